@@ -1,0 +1,32 @@
+package ads
+
+import app.failure.AdPlacement
+import kotlinx.coroutines.CoroutineScope
+
+class LoadBannerAd(
+    val viewModel: MainViewModel,
+    val placement: String,
+    val bannerEnabled: Boolean,
+) {
+    suspend operator fun CoroutineScope.invoke() {
+        with (viewModel) {
+            val reset = ResetStateAction(bannerEnabled, viewModel, placement)
+
+            // Without a config ad block, returns without resetting any state.
+            val ecpm = configRepo.getConfig()?.config?.e ?: return@invoke
+            if (!ecpm.a || !ecpm.g) return reset()
+
+            ads.preloadNetworks(ecpm)
+            val res = ads.repository.fetchAd(AdPlacement.BANNER) ?: return reset()
+            val networkAds = res.d
+            if (!res.b || networkAds.isEmpty()) return reset()
+
+            // Drops the result if another session began while the ad was fetching.
+            if (currentSession != placement) return@invoke
+            adCandidates = networkAds
+            // Minus one so that loadAdBitmap starts from the first candidate.
+            adIndex = -1
+            loadAdBitmap(placement)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ads
+
+import android.graphics.Bitmap
+import app.zennoza.vpn.data.api.OwnAd
+
+/**
+ * Pairs an own ad with its image, which may be null, and a token.
+ */
+data class OwnAdUi(
+    val ad: OwnAd,
+    val image: Bitmap?,
+    val token: Long,
+)

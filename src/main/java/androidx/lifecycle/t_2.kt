@@ -1,0 +1,297 @@
+package androidx.lifecycle
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import app.ads.AdPreloadManager
+import app.zennoza.vpn.data.api.AdsConfig
+import app.zennoza.vpn.data.crypto.EnvelopeCrypto
+import app.zennoza.vpn.data.crypto.KeysPayload
+import app.zennoza.vpn.data.identity.DeviceCredentials
+import apps.AppItem
+import apps.ServerStore
+import com.google.android.gms.internal.ads.ny0
+import com.google.android.gms.internal.ads.oy0
+import com.google.android.gms.internal.ads.py0
+import com.google.android.gms.internal.ads.tp1
+import app.config.CachedConfig
+import app.config.ConfigRepository
+import java.io.File
+import java.util.Collections
+import javax.crypto.AEADBadTagException
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+import app.logging.SinkLogger
+import ads.OwnAdState
+import ads.ViewModelDeps
+import app.failure.DeviceRegistrar
+import security.KeysError
+import security.KeysException
+import app.update.PlayerState
+
+class t_2 : suspend (Any?) -> Any? {
+    @JvmField val m: Int
+    @JvmField var n: Any? = null
+    @JvmField val o: Any?
+
+    constructor(n: Any?, o: Any?, m: Int) {
+        this.m = m
+        this.n = n
+        this.o = o
+    }
+
+    constructor(o: Any?, m: Int) {
+        this.m = m
+        this.o = o
+    }
+
+    override suspend fun invoke(input: Any?): Any? {
+        when (m) {
+            0 -> {
+                // The observer is registered only while the lifecycle is past DESTROYED. Otherwise
+                // the scope is cancelled so the launched work never outlives a dead owner.
+                val scope = input as CoroutineScope
+                val obs = o as u_2
+                val lc = obs.c
+                val minState = Lifecycle.State.INITIALIZED
+                // This holds for every state except DESTROYED, which is the only state ordered
+                // below INITIALIZED.
+                if (lc.currentState.compareTo(minState) >= 0) {
+                    lc.addObserver(obs)
+                } else {
+                    scope.coroutineContext.cancel(null)
+                }
+                return Unit
+            }
+            1 -> {
+                val k = o as String
+                val builder: tp1 = (input as py0).q() as oy0
+                // The unmodifiable view is built and then discarded, so it leaves the builder
+                // unchanged.
+                Collections.unmodifiableMap((builder.d as py0).A())
+                // b() runs before D() is mutated, so the removal lands on the builder's copy and
+                // not on the input message.
+                builder.b()
+                (builder.d as py0).D().remove(k)
+                return builder.d() as py0
+            }
+            2 -> {
+                val v = o as ny0
+                val builder: tp1 = (input as py0).q() as oy0
+                Collections.unmodifiableMap((builder.d as py0).A())
+                val k = v.C()
+                // The key comes from the value itself via C(), so a second put with the same key
+                // replaces the earlier entry.
+                builder.b()
+                (builder.d as py0).D().put(k, v)
+                return builder.d() as py0
+            }
+            3 -> {
+                val manager = n as AdPreloadManager
+                val state = manager.frequency.read()
+                val cfg = o as AdsConfig
+                val nowMs = System.currentTimeMillis()
+                // Показ разрешён, если реклама включена, набран интервал показов и истекла пауза.
+                var pass = false
+                if (cfg.enabled) {
+                    var maxPerSession = cfg.interval
+                    // An interval below 1 is clamped to 1, so zero or negative config values still
+                    // allow a show.
+                    if (maxPerSession < 1) maxPerSession = 1
+                    val startMs = state.lastShownAt
+                    // With interval 3, a count of 1 gives 2 < 3 and blocks. A count of 2 gives 3 <
+                    // 3, which is false, so the next show is allowed.
+                    val fitsTotalCap = state.count + 1 < maxPerSession
+                    var fitsLocalCap = false
+                    // A lastShownAt of 0, or one in the future because the clock moved back, skips
+                    // the cooldown check entirely.
+                    if (startMs > 0L && nowMs >= startMs) {
+                        var localCapSec = cfg.cooldownSeconds
+                        if (localCapSec < 0) localCapSec = 0
+                        // With a cooldown of 30 and 10 000 ms elapsed, 10 000 < 30 000, so the
+                        // show is still blocked.
+                        fitsLocalCap = (nowMs - startMs) < localCapSec * 1_000L
+                    }
+                    pass = !fitsTotalCap && !fitsLocalCap
+                }
+                return pass
+            }
+            4 -> {
+                val bytes = o as ByteArray
+                val bounds = BitmapFactory.Options()
+                // This first pass reads only the dimensions and allocates no pixels. A zero or
+                // negative size means the bytes are not a decodable image.
+                bounds.inJustDecodeBounds = true
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
+                val width = bounds.outWidth
+                val height = bounds.outHeight
+                if (width <= 0 || height <= 0) return null
+
+                // Подбираем inSampleSize степенью двойки.
+                var sample = 1
+                // Halving continues while either side would stay at or above 1280. A 5000x3000
+                // image stops at sample 2, which decodes at 2500x1500.
+                while (width / (sample * 2) >= 1280 ||
+                    height / (sample * 2) >= 1280
+                ) {
+                    sample *= 2
+                }
+
+                val scaled = BitmapFactory.Options()
+                scaled.inSampleSize = sample
+                return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, scaled)
+            }
+            5 -> {
+                val store = (n as DeviceRegistrar).credentialStore
+                val creds = o as DeviceCredentials
+                synchronized(store) {
+                    // Кэш обновляем только после записи файла.
+                    val f = File(store.storage.directory, "credentials.json")
+                    f.writeText(store.json.encode(creds, DeviceCredentials.serializer()))
+                    store.state.value = creds
+                }
+                return Unit
+            }
+            6 -> {
+                val store = o as ServerStore
+                val scope = input as CoroutineScope
+                val pm = store.context.packageManager
+                val ownPkg = store.context.packageName
+
+                val launcherIntent = Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER)
+                val launcherActivities = pm.queryIntentActivities(launcherIntent, 0)
+
+                return launcherActivities.asSequence()
+                    .map { it.activityInfo }
+                    .distinctBy { it.packageName }
+                    .filter { it.packageName != ownPkg }
+                    .map { info ->
+                        scope.ensureActive()
+                        AppItem(info.packageName, info.loadLabel(pm).toString())
+                    }
+                    .sortedWith(Comparator { a, b -> a.label.compareTo(b.label) })
+                    .toList()
+            }
+            7 -> {
+                val cached = o as CachedConfig
+                val repo = n as ConfigRepository
+                val dev = repo.credentials.current()
+                val deviceId = dev?.publicId ?: cached.response.device.publicId
+                val keys = repo.deviceKeys.get()
+                val env = cached.response.keys
+                // Only this exact algorithm string is accepted. Any other envelope is rejected
+                // before any key material is touched.
+                if (env.alg != "RSA-OAEP-SHA1/A256GCM") {
+                    throw KeysException(KeysError.BAD_ENVELOPE, "unsupported alg '" + env.alg + "'", null)
+                }
+                val wpk = EnvelopeCrypto.decodeBase64(env.ek, "ek")
+                val iv = EnvelopeCrypto.decodeBase64(env.iv, "iv")
+                val ct = EnvelopeCrypto.decodeBase64(env.ct, "ct")
+                // GCM here expects a 12-byte IV. The ciphertext must hold at least the 16-byte
+                // (128-bit) tag.
+                if (iv.size != 12) {
+                    throw KeysException(KeysError.BAD_ENVELOPE, "iv must be 12 bytes", null)
+                }
+                if (ct.size < 16) {
+                    throw KeysException(KeysError.BAD_ENVELOPE, "ct shorter than tag", null)
+                }
+                val aes = try {
+                    keys.unwrap(wpk)
+                } catch (e: Exception) {
+                    throw KeysException(KeysError.UNWRAP_FAILED, "rsa-oaep unwrap failed: " + e.javaClass.simpleName, e)
+                }
+                val json = try {
+                    // This is an AES-256 key. The check sits inside the try so the finally still
+                    // zeroes a wrongly sized key.
+                    if (aes.size != 32) {
+                        throw KeysException(KeysError.UNWRAP_FAILED, "aes key must be 32 bytes", null)
+                    }
+                    val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+                    cipher.init(Cipher.DECRYPT_MODE,
+                        SecretKeySpec(aes, "AES"),
+                        GCMParameterSpec(128, iv))
+                    // The device id is bound as AAD, so an envelope made for another id fails with
+                    // BAD_TAG.
+                    cipher.updateAAD(deviceId.toByteArray(fc.a_2.b))
+                    cipher.doFinal(ct)
+                } catch (e: AEADBadTagException) {
+                    throw KeysException(KeysError.BAD_TAG, "gcm tag mismatch", e)
+                } finally {
+                    // The unwrapped key is wiped on success and on every failure path.
+                    aes.fill(0)
+                }
+                try {
+                    val text = String(json, fc.a_2.a)
+                    val p = try {
+                        EnvelopeCrypto.json.decode(text, KeysPayload.serializer()) as KeysPayload
+                    } catch (th: Throwable) {
+                        throw KeysException(KeysError.BAD_PAYLOAD, "payload is not JSON", th)
+                    }
+                    // The id inside the payload is checked as well, so a payload issued for
+                    // another device is rejected even when the tag verifies.
+                    if (p.publicId != deviceId) {
+                        throw KeysException(KeysError.DEVICE_MISMATCH, "payload issued for another device", null)
+                    }
+                    return p
+                } finally {
+                    // The decrypted plaintext is zeroed whether or not parsing succeeds.
+                    json.fill(0)
+                }
+            }
+            8 -> {
+                val store = o as PlayerState
+                val result = runCatching {
+                    val dir = File(store.context.cacheDir, "updates")
+                    dir.mkdirs()
+                    // A null listFiles result, such as an unreadable dir, is skipped. Failures are
+                    // logged and returned, not thrown.
+                    dir.listFiles()?.forEach { it.delete() }
+                }
+                result.onFailure { e ->
+                    (store.logger as SinkLogger).warn("FWCore", "Не удалось очистить кэш обновлений", e)
+                }
+                return result
+            }
+            9 -> {
+                val owner = input as r4.x_2
+                val p = o as r4.x_2
+                // This is true only for the same instance, and never when it is an a_2 or an e_2.
+                return p !is r4.a_2 && p !is r4.e_2 && owner === p
+            }
+            10 -> {
+                val state = o as t0.g_2
+                val scope = input as CoroutineScope
+                // The slot is emptied first, so the new job cancels and awaits whatever was
+                // running before.
+                val previous = state.b.getAndSet(null) as Job?
+                val ref = state.b
+                val job = scope.launch {
+                    previous?.cancelAndJoin()
+                }
+
+                // Публикуем новую задачу, только если слот ещё свободен.
+                while (!ref.compareAndSet(null, job)) {
+                    // If another caller published a job first, the attempt returns false. The
+                    // launched job is left as is.
+                    if (ref.get() != null) {
+                        return false
+                    }
+                }
+                return true
+            }
+            else -> {
+                val s = n as ViewModelDeps
+                val ad = o as OwnAdState
+                s.analytics.invoke(ad.decision, "impression", null)
+                return Unit
+            }
+        }
+    }
+}

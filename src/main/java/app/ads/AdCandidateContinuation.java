@@ -1,0 +1,29 @@
+package app.ads;
+
+import app.zennoza.vpn.data.api.AdCandidate;
+
+/**
+ * Continuation for {@link AdPreloadManager#preloadCandidate}.
+ */
+public final class AdCandidateContinuation extends pb.c_2 {
+    public AdCandidate candidate;
+    public String providerName;
+    public String unitId;
+    public Object result;
+    public int label;
+    public final AdPreloadManager owner;
+
+    public AdCandidateContinuation(AdPreloadManager owner, pb.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit tells preloadCandidate it is resuming this continuation rather than
+        // starting anew.
+        label |= 0x80000000;
+        return AdPreloadManager.preloadCandidate(owner, null, this);
+    }
+}

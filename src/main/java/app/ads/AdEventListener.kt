@@ -1,0 +1,53 @@
+package app.ads
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Impression tracking is shared through the flag so the impression callback and the dismiss path
+ * never both report it.
+ */
+class AdEventListener(
+    private val impressionFlag: Ref.BooleanRef,
+    private val tracker: AdListener,
+    private val state: CompletableDeferred<AdResult>,
+    private val ad: AbstractAdProvider
+) : j8.w_2() {
+    // Impression recorded; reported at most once.
+    override fun e() {
+        if (!impressionFlag.element) {
+            impressionFlag.element = true
+            tracker.sendEvent("impression", null)
+        }
+    }
+
+    // Ad clicked.
+    override fun a() {
+        tracker.sendEvent("click", null)
+    }
+
+    override fun g() {}
+
+    // Full-screen ad dismissed.
+    override fun b() {
+        // A dismiss without a prior impression callback still counts one impression, once.
+        if (!impressionFlag.element) {
+            impressionFlag.element = true
+            tracker.sendEvent("impression", null)
+        }
+        // Only reports skip or close when the ad is not both ready and loaded; the reward path
+        // sets loaded.
+        if (!ad.isReady() || !ad.loaded) {
+            if (ad.isReady()) tracker.sendEvent("skip", null) else tracker.sendEvent("close", null)
+        }
+        // Completing again has no effect on an already completed deferred, so a later failure
+        // callback cannot overwrite SHOWN.
+        state.complete(AdResult.SHOWN)
+    }
+
+    // Ad failed to show.
+    override fun d(error: j8.a_2) {
+        tracker.sendEvent("fail", "show_${error.b}: ${error.c}")
+        state.complete(AdResult.FAILED)
+    }
+}

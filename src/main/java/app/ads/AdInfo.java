@@ -1,0 +1,15 @@
+package app.ads;
+
+/**
+ * Metadata describing an ad format.
+ */
+public interface AdInfo {
+
+    public abstract long getTimeoutMillis();
+
+    public abstract String getFormat();
+
+    public abstract String getName();
+
+    public abstract String getUnitId();
+}

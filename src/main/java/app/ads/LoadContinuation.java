@@ -1,0 +1,27 @@
+package app.ads;
+
+import app.failure.AdPlacement;
+
+/**
+ * Continuation for {@link AdNextPrefetcher#fetchAd}.
+ */
+public final class LoadContinuation extends pb.c_2 {
+    public AdPlacement placement;
+    public Object result;
+    public int label;
+    public final AdNextPrefetcher owner;
+
+    public LoadContinuation(AdNextPrefetcher owner, pb.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks this call as a resume; the null argument is then ignored in favour of
+        // the saved state.
+        label |= 0x80000000;
+        return owner.fetchAd(null, this);
+    }
+}

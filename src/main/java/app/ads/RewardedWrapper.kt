@@ -1,0 +1,54 @@
+package app.ads
+
+import android.app.Activity
+import com.google.android.gms.internal.ads.tw
+import com.google.android.gms.internal.ads.yw
+
+class RewardedWrapper : AbstractAdProvider {
+    private var listener: AdListener? = null
+    private val ad: Any
+    /**
+     * Always true, so isReady reports true and a dismiss without a reward is reported as skip.
+     */
+    private val skippable = true
+
+    constructor(network: AdInitializer, ad: tw, unitId: String) : super(network, "rewarded", unitId) {
+        this.ad = ad
+    }
+
+    constructor(network: AdInitializer, ad: yw, unitId: String) : super(network, "rewarded_interstitial", unitId) {
+        this.ad = ad
+    }
+
+
+    override suspend fun load(activity: Activity, listener: AdListener?): AdResult {
+        // Kept so the reward callback in show can report through the same listener.
+        this.listener = listener
+        return super.load(activity, listener)
+    }
+
+    override fun show(activity: Activity) {
+        when (ad) {
+            is tw -> ad.b(activity) {
+                // Marks the ad as loaded once the reward is granted, which suppresses skip and
+                // close on dismiss.
+                loaded = true
+                this.listener?.sendEvent("reward", null)
+            }
+            else -> (ad as yw).b(activity) {
+                loaded = true
+                this.listener?.sendEvent("reward", null)
+            }
+        }
+    }
+
+    override fun isReady(): Boolean = skippable
+
+    override fun setListener(listener: AdEventListener) {
+        when(ad){
+            is tw->ad.d.c=listener
+            else->(ad as yw).d.c=listener
+
+        }
+    }
+}

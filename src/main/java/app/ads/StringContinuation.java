@@ -1,0 +1,24 @@
+package app.ads;
+
+/**
+ * Continuation for {@link ImageLoader#loadBitmap}.
+ */
+public final class StringContinuation extends pb.c_2 {
+    public String url;
+    public Object result;
+    public int label;
+    public final ImageLoader owner;
+
+    public StringContinuation(ImageLoader owner, pb.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so the null and zero arguments are not used.
+        label |= 0x80000000;
+        return owner.loadBitmap(null, 0L, this);
+    }
+}

@@ -1,0 +1,173 @@
+package app.geo
+
+import actions.ConfigAdsRef
+import actions.KickReference
+import app.zennoza.vpn.data.settings.SettingsStore
+import app.zennoza.vpn.data.settings.UiPrefsState
+import app.logging.Clock
+import app.logging.Logger
+import telemetry.EventQueue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.JsonObject
+
+class LocationManager2(
+    private val settingsStore: SettingsStore,
+    private val geoProvider: LocationProvider,
+    private val adSource: EventQueue,
+    private val onRefreshed: KickReference,
+    private val telemetry: Clock,
+    private val scope: CoroutineScope,
+    private val logger: Logger,
+    private val fetchGeo: ConfigAdsRef,
+) {
+    internal val mutex: Mutex = Mutex()
+
+    @Volatile
+    private var refreshing: Boolean = false
+
+    @Volatile
+    private var ready: Boolean = false
+
+    private val mutableState: MutableStateFlow<GeoState>
+
+    init {
+        settingsStore.load()
+        mutableState = MutableStateFlow(settingsStore.state.toGeoState(false))
+    }
+
+    val state: StateFlow<GeoState> = mutableState.asStateFlow()
+
+    private val geoEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    val adRefreshes: SharedFlow<Unit> = geoEvent.asSharedFlow()
+
+    fun start() {
+        settingsStore.load()
+        if (!settingsStore.state.enabled) {
+            return
+        }
+        updateState { clearState() }
+        scope.launch { sendDenied() }
+    }
+
+    suspend fun triggerIfChanged(request: JsonObject) {
+        adSource.submit(listOf(request))
+        onRefreshed.invoke()
+    }
+
+    // Waits for the geo state before refreshing ads; the refreshes flow is notified either way once the wait succeeded.
+    private suspend fun refreshAdsAfterGeo() {
+        // Waits up to 30000 ms for a state with enabled set; on timeout the refresh is skipped and
+        // nothing is emitted.
+        val delivered = withTimeoutOrNull(AD_PREFETCH_INTERVAL_MS) { state.first { it.enabled } }
+        if (delivered == null) {
+            logger.debug("FWCore", "geo: not delivered yet, ad prefetch kept")
+            return
+        }
+        // A failing fetch is only logged, so subscribers are still notified after the wait
+        // succeeded.
+        runCatching { fetchGeo.invoke() }.exceptionOrNull()?.let {
+            logger.warn("FWCore", "geo: ad refresh failed", it)
+        }
+        // With one slot of extra buffer, tryEmit does not suspend; a second emission while the
+        // slot is full and unconsumed is dropped.
+        geoEvent.tryEmit(Unit)
+    }
+
+    suspend fun sendFix() {
+        mutex.withLock {
+            settingsStore.load()
+            // Sending stops silently when geo is disabled or permission is missing.
+            if (!settingsStore.state.enabled || !geoProvider.hasPermission()) {
+                return
+            }
+            val accessLevel = GeoPayloads.accessLevel(geoProvider.accessMode())
+            val fix = geoProvider.currentFix()
+            // Settings are reloaded after getting the fix, since enabled may have been switched
+            // off while it was being read.
+            settingsStore.load()
+            if (!settingsStore.state.enabled) {
+                return
+            }
+            val sentAt = System.currentTimeMillis()
+            triggerIfChanged(
+                GeoPayloads.build(sentAt, "granted", fix.source, fix.country, fix.lat, fix.lon, fix.accuracyM)
+            )
+            logger.debug("FWCore", "geo sent: source=${fix.source} country=${fix.country ?: "-"}")
+            // Nothing usable to store without a country or a full coordinate pair.
+            if (fix.country == null && (fix.lat == null || fix.lon == null)) {
+                return
+            }
+            settingsStore.load()
+            val prefs = settingsStore.state
+            updateState {
+                copy(
+                    lastGeoSentAt = sentAt,
+                    lastGeoCountry = fix.country ?: lastGeoCountry,
+                    lastGeoAccess = accessLevel
+                )
+            }
+            // A null country never counts as a change, so a coordinates-only fix refreshes ads
+            // only on the first delivery.
+            val countryChanged = fix.country != null && fix.country != prefs.lastGeoCountry
+            // Ads are refreshed on the first delivery and whenever the country changes.
+            if (prefs.lastGeoSentAt > 0L && !countryChanged) {
+                return
+            }
+            // Launched rather than awaited, so the mutex is not held during the wait of up to
+            // 30000 ms.
+            scope.launch { refreshAdsAfterGeo() }
+        }
+    }
+
+    fun UiPrefsState.toGeoState(ready: Boolean): GeoState {
+        // The prompt flag is true only when the prompt was not shown and the ready argument is
+        // false.
+        return GeoState(!this.geoPromptShown && !ready, this.enabled)
+    }
+
+    fun update(enabled: Boolean) {
+        // Both flags are reset before updateState, which passes refreshing into toGeoState.
+        refreshing = false
+        ready = false
+        updateState {
+            clearState().copy(enabled = enabled)
+        }
+        if (enabled) {
+            scope.launch { sendFix() }
+            return
+        }
+        scope.launch { sendDenied() }
+    }
+
+    fun UiPrefsState.clearState(): UiPrefsState {
+        return copy(
+            lastGeoSource = null,
+            geoPromptShown = false,
+            lastGeoSentAt = 0L,
+            lastGeoCountry = "",
+            lastGeoAccess = ""
+        )
+    }
+
+    private fun updateState(transform: UiPrefsState.() -> UiPrefsState) {
+        val updated = settingsStore.update(transform)
+        // The published state follows what settingsStore.update returned.
+        mutableState.value = updated.toGeoState(refreshing)
+    }
+
+    companion object {
+        private const val AD_PREFETCH_INTERVAL_MS: Long = 30_000L
+    }
+}

@@ -1,0 +1,38 @@
+package app.lifecycle
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import e.EffectHandle
+import kotlin.jvm.internal.Ref
+
+/**
+ * A [LifecycleEventObserver] that runs [callback] for [target] on ON_START and
+ * disposes the handle it returned on ON_STOP.
+ */
+class LifecycleEffectObserver(
+    val target: LifecycleTarget,
+    val job: Ref.ObjectRef<EffectHandle?>,
+    val callback: (LifecycleTarget) -> EffectHandle?,
+) : LifecycleEventObserver {
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_START -> {
+                // The handle is stored in the shared ref so ON_STOP, or any other holder of that
+                // ref, can dispose it.
+                job.element = callback.invoke(target)
+            }
+
+            Lifecycle.Event.ON_STOP -> {
+                job.element?.dispose()
+                // Cleared so a repeated ON_STOP cannot dispose the same handle twice.
+                job.element = null
+            }
+
+            else -> {
+                // no-op
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ping;
+
+import app.config.ServerConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for Pinger.pingTarget: the target, its options and config, and the loop position
+ * over items.
+ */
+public final class AddressResolveContinuation extends ContinuationImpl {
+    public final Pinger owner;
+    public ArrayList list;
+	public PingOptions source;
+    public ServerConfig info;
+    public Object result;
+	public PingTarget target;
+	public int state;
+	public int index;
+	public int count;
+    public List items;
+
+    public AddressResolveContinuation(Pinger owner, ContinuationImpl $completion) {
+		super($completion);
+		this.owner = owner;
+	}
+    @Override
+    public final Object invokeSuspend(Object o) {
+        result = o;
+        // The sign bit tells pingTarget to resume at the saved index instead of restarting the
+        // loop.
+        state |= Integer.MIN_VALUE;
+        return Pinger.pingTarget(owner, null, null, this);
+    }
+}

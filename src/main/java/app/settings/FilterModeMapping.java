@@ -1,0 +1,18 @@
+package app.settings;
+
+public abstract class FilterModeMapping {
+    public static final int[] $SwitchMap$n7$AlreTiaMode;
+
+    static {
+        // Slots are indexed by ordinal: ONLY gives 1, EXCEPT gives 2, and any constant missing at
+        // run time stays 0.
+        int[] mapping = new int[app.alretia.AlreTiaMode.values().length];
+        try {
+            mapping[app.alretia.AlreTiaMode.ONLY.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            mapping[app.alretia.AlreTiaMode.EXCEPT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$n7$AlreTiaMode = mapping;
+    }
+}

@@ -1,0 +1,32 @@
+package app.settings;
+
+import jb.Unit;
+import app.coroutines.Continuation;
+import ob.CoroutineSingletons;
+
+public final class ItemSelectLambda extends pb.SuspendLambda implements wb.f_2 {
+    public app.alretia.AlreTiaSettings settings;
+
+    public ItemSelectLambda(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override // wb.f_2
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        app.alretia.AlreTiaSettings alreTiaSettings = (app.alretia.AlreTiaSettings) obj;
+        ((Number) obj2).intValue();
+        // A fresh instance per call keeps concurrent invocations from sharing the settings field.
+        ItemSelectLambda itemSelectLambda = new ItemSelectLambda(3, (Continuation) obj3);
+        itemSelectLambda.settings = alreTiaSettings;
+        return itemSelectLambda.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        app.alretia.AlreTiaSettings alreTiaSettings = this.settings;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        hd.l.C0(obj);
+        // Returns the settings unchanged.
+        return alreTiaSettings;
+    }
+}

@@ -1,0 +1,19 @@
+package app.settings
+
+import app.apps.AppEntry
+import app.delegates.SplitConfig
+
+/**
+ * A null apps list means installed apps have not been loaded yet; an empty list means none were
+ * found.
+ */
+internal data class SettingsUiState(
+    val split: SplitConfig,
+    val needsReconnect: Boolean,
+    val apps: List<AppEntry>?,
+    val blockedInstalled: List<AppEntry>,
+    val query: String,
+    val pinned: Set<String>,
+    val language: String,
+    val geoSharing: Boolean,
+)

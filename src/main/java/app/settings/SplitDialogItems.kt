@@ -1,0 +1,68 @@
+package app.settings
+
+import app.zennoza.vpn.R
+import c1.m0_2
+import jb.z_2
+
+class SplitDialogItems(
+    @JvmField val actions: SettingsActions,
+    @JvmField val index: Int
+) : wb.f_2 {
+    override fun invoke(itemScope: Any?, composer: Any?, changed: Any?): Any {
+        val scope = itemScope as f0.c_2
+        // Selects which list item this instance renders.
+        when (index) {
+            0 -> {
+                val p = composer as c1.p_2
+                val flags = changed as Int
+                val shouldRun = (flags and 0x11) != 16
+                val m0 = p as m0_2
+                if (m0.O(flags and 1, shouldRun)) {
+                    SettingsUi.showCard(m1.k_2.d(683268953, SettingsActionsLambda(actions, 0), p), p, 6)
+                } else {
+                    app.zennoza.vpn.R()
+                }
+            }
+
+            1 -> {
+                val p = composer as c1.p_2
+                val flags = changed as Int
+                val shouldRun = (flags and 0x11) != 16
+                val m0 = p as m0_2
+                if (m0.O(flags and 1, shouldRun)) {
+                    val notice = od.b_2.Z(p, R.string.split_reconnect_notice)
+                    val noticeType = b7.l.Info
+                    val actionLabel = od.b_2.Z(p, R.string.split_reconnect_action)
+                    val onReconnect = actions.onReconnect
+                    val horizontalPadding = c7.c_2.g
+                    val verticalPadding = c7.c_2.e
+                    // The notice is Info type and its action calls onReconnect, as split changes
+                    // are described as needing a reconnect.
+                    hd.l.J(
+                        notice, d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding), noticeType, actionLabel,
+                        onReconnect, false, p, 384
+                    )
+                } else {
+                    app.zennoza.vpn.R()
+                }
+            }
+
+            else -> {
+                val p = composer as c1.p_2
+                val flags = changed as Int
+                val shouldRun = (flags and 0x11) != 16
+                val m0 = p as m0_2
+                if (m0.O(flags and 1, shouldRun)) {
+                    val label = od.b_2.Z(p, R.string.split_add_popular)
+                    val onAddPopular = actions.onAddPopular
+                    val horizontalPadding = c7.c_2.e
+                    // The button gets horizontal padding only, 0 vertical.
+                    b7.f_2.d(label, onAddPopular, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), false, 0L, p, 0, 24)
+                } else {
+                    app.zennoza.vpn.R()
+                }
+            }
+        }
+        return z_2.a
+    }
+}

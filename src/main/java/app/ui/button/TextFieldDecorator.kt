@@ -1,0 +1,139 @@
+package app.ui.button
+
+import c1.c3_2
+import c1.d3_2
+import c1.m0_2
+import c1.y1_2
+
+import d0.a1_2
+import d0.w0
+
+import d3.n0_2
+
+import app.delegates.a0_2
+
+import theme.AppColors
+import theme.AppDimens
+
+import z0.h1_2
+import z0.x0
+import z0.z0_2
+
+import z1.t_2
+import z1.z_2
+
+/**
+ * Decorator of the text field.
+ *
+ * Draws the bordered field around the inner text field and shows the
+ * placeholder while the value is empty.
+ */
+public class CoreTextFieldDecorator(
+    @JvmField val borderWidth: Float, @JvmField val borderColor: c3_2,
+    @JvmField val value: String, @JvmField val placeholder: String?,
+    @JvmField val textStyle: n0_2
+) : wb.f_2 {
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        val innerTextField = p1 as wb.e_2
+        val parentComposer = p2 as c1.p_2
+        var flags = p3 as Int
+        // Only the inner text field lambda is compared; its bits sit in the low pair 0x6.
+        if ((flags and 6) == 0) {
+            flags = flags or (if ((parentComposer as m0_2).h(innerTextField)) 4 else 2)
+        }
+        // Runs unless the inner field is unchanged (2) and bit 0x10 matches the skip pattern.
+        val shouldRun = (flags and 0b10011) != 0b10010
+        val skipBit = flags and 0b1
+        val composer = parentComposer as m0_2
+        if (composer.O(skipBit, shouldRun)) {
+            // A NaN minimum width leaves the width free, while the field keeps its minimum height.
+            val leadingBorder = a1_2.a(a1_2.a, Float.NaN, AppDimens.fieldMinHeight)
+            val shapes: d3_2 = z0_2.a
+            val leadingLines = y.n_2.f(
+                w1.g_2.b(leadingBorder, (composer.j(shapes) as x0).c),
+                AppColors.fieldBackground, z_2.b
+            )
+            // The border color is read from state, so a color animation recomposes this decorator.
+            val color = (borderColor.value as t_2).a
+            val border: j0.d_2 = (composer.j(shapes) as x0).c
+            val finalBorder = d0.b_2.k(
+                y.n_2.g(leadingLines, borderWidth, color, border),
+                AppDimens.contentPadding, 0.0f, 2
+            )
+            val alignment: s1.f_2 = s1.b_2.m
+            val rowPolicy: d0.x0 = w0.a(d0.h_2.g(AppDimens.itemSpacing), alignment, composer, 54)
+            val rowKey = composer.T.hashCode()
+            val rowLocalMap: y1_2 = composer.l()
+            val rowModifier = s1.a_2.c(composer, finalBorder)
+            val constructor: a0_2 = s2.f_2.b
+            composer.Z()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.j0()
+            }
+            val setPolicy: s2.e_2 = s2.f_2.e
+            c1.j_2.x(composer, rowPolicy, setPolicy)
+            val setLocalMap: s2.e_2 = s2.f_2.d
+            c1.j_2.x(composer, rowLocalMap, setLocalMap)
+            val setKey: s2.e_2 = s2.f_2.f
+            c1.j_2.x(composer, rowKey, setKey)
+            val applyPending: s2.d_2 = s2.f_2.g
+            c1.j_2.t(composer, applyPending)
+            val setModifier: s2.e_2 = s2.f_2.c
+            c1.j_2.x(composer, rowModifier, setModifier)
+            composer.W(-1341469679)
+            composer.p(false)
+            // This guards the constant weight 1.0, which is always positive, so the error is never
+            // raised.
+            if (!(1.0f > 0.0)) {
+                e0.a_2.a("invalid weight; must be greater than zero")
+            }
+            // Weight 1.0 with fill lets the inner box take all row space left after other
+            // children.
+            val weighted = d0.m0_2(1.0f, true)
+            val boxPolicy = d0.p_2.d(s1.b_2.c, false)
+            val boxKey = composer.T.hashCode()
+            val boxLocalMap: y1_2 = composer.l()
+            val boxModifier = s1.a_2.c(composer, weighted)
+            composer.Z()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.j0()
+            }
+            c1.j_2.x(composer, boxPolicy, setPolicy)
+            c1.j_2.x(composer, boxLocalMap, setLocalMap)
+            c1.j_2.x(composer, boxKey, setKey)
+            c1.j_2.t(composer, applyPending)
+            c1.j_2.x(composer, boxModifier, setModifier)
+            val placeholderText = placeholder
+            // The placeholder shows only for an empty value with a non-null placeholder; the inner
+            // field is still drawn beneath it.
+            if (value.isEmpty() && placeholderText != null) {
+                composer.W(1182264266)
+                h1_2.b(
+                    placeholderText, null, AppColors.placeholder, 0L, null, null, 0L, null, 0L,
+                    0, false, 0, 0, textStyle, composer, 384, 0, 131066
+                )
+            } else {
+                // An empty group keeps the slot layout the same whether or not the placeholder is
+                // drawn.
+                composer.W(1176181911)
+            }
+            composer.p(false)
+            // Only the inner field's own two change bits are forwarded.
+            innerTextField.invoke(composer, flags and 0xe)
+            composer.p(true)
+            composer.W(-1335036312)
+            composer.p(false)
+            composer.p(true)
+        } else {
+            composer.R()
+        }
+        // Returns the shared unit value that the lambda interface expects.
+        return jb.z_2.a
+    }
+
+}

@@ -1,0 +1,183 @@
+package app.ui.theme;
+
+import app.ui.i0_2;
+
+import c1.d3_2;
+
+import z0.o_2;
+import z0.q_2;
+
+import z1.z_2;
+
+/**
+ * Theme-wide color tokens.
+ */
+public abstract class Palette {
+    /**
+     * Tokens built with z_2.d take a long literal with the alpha byte first; z_2.c takes an int
+     * literal for the same ARGB layout.
+     */
+    public static final long ink = z_2.d(0xFF060B0CL);
+    public static final long panel = z_2.d(0xFF0F1719L);
+    public static final long line = z_2.c(0x17E9F5F1);
+    public static final long mist = z_2.d(0xFFEEF6F3L);
+    public static final long sage = z_2.d(0xFF86958FL);
+    public static final long faint = z_2.d(0xFF56625EL);
+    public static final long mint = z_2.d(0xFF3DDC97L);
+    public static final long mintPale = z_2.d(0xFFB4F5D8L);
+    /**
+     * These finals are assigned in the static block, so each must be set exactly once there before
+     * the scheme objects are built.
+     */
+    public static final long iceInk;
+    public static final long lineStrong;
+    public static final long iceTint;
+    public static final long iceHairline;
+    public static final long success;
+    public static final long successBg;
+    public static final long successText;
+    public static final long warning;
+    public static final long warningBg;
+    public static final long warningText;
+    public static final long error;
+    public static final long errorBg;
+    public static final long errorText;
+    public static final long ice;
+    public static final long infoBg;
+    public static final long iceBright;
+    public static final o_2 colorScheme;
+    public static final ExtendedColors extendedColors;
+    public static final d3_2 localExtendedColors;
+
+    static {
+        long planet = z_2.d(0xFF0C1A17L);
+        long icePressed = z_2.d(0xFF2FBF80L);
+        iceInk = z_2.d(0xFF03130CL);
+        long inkRaised = z_2.d(0xFF0A1112L);
+        lineStrong = z_2.c(0x29E9F5F1);
+        long scrim = z_2.d(0xC7030607L);
+        iceTint = z_2.c(0x1F3DDC97);
+        iceHairline = z_2.c(0x593DDC97);
+        long iceRing = z_2.d(0x8C3DDC97L);
+        long iceMid = z_2.d(0xFF7FE8BCL);
+        long lineFaint = z_2.c(0x0FE9F5F1);
+        // Tokens that are built but not used anywhere
+        z_2.d(0xFF121A2CL);
+        z_2.d(0xFF0B1120L);
+        z_2.d(0xFF070B12L);
+        z_2.c(0x24DCE9FF);
+        z_2.d(0x80000000L);
+        long star = z_2.d(0xFFCFD6E4L);
+        long glowCore = z_2.c(0x423DDC97);
+        long glowSoft = z_2.c(0x243DDC97);
+        success = z_2.d(0xFF45E0A0L);
+        successBg = z_2.c(0x1A45E0A0);
+        successText = z_2.d(0xFFA6F2CFL);
+        warning = z_2.d(0xFFF0C36BL);
+        warningBg = z_2.c(0x1AF0C36B);
+        warningText = z_2.d(0xFFF7DCA6L);
+        error = z_2.d(0xFFFF8A8AL);
+        errorBg = z_2.c(0x1AFF8A8A);
+        errorText = z_2.d(0xFFFFB4B4L);
+        // ice and iceBright alias mint and mintPale, so changing either base token also changes
+        // every slot that uses the alias.
+        ice = mint;
+        infoBg = z_2.c(0x1A3DDC97);
+        iceBright = mintPale;
+        long iceDeep = z_2.d(0xFF1E7A55L);
+        d3_2 unusedLocal = q_2.a;
+
+        // Arguments are positional; the order must match the o_2 constructor, so inserting or
+        // swapping one shifts every later slot.
+        colorScheme = new o_2(
+            ice,
+            iceInk,
+            iceTint,
+            iceBright,
+            iceDeep,
+            sage,
+            iceInk,
+            lineFaint,
+            mist,
+            iceBright,
+            iceInk,
+            iceTint,
+            iceBright,
+            ink,
+            mist,
+            ink,
+            mist,
+            panel,
+            sage,
+            ice,
+            mist,
+            ink,
+            error,
+            iceInk,
+            errorBg,
+            errorText,
+            line,
+            lineStrong,
+            scrim,
+            b1.e_2.k,
+            b1.e_2.l,
+            panel,
+            panel,
+            panel,
+            inkRaised,
+            ink,
+            b1.e_2.g,
+            b1.e_2.h,
+            b1.e_2.a,
+            b1.e_2.b,
+            b1.e_2.i,
+            b1.e_2.j,
+            b1.e_2.c,
+            b1.e_2.d,
+            b1.e_2.m,
+            b1.e_2.n,
+            b1.e_2.e,
+            b1.e_2.f
+        );
+
+        // Order must match the ExtendedColors constructor; ice fills ice, starIce and info, and
+        // faint fills both faint and stateOff.
+        extendedColors = new ExtendedColors(
+            ice,
+            iceBright,
+            iceMid,
+            iceHairline,
+            iceRing,
+            icePressed,
+            faint,
+            planet,
+            panel,
+            line,
+            lineStrong,
+            star,
+            ice,
+            glowCore,
+            glowSoft,
+            scrim,
+            success,
+            successBg,
+            successText,
+            warning,
+            warningBg,
+            warningText,
+            ice,
+            infoBg,
+            iceBright,
+            errorBg,
+            errorText,
+            faint,
+            warning,
+            success
+        );
+
+        // The factory is given 3; localExtendedColors wraps it, so readers of the local get
+        // whatever that factory produces.
+        i0_2 extendedColorsFactory = new i0_2(3);
+        localExtendedColors = new d3_2(extendedColorsFactory);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.theme;
+
+import z0.x0;
+
+/**
+ * Theme-wide corner radius shapes.
+ */
+public abstract class Shapes {
+    /**
+     * Five sizes in ascending order, 6 to 18; the x0 constructor is positional, so reordering
+     * changes which slot gets which radius.
+     */
+    public static final x0 roundedShapes = new x0(
+            j0.e_2.a(6),
+            j0.e_2.a(8),
+            j0.e_2.a(12),
+            j0.e_2.a(14),
+            j0.e_2.a(18)
+    );
+}

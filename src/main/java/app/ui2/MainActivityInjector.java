@@ -1,0 +1,35 @@
+package app.ui2;
+
+import app.control.VpnController;
+import app.credentials.CredentialChecker;
+import app.zennoza.vpn.MainActivity;
+import app.language.LanguageManager;
+import app.geo.LocationManager2;
+
+/**
+ * Fills the activity's fields from the graph the first time the callback runs.
+ */
+public final class MainActivityInjector implements g.b_2 {
+	public final MainActivity activity;
+
+	public MainActivityInjector(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(d.n_2 context) {
+	  MainActivity activity = this.activity;
+	  // The flag makes injection happen only once, even though this callback may be invoked again.
+	  if (!activity.componentInjected) {
+		activity.componentInjected = true;
+		// This cast requires generatedComponent() to return a ViewModelComponentImpl, or it
+		// throws.
+		ViewModelComponentImpl component = (ViewModelComponentImpl) ((ActivityComponent) activity.generatedComponent());
+		SingletonComponentImpl singletonComponent2 = component.singletonComponent;
+	activity.appSettings = (VpnController) singletonComponent2.providerSlot6.get();
+	activity.uiLanguage = (LanguageManager) singletonComponent2.providerSlot15.get();
+	CredentialChecker questions = (CredentialChecker) singletonComponent2.providerSlot46.get();
+	activity.geo = (LocationManager2) singletonComponent2.providerSlot36.get();
+	  }
+	}
+}

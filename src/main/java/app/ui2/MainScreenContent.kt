@@ -1,0 +1,230 @@
+package app.ui2
+
+import app.ui.u1_2
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+
+import app.zennoza.vpn.MainActivity
+import app.zennoza.vpn.R
+
+import c1.i1_2
+import c1.m0_2
+
+import fa.a0_2
+
+import app.geo.GeoManager
+import app.geo.GeoState
+
+import s7.UpgradeState
+
+import ads.ConnectionStatus
+import ads.MainScreenActions
+import ads.MainUiState
+
+/**
+ * Composable callbacks chosen by kind: 0 handles the permission result, 1 wraps the screen, any
+ * other value renders it.
+ */
+class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val activity = activity
+        when (kind) {
+            0 -> {
+                val enabled = p1 as Boolean
+                val openSettings = p2 as Boolean
+                // When openSettings is true the enabled flag is ignored and the user is sent to
+                // system settings instead.
+                if (openSettings) {
+                    val geo = activity.geo
+                    // Flags are set and the state is rebuilt before leaving the app, so the return
+                    // can be recognised.
+                    geo.awaitingSettings = true
+                    geo.declined = false
+                    val stateFlow = geo.stateFlow
+                    val settingsStore = geo.settingsStore
+                    settingsStore.refresh()
+                    val geoState = GeoManager.buildState(settingsStore.locationOptIn, geo.declined)
+                    stateFlow.h(null, geoState)
+                    // Open this app's system detail page.
+                    val context = activity.locationPermission.context
+                    try {
+                        context.startActivity(
+                            Intent(
+                                "android.settings.APPLICATION_DETAILS_SETTINGS",
+                                Uri.fromParts("package", context.packageName, null)
+                            )
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        // Some devices have no settings activity to handle this intent, so the
+                        // user gets a toast instead of a crash.
+                        Toast.makeText(activity, activity.getString(R.string.open_link_failed), Toast.LENGTH_SHORT).show()
+                    }
+                } else {
+                    activity.geo.onPermissionResult(enabled)
+                }
+            }
+            1 -> {
+                val composer = p1 as c1.p_2
+                val changed = p2 as Int
+                val composerImpl = composer as m0_2
+                // Bit 1 of changed and whether the low two bits differ from 2 decide whether the
+                // body runs or is skipped.
+                if (composerImpl.O(changed and 1, (changed and 3) != 2)) {
+                    a0_2.a(m1.k_2.d(-798711805, MainScreenContent(activity, 2), composer), composer, 6)
+                } else {
+                    app.zennoza.vpn.R()
+                }
+            }
+            else -> {
+                val composer = p1 as c1.p_2
+                val changed = p2 as Int
+                val empty = c1.o_2.a
+                val composerImpl = composer as m0_2
+                if (composerImpl.O(changed and 1, (changed and 3) != 2)) {
+                    a.a_2.d(composer, 0)
+                    val screenState = s9.a_2.o(activity.mainViewModel.uiState, composer)
+                    val activityChanged = composerImpl.h(activity)
+                    var rememberedOpenExternal = composerImpl.L()
+                    // Each remembered slot is rebuilt only when its input changes or the slot is
+                    // still empty, so lambdas keep a stable identity across recompositions.
+                    if (activityChanged || rememberedOpenExternal === empty) {
+                        rememberedOpenExternal = activity::openExternal
+                        composerImpl.g0(rememberedOpenExternal)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val openUrl = rememberedOpenExternal as (String) -> Unit
+                    val upgradeViewModel = hd.Screens.upgradeViewModel(composer)
+                    var rememberedScope = composerImpl.L()
+                    // The coroutine scope is created once and kept for the whole composition, with
+                    // no key.
+                    if (rememberedScope === empty) {
+                        rememberedScope = c1.j_2.k(composer)
+                        composerImpl.g0(rememberedScope)
+                    }
+                    val scope = rememberedScope as ic.a0_2
+                    val upgradeChanged =
+                        composerImpl.f(upgradeViewModel) or composerImpl.f(scope) or composerImpl.f(openUrl)
+                    var rememberedUpgrade = composerImpl.L()
+                    // Rebuilt when the view model, the scope or the URL opener changes, because
+                    // the callback captures all three.
+                    if (upgradeChanged || rememberedUpgrade === empty) {
+                        rememberedUpgrade = a0.k_2(26, scope, upgradeViewModel, openUrl)
+                        composerImpl.g0(rememberedUpgrade)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onUpgrade = rememberedUpgrade as (Any?) -> Any?
+                    val upgradeActionChanged = composerImpl.f(onUpgrade)
+                    var rememberedActions = composerImpl.L()
+                    // The actions object depends only on onUpgrade; the other references point
+                    // into the same activity and view model.
+                    if (upgradeActionChanged || rememberedActions === empty) {
+                        rememberedActions = MainScreenActions(
+                            activity.mainViewModel::onConnectClicked,
+                            activity.mainViewModel::openUrl,
+                            activity.mainViewModel::onReconnectFromDialog,
+                            activity.mainViewModel::onDismissSessionDialog,
+                            activity.mainViewModel::onDismissNotice,
+                            activity::openExternal,
+                            activity.mainViewModel::onOwnAdEvent,
+                            activity.mainViewModel::onOwnAdFinished,
+                            activity.mainViewModel::onBannerEvent,
+                            activity.mainViewModel::onOwnBannerClick,
+                            MainActivityCallback(activity, 2),
+                            onUpgrade,
+                        )
+                        composerImpl.g0(rememberedActions)
+                    }
+                    val actions = rememberedActions as MainScreenActions
+                    val currentScreen = activity.currentScreen
+                    // The group keys differ per branch so the two screens keep separate slot
+                    // state.
+                    if (currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN) {
+                        composerImpl.W(-303295695)
+                        hd.Screens.MainScreen(screenState.value as MainUiState, actions, composer, 8)
+                        composerImpl.p(false)
+                    } else {
+                        composerImpl.W(-303212894)
+                        activity.ScreenContent(currentScreen.value as MainActivity.Screen, composer, 0)
+                        composerImpl.p(false)
+                    }
+                    yb.a_2.f(composer, 0)
+                    val geoState = s9.a_2.o(activity.geo.state, composer)
+                    val upgradeState = s9.a_2.o(hd.Screens.upgradeViewModel(composer).state, composer)
+                    var rememberedWaited = composerImpl.L()
+                    // The waited flag starts false and is remembered; the effect below is keyed on
+                    // Unit, so it is launched once.
+                    if (rememberedWaited === empty) {
+                        rememberedWaited = c1.j_2.q(false)
+                        composerImpl.g0(rememberedWaited)
+                    }
+                    val waited = rememberedWaited as i1_2
+                    var rememberedEffect = composerImpl.L()
+                    if (rememberedEffect === empty) {
+                        rememberedEffect = u1_2(waited, null, 14)
+                        composerImpl.g0(rememberedEffect)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    c1.j_2.f(composer, Unit, rememberedEffect as (Any?, Any?) -> Any?)
+                    val upgrade = upgradeState.value as UpgradeState
+                    // The upgrade check counts as settled once loading has stopped and either a
+                    // timestamp or the checked flag is set; for example, loading false with
+                    // checkedAt 0 and checked true gives settled.
+                    val upgradeSettled = !upgrade.loading && (upgrade.checkedAt != 0L || upgrade.checked)
+                    // Waiting ends when the check settles or the waited flag turns true, but never
+                    // while an upgrade is busy.
+                    val upgradeReady = !upgrade.busy && (upgradeSettled || waited.value as Boolean)
+                    val uiState = screenState.value as MainUiState
+                    // A connection in progress counts as not idle; only fully connected or fully
+                    // disconnected does.
+                    val connectionIdle =
+                        uiState.connection == ConnectionStatus.DISCONNECTED || uiState.connection == ConnectionStatus.CONNECTED
+                    // Show the location disclosure only on the main screen while nothing else is pending.
+                    if ((geoState.value as GeoState).showDisclosure && upgradeReady
+                        && currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN && connectionIdle
+                        && uiState.sessionDialog == null && !uiState.noticeVisible
+                    ) {
+                        // Each branch opens its own group, and the shared p(false) after the if
+                        // closes it, so both branches must call W.
+                        composerImpl.W(-301917838)
+                        val acceptChanged = composerImpl.h(activity)
+                        var rememberedAccept = composerImpl.L()
+                        if (acceptChanged || rememberedAccept === empty) {
+                            rememberedAccept = MainActivityCallback(activity, 3)
+                            composerImpl.g0(rememberedAccept)
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        val onAccept = rememberedAccept as () -> Any?
+                        val geo = activity.geo
+                        val declineChanged = composerImpl.h(geo)
+                        var rememberedDecline = composerImpl.L()
+                        if (declineChanged || rememberedDecline === empty) {
+                            rememberedDecline = geo::onDisclosureDeclined
+                            composerImpl.g0(rememberedDecline)
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        val onDecline = rememberedDecline as () -> Any?
+                        val closeChanged = composerImpl.h(activity)
+                        var rememberedClose = composerImpl.L()
+                        if (closeChanged || rememberedClose === empty) {
+                            rememberedClose = MainActivityCallback(activity, 4)
+                            composerImpl.g0(rememberedClose)
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        hd.Dialogs.LocationDisclosureDialog(onAccept, onDecline, rememberedClose as () -> Any?, composer, 0)
+                    } else {
+                        // The empty branch still opens a group so groups stay balanced with the
+                        // p(false) that follows.
+                        composerImpl.W(-309977249)
+                    }
+                    composerImpl.p(false)
+                } else {
+                    app.zennoza.vpn.R()
+                }
+            }
+        }
+        return Unit
+    }
+}

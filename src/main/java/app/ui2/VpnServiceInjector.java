@@ -1,0 +1,52 @@
+package app.ui2;
+
+import app.zennoza.vpn.vpn.core.engine.TunnelEngine;
+import app.zennoza.vpn.vpn.service.ZennoZaVpnService;
+import app.zennoza.vpn.vpn.service.ZennoZaVpnService_GeneratedInjector;
+import app.zennoza.vpn.vpn.service.ZennoZaVpnService_MembersInjector;
+import app.zennoza.vpn.vpn.service.notification.VpnNotificationFactory;
+import app.zennoza.vpn.vpn.service.session.SessionLedger;
+import app.zennoza.vpn.vpn.service.traffic.TrafficMeter;
+import app.zennoza.vpn.vpn.service.tun.ConnectivityProbe;
+import app.zennoza.vpn.vpn.service.tun.ServerCandidateProbe;
+import app.log.LogFiles;
+import app.log.LogStorage;
+import app.logging.Clock;
+import app.logging.Dispatchers;
+import app.logging.Logger;
+import app.xray.XrayConfigBuilder;
+
+/**
+ * Fills the service's injected fields from the singleton component's provider slots.
+ */
+public final class VpnServiceInjector implements ZennoZaVpnService_GeneratedInjector, za.a_2 {
+	public final SingletonComponentImpl singletonComponent;
+
+	public VpnServiceInjector(SingletonComponentImpl singletonComponent) {
+		this.singletonComponent = singletonComponent;
+	}
+	
+	 @Override
+	 public void injectZennoZaVpnService(ZennoZaVpnService service) {
+		// Every dependency comes from the one singleton component, so the service shares these
+		// instances with other injected classes in that graph.
+		SingletonComponentImpl component = singletonComponent;
+
+		 // Each slot number must match the slot Factories.provider builds for that type, because
+		 // the casts fail at run time if a slot holds another type.
+		 ZennoZaVpnService_MembersInjector.injectTunnelEngine(service, (TunnelEngine) component.providerSlot52.get());
+		 ZennoZaVpnService_MembersInjector.injectConfigBuilder(service, (XrayConfigBuilder) component.providerSlot54.get());
+		 ZennoZaVpnService_MembersInjector.injectNotifications(service, (VpnNotificationFactory) component.providerSlot3.get());
+		 ZennoZaVpnService_MembersInjector.injectConnectivityProbe(service, (ConnectivityProbe) component.providerSlot47.get());
+		 ZennoZaVpnService_MembersInjector.injectServerCandidateProbe(service, (ServerCandidateProbe) component.providerSlot55.get());
+		 ZennoZaVpnService_MembersInjector.injectTrafficMeter(service, (TrafficMeter) component.providerSlot56.get());
+		 ZennoZaVpnService_MembersInjector.injectSessionLedger(service, (SessionLedger) component.providerSlot8.get());
+		 ZennoZaVpnService_MembersInjector.injectDispatchers(service, (Dispatchers) component.providerSlot9.get());
+		 ZennoZaVpnService_MembersInjector.injectClock(service, (Clock) component.providerSlot20.get());
+		 // The logging dependencies are injected last; field order does not matter here, since
+		 // each get() call stands alone.
+		 ZennoZaVpnService_MembersInjector.injectLogger(service, (Logger) component.providerSlot0.get());
+		 ZennoZaVpnService_MembersInjector.injectLogFiles(service, (LogFiles) component.providerSlot2.get());
+		 ZennoZaVpnService_MembersInjector.injectLogStorage(service, (LogStorage) component.providerSlot57.get());
+	 }
+}

@@ -1,0 +1,17 @@
+package app.zennoza.vpn
+
+import androidx.lifecycle.viewModelScope
+import app.settings.SettingsViewModel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import v0.StartupTask
+
+class StartLoadingAction(private val viewModel: SettingsViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.viewModelScope.launch {
+            // collect() with no action just runs the flow to completion and discards every emitted
+            // value.
+            StartupTask.loadInstalledApps().collect()
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.zennoza.vpn.data.config;
+
+import app.config.CachedConfig;
+import app.config.ConfigRepository;
+
+import app.logging.SinkLogger;
+
+import hd.l;
+
+import java.io.File;
+
+import jb.n_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.KSerializer;
+
+import storage.AppFiles;
+
+import util.FileUtils;
+
+/**
+ * Coroutine body that persists a cached config, with its source text, to config.json.
+ */
+public final class ConfigCacheWriter extends SuspendLambda implements Function2 {
+    public final ConfigRepository originManager;
+    public final CachedConfig payload;
+    public Object scope;
+    public final String source;
+
+    public ConfigCacheWriter(CachedConfig payload, String source, ConfigRepository originManager, Continuation continuation) {
+        super(2, continuation);
+        this.payload = payload;
+        this.source = source;
+        this.originManager = originManager;
+    }
+
+    @Override
+    public final Continuation create(Object continuation, Continuation obj) {
+        ConfigCacheWriter y = new ConfigCacheWriter(this.payload, this.source, this.originManager, obj);
+        y.scope = continuation;
+        return y;
+    }
+
+    @Override
+    public final Object invoke(Object apiscope, Object obj) {
+        return ((ConfigCacheWriter) create((CoroutineScope) apiscope, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object ofFailure;
+        CoroutineScope apiscope = (CoroutineScope) this.scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        l.C0(result);
+        CachedConfig cached = this.payload;
+        String str = this.source;
+        ConfigRepository obj = this.originManager;
+        // Every failure, including a serialization or IO error, is caught here and turned into a
+        // result value. A write problem therefore never cancels the caller.
+        try {
+            long fetchedAtMs = cached.fetchedAtMs;
+            long serverSkewMs = cached.serverSkewMs;
+            String version = cached.config.meta.version;
+            String lang = cached.lang;
+            // The raw source string is stored beside the metadata so the loader can decode it
+            // again later.
+            ConfigFile configFile = new ConfigFile(version, str, fetchedAtMs, lang, serverSkewMs);
+            AppFiles files = obj.files;
+            files.getClass();
+            // This overwrites the whole file. It shares the file name with ConfigLoader, so both
+            // must change together.
+            FileUtils.writeText(new File(files.dir, "config.json"), obj.scope.b(configFile, (KSerializer) ConfigFile.Companion.serializer()));
+            ofFailure = Unit.INSTANCE;
+        } catch (Throwable th) {
+            ofFailure = l.j0(th);
+        }
+        Throwable error = n_2.a(ofFailure);
+        // A failed write is only logged, and the failure is still returned to the caller.
+        if (error != null) {
+            ((SinkLogger) obj.logger).warn("FWCore", "config cache write failed", error);
+        }
+        return new n_2(ofFailure);
+    }
+}

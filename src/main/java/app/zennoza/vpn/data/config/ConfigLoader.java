@@ -1,0 +1,108 @@
+package app.zennoza.vpn.data.config;
+
+import app.zennoza.vpn.data.api.ConfigResponse;
+
+import app.config.CachedConfig;
+import app.config.ConfigRepository;
+
+import hd.l;
+
+import java.io.File;
+
+import jb.m_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.KSerializer;
+
+import lc.s0_2;
+
+import storage.AppFiles;
+
+import util.FileUtils;
+
+/**
+ * Coroutine body that loads the config cache from disk once per repository.
+ */
+public final class ConfigLoader extends SuspendLambda implements Function2 {
+    public final ConfigRepository manager;
+    public Object scope;
+
+    public ConfigLoader(ConfigRepository manager, Continuation continuation) {
+        super(2, continuation);
+        this.manager = manager;
+    }
+
+    @Override
+    public final Continuation create(Object continuation, Continuation obj) {
+        ConfigLoader c = new ConfigLoader(this.manager, obj);
+        c.scope = continuation;
+        return c;
+    }
+
+    @Override
+    public final Object invoke(Object apiscope, Object obj) {
+        return ((ConfigLoader) create((CoroutineScope) apiscope, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object file;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope scoped = (CoroutineScope) this.scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        l.C0(result);
+        // Returns early after the first run, so the file is read at most once per repository.
+        if (this.manager.initialized) {
+            return unit;
+        }
+        AppFiles files = this.manager.files;
+        files.getClass();
+        // A null result means the file could not be read. The repository then starts with no
+        // cached config.
+        String str = FileUtils.readText(new File(files.dir, "config.json"));
+        ConfigFile configFile = null;
+        if (str != null) {
+            ConfigRepository repository = this.manager;
+            try {
+                // Decode failures are wrapped, not thrown. A corrupt file counts the same as a
+                // missing one.
+                file = (ConfigFile) repository.scope.a(str, (KSerializer) ConfigFile.Companion.serializer());
+            } catch (Throwable th) {
+                file = l.j0(th);
+            }
+            if (!(file instanceof m_2)) {
+                configFile = (ConfigFile) file;
+            }
+        }
+        ConfigResponse response = null;
+        if (configFile != null) {
+            ConfigRepository repository = this.manager;
+            try {
+                // The stored payload is itself JSON, so it needs a second decode into the response
+                // type.
+                result = (ConfigResponse) repository.scope.a(configFile.payload, (KSerializer) ConfigResponse.Companion.serializer());
+            } catch (Throwable th2) {
+                result = l.j0(th2);
+            }
+            if (!(result instanceof m_2)) {
+                response = (ConfigResponse) result;
+            }
+        }
+        // The cache state is published only when both decodes succeeded.
+        if (!(configFile == null || response == null)) {
+            s0_2 cacheState = this.manager.cacheState;
+            CachedConfig cached = new CachedConfig(response, configFile.fetchedAtMs, configFile.serverSkewMs, configFile.lang);
+            cacheState.getClass();
+            cacheState.h(null, cached);
+        }
+        // Set even when nothing was loaded, so a bad file is not retried on every call.
+        this.manager.initialized = true;
+        return unit;
+    }
+}

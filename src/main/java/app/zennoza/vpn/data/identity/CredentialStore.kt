@@ -1,0 +1,32 @@
+package app.zennoza.vpn.data.identity
+
+import fileio.TextFiles
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.serialization.json.Json
+import storage.AppFiles
+import java.io.File
+
+class CredentialStore(private val files: AppFiles) {
+    /**
+     * Unknown keys are ignored, so extra fields in the file don't fail decoding.
+     */
+    private val json = Json { ignoreUnknownKeys = true }
+    /**
+     * Read once at construction. A missing, unparsable or rejected file yields null rather than an
+     * exception.
+     */
+    private val credentials = MutableStateFlow(
+        TextFiles.readTextOrNull(File(files.dir, "credentials.json"))
+            ?.let { text -> runCatching { json.decodeFromString(DeviceCredentials.serializer(), text) }.getOrNull() }
+            ?.takeIf { it.publicId.isNotBlank() && it.token.matches(PUBLIC_ID_PATTERN) }
+    )
+    val credentialsFlow = credentials.asStateFlow()
+
+    fun getCredentials(): DeviceCredentials? = credentials.value
+
+    private companion object {
+        // Stored tokens must be 64 lowercase hex characters.
+        val PUBLIC_ID_PATTERN = Regex("^[0-9a-f]{64}$")
+    }
+}

@@ -1,0 +1,72 @@
+package app.zennoza.vpn.vpn.service;
+
+import android.net.VpnService;
+
+import xa.h_2;
+
+import za.b_2;
+
+/**
+ * Base service that lazily creates its dependency component and injects itself before onCreate
+ * runs.
+ */
+public abstract class Hilt_ZennoZaVpnService extends VpnService implements b_2 {
+
+
+    /**
+     * Volatile so the double-checked creation below publishes a fully built manager.
+     */
+    private volatile h_2 componentManager;
+
+    private final Object componentManagerLock = new Object();
+
+    private boolean injected = false;
+
+
+    public b_2 componentManager() {
+        return componentManagerInternal();
+    }
+
+    /**
+     * Double-checked locking means at most one manager is ever created, even under concurrent
+     * calls.
+     */
+    public final h_2 componentManagerInternal() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+
+        return componentManager;
+    }
+
+    public h_2 createComponentManager() {
+        return new h_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManagerInternal().generatedComponent();
+    }
+
+    /**
+     * The flag makes injection run only once, even if inject is called again.
+     */
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((ZennoZaVpnService_GeneratedInjector) generatedComponent()).injectZennoZaVpnService((ZennoZaVpnService) this);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        // Injection must come before super.onCreate, so injected fields are set before any
+        // lifecycle code reads them.
+        inject();
+        super.onCreate();
+    }
+}

@@ -1,0 +1,28 @@
+package app.zennoza.vpn.vpn.service.ipc
+
+import android.os.Parcel
+import android.os.Parcelable
+import model.VpnEvent
+
+class VpnStatusParcel(val status: VpnEvent) : Parcelable {
+    override fun describeContents(): Int = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Writing and reading both go through FlatCodec, so the parcel layout stays symmetric.
+        FlatCodec.writeStatus(status, ParcelWriter(dest))
+    }
+
+    override fun toString(): String =
+        "VpnStatusParcel(state=${status.state.key}, key=${status.key})"
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VpnStatusParcel> = object : Parcelable.Creator<VpnStatusParcel> {
+            override fun createFromParcel(source: Parcel): VpnStatusParcel = VpnStatusParcel(FlatCodec.readStatus(ParcelReader(source)))
+            override fun newArray(size: Int): Array<VpnStatusParcel?> = arrayOfNulls(size)
+        }
+        /**
+         * This is a shared instance wrapping VpnEvent.Idle.
+         */
+        val Idle = VpnStatusParcel(VpnEvent.Idle)
+    }
+}

@@ -1,0 +1,15 @@
+package retry;
+
+import java.util.List;
+
+public abstract class RetryDelays {
+
+    /**
+     * Two fixed delays in milliseconds: 1000 then 2000.
+     */
+    public static final List<Long> delays;
+
+    static {
+        delays = s9.a_2.N(new Long[]{1000L, 2000L});
+    }
+}

@@ -1,0 +1,20 @@
+package app.update2
+
+import app.model.UpdateProgress
+import app.model.UpdateSource
+
+data class UpdateState(
+	val update: UpdateSource? = null,
+	val postponed: Boolean = false,
+	val promptVisible: Boolean = false,
+	val checking: Boolean = false,
+	val checkedAtMillis: Long = 0L,
+	val checkFailed: Boolean = false,
+	val signatureMismatch: Boolean = false,
+	val progress: UpdateProgress = UpdateProgress.Idle,
+){
+	
+	val canPostpone: Boolean
+		get() = this.update?.mandatory != true
+
+}

@@ -1,0 +1,12 @@
+package telemetry
+
+import app.failure.ApiFailure
+
+/**
+ * Data class equality and hashing depend only on error.
+ */
+data class FailedResult(
+    val error: ApiFailure,
+) : EventResult {
+    override fun toString(): String = "Failed(error=$error)"
+}

@@ -1,0 +1,6 @@
+package x8;
+
+/**
+ * Declares three roles at once and adds no members of its own.
+ */
+public final class TelemetryReporter implements StartRequestProvider, TelemetryUploader, PendingFlusher {}

@@ -1,0 +1,42 @@
+package xa;
+
+import android.app.Application;
+
+import app.zennoza.vpn.vpn.service.Hilt_ZennoZaVpnService;
+
+import app.ui2.SingletonComponentImpl;
+import app.ui2.VpnServiceInjector;
+
+import za.GeneratedComponentManager;
+
+public final class VpnServiceComponentHolder implements GeneratedComponentManager {
+    public final Hilt_ZennoZaVpnService service;
+    public VpnServiceInjector component;
+
+    public VpnServiceComponentHolder(Hilt_ZennoZaVpnService hiltZennoZaVpnService) {
+        this.service = hiltZennoZaVpnService;
+    }
+
+    private VpnServiceInjector createComponent() {
+        Application application = this.service.getApplication();
+        // Fails fast with the Application's class in the message when it is not a component
+        // manager.
+        boolean isComponentManager = application instanceof GeneratedComponentManager;
+        if (!isComponentManager) {
+            throw new IllegalStateException("Hilt service must be attached to an @HiltAndroidApp Application. Found: " + application.getClass());
+        }
+        // The service component is derived from the application-wide singleton component.
+        SingletonComponentImpl singletonComponent = ((SingletonComponentImpl) (g_2) a.a_2.t(application, g_2.class)).singletonComponent;
+
+        return new VpnServiceInjector(singletonComponent);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Built on the first call and reused afterwards.
+        if (this.component == null) {
+            this.component = createComponent();
+        }
+        return this.component;
+    }
+}
