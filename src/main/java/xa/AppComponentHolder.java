@@ -2,18 +2,18 @@ package xa;
 
 import app.zennoza.vpn.ZennoZaApp;
 
-import t0.q_2;
 
 import app.ui2.SingletonComponentImpl;
 
-import za.GeneratedComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public final class AppComponentHolder implements GeneratedComponentManager {
+public final class AppComponentHolder implements GeneratedComponentManager<Object> {
     public volatile SingletonComponentImpl component;
-    public final q_2 appModule;
+    public final ZennoZaApp appModule;
     public final Object lock = new Object();
 
-    public AppComponentHolder(q_2 appModule) {
+    public AppComponentHolder(ZennoZaApp appModule) {
         this.appModule = appModule;
     }
 
@@ -25,8 +25,8 @@ public final class AppComponentHolder implements GeneratedComponentManager {
             synchronized (this.lock) {
                 // Checked again under the lock so only one component is ever built.
                 if (this.component == null) {
-                    q_2 module = this.appModule;
-                    this.component = new SingletonComponentImpl(new fa.h_2((ZennoZaApp) module.d, false));
+                    ZennoZaApp module = this.appModule;
+                    this.component = new SingletonComponentImpl(new ApplicationContextModule(module));
                 }
             }
         }

@@ -1,6 +1,9 @@
 package xa;
 
-import app.ui.p2_2;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import androidx.lifecycle.ViewModel;
 
@@ -8,9 +11,9 @@ import app.ui2.ActivityRetainedComponentImpl;
 
 public final class ServiceViewModel extends ViewModel {
     public final ActivityRetainedComponentImpl entryPoint;
-    public final p2_2 serviceProvider;
+    public final SavedStateHandleHolder serviceProvider;
 
-    public ServiceViewModel(ActivityRetainedComponentImpl activityRetainedComponentImpl, p2_2 p2_2Value) {
+    public ServiceViewModel(ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandleHolder p2_2Value) {
         this.entryPoint = activityRetainedComponentImpl;
         this.serviceProvider = p2_2Value;
     }
@@ -20,6 +23,6 @@ public final class ServiceViewModel extends ViewModel {
      */
     @Override
     public final void onCleared() {
-        ((wa.f_2) ((ActivityRetainedComponentImpl) (e_2) a.a_2.t(this.entryPoint, e_2.class)).factoryProvider.get()).a();
+        ((RetainedLifecycleImpl) ((ActivityRetainedComponentImpl) EntryPoints.get(this.entryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint.class)).factoryProvider.get()).dispatchOnCleared();
     }
 }

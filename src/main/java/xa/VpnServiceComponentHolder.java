@@ -7,9 +7,11 @@ import app.zennoza.vpn.vpn.service.Hilt_ZennoZaVpnService;
 import app.ui2.SingletonComponentImpl;
 import app.ui2.VpnServiceInjector;
 
-import za.GeneratedComponentManager;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public final class VpnServiceComponentHolder implements GeneratedComponentManager {
+public final class VpnServiceComponentHolder implements GeneratedComponentManager<Object> {
     public final Hilt_ZennoZaVpnService service;
     public VpnServiceInjector component;
 
@@ -26,7 +28,7 @@ public final class VpnServiceComponentHolder implements GeneratedComponentManage
             throw new IllegalStateException("Hilt service must be attached to an @HiltAndroidApp Application. Found: " + application.getClass());
         }
         // The service component is derived from the application-wide singleton component.
-        SingletonComponentImpl singletonComponent = ((SingletonComponentImpl) (g_2) a.a_2.t(application, g_2.class)).singletonComponent;
+        SingletonComponentImpl singletonComponent = ((SingletonComponentImpl) EntryPoints.get(application, ServiceComponentManager.ServiceComponentBuilderEntryPoint.class)).self;
 
         return new VpnServiceInjector(singletonComponent);
     }

@@ -1,19 +1,48 @@
 package app.ui2;
 
-import ab.c_2;
+import android.app.Activity;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
-public final class ActivityRetainedComponentImpl implements xa.a_2, xa.e_2, za.a_2 {
+public final class ActivityRetainedComponentImpl implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+		ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 	public final SingletonComponentImpl singletonComponent;
 	/**
 	 * Self reference kept alongside the fields for code that needs this component as a value.
 	 */
 	public final ActivityRetainedComponentImpl self = this;
-	public final c_2 factoryProvider;
+	public final Provider factoryProvider;
 			
 	public ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
 		this.singletonComponent = singletonComponent;
 		// The builder provider is wrapped once here, so the wrapper is shared by every caller of
 		// factoryProvider.
-		this.factoryProvider = ab.a_2.a(new ViewModelComponentBuilderProvider());
+		this.factoryProvider = DoubleCheck.provider(new ViewModelComponentBuilderProvider());
+	}
+
+	@Override
+	public ActivityComponentBuilder activityComponentBuilder() {
+		return new ActivityComponentBuilder() {
+			@Override
+			public ActivityComponentBuilder activity(Activity activity) {
+				return this;
+			}
+
+			@Override
+			public ViewModelComponentImpl build() {
+				return new ViewModelComponentImpl(singletonComponent, self);
+			}
+		};
+	}
+
+	@Override
+	public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+		return (ActivityRetainedLifecycle) factoryProvider.get();
 	}
 }

@@ -1,22 +1,29 @@
 package app.ui2
 
-import app.ui.p2_2
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder as p2_2
 
 import android.os.Bundle
 
-import androidx.lifecycle.f1_2
+import androidx.lifecycle.ViewModelProvider.Factory as f1_2
 
 import app.zennoza.vpn.MainActivity
 
 import java.util.Objects
 
+import androidx.activity.ComponentActivity
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+
 /**
  * 由编译器生成字节码继承的Activity父类，以便在运行时触发`Hilt
  * Activity注入`。
  */
-abstract class GeneratedComponentActivity : d.n_2(), za.b_2 {
+abstract class GeneratedComponentActivity : ComponentActivity(), GeneratedComponentManager<Any> {
   @Volatile
-  var componentManager: xa.b_2? = null
+  var componentManager: ActivityComponentManager? = null
   var extrasHolder: p2_2? = null
 
   val componentLock = Any()
@@ -24,17 +31,17 @@ abstract class GeneratedComponentActivity : d.n_2(), za.b_2 {
   var componentInjected = false
 
   init {
-    addOnContextAvailableListener(InjectionListener(this as MainActivity))
+    addOnContextAvailableListener(MainActivityInjector(this as MainActivity))
   }
 
   /**
    * Double-checked locking: the volatile field keeps the lock-free read safe, and componentLock
    * makes sure only one manager is ever built.
    */
-  fun componentManager(): xa.b_2 {
+  fun componentManager(): ActivityComponentManager {
     if (componentManager == null) {
       synchronized(componentLock) { if (componentManager == null) {
-        componentManager = xa.b_2(this, 0)
+        componentManager = ActivityComponentManager(this)
       } }
     }
     return componentManager!!
@@ -50,31 +57,21 @@ abstract class GeneratedComponentActivity : d.n_2(), za.b_2 {
   final override val defaultViewModelProviderFactory: f1_2
     get() {
       val defaultFactory = super.defaultViewModelProviderFactory
-      val entryPoint = a.a_2.t(this, wa.a_2::class.java) as ActivityComponentImpl
-      val keySet = ha.l.a(true, true)
-      val applicationFactory = ab.b_2(keySet)
-      val viewModelComponentBuilder = s2.k_2(entryPoint.singletonComponent, entryPoint.activityRetainedComponent)
-      return wa.e_2(applicationFactory, Objects.requireNonNull(defaultFactory), viewModelComponentBuilder)
+      val entryPoint = EntryPoints.get(this, DefaultViewModelFactories.ActivityEntryPoint::class.java) as ViewModelComponentImpl
+      val applicationFactory = ViewModelCBuilder.viewModelKeys()
+      val viewModelComponentBuilder = ViewModelCBuilder(entryPoint.singletonComponent, entryPoint.activityRetainedComponent)
+      return HiltViewModelFactory(applicationFactory, Objects.requireNonNull(defaultFactory), viewModelComponentBuilder)
     }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val activityRetainedComponentManager = componentManager().f as xa.b_2
-    val provider =
-      xa.b_2.b(
-          activityRetainedComponentManager.d,
-          activityRetainedComponentManager.f as GeneratedComponentActivity,
-        )
-        .a(xa.d_2::class) as xa.d_2
-    extrasHolder = provider.c
+    // Only an Application that holds the app graph can hand out the retained component.
+    if (application !is GeneratedComponentManager<*>) return
+    val holder = componentManager().savedStateHandleHolder
+    extrasHolder = holder
     // Extras are stored only once; a recreated activity reuses the value already held.
-    if (provider.c.d == null) {
-      val defaultViewModelCreationExtras = defaultViewModelCreationExtras
-      // Fails fast when the holder is flagged as unable to take extras.
-      if (!provider.c.c) {
-        throw IllegalStateException("setExtras should only be called for an Activity that extends ComponentActivity")
-      }
-      provider.c.d = defaultViewModelCreationExtras
+    if (holder.isInvalid) {
+      holder.setExtras(defaultViewModelCreationExtras)
     }
   }
 
@@ -82,7 +79,7 @@ abstract class GeneratedComponentActivity : d.n_2(), za.b_2 {
     super.onDestroy()
     // Clears the extras on destroy so the holder stops referencing this activity's extras.
     if (extrasHolder != null) {
-      extrasHolder!!.d = null
+      extrasHolder!!.clear()
     }
   }
 }

@@ -5,11 +5,14 @@ import app.credentials.CredentialChecker;
 import app.zennoza.vpn.MainActivity;
 import app.language.LanguageManager;
 import app.geo.LocationManager2;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Fills the activity's fields from the graph the first time the callback runs.
  */
-public final class MainActivityInjector implements g.b_2 {
+public final class MainActivityInjector implements OnContextAvailableListener {
 	public final MainActivity activity;
 
 	public MainActivityInjector(MainActivity activity) {
@@ -17,7 +20,7 @@ public final class MainActivityInjector implements g.b_2 {
 	}
 
 	@Override
-	public void a(d.n_2 context) {
+	public void onContextAvailable(Context context) {
 	  MainActivity activity = this.activity;
 	  // The flag makes injection happen only once, even though this callback may be invoked again.
 	  if (!activity.componentInjected) {
@@ -26,7 +29,7 @@ public final class MainActivityInjector implements g.b_2 {
 		// throws.
 		ViewModelComponentImpl component = (ViewModelComponentImpl) ((ActivityComponent) activity.generatedComponent());
 		SingletonComponentImpl singletonComponent2 = component.singletonComponent;
-	activity.appSettings = (VpnController) singletonComponent2.providerSlot6.get();
+	activity.controller = (VpnController) singletonComponent2.providerSlot6.get();
 	activity.uiLanguage = (LanguageManager) singletonComponent2.providerSlot15.get();
 	CredentialChecker questions = (CredentialChecker) singletonComponent2.providerSlot46.get();
 	activity.geo = (LocationManager2) singletonComponent2.providerSlot36.get();

@@ -1,85 +1,95 @@
 package app.ui2;
 
-import ab.c_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.Provider;
 import app.di.Factories;
 import app.entry.ServiceLink;
+import app.zennoza.vpn.ZennoZaApp;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
 
  /**
   * Root dependency graph: each numbered slot is a provider that Factories builds for this
   * component and a slot index.
   */
- public final class SingletonComponentImpl implements SingletonComponent, ServiceLink, xa.c_2, xa.g_2, za.a_2 {
+ public final class SingletonComponentImpl implements SingletonComponent, ServiceLink, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+		ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 	 public final  SingletonComponentImpl self = this;
 			
 	/**
 	 * Module passed in at construction and kept for providers that need application-level values.
 	 */
-	public final fa.h_2 applicationModule;
-	public final c_2 providerSlot2;
-	public final c_2 providerSlot1;
-	public final c_2 providerSlot0;
-	public final c_2 providerSlot3;
-	public final c_2 providerSlot5;
-	public final c_2 providerSlot7;
-	public final c_2 providerSlot8;
-	public final c_2 providerSlot9;
-	public final c_2 providerSlot6;
-	public final c_2 providerSlot12;
-	public final c_2 providerSlot13;
-	public final c_2 providerSlot14;
-	public final c_2 providerSlot15;
-	public final c_2 providerSlot11;
-	public final c_2 providerSlot17;
-	public final c_2 providerSlot16;
-	public final c_2 providerSlot18;
-	public final c_2 providerSlot19;
-	public final c_2 providerSlot20;
-	public final c_2 providerSlot10;
-	public final c_2 providerSlot21;
-	public final c_2 providerSlot23;
-	public final c_2 providerSlot24;
-	public final c_2 providerSlot25;
-	public final c_2 providerSlot28;
-	public final c_2 providerSlot29;
-	public final c_2 providerSlot27;
-	public final c_2 providerSlot30;
-	public final c_2 providerSlot32;
-	public final c_2 providerSlot33;
-	public final c_2 providerSlot31;
-	public final c_2 providerSlot26;
-	public final c_2 providerSlot22;
-	public final c_2 providerSlot35;
-	public final c_2 providerSlot34;
-	public final c_2 providerSlot37;
-	public final c_2 providerSlot38;
-	public final c_2 providerSlot36;
-	public final c_2 providerSlot4;
-	public final c_2 providerSlot39;
-	public final c_2 providerSlot41;
-	public final c_2 providerSlot44;
-	public final c_2 providerSlot43;
-	public final c_2 providerSlot42;
-	public final c_2 providerSlot45;
-	public final c_2 providerSlot40;
-	public final c_2 providerSlot47;
-	public final c_2 providerSlot46;
-	public final c_2 providerSlot48;
-	public final c_2 providerSlot49;
-	public final c_2 providerSlot51;
-	public final c_2 providerSlot50;
-	public final c_2 providerSlot53;
-	public final c_2 providerSlot52;
-	public final c_2 providerSlot54;
-	public final c_2 providerSlot55;
-	public final c_2 providerSlot56;
-	public final c_2 providerSlot57;
+	public final ApplicationContextModule applicationModule;
+	public final Provider providerSlot2;
+	public final Provider providerSlot1;
+	public final Provider providerSlot0;
+	public final Provider providerSlot3;
+	public final Provider providerSlot5;
+	public final Provider providerSlot7;
+	public final Provider providerSlot8;
+	public final Provider providerSlot9;
+	public final Provider providerSlot6;
+	public final Provider providerSlot12;
+	public final Provider providerSlot13;
+	public final Provider providerSlot14;
+	public final Provider providerSlot15;
+	public final Provider providerSlot11;
+	public final Provider providerSlot17;
+	public final Provider providerSlot16;
+	public final Provider providerSlot18;
+	public final Provider providerSlot19;
+	public final Provider providerSlot20;
+	public final Provider providerSlot10;
+	public final Provider providerSlot21;
+	public final Provider providerSlot23;
+	public final Provider providerSlot24;
+	public final Provider providerSlot25;
+	public final Provider providerSlot28;
+	public final Provider providerSlot29;
+	public final Provider providerSlot27;
+	public final Provider providerSlot30;
+	public final Provider providerSlot32;
+	public final Provider providerSlot33;
+	public final Provider providerSlot31;
+	public final Provider providerSlot26;
+	public final Provider providerSlot22;
+	public final Provider providerSlot35;
+	public final Provider providerSlot34;
+	public final Provider providerSlot37;
+	public final Provider providerSlot38;
+	public final Provider providerSlot36;
+	public final Provider providerSlot4;
+	public final Provider providerSlot39;
+	public final Provider providerSlot41;
+	public final Provider providerSlot44;
+	public final Provider providerSlot43;
+	public final Provider providerSlot42;
+	public final Provider providerSlot45;
+	public final Provider providerSlot40;
+	public final Provider providerSlot47;
+	public final Provider providerSlot46;
+	public final Provider providerSlot48;
+	public final Provider providerSlot49;
+	public final Provider providerSlot51;
+	public final Provider providerSlot50;
+	public final Provider providerSlot53;
+	public final Provider providerSlot52;
+	public final Provider providerSlot54;
+	public final Provider providerSlot55;
+	public final Provider providerSlot56;
+	public final Provider providerSlot57;
 
 	/**
 	 * Slots are assigned in this exact order rather than by number, most likely so that a provider
 	 * is created before any provider that depends on it. Keep this order when adding slots, and
 	 * give each new slot an index no other slot uses.
 	 */
-	public SingletonComponentImpl(fa.h_2 applicationModule) {
+	public SingletonComponentImpl(ApplicationContextModule applicationModule) {
 		this.applicationModule = applicationModule;
 		// Passing this before the constructor finishes means a provider must not call get() on a
 		// slot assigned after it during construction, or it will read null.
@@ -143,5 +153,46 @@ import app.entry.ServiceLink;
 		// Slot 57 is the highest index; lookups by other classes, such as the service and activity
 		// injectors, rely on these numbers.
 		this.providerSlot57 = Factories.provider(this, 57);
+	}
+
+	/** The activity tracker the Application registers; it had no slot, so nothing built it. */
+	public final Provider providerSlot58 = Factories.provider(this, 58);
+
+	@Override
+	public void injectZennoZaApp(ZennoZaApp app) {
+		app.logger = (app.logging.Logger) providerSlot0.get();
+		app.vpnNotificationFactory = (app.zennoza.vpn.vpn.service.notification.VpnNotificationFactory) providerSlot3.get();
+		app.startup = DoubleCheck.lazy(providerSlot4);
+		app.activityTracker = DoubleCheck.lazy(providerSlot58);
+	}
+
+	@Override
+	public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+		return new ActivityRetainedComponentBuilder() {
+			@Override
+			public ActivityRetainedComponentBuilder savedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder holder) {
+				return this;
+			}
+
+			@Override
+			public ActivityRetainedComponentImpl build() {
+				return new ActivityRetainedComponentImpl(SingletonComponentImpl.this);
+			}
+		};
+	}
+
+	@Override
+	public ServiceComponentBuilder serviceComponentBuilder() {
+		return new ServiceComponentBuilder() {
+			@Override
+			public ServiceComponentBuilder service(android.app.Service service) {
+				return this;
+			}
+
+			@Override
+			public VpnServiceInjector build() {
+				return new VpnServiceInjector(SingletonComponentImpl.this);
+			}
+		};
 	}
 }

@@ -1,13 +1,14 @@
 package app.ui2;
 
-import ab.c_2;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.Provider;
 
 /**
  * Each get() returns a new builder instance.
  */
-public final class ViewModelComponentBuilderProvider implements c_2 {
+public final class ViewModelComponentBuilderProvider implements Provider<RetainedLifecycleImpl> {
 	@Override
-	public Object get() {
-		return new wa.f_2();
+	public RetainedLifecycleImpl get() {
+		return new RetainedLifecycleImpl();
 	}
 }

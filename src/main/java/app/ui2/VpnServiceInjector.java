@@ -15,11 +15,13 @@ import app.logging.Clock;
 import app.logging.Dispatchers;
 import app.logging.Logger;
 import app.xray.XrayConfigBuilder;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Fills the service's injected fields from the singleton component's provider slots.
  */
-public final class VpnServiceInjector implements ZennoZaVpnService_GeneratedInjector, za.a_2 {
+public final class VpnServiceInjector implements ZennoZaVpnService_GeneratedInjector, ServiceComponent, GeneratedComponent {
 	public final SingletonComponentImpl singletonComponent;
 
 	public VpnServiceInjector(SingletonComponentImpl singletonComponent) {

@@ -1,6 +1,5 @@
 package app.zennoza.vpn
 
-import android.app.Application
 import android.app.LocaleManager
 import android.content.Context
 import android.os.Build
@@ -12,8 +11,8 @@ import dagger.Lazy
 import dagger.hilt.android.HiltAndroidApp
 import ads.ActivityRouter
 import javax.inject.Inject
-import locale.wrapLocale
-import logging.FwLogger
+import app.locale2.LocaleUtils.applyLocale as wrapLocale
+import app.logging.Logger as FwLogger
 import util.processName
 
 /**
@@ -21,7 +20,7 @@ import util.processName
  * остальная инициализация выполняется только в основном.
  */
 @HiltAndroidApp
-class ZennoZaApp : Application() {
+class ZennoZaApp : Hilt_ZennoZaApp() {
 
     @Inject lateinit var logger: FwLogger
     @Inject lateinit var vpnNotificationFactory: VpnNotificationFactory
@@ -38,9 +37,9 @@ class ZennoZaApp : Application() {
         // Канал foreground-уведомления VPN-сервиса нужен до первого onStartCommand.
         vpnNotificationFactory.ensureChannel()
 
-        // Main-process detection compares the process name with the literal "app"; every other
-        // process skips locale migration, activity tracking and AppServices init.
-        val isMainProcess = processName(this) == "app"
+        // The main process carries the package name; every other process (":vpn") skips locale
+        // migration, activity tracking and AppServices init.
+        val isMainProcess = processName(this) == packageName
         logger.debug(
             "FWCore",
             "ZennoZa 0.2.3 (5) process=${processName(this)} pid=${Process.myPid()}",
