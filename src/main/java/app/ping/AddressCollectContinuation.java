@@ -1,7 +1,5 @@
 package app.ping;
 
-import app.net.AddressCollector;
-
 import java.util.ArrayList;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -11,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class AddressCollectContinuation extends ContinuationImpl {
     public final Pinger owner;
-	public AddressCollector collector;
+	public DnsResolver collector;
 	public ArrayList addresses;
 	public ArrayList sorted;
 	public Object result;

@@ -33,6 +33,6 @@ public final class AddressResolveContinuation extends ContinuationImpl {
         // The sign bit tells pingTarget to resume at the saved index instead of restarting the
         // loop.
         state |= Integer.MIN_VALUE;
-        return Pinger.pingTarget(owner, null, null, this);
+        return owner.pingTarget(null, null, this);
     }
 }

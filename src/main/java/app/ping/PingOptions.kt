@@ -1,5 +1,7 @@
 package app.ping
 
+import app.ping.LatencyStat as AggregateMode
+
 data class PingOptions(
     val attempts: Int,
     val timeoutMs: Int,

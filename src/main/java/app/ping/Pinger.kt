@@ -2,6 +2,7 @@ package app.ping
 
 import app.logging.Dispatchers
 import app.logging.Logger
+import app.ping.LatencyStat as AggregateMode
 import c8.parseServerConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -11,6 +12,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
+import java.net.InetAddress
 
 /**
  * TCP-connect ping. For every host: DNS-resolve once (getAllByName, IPv4 first), TCP-handshake
@@ -21,9 +23,12 @@ import kotlinx.coroutines.withTimeoutOrNull
  * "bad_uri" instead of being probed.
  */
 
-class Pinger(dispatchers: Dispatchers, private val logger: Logger) : KeyPinger {
-    val ioDispatcher: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
-    private val resolver = DnsResolver()
+class Pinger(
+    dispatchers: Dispatchers,
+    private val logger: Logger,
+    private val resolve: (String) -> List<InetAddress> = DnsResolver()::resolve,
+) {
+    val ioDispatcher: CoroutineDispatcher = dispatchers.io
     /**
      * The clock that is passed to tcpProbe as its nanoTime source.
      */
@@ -35,7 +40,7 @@ class Pinger(dispatchers: Dispatchers, private val logger: Logger) : KeyPinger {
             else runCatching { parseServerConfig(target.vlessUri) }.getOrNull()
         if (server == null) return PingResult(keyId = target.keyId, error = "bad_uri")
         val addrs = try {
-            resolver.resolve(server.host)
+            resolve(server.host)
         } catch (e: Throwable) {
             logger.debug("FWCore", "ping ${target.keyId}: dns ${e::class.java.simpleName}")
             return PingResult(keyId = target.keyId, error = "dns")
@@ -59,13 +64,13 @@ class Pinger(dispatchers: Dispatchers, private val logger: Logger) : KeyPinger {
         )
     }
 
-    override suspend fun pingAll(targets: List<PingTarget>, opts: PingOptions): List<PingResult> {
+    suspend fun pingAll(targets: List<PingTarget>, opts: PingOptions): List<PingResult> {
         if (targets.isEmpty()) return emptyList()
         // SupervisorJob keeps one target's failure from cancelling the others.
         val scope = CoroutineScope(SupervisorJob() + ioDispatcher)
         val deferred = targets.map { t -> scope.async { pingTarget(t, opts) } }
         // For example, 3 attempts × 1000 ms + 3500 ms gives a 6500 ms deadline.
-        val deadline = opts.attempts.toLong() * opts.timeoutMs + 3500L
+        val deadline = opts.overallTimeoutMs ?: (opts.attempts.toLong() * opts.timeoutMs + 3500L)
         // Targets still running at the deadline are reported as "overall_timeout".
         withTimeoutOrNull(deadline) { deferred.awaitAll() }
         val results = targets.mapIndexed { i, t ->
