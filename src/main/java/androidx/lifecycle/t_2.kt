@@ -247,17 +247,7 @@ class t_2 : suspend (Any?) -> Any? {
             }
             8 -> {
                 val store = o as PlayerState
-                val result = runCatching {
-                    val dir = File(store.context.cacheDir, "updates")
-                    dir.mkdirs()
-                    // A null listFiles result, such as an unreadable dir, is skipped. Failures are
-                    // logged and returned, not thrown.
-                    dir.listFiles()?.forEach { it.delete() }
-                }
-                result.onFailure { e ->
-                    (store.logger as SinkLogger).warn("FWCore", "Не удалось очистить кэш обновлений", e)
-                }
-                return result
+                return store.cleanupArtifacts()
             }
             9 -> {
                 val owner = input as r4.x_2

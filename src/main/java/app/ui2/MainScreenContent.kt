@@ -18,7 +18,7 @@ import fa.a0_2
 import app.geo.GeoManager
 import app.geo.GeoState
 
-import s7.UpgradeState
+import app.update2.UpdateState as UpgradeState
 
 import ads.ConnectionStatus
 import ads.MainScreenActions
@@ -172,10 +172,10 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     // The upgrade check counts as settled once loading has stopped and either a
                     // timestamp or the checked flag is set; for example, loading false with
                     // checkedAt 0 and checked true gives settled.
-                    val upgradeSettled = !upgrade.loading && (upgrade.checkedAt != 0L || upgrade.checked)
+                    val upgradeSettled = !upgrade.checking && (upgrade.checkedAtMillis != 0L || upgrade.checkFailed)
                     // Waiting ends when the check settles or the waited flag turns true, but never
                     // while an upgrade is busy.
-                    val upgradeReady = !upgrade.busy && (upgradeSettled || waited.value as Boolean)
+                    val upgradeReady = !upgrade.promptVisible && (upgradeSettled || waited.value as Boolean)
                     val uiState = screenState.value as MainUiState
                     // A connection in progress counts as not idle; only fully connected or fully
                     // disconnected does.

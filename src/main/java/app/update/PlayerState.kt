@@ -7,18 +7,20 @@ import app.zennoza.vpn.feature.selfupdate.data.UpdateManifestFetcher
 import app.logging.Dispatchers
 import app.logging.Logger
 import app.logging.SinkLogger
-import app.update.model.NotApplicable
-import app.update.model.UpToDate
+import app.update.model.UpdateCheckResult.Unknown as NotApplicable
+import app.update.model.UpdateCheckResult.UpToDate
 import app.update.model.UpdateArtifact
-import app.update.model.UpdateAvailable
+import app.update.model.UpdateCheckResult.Available as UpdateAvailable
 import app.update.model.UpdateCheckResult
-import app.update.model.UpdateError
+import app.update.model.UpdateCheckResult.Error as UpdateError
 import app.update.model.UpdateInfo
 import app.update.model.UpdateRelease
+import app.update.model.UpdateProgress
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import net.soltezo.HttpService
+import okhttp3.OkHttpClient as HttpService
 import java.io.File
 import java.io.IOException
 
@@ -28,16 +30,16 @@ import java.io.IOException
  */
 class PlayerState(
     private val context: Context,
-    private val httpClient: HttpService,
+    @JvmField val http: HttpService,
     private val downloader: UpdateConfig,
-    private val dispatchers: Dispatchers,
+    val dispatchers: Dispatchers,
     private val logger: Logger,
 ) {
     /**
      * Unknown manifest keys are ignored, so fields added to the manifest later do not fail
      * parsing.
      */
-    private val json = Json { ignoreUnknownKeys = true }
+    @JvmField val json = Json { ignoreUnknownKeys = true }
 
     suspend fun checkForUpdate(): UpdateCheckResult {
         // Network failures report only the exception class; parse failures are logged and reported
@@ -78,12 +80,33 @@ class PlayerState(
     }
 
     private suspend fun fetchManifest(): UpdateManifestDto = withContext(dispatchers.io) {
-        UpdateManifestFetcher(this@PlayerState).fetch()
+        (UpdateManifestFetcher(this@PlayerState, null) as suspend CoroutineScope.() -> UpdateManifestDto).invoke(this)
     }
 
     fun apkFileFor(update: UpdateInfo): File {
         val dir = File(context.cacheDir, "updates").apply { mkdirs() }
         return File(dir, apkFileName(update))
+    }
+
+    /** Downloads and verifies [update]'s APK into [apkFileFor], reporting each step to [onProgress]. */
+    suspend fun downloadAndVerify(update: UpdateInfo, onProgress: (UpdateProgress) -> Unit) = withContext(dispatchers.io) {
+        UpdateDownloader(update, apkFileFor(update), downloader).download { onProgress(it) }
+    }
+
+    /** Deletes every downloaded update file. */
+    fun cleanupArtifacts(): Result<Unit?> {
+        val store = this
+        val result = runCatching {
+            val dir = File(store.context.cacheDir, "updates")
+            dir.mkdirs()
+            // A null listFiles result, such as an unreadable dir, is skipped. Failures are
+            // logged and returned, not thrown.
+            dir.listFiles()?.forEach { it.delete() }
+        }
+        result.onFailure { e ->
+            (store.logger as SinkLogger).warn("FWCore", "Не удалось очистить кэш обновлений", e)
+        }
+        return result
     }
 
     companion object {

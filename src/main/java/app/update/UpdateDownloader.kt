@@ -1,11 +1,11 @@
 package app.update
 
-import app.update.model.DownloadProgress
+import app.update.model.UpdateProgress.Downloading as DownloadProgress
 import app.update.model.ErrorKind
-import app.update.model.UpdateFailure
-import app.update.model.UpdateResult
-import app.update.model.UpdateSource
-import app.update.model.UpdateSuccess
+import app.update.model.UpdateProgress.Failure as UpdateFailure
+import app.update.model.UpdateProgress as UpdateResult
+import app.update.model.UpdateInfo as UpdateSource
+import app.update.model.UpdateProgress.Ready as UpdateSuccess
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
@@ -28,7 +28,7 @@ internal class UpdateDownloader(
      * size before any network work starts.
      */
     suspend fun download(collector: FlowCollector<UpdateResult>) {
-        val request = updateSource.info
+        val request = updateSource.artifact
         collector.emit(DownloadProgress(bytesRead = 0, totalBytes = request.size))
 
         val httpRequest = Request.Builder().url(request.url).build()
@@ -101,7 +101,7 @@ internal class UpdateDownloader(
                 collector.emit(UpdateFailure(ErrorKind.CORRUPTED))
                 return
             }
-            if (!actualDigest.equals(request.digest, ignoreCase = true)) {
+            if (!actualDigest.equals(request.sha256, ignoreCase = true)) {
                 config.logger.log("FWNet", "Обновление: контрольная сумма не совпала")
                 partFile.delete()
                 collector.emit(UpdateFailure(ErrorKind.CORRUPTED))
@@ -116,7 +116,7 @@ internal class UpdateDownloader(
                 collector.emit(UpdateFailure(ErrorKind.UNKNOWN))
                 return
             }
-            collector.emit(UpdateSuccess)
+            collector.emit(UpdateSuccess(targetFile))
         } catch (e: IOException) {
             config.logger.warn("FWNet", "Обновление: загрузка не удалась", e)
             collector.emit(

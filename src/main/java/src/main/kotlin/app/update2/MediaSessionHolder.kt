@@ -2,16 +2,16 @@ package app.update2
 
 import app.logging.Clock
 import app.logging.Logger
-import app.update.NetworkProbe
+import app.update.DownloadStorage as NetworkProbe
 import app.update.PlayerState
 import app.install.InstallFailed
 import app.install.InstallNeedsPermission
 import app.install.InstallOutcome
 import app.install.InstallSucceeded
 import app.install.ServerSource
-import app.model.ErrorKind
-import app.model.UpdateProgress
-import app.model.UpdateResult
+import app.update.model.ErrorKind
+import app.update.model.UpdateProgress
+import app.update.model.UpdateCheckResult as UpdateResult
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.Signature
@@ -39,7 +39,7 @@ class MediaSessionHolder(
 ){
 	
 	private val stateFlow = MutableStateFlow(UpdateState())
-	val stateHolder = this.stateFlow.asStateFlow()
+	val state = this.stateFlow.asStateFlow()
 	
 	private var checkJob: Job? = null
 	private var downloadJob: Job? = null
@@ -97,7 +97,7 @@ class MediaSessionHolder(
 							postponed = !needsPrompt,
 							promptVisible = state.promptVisible || (force && needsPrompt),
 							checking = false,
-							checkedAtMillis = this@MediaSessionHolder.clock.getCurrentTimeMillis(),
+							checkedAtMillis = this@MediaSessionHolder.clock.currentTimeMillis(),
 							checkFailed = false,
 							signatureMismatch = !signatureMatches,
 						)
@@ -107,7 +107,7 @@ class MediaSessionHolder(
 				is UpdateResult.Unknown -> {
 					this@MediaSessionHolder.downloadStarted.set(false)
 					this@MediaSessionHolder.stateFlow.update { state ->
-						UpdateState(checkedAtMillis = this@MediaSessionHolder.clock.getCurrentTimeMillis())
+						UpdateState(checkedAtMillis = this@MediaSessionHolder.clock.currentTimeMillis())
 					}
 					withContext(this@MediaSessionHolder.updateRepository.dispatchers.io) {
 						this@MediaSessionHolder.updateRepository.cleanupArtifacts()
@@ -127,7 +127,7 @@ class MediaSessionHolder(
 					return@launch
 				}
 			}
-			val checkedAt = this@MediaSessionHolder.clock.getCurrentTimeMillis()
+			val checkedAt = this@MediaSessionHolder.clock.currentTimeMillis()
 			this@MediaSessionHolder.prefs.preferences.edit().putLong("checked_at_millis", checkedAt).apply()
 		}.also { job -> 
 			this.checkJob = job

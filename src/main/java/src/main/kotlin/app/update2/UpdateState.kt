@@ -1,7 +1,7 @@
 package app.update2
 
-import app.model.UpdateProgress
-import app.model.UpdateSource
+import app.update.model.UpdateProgress
+import app.update.model.UpdateInfo as UpdateSource
 
 data class UpdateState(
 	val update: UpdateSource? = null,

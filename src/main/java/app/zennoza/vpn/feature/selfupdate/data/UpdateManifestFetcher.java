@@ -1,9 +1,9 @@
 package app.zennoza.vpn.feature.selfupdate.data;
 
-import androidx.lifecycle.d1_2;
+import okhttp3.Request;
 
-import hd.d_2;
-import hd.l;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 import java.io.IOException;
 
@@ -18,14 +18,13 @@ import kotlinx.serialization.KSerializer;
 
 import app.update.PlayerState;
 
-import net.soltezo.a0_2;
-import net.soltezo.w_2;
-import net.soltezo.y_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Coroutine body that downloads and decodes the self-update manifest over HTTP.
  */
-public final class UpdateManifestFetcher extends SuspendLambda implements Function2 {
+public final class UpdateManifestFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerState client;
 
     public UpdateManifestFetcher(PlayerState client, Continuation continuation) {
@@ -47,17 +46,17 @@ public final class UpdateManifestFetcher extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l.C0(result);
+            ResultKt.throwOnFailure(result);
             // Builds the manifest request.
-            d1_2 requestBuilder = new d1_2(7);
-            requestBuilder.q("https://downloads.example/app/updates.json");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(System.getProperty("zennoza.updates.url", "https://downloads.example/app/updates.json"));
             // Asks caches not to serve a stale manifest, so a new release is seen promptly.
-            requestBuilder.m("Cache-Control", "no-cache");
-            requestBuilder.m("Accept", "application/json");
-            w_2 request = requestBuilder.f();
+            requestBuilder.header("Cache-Control", "no-cache");
+            requestBuilder.header("Accept", "application/json");
+            Request request = requestBuilder.build();
             // Runs synchronously on the calling coroutine's thread.
-            y_2 response = this.client.http.b(request).e();
-            int code = response.f;
+            Response response = this.client.http.newCall(request).execute();
+            int code = response.code();
             // Only 2xx codes count as success. Anything else is raised as an IOException carrying
             // the code.
             boolean successful = 200 <= code && code < 300;
@@ -66,19 +65,19 @@ public final class UpdateManifestFetcher extends SuspendLambda implements Functi
                 if (!successful) {
                     throw new IOException("HTTP " + code);
                 }
-                a0_2 body = response.i;
+                ResponseBody body = response.body();
                 if (body == null) {
                     throw new IOException("empty body");
                 }
-                String string = body.h();
-                dto = (UpdateManifestDto) this.client.json.a(string, (KSerializer) UpdateManifestDto.Companion.serializer());
+                String string = body.string();
+                dto = (UpdateManifestDto) this.client.json.decodeFromString((KSerializer) UpdateManifestDto.Companion.serializer(), string);
             } catch (Throwable th) {
                 // On any failure the response is closed with the error attached, then the error
                 // propagates.
                 try {
                     throw th;
                 } finally {
-                    d_2.l(response, th);
+                    CloseableKt.closeFinally(response, th);
                 }
             }
             // The success path closes the response itself, after the body string has been fully
