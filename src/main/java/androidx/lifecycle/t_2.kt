@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import app.ads.AdPreloadManager
 import app.zennoza.vpn.data.api.AdsConfig
-import app.zennoza.vpn.data.crypto.EnvelopeCrypto
+import app.zennoza.vpn.data.crypto.Base64Envelope as EnvelopeCrypto
 import app.zennoza.vpn.data.crypto.KeysPayload
 import app.zennoza.vpn.data.identity.DeviceCredentials
 import apps.AppItem
@@ -148,14 +148,7 @@ class t_2 : suspend (Any?) -> Any? {
                 return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, scaled)
             }
             5 -> {
-                val store = (n as DeviceRegistrar).credentialStore
-                val creds = o as DeviceCredentials
-                synchronized(store) {
-                    // Кэш обновляем только после записи файла.
-                    val f = File(store.storage.directory, "credentials.json")
-                    f.writeText(store.json.encode(creds, DeviceCredentials.serializer()))
-                    store.state.value = creds
-                }
+                (n as DeviceRegistrar).credentials.save(o as DeviceCredentials)
                 return Unit
             }
             6 -> {
@@ -179,72 +172,7 @@ class t_2 : suspend (Any?) -> Any? {
                     .sortedWith(Comparator { a, b -> a.label.compareTo(b.label) })
                     .toList()
             }
-            7 -> {
-                val cached = o as CachedConfig
-                val repo = n as ConfigRepository
-                val dev = repo.credentials.current()
-                val deviceId = dev?.publicId ?: cached.response.device.publicId
-                val keys = repo.deviceKeys.get()
-                val env = cached.response.keys
-                // Only this exact algorithm string is accepted. Any other envelope is rejected
-                // before any key material is touched.
-                if (env.alg != "RSA-OAEP-SHA1/A256GCM") {
-                    throw KeysException(KeysError.BAD_ENVELOPE, "unsupported alg '" + env.alg + "'", null)
-                }
-                val wpk = EnvelopeCrypto.decodeBase64(env.ek, "ek")
-                val iv = EnvelopeCrypto.decodeBase64(env.iv, "iv")
-                val ct = EnvelopeCrypto.decodeBase64(env.ct, "ct")
-                // GCM here expects a 12-byte IV. The ciphertext must hold at least the 16-byte
-                // (128-bit) tag.
-                if (iv.size != 12) {
-                    throw KeysException(KeysError.BAD_ENVELOPE, "iv must be 12 bytes", null)
-                }
-                if (ct.size < 16) {
-                    throw KeysException(KeysError.BAD_ENVELOPE, "ct shorter than tag", null)
-                }
-                val aes = try {
-                    keys.unwrap(wpk)
-                } catch (e: Exception) {
-                    throw KeysException(KeysError.UNWRAP_FAILED, "rsa-oaep unwrap failed: " + e.javaClass.simpleName, e)
-                }
-                val json = try {
-                    // This is an AES-256 key. The check sits inside the try so the finally still
-                    // zeroes a wrongly sized key.
-                    if (aes.size != 32) {
-                        throw KeysException(KeysError.UNWRAP_FAILED, "aes key must be 32 bytes", null)
-                    }
-                    val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-                    cipher.init(Cipher.DECRYPT_MODE,
-                        SecretKeySpec(aes, "AES"),
-                        GCMParameterSpec(128, iv))
-                    // The device id is bound as AAD, so an envelope made for another id fails with
-                    // BAD_TAG.
-                    cipher.updateAAD(deviceId.toByteArray(fc.a_2.b))
-                    cipher.doFinal(ct)
-                } catch (e: AEADBadTagException) {
-                    throw KeysException(KeysError.BAD_TAG, "gcm tag mismatch", e)
-                } finally {
-                    // The unwrapped key is wiped on success and on every failure path.
-                    aes.fill(0)
-                }
-                try {
-                    val text = String(json, fc.a_2.a)
-                    val p = try {
-                        EnvelopeCrypto.json.decode(text, KeysPayload.serializer()) as KeysPayload
-                    } catch (th: Throwable) {
-                        throw KeysException(KeysError.BAD_PAYLOAD, "payload is not JSON", th)
-                    }
-                    // The id inside the payload is checked as well, so a payload issued for
-                    // another device is rejected even when the tag verifies.
-                    if (p.publicId != deviceId) {
-                        throw KeysException(KeysError.DEVICE_MISMATCH, "payload issued for another device", null)
-                    }
-                    return p
-                } finally {
-                    // The decrypted plaintext is zeroed whether or not parsing succeeds.
-                    json.fill(0)
-                }
-            }
+            7 -> return (n as ConfigRepository).decryptKeys(o as CachedConfig)
             8 -> {
                 val store = o as PlayerState
                 val result = runCatching {

@@ -3,43 +3,54 @@ package app.config
 import app.zennoza.vpn.data.identity.CredentialStore
 import app.failure.ApiFailure
 import app.failure.ApiSuccess
-import app.failure.BackendClient
+import app.failure.DeviceRegistrar as BackendClient
 import app.failure.BannedIp
 import app.failure.BlockedError
 import app.failure.ErrResult
 import app.failure.MaintenanceError
 import app.failure.UpgradeRequiredError
-import app.keys.DeviceKeyStore
+import app.device.SubscriptionSync as DeviceKeyStore
 import app.language.LanguageManager
 import app.logging.Clock
-import app.logging.DispatcherSet
+import app.logging.Dispatchers as DispatcherSet
 import app.logging.Logger
-import app.storage.AppFiles
-import d3.x_2
-import hd.d_2
+import storage.AppFiles
+import app.zennoza.vpn.data.config.ConfigCacheWriter
+import app.zennoza.vpn.data.config.ConfigLoader
+import app.zennoza.vpn.data.api.ConfigResponse
+import app.zennoza.vpn.data.crypto.Base64Envelope
+import app.zennoza.vpn.data.crypto.KeysPayload
+import app.zennoza.vpn.data.json.decode
+import javax.crypto.AEADBadTagException
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.CoroutineScope
+import security.KeysError
+import security.KeysException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import wc.n_2
+import kotlinx.serialization.json.Json
 
 class ConfigRepository(
     private val backend: BackendClient,
-    private val files: AppFiles,
+    @JvmField val files: AppFiles,
     private val credentials: CredentialStore,
     private val deviceKeys: DeviceKeyStore,
     private val clock: Clock,
     private val dispatchers: DispatcherSet,
-    private val logger: Logger,
+    @JvmField val logger: Logger,
     private val language: LanguageManager,
 ) {
-    private val codec: n_2 = d_2.d(x_2(28))
+    @JvmField val scope = Json { ignoreUnknownKeys = true }
     private val fetchMutex = Mutex()
 
     @Volatile
-    private var initialized = false
-    private val cacheState = MutableStateFlow<CachedConfig?>(null)
+    @JvmField var initialized = false
+    @JvmField val cacheState = MutableStateFlow<CachedConfig?>(null)
     val cacheFlow = cacheState.asStateFlow()
 
     private val errorState = MutableStateFlow<ApiFailure?>(null)
@@ -55,19 +66,18 @@ class ConfigRepository(
         // The stored copy is stamped with the current language so that fetchConfig treats it as
         // fresh for that language.
         val newCache = params.copy(lang = currentLang)
-        files.write(AppFiles.CONFIG_CACHE, newCache)
+        checkConfig(newCache, scope.encodeToString(ConfigResponse.serializer(), newCache.config))
         cacheState.value = newCache
     }
 
-    private suspend fun ensureInitialized() {
+    suspend fun ensureInitialized() {
         if (!initialized) {
-            withContext(dispatchers.io) {
-                val cached = files.read<CachedConfig>(AppFiles.CONFIG_CACHE)
-                val creds = credentials.current()
-                cacheState.value =
-                    if (cached != null && creds != null && cached.config.device.id != creds.deviceId) null else cached
-                initialized = true
-            }
+            // ConfigLoader reads config.json once and sets initialized.
+            withContext(dispatchers.io, ConfigLoader(this, null) as suspend CoroutineScope.() -> Unit)
+            val cached = cacheState.value
+            val creds = credentials.current()
+            cacheState.value =
+                if (cached != null && creds != null && cached.config.device.publicId != creds.publicId) null else cached
         }
     }
 
@@ -75,32 +85,32 @@ class ConfigRepository(
      * The mutex serialises fetches, so concurrent callers do not send duplicate requests or
      * overwrite each other's cache.
      */
-    suspend fun fetchConfig(force: Boolean): ConfigResult = fetchMutex.withLock {
+    suspend fun fetchConfig(forceRefresh: Boolean): ConfigResult = fetchMutex.withLock {
         ensureInitialized()
-        val now = clock.now()
+        val now = clock.currentTimeMillis()
         val currentLang = language.current()
         var cached = cacheState.value
         if (cached != null) {
             val creds = credentials.current()
             // A cache written for another device id is discarded, including when no credentials
             // exist.
-            if (cached.config.device.id != creds?.deviceId) {
+            if (cached.config.device.publicId != creds?.publicId) {
                 cached = null
             }
         }
         // Serve the cached config while it is fresh, unexpired and in the current language.
-        if (!force && cached != null && cached.lang == currentLang) {
+        if (!forceRefresh && cached != null && cached.lang == currentLang) {
             val ageMs = now - cached.fetchedAtMs
             // Accepts the cache only when its local age is non-negative and under the TTL, and the
             // server-adjusted clock is before expiry. A negative age means the local clock moved
             // backwards, so the entry is refetched. Example: ttlSeconds 300 allows ages 0 to
             // 299999 ms.
-            if (ageMs >= 0 && ageMs < cached.config.ttlSeconds * 1000L && now + cached.serverSkewMs < cached.config.validity.expiresAt * 1000L) {
+            if (ageMs >= 0 && ageMs < cached.config.configTtlSec * 1000L && now + cached.serverSkewMs < cached.config.rotation.expiresAt * 1000L) {
                 return ConfigReady(cached, fromCache = true, error = null)
             }
         }
-        return when (val result = backend.send { service ->
-            service.fetchConfig()
+        return when (val result = backend.withAuthorization { token ->
+            backend.api.fetchConfig(token)
         }) {
             is ApiSuccess -> {
                 val (response, raw) = result.value
@@ -136,9 +146,9 @@ class ConfigRepository(
                             // Milliseconds past expiry on the server-adjusted clock; it is
                             // negative while the config is still valid, so an unexpired entry
                             // always passes the grace check.
-                            val cacheAgeMs = now + cached.serverSkewMs - cached.config.validity.expiresAt * 1000L
+                            val cacheAgeMs = now + cached.serverSkewMs - cached.config.rotation.expiresAt * 1000L
                             // Example: graceHours 24 allows up to 86400000 ms past expiry.
-                            if (cacheAgeMs < cached.config.graceHours * 3_600_000L) {
+                            if (cacheAgeMs < cached.config.cacheGraceHours * 3_600_000L) {
                                 ConfigReady(cached, fromCache = true, error = error)
                             } else {
                                 ConfigFetchFailed(error)
@@ -152,9 +162,76 @@ class ConfigRepository(
         }
     }
 
-    private suspend fun checkConfig(cache: CachedConfig, raw: String): Result<Unit> = withContext(dispatchers.io) {
-        runCatching {
-            files.writeConfig(cache, raw)
+    // ConfigCacheWriter writes config.json and logs a failure; its result is Unit or the failure.
+    private suspend fun checkConfig(cache: CachedConfig, raw: String): Any? =
+        withContext(dispatchers.io, ConfigCacheWriter(cache, raw, this, null) as suspend CoroutineScope.() -> Any?)
+
+    /**
+     * Opens the config's key envelope with the device key: RSA-OAEP unwraps the AES-256 key, which
+     * decrypts the GCM payload with the device id as AAD. Blocking; throws [KeysException].
+     */
+    internal fun decryptKeys(cached: CachedConfig): KeysPayload {
+        val dev = credentials.current()
+        val deviceId = dev?.publicId ?: cached.config.device.publicId
+        val keys = deviceKeys.getDeviceKey()
+        val env = cached.config.keysEnc
+        // Only this exact algorithm string is accepted. Any other envelope is rejected
+        // before any key material is touched.
+        if (env.algorithm != "RSA-OAEP-SHA1/A256GCM") {
+            throw KeysException(KeysError.BAD_ENVELOPE, "unsupported alg '" + env.algorithm + "'", null)
+        }
+        val wpk = Base64Envelope.decodeBase64(env.encryptedKey, "ek")
+        val iv = Base64Envelope.decodeBase64(env.initVector, "iv")
+        val ct = Base64Envelope.decodeBase64(env.cipherText, "ct")
+        // GCM here expects a 12-byte IV. The ciphertext must hold at least the 16-byte
+        // (128-bit) tag.
+        if (iv.size != 12) {
+            throw KeysException(KeysError.BAD_ENVELOPE, "iv must be 12 bytes", null)
+        }
+        if (ct.size < 16) {
+            throw KeysException(KeysError.BAD_ENVELOPE, "ct shorter than tag", null)
+        }
+        val aes = try {
+            keys.decrypt(wpk)
+        } catch (e: Exception) {
+            throw KeysException(KeysError.UNWRAP_FAILED, "rsa-oaep unwrap failed: " + e.javaClass.simpleName, e)
+        }
+        val json = try {
+            // This is an AES-256 key. The check sits inside the try so the finally still
+            // zeroes a wrongly sized key.
+            if (aes.size != 32) {
+                throw KeysException(KeysError.UNWRAP_FAILED, "aes key must be 32 bytes", null)
+            }
+            val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+            cipher.init(Cipher.DECRYPT_MODE,
+                SecretKeySpec(aes, "AES"),
+                GCMParameterSpec(128, iv))
+            // The device id is bound as AAD, so an envelope made for another id fails with
+            // BAD_TAG.
+            cipher.updateAAD(deviceId.toByteArray(Charsets.UTF_8))
+            cipher.doFinal(ct)
+        } catch (e: AEADBadTagException) {
+            throw KeysException(KeysError.BAD_TAG, "gcm tag mismatch", e)
+        } finally {
+            // The unwrapped key is wiped on success and on every failure path.
+            aes.fill(0)
+        }
+        try {
+            val text = String(json, Charsets.UTF_8)
+            val p = try {
+                Base64Envelope.json.decode(text, KeysPayload.serializer()) as KeysPayload
+            } catch (th: Throwable) {
+                throw KeysException(KeysError.BAD_PAYLOAD, "payload is not JSON", th)
+            }
+            // The id inside the payload is checked as well, so a payload issued for
+            // another device is rejected even when the tag verifies.
+            if (p.device != deviceId) {
+                throw KeysException(KeysError.DEVICE_MISMATCH, "payload issued for another device", null)
+            }
+            return p
+        } finally {
+            // The decrypted plaintext is zeroed whether or not parsing succeeds.
+            json.fill(0)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.security.keystore.KeyInfo
 import android.security.keystore.KeyProperties
 import app.logging.Logger
 import compat.markStrongBox
-import filestore.AppFiles
+import storage.AppFiles
 import java.io.File
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
@@ -32,8 +32,8 @@ import javax.crypto.spec.PSource
  */
 class SubscriptionSync(
     private val context: Context,
-    private val files: AppFiles,
-    private val logger: Logger,
+    internal val files: AppFiles,
+    internal val logger: Logger,
 ) {
 
     /**
@@ -41,7 +41,7 @@ class SubscriptionSync(
      * this object.
      */
     @Volatile
-    private var cachedKey: DeviceKey? = null
+    internal var cachedKey: DeviceKey? = null
 
     /**
      * Returns the device key, loading or creating it on first use.

@@ -1,6 +1,6 @@
 package app.failure;
 
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class ClientInfo {
             }
             retval.add(c);
         }
-		String retval2 = ListUtils.joinToString(retval, "", null, null, null, 62);
+		String retval2 = CollectionsKt.joinToString(retval, "", "", "", -1, "...", null);
         return retval2;
     }
 

@@ -4,7 +4,10 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
+import app.device.DeviceFacts
 import app.logging.Logger
+import app.device.DeviceKey
+import app.device.Hashing
 import java.io.File
 import java.security.KeyStore
 import java.util.Locale
@@ -15,6 +18,9 @@ import java.util.TimeZone
  */
 private const val MAX_DEVICE_ID_LENGTH = 64
 
+// Files whose presence marks a rooted device.
+private val paths = listOf("/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk", "/data/local/xbin/su", "/data/local/bin/su")
+
 internal class DeviceInfoCollector(
     private val owner: DeviceRegistrar,
 ) {
@@ -23,16 +29,16 @@ internal class DeviceInfoCollector(
      * same string.
      */
     suspend fun keyMaterial(): String {
-        val publicKey = owner.getDeviceKeys().getOrCreateKey().publicDer
-        return SubscriptionRepository.hash(publicKey)
+        val publicKey = owner.getDeviceKeys().getDeviceKey().publicKeyEncoded
+        return Hashing.sha256Hex(publicKey)
     }
 
     /**
      * Returns the device key together with the collected info, so both come from one
      * getOrCreateKey call.
      */
-    suspend fun deviceInfo(): Pair<TorProxyException, Info> {
-        val keys = owner.getDeviceKeys().getOrCreateKey()
+    suspend fun deviceInfo(): Pair<DeviceKey, DeviceFacts> {
+        val keys = owner.getDeviceKeys().getDeviceKey()
         val installId = owner.getIdentity().installId()
         // A failed read or a null ANDROID_ID becomes an empty string, which means no fingerprint.
         val androidId =
@@ -50,7 +56,7 @@ internal class DeviceInfoCollector(
             } else {
                 // The ":fw" suffix is hashed together with the id, so the raw ANDROID_ID is never
                 // sent.
-                SubscriptionRepository.hash(
+                Hashing.sha256Hex(
                     ("$androidId:fw").toByteArray(Charsets.UTF_8),
                 )
             }
@@ -94,18 +100,18 @@ internal class DeviceInfoCollector(
         val debugBuild = (owner.getIdentity().context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         val localeTag = Locale.getDefault().toLanguageTag()
         val timezoneId = TimeZone.getDefault().id
-        return keys to Info(
+        return keys to DeviceFacts(
             installId = installId,
-            fingerprintHash = fingerprintHash,
+            androidIdHash = fingerprintHash,
             model = model,
             manufacturer = manufacturer,
             sdkInt = sdkInt,
-            signatureHash = signatureHash,
-            isRooted = rooted,
-            isEmulator = isEmulator,
-            isDebugBuild = debugBuild,
-            locale = localeTag,
-            timezoneId = timezoneId,
+            appSig = signatureHash,
+            rooted = rooted,
+            emulator = isEmulator,
+            debuggable = debugBuild,
+            lang = localeTag,
+            tz = timezoneId,
         )
     }
 
@@ -113,11 +119,11 @@ internal class DeviceInfoCollector(
      * Holding the device-key lock means no other caller can read a half-cleared key while it is
      * being replaced.
      */
-    suspend fun resetDeviceKeys(): TorProxyException =
+    suspend fun resetDeviceKeys(): DeviceKey =
         synchronized(owner.getDeviceKeys()) {
-            Logger.log(owner.getDeviceKeys().logger, "FWCore", "device key reset")
+            owner.getDeviceKeys().logger.log("FWCore", "device key reset")
             // The cached key is cleared first, so getOrCreateKey cannot return the old one.
-            owner.getDeviceKeys().deviceKey = null
+            owner.getDeviceKeys().cachedKey = null
             // A Keystore that is unavailable or has no entry is ignored, so the reset goes on to
             // delete the file.
             runCatching {
@@ -130,7 +136,7 @@ internal class DeviceInfoCollector(
                 "device_rsa.p8",
             ).delete()
             // Creates the replacement key only after both stored copies have been removed.
-            owner.getDeviceKeys().getOrCreateKey()
+            owner.getDeviceKeys().getDeviceKey()
         }
 
     // Hash of the first signing certificate of this package, or null when it cannot be read.
@@ -170,7 +176,7 @@ internal class DeviceInfoCollector(
                 }
             }
             signatures.firstOrNull()?.let { signatureBytes ->
-                SubscriptionRepository.hash(signatureBytes)
+                Hashing.sha256Hex(signatureBytes)
             }
         }.getOrNull()
 }

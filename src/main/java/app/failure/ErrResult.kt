@@ -2,7 +2,7 @@ package app.failure
 
 internal data class ErrResult(
     val error: ApiFailure,
-) : ApiResult {
+) : ApiResult<Nothing> {
     /**
      * The wrapped failure is printed through its own toString.
      */

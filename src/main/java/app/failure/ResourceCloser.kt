@@ -1,7 +1,7 @@
 package app.failure
 
 import kotlin.coroutines.CoroutineContext
-import net.soltezo.RouteHandle
+import okhttp3.Response as RouteHandle
 
 /**
  * Cleanup callback: when a coroutine is cancelled, it closes the handle that was not delivered.

@@ -15,7 +15,7 @@ data class AdNextResponse(
     @SerialName("reason")
     val reason: String? = null,
     @SerialName("chain")
-    val chain: List<String> = emptyList(),
+    val chain: List<AdCandidate> = emptyList(),
     @SerialName("lang")
     val lang: String = ""
 )

@@ -15,8 +15,11 @@ import app.failure.RawResponse
 import app.failure.ServerError
 import app.failure.UnauthorizedError
 import app.failure.UpgradeRequiredError
-import app.zennoza.vpn.data.json.JsonCodec
-import app.zennoza.vpn.data.language.LanguageProvider
+import kotlinx.serialization.json.Json as JsonCodec
+import app.language.LanguageManager as LanguageProvider
+import app.net.await
+import app.zennoza.vpn.data.json.decode
+import app.zennoza.vpn.data.json.encode
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlinx.serialization.KSerializer
@@ -36,7 +39,7 @@ class ApiClient(
 ) {
 
     // Базовый адрес бэкенда.
-    private val baseUrl = "https://vpn-backend.example/api/v1/".toHttpUrl()
+    private val baseUrl = System.getProperty("zennoza.api.base", "https://vpn-backend.example/api/v1/").toHttpUrl()
 
     /** POST /register: регистрация клиента. */
     suspend fun register(request: RegisterRequest): ApiResult<RegisterResponse> {
@@ -133,8 +136,8 @@ class ApiClient(
                     onFailure = {
                         ErrResult(
                             ServerError(
-                                code = 200,
-                                errorCode = "bad_json",
+                                httpCode = 200,
+                                code = "bad_json",
                                 message = "Некорректный ответ сервера",
                             ),
                         )
@@ -156,12 +159,12 @@ class ApiClient(
         val failure = when (envelope?.error) {
             "bad_request" -> BadRequest(message)
             "unauthorized" -> UnauthorizedError(message)
-            "blocked" -> BlockedError(message, envelope.reason)
+            "blocked" -> BlockedError(message, envelope.publicId)
             "rate_limited" -> RateLimitedError(message, retryAfter)
             "maintenance" -> MaintenanceError(message, retryAfter)
             "upgrade_required" -> UpgradeRequiredError(
                 message = message,
-                minVersion = envelope.minVersion,
+                minVersionCode = envelope.minVersionCode,
                 updateUrl = envelope.updateUrl.orEmpty(),
             )
             "banned_ip" -> BannedIp(message)
@@ -170,13 +173,13 @@ class ApiClient(
                 401 -> UnauthorizedError(message)
                 426 -> UpgradeRequiredError(
                     message = message,
-                    minVersion = envelope?.minVersion,
+                    minVersionCode = envelope?.minVersionCode,
                     updateUrl = envelope?.updateUrl.orEmpty(),
                 )
                 429 -> RateLimitedError(message, retryAfter)
                 else -> ServerError(
-                    code = raw.code,
-                    errorCode = envelope?.error ?: "http_${raw.code}",
+                    httpCode = raw.code,
+                    code = envelope?.error ?: "http_${raw.code}",
                     message = message,
                 )
             }

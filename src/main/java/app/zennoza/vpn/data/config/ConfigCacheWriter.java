@@ -5,11 +5,11 @@ import app.config.ConfigRepository;
 
 import app.logging.SinkLogger;
 
-import hd.l;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import java.io.File;
 
-import jb.n_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -22,12 +22,12 @@ import kotlinx.serialization.KSerializer;
 
 import storage.AppFiles;
 
-import util.FileUtils;
+import fileio.TextFiles;
 
 /**
  * Coroutine body that persists a cached config, with its source text, to config.json.
  */
-public final class ConfigCacheWriter extends SuspendLambda implements Function2 {
+public final class ConfigCacheWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConfigRepository originManager;
     public final CachedConfig payload;
     public Object scope;
@@ -57,7 +57,7 @@ public final class ConfigCacheWriter extends SuspendLambda implements Function2 
         Object ofFailure;
         CoroutineScope apiscope = (CoroutineScope) this.scope;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l.C0(result);
+        ResultKt.throwOnFailure(result);
         CachedConfig cached = this.payload;
         String str = this.source;
         ConfigRepository obj = this.originManager;
@@ -66,25 +66,25 @@ public final class ConfigCacheWriter extends SuspendLambda implements Function2 
         try {
             long fetchedAtMs = cached.fetchedAtMs;
             long serverSkewMs = cached.serverSkewMs;
-            String version = cached.config.meta.version;
+            String version = cached.config.getDevice().getPublicId();
             String lang = cached.lang;
             // The raw source string is stored beside the metadata so the loader can decode it
             // again later.
-            ConfigFile configFile = new ConfigFile(version, str, fetchedAtMs, lang, serverSkewMs);
+            ConfigFile configFile = new ConfigFile(fetchedAtMs, serverSkewMs, version, str, lang);
             AppFiles files = obj.files;
             files.getClass();
             // This overwrites the whole file. It shares the file name with ConfigLoader, so both
             // must change together.
-            FileUtils.writeText(new File(files.dir, "config.json"), obj.scope.b(configFile, (KSerializer) ConfigFile.Companion.serializer()));
+            TextFiles.writeText(new File(files.dir, "config.json"), obj.scope.encodeToString((KSerializer) ConfigFile.Companion.serializer(), configFile));
             ofFailure = Unit.INSTANCE;
         } catch (Throwable th) {
-            ofFailure = l.j0(th);
+            ofFailure = ResultKt.createFailure(th);
         }
-        Throwable error = n_2.a(ofFailure);
+        Throwable error = ofFailure instanceof Result.Failure ? ((Result.Failure) ofFailure).exception : null;
         // A failed write is only logged, and the failure is still returned to the caller.
         if (error != null) {
-            ((SinkLogger) obj.logger).warn("FWCore", "config cache write failed", error);
+            obj.logger.warn("FWCore", "config cache write failed", error);
         }
-        return new n_2(ofFailure);
+        return ofFailure;
     }
 }

@@ -5,11 +5,11 @@ import app.zennoza.vpn.data.api.ConfigResponse;
 import app.config.CachedConfig;
 import app.config.ConfigRepository;
 
-import hd.l;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import java.io.File;
 
-import jb.m_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,16 +20,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.KSerializer;
 
-import lc.s0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import storage.AppFiles;
 
-import util.FileUtils;
+import fileio.TextFiles;
 
 /**
  * Coroutine body that loads the config cache from disk once per repository.
  */
-public final class ConfigLoader extends SuspendLambda implements Function2 {
+public final class ConfigLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConfigRepository manager;
     public Object scope;
 
@@ -56,7 +56,7 @@ public final class ConfigLoader extends SuspendLambda implements Function2 {
         Unit unit = Unit.INSTANCE;
         CoroutineScope scoped = (CoroutineScope) this.scope;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l.C0(result);
+        ResultKt.throwOnFailure(result);
         // Returns early after the first run, so the file is read at most once per repository.
         if (this.manager.initialized) {
             return unit;
@@ -65,18 +65,18 @@ public final class ConfigLoader extends SuspendLambda implements Function2 {
         files.getClass();
         // A null result means the file could not be read. The repository then starts with no
         // cached config.
-        String str = FileUtils.readText(new File(files.dir, "config.json"));
+        String str = TextFiles.readTextOrNull(new File(files.dir, "config.json"));
         ConfigFile configFile = null;
         if (str != null) {
             ConfigRepository repository = this.manager;
             try {
                 // Decode failures are wrapped, not thrown. A corrupt file counts the same as a
                 // missing one.
-                file = (ConfigFile) repository.scope.a(str, (KSerializer) ConfigFile.Companion.serializer());
+                file = (ConfigFile) repository.scope.decodeFromString((KSerializer) ConfigFile.Companion.serializer(), str);
             } catch (Throwable th) {
-                file = l.j0(th);
+                file = ResultKt.createFailure(th);
             }
-            if (!(file instanceof m_2)) {
+            if (!(file instanceof Result.Failure)) {
                 configFile = (ConfigFile) file;
             }
         }
@@ -86,20 +86,20 @@ public final class ConfigLoader extends SuspendLambda implements Function2 {
             try {
                 // The stored payload is itself JSON, so it needs a second decode into the response
                 // type.
-                result = (ConfigResponse) repository.scope.a(configFile.payload, (KSerializer) ConfigResponse.Companion.serializer());
+                result = (ConfigResponse) repository.scope.decodeFromString((KSerializer) ConfigResponse.Companion.serializer(), configFile.getRaw());
             } catch (Throwable th2) {
-                result = l.j0(th2);
+                result = ResultKt.createFailure(th2);
             }
-            if (!(result instanceof m_2)) {
+            if (!(result instanceof Result.Failure)) {
                 response = (ConfigResponse) result;
             }
         }
         // The cache state is published only when both decodes succeeded.
         if (!(configFile == null || response == null)) {
-            s0_2 cacheState = this.manager.cacheState;
-            CachedConfig cached = new CachedConfig(response, configFile.fetchedAtMs, configFile.serverSkewMs, configFile.lang);
+            MutableStateFlow cacheState = this.manager.cacheState;
+            CachedConfig cached = new CachedConfig(response, configFile.getFetchedAtMs(), configFile.getServerSkewMs(), configFile.getLang());
             cacheState.getClass();
-            cacheState.h(null, cached);
+            cacheState.setValue(cached);
         }
         // Set even when nothing was loaded, so a bad file is not retried on every call.
         this.manager.initialized = true;

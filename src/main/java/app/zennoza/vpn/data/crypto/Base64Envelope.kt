@@ -1,7 +1,7 @@
 package app.zennoza.vpn.data.crypto
 
-import errors.EnvelopeException
-import errors.ErrorCode
+import security.KeysException as EnvelopeException
+import security.KeysError as ErrorCode
 import java.util.Base64
 import kotlinx.serialization.json.Json
 

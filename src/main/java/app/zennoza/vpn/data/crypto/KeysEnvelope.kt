@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to empty, so absent JSON keys decode without error.
  */
 @Serializable
-internal data class KeysEnvelope(
+data class KeysEnvelope(
     @SerialName("alg") val algorithm: String = "",
     @SerialName("ek") val encryptedKey: String = "",
     @SerialName("iv") val initVector: String = "",

@@ -4,6 +4,7 @@ import fileio.TextFiles
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.serialization.json.Json
+import app.zennoza.vpn.data.json.encode
 import storage.AppFiles
 import java.io.File
 
@@ -23,7 +24,17 @@ class CredentialStore(private val files: AppFiles) {
     )
     val credentialsFlow = credentials.asStateFlow()
 
-    fun getCredentials(): DeviceCredentials? = credentials.value
+    fun current(): DeviceCredentials? = credentials.value
+
+    /** Writes [creds] to credentials.json, then publishes them. */
+    fun save(creds: DeviceCredentials) {
+        synchronized(this) {
+            // Кэш обновляем только после записи файла.
+            val f = File(files.dir, "credentials.json")
+            f.writeText(json.encode(creds, DeviceCredentials.serializer()))
+            credentials.value = creds
+        }
+    }
 
     private companion object {
         // Stored tokens must be 64 lowercase hex characters.
