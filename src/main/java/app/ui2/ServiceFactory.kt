@@ -2,14 +2,14 @@ package app.ui2
 
 import app.ui.EventPump
 import app.ui.QueueErrorLogger
-import app.logging.AppDispatchers
+import app.logging.Dispatchers as AppDispatchers
 import app.logging.Clock
 import app.logging.DefaultAppDispatchers
 import app.logging.Logger
 import app.logging.SinkLogger
 import app.logging.SystemClock
 import app.xray.Counters
-import ab.c_2
+import dagger.internal.Provider as c_2
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import app.zennoza.vpn.data.ads.AdFrequencyStore
@@ -30,7 +30,7 @@ import app.zennoza.vpn.vpn.service.tun.ConnectivityProbe
 import app.zennoza.vpn.vpn.service.tun.ServerCandidateProbe
 import b8.VpnController
 import d6.EventFilter
-import d7.AppFiles
+import storage.AppFiles
 import d7.ConnectivityChecker
 import app.ads.AdInitializer
 import app.ads.AdLoader
@@ -39,9 +39,9 @@ import app.ads.AdMobNetwork
 import app.ads.AdPreloadManager
 import app.ads.ImageLoader
 import app.ads.YandexNetwork
-import app.failure.Backend
+import app.failure.DeviceRegistrar as Backend
 import app.failure.ClientInfo
-import app.ping.NetworkPinger
+import app.ping.Pinger as NetworkPinger
 import app.ping.Pinger
 import g7.ServerStore
 import app.config.ConfigRepository
@@ -58,30 +58,30 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import l7.SubscriptionApi
-import l7.SubscriptionRepository
-import l7.SubscriptionSync
-import m7.LanguageManager
-import m7.SystemLanguageManager
+import app.device.SubscriptionRepository as SubscriptionApi
+import app.device.SubscriptionRepository
+import app.device.SubscriptionSync
+import app.language.LanguageManager
+import app.language.SystemLanguageManager
 import n7.ServerRepository
-import o7.CredentialChecker
+import app.credentials.CredentialChecker
 import okhttp3.OkHttpClient
 import p0.ConfigAdsRef
 import p7.EventSink
 import p7.LoggingExceptionHandler
-import app.update.DownloadManager
+import app.update.PlayerState as DownloadManager
 import app.update.DownloadStorage
-import app.update.Downloader
-import s7.MediaSessionHolder
-import s9.ProcessUtils
-import t7.ServerSource
+import app.update.UpdateConfig as Downloader
+import app.update2.MediaSessionHolder
+import util.processName
+import app.install.ServerSource
 import ads.MainViewModel
 import ads.UiState
 import app.settings.SettingsViewModel
-import app.log.FileLogWriter
+import app.log.FileLogger as FileLogWriter
 import app.log.LogFiles
 import app.log.LogStorage
-import app.log.LogWriter
+import app.log.LogSettings as LogWriter
 
 /**
  * Switching provider of the singleton component: kind 0 creates the binding with the given id,
@@ -115,7 +115,7 @@ class ServiceFactory(
                         val context = component.applicationModule.context
                         // The process name is passed in so that each process the app runs in can
                         // be told apart in the shared log directory.
-                        val processName = ProcessUtils.processName(context)
+                        val processName = processName(context)
                         FileLogWriter(logFiles, processName)
                     }
                     2 -> {
