@@ -13,7 +13,7 @@ public final class BackoffDelays {
     static {
         INSTANCE = new BackoffDelays();
         // A fixed sequence of 5, 15, 30 and 60 seconds, in that order.
-        delays = s9.a_2.N(new Long[]{5000L, 15000L, 30000L, 60000L});
+        delays = kotlin.collections.CollectionsKt.listOf(new Long[]{5000L, 15000L, 30000L, 60000L});
     }
 
 }

@@ -1,7 +1,5 @@
 package retry;
 
-import app.ui.o1_2;
-
 /**
  * Value result meaning retrying should go on; it carries how many failures have occurred in a row.
  */
@@ -38,6 +36,6 @@ public final class ContinueResult implements RetryResult {
     @Override
     public final String toString() {
         // Renders as Continue(consecutiveFails=N), for example Continue(consecutiveFails=3).
-        return o1_2.d(consecutiveFails, "Continue(consecutiveFails=", ")");
+        return "Continue(consecutiveFails=" + consecutiveFails + ")";
     }
 }

@@ -10,6 +10,6 @@ public abstract class RetryDelays {
     public static final List<Long> delays;
 
     static {
-        delays = s9.a_2.N(new Long[]{1000L, 2000L});
+        delays = kotlin.collections.CollectionsKt.listOf(new Long[]{1000L, 2000L});
     }
 }

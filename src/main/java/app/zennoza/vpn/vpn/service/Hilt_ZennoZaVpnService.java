@@ -2,28 +2,28 @@ package app.zennoza.vpn.vpn.service;
 
 import android.net.VpnService;
 
-import xa.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import za.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base service that lazily creates its dependency component and injects itself before onCreate
  * runs.
  */
-public abstract class Hilt_ZennoZaVpnService extends VpnService implements b_2 {
+public abstract class Hilt_ZennoZaVpnService extends VpnService implements GeneratedComponentManager {
 
 
     /**
      * Volatile so the double-checked creation below publishes a fully built manager.
      */
-    private volatile h_2 componentManager;
+    private volatile ServiceComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
     private boolean injected = false;
 
 
-    public b_2 componentManager() {
+    public GeneratedComponentManager componentManager() {
         return componentManagerInternal();
     }
 
@@ -31,7 +31,7 @@ public abstract class Hilt_ZennoZaVpnService extends VpnService implements b_2 {
      * Double-checked locking means at most one manager is ever created, even under concurrent
      * calls.
      */
-    public final h_2 componentManagerInternal() {
+    public final ServiceComponentManager componentManagerInternal() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -43,8 +43,8 @@ public abstract class Hilt_ZennoZaVpnService extends VpnService implements b_2 {
         return componentManager;
     }
 
-    public h_2 createComponentManager() {
-        return new h_2(this);
+    public ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     @Override

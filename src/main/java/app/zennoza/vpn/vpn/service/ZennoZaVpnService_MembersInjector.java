@@ -1,6 +1,6 @@
 package app.zennoza.vpn.vpn.service;
 
-import ab.c_2;
+import javax.inject.Provider;
 
 import app.zennoza.vpn.vpn.core.engine.TunnelEngine;
 import app.zennoza.vpn.vpn.service.notification.VpnNotificationFactory;
@@ -9,7 +9,7 @@ import app.zennoza.vpn.vpn.service.traffic.TrafficMeter;
 import app.zennoza.vpn.vpn.service.tun.ConnectivityProbe;
 import app.zennoza.vpn.vpn.service.tun.ServerCandidateProbe;
 
-import core.Clock;
+import app.logging.Clock;
 import app.logging.Dispatchers;
 import app.logging.Logger;
 
@@ -21,19 +21,19 @@ import app.xray.XrayConfigBuilder;
 /**
  * Injects the VPN service's fields from providers, one provider per dependency.
  */
-public final class ZennoZaVpnService_MembersInjector implements ra.a_2 {
-    private final c_2 tunnelEngineProvider;
-    private final c_2 configBuilderProvider;
-    private final c_2 notificationsProvider;
-    private final c_2 connectivityProbeProvider;
-    private final c_2 serverCandidateProbeProvider;
-    private final c_2 trafficMeterProvider;
-    private final c_2 sessionLedgerProvider;
-    private final c_2 dispatchersProvider;
-    private final c_2 clockProvider;
-    private final c_2 loggerProvider;
-    private final c_2 logFilesProvider;
-    private final c_2 logStorageProvider;
+public final class ZennoZaVpnService_MembersInjector implements dagger.MembersInjector {
+    private final Provider tunnelEngineProvider;
+    private final Provider configBuilderProvider;
+    private final Provider notificationsProvider;
+    private final Provider connectivityProbeProvider;
+    private final Provider serverCandidateProbeProvider;
+    private final Provider trafficMeterProvider;
+    private final Provider sessionLedgerProvider;
+    private final Provider dispatchersProvider;
+    private final Provider clockProvider;
+    private final Provider loggerProvider;
+    private final Provider logFilesProvider;
+    private final Provider logStorageProvider;
 
     /**
      * Untyped entry point. The instance must be a ZennoZaVpnService or the cast throws.
@@ -69,10 +69,10 @@ public final class ZennoZaVpnService_MembersInjector implements ra.a_2 {
      * swapped pair compiles cleanly and then fails at runtime as a ClassCastException in
      * injectMembers.
      */
-    private ZennoZaVpnService_MembersInjector(c_2 tunnelEngineProvider, c_2 configBuilderProvider,
-            c_2 notificationsProvider, c_2 connectivityProbeProvider, c_2 serverCandidateProbeProvider,
-            c_2 trafficMeterProvider, c_2 sessionLedgerProvider, c_2 dispatchersProvider, c_2 clockProvider,
-            c_2 loggerProvider, c_2 logFilesProvider, c_2 logStorageProvider) {
+    private ZennoZaVpnService_MembersInjector(Provider tunnelEngineProvider, Provider configBuilderProvider,
+            Provider notificationsProvider, Provider connectivityProbeProvider, Provider serverCandidateProbeProvider,
+            Provider trafficMeterProvider, Provider sessionLedgerProvider, Provider dispatchersProvider, Provider clockProvider,
+            Provider loggerProvider, Provider logFilesProvider, Provider logStorageProvider) {
         this.tunnelEngineProvider = tunnelEngineProvider;
         this.configBuilderProvider = configBuilderProvider;
         this.notificationsProvider = notificationsProvider;
@@ -90,10 +90,10 @@ public final class ZennoZaVpnService_MembersInjector implements ra.a_2 {
     /**
      * Factory the component uses. Arguments are stored as given and are not read until injection.
      */
-    public static ra.a_2 create(c_2 tunnelEngineProvider, c_2 configBuilderProvider, c_2 notificationsProvider,
-            c_2 connectivityProbeProvider, c_2 serverCandidateProbeProvider, c_2 trafficMeterProvider,
-            c_2 sessionLedgerProvider, c_2 dispatchersProvider, c_2 clockProvider, c_2 loggerProvider,
-            c_2 logFilesProvider, c_2 logStorageProvider) {
+    public static dagger.MembersInjector create(Provider tunnelEngineProvider, Provider configBuilderProvider, Provider notificationsProvider,
+            Provider connectivityProbeProvider, Provider serverCandidateProbeProvider, Provider trafficMeterProvider,
+            Provider sessionLedgerProvider, Provider dispatchersProvider, Provider clockProvider, Provider loggerProvider,
+            Provider logFilesProvider, Provider logStorageProvider) {
         return new ZennoZaVpnService_MembersInjector(tunnelEngineProvider, configBuilderProvider,
                 notificationsProvider, connectivityProbeProvider, serverCandidateProbeProvider, trafficMeterProvider,
                 sessionLedgerProvider, dispatchersProvider, clockProvider, loggerProvider, logFilesProvider,

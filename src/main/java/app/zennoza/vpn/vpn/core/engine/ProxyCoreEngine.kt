@@ -21,7 +21,7 @@ interface ProxyCoreEngine {
      * Привязывает протектор к сокетам ядра. Вызывается до [start], чтобы
      * исходящие соединения самого прокси не заворачивались в свой же TUN.
      */
-    fun attachProtector(protector: SocketProtector)
+    fun attachProtector(protector: SocketProtector?)
 
     /**
      * Запускает JSON-конфиг. Возвращает успех или причину отказа.
@@ -37,7 +37,7 @@ interface ProxyCoreEngine {
     /**
      * Счётчики трафика по тегу исходящего соединения (байты).
      */
-    fun queryStats(tag: String = DEFAULT_OUTBOUND_TAG): EngineStats
+    fun queryStats(tag: String = DEFAULT_OUTBOUND_TAG): EngineStats?
 
     companion object {
         /**

@@ -2,7 +2,7 @@ package app.zennoza.vpn.vpn.core.engine;
 
 import java.util.List;
 
-import s9.a_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fixed addressing and DNS settings for the tun interface.
@@ -19,7 +19,7 @@ public final class TunDefaults {
      * A /32 prefix gives the interface only its single address.
      */
     public static final int PREFIX_LENGTH = 32;
-    private static final List<String> DNS_SERVERS = a_2.N(new String[]{"1.1.1.1", "8.8.8.8"});
+    private static final List<String> DNS_SERVERS = CollectionsKt.listOf(new String[]{"1.1.1.1", "8.8.8.8"});
 
     public final List<String> getDNS_SERVERS() {
         return DNS_SERVERS;

@@ -72,5 +72,5 @@ class TunnelEngine(private val core: ProxyCoreEngine) {
      * Счётчики трафика по тегу outbound по умолчанию (байты).
      */
     @JvmName("stats")
-    fun stats(): EngineStats = core.queryStats()
+    fun stats(): EngineStats? = core.queryStats()
 }

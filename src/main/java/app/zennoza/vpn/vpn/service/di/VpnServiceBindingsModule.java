@@ -2,7 +2,7 @@ package app.zennoza.vpn.vpn.service.di;
 
 import app.zennoza.vpn.vpn.service.ipc.VpnControllerImpl;
 
-import b8.VpnController;
+import control.VpnController;
 
 /**
  * Binding declaration only: requests for VpnController are satisfied by VpnControllerImpl.

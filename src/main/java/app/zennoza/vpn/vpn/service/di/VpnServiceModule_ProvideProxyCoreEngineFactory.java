@@ -2,13 +2,13 @@ package app.zennoza.vpn.vpn.service.di;
 
 import app.logging.Logger;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 import app.zennoza.vpn.vpn.core.engine.ProxyCoreEngine;
 
-import od.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() builds a fresh engine from freshly resolved context and logger; any scoping or
@@ -42,7 +42,7 @@ public final class VpnServiceModule_ProvideProxyCoreEngineFactory implements Pro
    */
   public static ProxyCoreEngine provideProxyCoreEngine(Context context, Logger logger) {
     ProxyCoreEngine engine = VpnServiceModule.INSTANCE.provideProxyCoreEngine(context, logger);
-    Preconditions.n(engine);
+    Preconditions.checkNotNullFromProvides(engine);
     return engine;
   }
 }

@@ -1,11 +1,11 @@
 package app.zennoza.vpn.vpn.service.di;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 import app.zennoza.vpn.vpn.core.engine.ProxyCoreEngine;
 import app.zennoza.vpn.vpn.core.engine.TunnelEngine;
 
-import od.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * The tunnel engine is built on top of whatever ProxyCoreEngine the core provider supplies at call
@@ -34,7 +34,7 @@ public final class VpnServiceModule_ProvideTunnelEngineFactory implements Provid
    */
   public static TunnelEngine provideTunnelEngine(ProxyCoreEngine core) {
     TunnelEngine engine = VpnServiceModule.INSTANCE.provideTunnelEngine(core);
-    Preconditions.n(engine);
+    Preconditions.checkNotNullFromProvides(engine);
     return engine;
   }
 }

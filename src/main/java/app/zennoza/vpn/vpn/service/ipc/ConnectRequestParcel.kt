@@ -2,7 +2,7 @@ package app.zennoza.vpn.vpn.service.ipc
 
 import android.os.Parcel
 import android.os.Parcelable
-import c8.ConnectRequest
+import model.ConnectRequest
 
 /**
  * Parcelable wrapper for a [ConnectRequest]. A presence flag is written first; the request itself

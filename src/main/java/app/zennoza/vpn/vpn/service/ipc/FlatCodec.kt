@@ -1,23 +1,23 @@
 package app.zennoza.vpn.vpn.service.ipc
 
 import app.zennoza.vpn.vpn.core.engine.EngineInfo
-import c8.ConnectRequest
-import c8.ConnectedState
-import c8.ConnectingState
-import c8.DisconnectingState
-import c8.ErrorDetails
-import c8.ErrorReason
-import c8.ErrorState
-import c8.IdleState
-import c8.KeyFailure
-import c8.ReconnectingState
-import c8.RouteMode
-import c8.ServerCandidateInfo
-import c8.StopReason
-import c8.TrafficStats
-import c8.TunConfig
-import c8.VpnEvent
-import x6.ErrorMessages
+import model.ConnectRequest
+import model.ConnectedState
+import model.ConnectingState
+import model.DisconnectingState
+import model.ErrorDetails
+import model.FailureCode as ErrorReason
+import model.ErrorState
+import model.IdleState
+import model.KeyFailure
+import model.ReconnectingState
+import model.RouteMode
+import model.ServerCandidateInfo
+import model.StopReason
+import model.TrafficStats
+import model.TunConfig
+import model.VpnStatus as VpnEvent
+import errors.ErrorMessages
 
 /**
  * Flat codec for the [ConnectRequest] and [VpnEvent] payloads, written field by field through a
@@ -40,16 +40,16 @@ object FlatCodec {
 
     fun writeRequest(request: ConnectRequest, out: FlatWriter) {
         out.writeInt(REQUEST_FORMAT)
-        out.writeString(request.qualityId)
-        out.writeLong(request.regionId)
+        out.writeString(request.sessionId)
+        out.writeLong(request.sessionLimitMs)
 
         val servers = request.servers
         out.writeInt(servers.size)
         for (server in servers) {
             out.writeLong(server.id)
-            out.writeString(server.host)
-            // A missing port is written as -1; the reader maps any negative value back to null.
-            out.writeInt(server.port ?: NONE_INT)
+            out.writeString(server.uri)
+            // A missing ping is written as -1; the reader maps any negative value back to null.
+            out.writeInt(server.pingMs ?: NONE_INT)
         }
 
         val tun = request.tun
@@ -69,8 +69,8 @@ object FlatCodec {
         // A format mismatch rejects the whole payload instead of reading fields in the wrong
         // order.
         if (format != REQUEST_FORMAT) return null
-        val qualityId = inp.readString().orEmpty()
-        val regionId = inp.readLong()
+        val sessionId = inp.readString().orEmpty()
+        val sessionLimitMs = inp.readLong()
 
         val serverCount = inp.readInt()
         // The count is checked before allocating, so a bad value like 1,000,000 never sizes the
@@ -80,8 +80,8 @@ object FlatCodec {
         repeat(serverCount) {
             servers += ServerCandidateInfo(
                 id = inp.readLong(),
-                host = inp.readString().orEmpty(),
-                port = inp.readInt().takeIf { it >= 0 }
+                uri = inp.readString().orEmpty(),
+                pingMs = inp.readInt().takeIf { it >= 0 }
             )
         }
 
@@ -99,8 +99,8 @@ object FlatCodec {
         return runCatching {
             ConnectRequest(
                 servers = servers,
-                regionId = regionId,
-                qualityId = qualityId,
+                sessionLimitMs = sessionLimitMs,
+                sessionId = sessionId,
                 tun = TunConfig(mode = mode, packages = packages.filter { it.isNotBlank() }.toSet())
             )
         }.getOrNull()
@@ -113,25 +113,25 @@ object FlatCodec {
         val error = status.state as? ErrorState
         // Non-error states write a null code and a 0 flag, so every state writes the same number
         // of fields.
-        out.writeString(error?.code?.name)
-        out.writeInt(if (error?.recoverable == true) 1 else 0)
+        out.writeString(error?.reason?.name)
+        out.writeInt(if (error?.reconnectable == true) 1 else 0)
         out.writeString(ErrorMessages.fromFailure(error?.message))
 
         val connected = status.state as? ConnectedState
-        // A non-connected state writes 0 for connectedAt and -1 for endpoint; the reader only uses
+        // A non-connected state writes 0 for since and -1 for keyId; the reader only uses
         // them for "connected".
-        out.writeLong(connected?.connectedAt ?: 0L)
-        out.writeLong(connected?.endpoint ?: NONE_LONG)
+        out.writeLong(connected?.since ?: 0L)
+        out.writeLong(connected?.keyId ?: NONE_LONG)
         out.writeString(connected?.transport.orEmpty())
 
-        out.writeString(status.status)
+        out.writeString(status.sessionId)
         out.writeLong(status.since ?: NONE_LONG)
         out.writeInt(status.attempt ?: NONE_INT)
 
         val traffic = status.traffic
-        out.writeLong(traffic.rxBytes)
-        out.writeLong(traffic.txBytes)
-        out.writeLong(traffic.updatedAt)
+        out.writeLong(traffic.upBytes)
+        out.writeLong(traffic.downBytes)
+        out.writeLong(traffic.sinceMillis)
 
         out.writeLong(status.connSeq)
         out.writeLong(status.statusSeq)
@@ -147,7 +147,7 @@ object FlatCodec {
 
         // A 0 or 1 flag comes before the optional record so the reader knows whether to call
         // readRecord.
-        status.error.let { detail ->
+        status.details.let { detail ->
             out.writeInt(if (detail != null) 1 else 0)
             if (detail != null) writeRecord(detail, out)
         }
@@ -159,10 +159,10 @@ object FlatCodec {
         out.writeInt(if (info.isKnown) 1 else 0)
     }
 
-    /** Returns [VpnEvent.EMPTY] for an unknown format. */
+    /** Returns [VpnEvent.Idle] for an unknown format. */
     fun readStatus(inp: FlatReader): VpnEvent {
-        // On a format mismatch nothing more is read and EMPTY is returned.
-        if (inp.readInt() != STATUS_FORMAT) return VpnEvent.EMPTY
+        // On a format mismatch nothing more is read and Idle is returned.
+        if (inp.readInt() != STATUS_FORMAT) return VpnEvent.Idle
         val kind = inp.readString()
         val errCode = inp.readString()?.let(::errorCodeOf)
         val recoverable = inp.readInt() != 0
@@ -213,32 +213,32 @@ object FlatCodec {
     }
 
     private fun writeRecord(record: ErrorDetails, out: FlatWriter) {
-        out.writeString(record.source)
-        out.writeLong(record.timestamp)
-        out.writeInt(record.exitCode ?: NONE_INT)
+        out.writeString(record.sessionId)
+        out.writeLong(record.keyId)
+        out.writeInt(record.pingMs ?: NONE_INT)
         out.writeLong(record.startedAt)
         out.writeLong(record.endedAt)
-        out.writeLong(record.bytesIn)
-        out.writeLong(record.bytesOut)
-        out.writeLong(record.retries)
-        out.writeString(record.stopReason.wire)
-        out.writeString(record.errorCode?.name)
+        out.writeLong(record.durationSec)
+        out.writeLong(record.rx)
+        out.writeLong(record.tx)
+        out.writeString(record.reason.wire)
+        out.writeString(record.error?.name)
     }
 
     /**
      * Argument order must match writeRecord's field order exactly.
      */
     private fun readRecord(inp: FlatReader): ErrorDetails = ErrorDetails(
-        source = inp.readString().orEmpty(),
-        timestamp = inp.readLong(),
-        exitCode = inp.readInt().takeIf { it >= 0 },
+        sessionId = inp.readString().orEmpty(),
+        keyId = inp.readLong(),
+        pingMs = inp.readInt().takeIf { it >= 0 },
         startedAt = inp.readLong(),
         endedAt = inp.readLong(),
-        bytesIn = inp.readLong(),
-        bytesOut = inp.readLong(),
-        retries = inp.readLong(),
-        stopReason = StopReason.fromWire(inp.readString()),
-        errorCode = inp.readString()?.let(::errorCodeOf)
+        durationSec = inp.readLong(),
+        rx = inp.readLong(),
+        tx = inp.readLong(),
+        reason = StopReason.fromWire(inp.readString()),
+        error = inp.readString()?.let(::errorCodeOf)
     )
 
     /** Maps a wire name back to a [ErrorReason], falling back to ENGINE_DIED for unknown values. */

@@ -14,12 +14,17 @@ import app.zennoza.vpn.vpn.service.session.SessionLedger
 import app.logging.Dispatchers
 import app.logging.Logger
 
-import controller.VpnController
+import control.VpnController
 
 import model.ConnectRequest
-import model.ErrorCode
+import model.FailureCode as ErrorCode
 import model.ErrorDetails
 import model.VpnState
+import model.ConnectedState
+import model.ErrorState
+import model.IdleState
+import model.TrafficStats
+import model.VpnStatus
 
 import util.describe
 
@@ -67,9 +72,9 @@ class VpnControllerImpl(
         remote.value = null
         logger.info(TAG, "vpn process died")
         val cur = stateStore.state.value
-        if (cur is VpnState.Connected || cur.isActive) {
+        if (cur is ConnectedState || cur.isActive) {
             stateStore.setState(
-                VpnState.Error(ErrorCode.ENGINE_DIED, reconnectable = true,
+                ErrorState(ErrorCode.ENGINE_DIED, reconnectable = true,
                     message = "процесс :vpn завершился (binder died) — вероятен крэш ядра"),
             )
         }
@@ -97,7 +102,7 @@ class VpnControllerImpl(
     init {
         scope.launch {
             stateStore.state.collect { state ->
-                if (state is VpnState.Error) wantsConnection = false
+                if (state is ErrorState) wantsConnection = false
                 // Unbinding waits until the engine info is known, so the first status exchange
                 // after binding is not cut off by an initial Idle state.
                 val allow = !wantsConnection && state.isTerminal() && stateStore.engine.value.isKnown
@@ -122,7 +127,7 @@ class VpnControllerImpl(
         if (!bindRequested) logger.info(TAG, "bindService returned false")
     }
 
-    private fun VpnState.isTerminal(): Boolean = this is VpnState.Idle || this is VpnState.Error
+    private fun VpnState.isTerminal(): Boolean = this is IdleState || this is ErrorState
 
     @Synchronized
     private fun unbind() {
@@ -172,7 +177,7 @@ class VpnControllerImpl(
             logger.error(TAG, "startForegroundService rejected", err)
             wantsConnection = false
             stateStore.setState(
-                VpnState.Error(ErrorCode.ENGINE_DIED, reconnectable = true,
+                ErrorState(ErrorCode.ENGINE_DIED, reconnectable = true,
                     message = "startForegroundService отклонён: ${describe(err)}"),
             )
             return
@@ -192,7 +197,7 @@ class VpnControllerImpl(
         } else {
             val stop = Intent(context, ZennoZaVpnService::class.java)
                 .setAction("app.zennoza.vpn.action.DISCONNECT")
-            if (runCatching { context.startService(stop) }.isFailure) stateStore.setState(VpnState.Idle)
+            if (runCatching { context.startService(stop) }.isFailure) stateStore.setState(IdleState)
         }
     }
 
@@ -202,7 +207,7 @@ class VpnControllerImpl(
         val svc = withTimeoutOrNull(BIND_TIMEOUT_MS) { remote.first { it != null } }
         if (svc == null) {
             logger.info(TAG, "bind timeout, assuming disconnected")
-            stateStore.setState(VpnState.Idle)
+            stateStore.setState(IdleState)
             return
         }
         runCatching { svc.currentStatus() }

@@ -3,13 +3,13 @@ package app.zennoza.vpn.vpn.service.ipc;
 import app.logging.Dispatchers;
 import app.logging.Logger;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 import app.zennoza.vpn.vpn.service.session.SessionLedger;
 
-import ic.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Six providers are resolved each time get() runs; the controller receives its own coroutine scope

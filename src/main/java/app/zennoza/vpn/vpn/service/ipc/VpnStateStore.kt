@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import model.ConnectedState
 import model.IdleState
-import model.TrafficStats2
-import model.VpnEvent
+import model.TrafficStats as TrafficStats2
+import model.VpnStatus as VpnEvent
 import model.VpnState
 
 /** Tine starea VPN curenta ca StateFlow-uri. */
@@ -21,7 +21,7 @@ class VpnStateStore {
     private val mutableTraffic = MutableStateFlow(TrafficStats2.Zero)
     val traffic: StateFlow<TrafficStats2> = mutableTraffic.asStateFlow()
 
-    private val mutableEngine = MutableStateFlow(EngineInfo.unknown)
+    private val mutableEngine = MutableStateFlow(EngineInfo.Unknown)
     val engine: StateFlow<EngineInfo> = mutableEngine.asStateFlow()
 
     /**
@@ -44,7 +44,7 @@ class VpnStateStore {
         val busy = state is ConnectedState || state.isActive
         mutableStatus.value = current.copy(
             state = state,
-            key = if (busy) current.key else null,
+            sessionId = if (busy) current.sessionId else null,
             since = if (busy) current.since else 0,
         )
         // Traffic and engine keep their last values here.

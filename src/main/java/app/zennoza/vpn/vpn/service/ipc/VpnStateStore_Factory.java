@@ -1,6 +1,6 @@
 package app.zennoza.vpn.vpn.service.ipc;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory without dependencies: create() always returns the shared holder instance, while get()

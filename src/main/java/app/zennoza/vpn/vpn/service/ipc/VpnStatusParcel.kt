@@ -2,7 +2,7 @@ package app.zennoza.vpn.vpn.service.ipc
 
 import android.os.Parcel
 import android.os.Parcelable
-import model.VpnEvent
+import model.VpnStatus as VpnEvent
 
 class VpnStatusParcel(val status: VpnEvent) : Parcelable {
     override fun describeContents(): Int = 0
@@ -12,7 +12,7 @@ class VpnStatusParcel(val status: VpnEvent) : Parcelable {
     }
 
     override fun toString(): String =
-        "VpnStatusParcel(state=${status.state.key}, key=${status.key})"
+        "VpnStatusParcel(state=${status.state.key}, sessionId=${status.sessionId})"
 
     companion object {
         @JvmField

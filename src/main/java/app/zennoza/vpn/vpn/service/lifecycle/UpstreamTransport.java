@@ -1,8 +1,8 @@
 package app.zennoza.vpn.vpn.service.lifecycle;
 
-import qb.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import u9.EnumSupport;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Enum order fixes the ordinals; reordering changes ordinal() values for any code that relies on
@@ -17,7 +17,7 @@ public enum UpstreamTransport {
     /**
      * Built once from values() at class load and shared through getEntries().
      */
-    private static final EnumEntries $ENTRIES = EnumSupport.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

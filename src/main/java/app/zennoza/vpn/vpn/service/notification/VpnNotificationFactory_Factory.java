@@ -2,7 +2,7 @@ package app.zennoza.vpn.vpn.service.notification;
 
 import app.logging.Logger;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 

@@ -10,7 +10,7 @@ import app.logging.Logger
  * Only one alarm exists at a time: every PendingIntent here uses the same request code, action and
  * component.
  */
-internal class SessionAlarm(
+class SessionAlarm(
     private val context: Context,
     private val serviceClass: Class<*>,
     private val action: String,

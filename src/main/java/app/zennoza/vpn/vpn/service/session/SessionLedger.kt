@@ -14,7 +14,7 @@ import model.ErrorDetails
 import model.StopReason
 import java.io.File
 
-internal class SessionLedger(
+class SessionLedger(
     private val dir: File,
     private val logger: Logger,
 ) {
@@ -93,6 +93,14 @@ internal class SessionLedger(
         private const val SUFFIX = ".json"
         private const val TMP_SUFFIX = ".tmp"
         private const val MAX_RECORDS = 200
+
+        /** The file filter of trim(): finished-session files. */
+        @JvmStatic
+        fun isJsonFileForTrim(file: File): Boolean = file.name.endsWith(SUFFIX)
+
+        /** The file filter of read(): finished-session files, not the .tmp ones being written. */
+        @JvmStatic
+        fun isSessionFile(file: File): Boolean = file.name.endsWith(SUFFIX)
 
         /**
          * Limits the id to letters, digits and '-' and to 40 chars, so "ab/c" becomes "abc" and

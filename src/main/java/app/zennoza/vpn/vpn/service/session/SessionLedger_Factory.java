@@ -2,7 +2,7 @@ package app.zennoza.vpn.vpn.service.session;
 
 import app.logging.Logger;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 

@@ -3,7 +3,7 @@ package app.zennoza.vpn.vpn.service.traffic
 import android.net.TrafficStats
 import android.os.Process
 import app.zennoza.vpn.vpn.core.engine.EngineStats
-import model.TrafficStats2
+import model.TrafficStats as TrafficStats2
 
 // Traffic counter as seen by the UI. Two sources, one API:
 //  * per-UID counters (TrafficStats.getUidRxBytes(uid)) - fallback while no engine

@@ -1,6 +1,6 @@
 package app.zennoza.vpn.vpn.service.traffic;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 /**
  * Dependency-free: create() returns one shared factory, while get() creates a new meter on each

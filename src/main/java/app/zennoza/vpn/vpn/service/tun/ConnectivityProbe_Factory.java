@@ -3,7 +3,7 @@ package app.zennoza.vpn.vpn.service.tun;
 import app.logging.Dispatchers;
 import app.logging.Logger;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 /**
  * Nothing is cached, so every get() produces a separate probe with freshly resolved dispatchers

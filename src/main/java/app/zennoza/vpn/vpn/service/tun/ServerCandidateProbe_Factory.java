@@ -3,7 +3,7 @@ package app.zennoza.vpn.vpn.service.tun;
 import app.logging.Dispatchers;
 import app.logging.Logger;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 /**
  * Same shape as the connectivity probe factory: every get() returns a new candidate probe built

@@ -35,8 +35,8 @@ class StubProxyCoreEngine(
         // downlink is 327680 bytes.
         val seconds = (System.currentTimeMillis() - startedAtMillis) / MILLIS_IN_SECOND
         EngineStats(
-            uplinkBytes = seconds * UPLINK_BYTES_PER_SECOND,
-            downlinkBytes = seconds * DOWNLINK_BYTES_PER_SECOND,
+            uplink = seconds * UPLINK_BYTES_PER_SECOND,
+            downlink = seconds * DOWNLINK_BYTES_PER_SECOND,
         )
     } else {
         // Null means no stats when the core is stopped, rather than zero counters.

@@ -7,6 +7,7 @@ import java.net.InetSocketAddress
 import java.net.Socket
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.longOrNull
@@ -24,7 +25,7 @@ import kotlinx.serialization.json.longOrNull
  */
 internal object XrayMetrics {
 
-    private val JSON = Json { c = true }
+    private val JSON = Json { fromSample(this) }
 
     /**
      * Достаёт порт из `metrics.listen` конфига ядра; `null`, если его нет
@@ -50,7 +51,7 @@ internal object XrayMetrics {
                 InetSocketAddress(LOOPBACK, port), timeoutMs
             )
             socket.getOutputStream().apply {
-                write("$GET_REQUEST$HTTP_HEADERS_END".toByteArray(Charsets.b))
+                write("$GET_REQUEST$HTTP_HEADERS_END".toByteArray(Charsets.US_ASCII))
                 flush()
             }
             val response = ByteArrayOutputStream()
@@ -65,7 +66,7 @@ internal object XrayMetrics {
                 if (read < 0) break
                 response.write(buffer, 0, read)
             }
-            httpBody(response.toString(Charsets.a.name()))
+            httpBody(response.toString(Charsets.UTF_8.name()))
         }
     }.getOrNull()
 
@@ -94,10 +95,14 @@ internal object XrayMetrics {
         fun counter(key: String) =
             (node[key] as? JsonPrimitive)?.longOrNull ?: 0L
         EngineStats(
-            uplinkBytes = counter(KEY_UPLINK),
-            downlinkBytes = counter(KEY_DOWNLINK)
+            uplink = counter(KEY_UPLINK),
+            downlink = counter(KEY_DOWNLINK)
         )
     }.getOrNull()
+
+    /** The JSON settings of the metrics reader: replies may carry fields it does not know. */
+    @JvmStatic
+    fun fromSample(builder: JsonBuilder): JsonBuilder = builder.apply { ignoreUnknownKeys = true }
 
     private const val LOOPBACK = "127.0.0.1"
 

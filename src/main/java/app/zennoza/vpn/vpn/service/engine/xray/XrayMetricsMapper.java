@@ -1,20 +1,20 @@
 package app.zennoza.vpn.vpn.service.engine.xray;
 
-import wb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wc.XrayStatsSample;
+import kotlinx.serialization.json.JsonBuilder;
 
 /**
- * Function adapter that maps an [XrayStatsSample] through [XrayMetrics].
+ * The metrics reader's JSON settings lambda: sets up a [JsonBuilder] through [XrayMetrics].
  */
 public final class XrayMetricsMapper implements Function1 {
 
     /**
-     * Casts the untyped argument, so passing anything other than an XrayStatsSample throws
+     * Casts the untyped argument, so passing anything other than a JsonBuilder throws
      * ClassCastException.
      */
     @Override
     public final Object invoke(final Object sample) {
-        return XrayMetrics.fromSample((XrayStatsSample) sample);
+        return XrayMetrics.fromSample((JsonBuilder) sample);
     }
 }

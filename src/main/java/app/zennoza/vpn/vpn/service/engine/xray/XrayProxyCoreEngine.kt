@@ -96,7 +96,7 @@ internal class XrayProxyCoreEngine(
      * If getXrayState fails, the local running flag answers instead. The value is always false
      * when libXray is unavailable.
      */
-    override fun isRunning(): Boolean = isAvailable && invokeLib(LibXrayEnvelope.request("getXrayState"))
+    override val isRunning: Boolean get() = isAvailable && invokeLib(LibXrayEnvelope.request("getXrayState"))
         .map { LibXrayEnvelope.running(it) }.getOrDefault(running.get())
 
     override fun queryStats(outboundTag: String): EngineStats? {
@@ -148,7 +148,7 @@ internal class XrayProxyCoreEngine(
             onFailure = {
                 resetDns()
                 Result.failure(EngineError.StartFailed(
-                    reason = it.message?.takeUnless { msg -> msg.isBlank() } ?: START_FAILED_FALLBACK,
+                    message = it.message?.takeUnless { msg -> msg.isBlank() } ?: START_FAILED_FALLBACK,
                     cause = it))
             },
         )

@@ -79,9 +79,9 @@ class XraySelfTest(
     suspend fun run(): String = withContext(dispatchers.io) {
         val lines = mutableListOf<String>()
         val engine = XrayProxyCoreEngine(context, logger)
-        lines += "libXray загружен: ${engine.isAvailable()}, версия ${engine.version()}"
+        lines += "libXray загружен: ${engine.isAvailable}, версия ${engine.version()}"
         // Without a loaded engine the report holds only the load line and no run is attempted.
-        if (!engine.isAvailable()) return@withContext lines.joinToString("\n")
+        if (!engine.isAvailable) return@withContext lines.joinToString("\n")
 
         // The protector approves every socket, so the self-test runs without a VPN service to
         // protect sockets through.

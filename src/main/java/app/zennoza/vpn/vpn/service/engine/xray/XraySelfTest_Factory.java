@@ -3,7 +3,7 @@ package app.zennoza.vpn.vpn.service.engine.xray;
 import app.logging.Dispatchers;
 import app.logging.Logger;
 
-import ab.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 

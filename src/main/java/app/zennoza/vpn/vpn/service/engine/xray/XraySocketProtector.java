@@ -8,10 +8,10 @@ import app.zennoza.vpn.vpn.core.engine.SocketProtector;
 public final class XraySocketProtector implements SocketProtector {
 
     /**
-     * Returns whatever the self-test's protect callback reports for this descriptor.
+     * Like the self-test's protect callback, it approves every descriptor.
      */
     @Override
     public final boolean protect(final int fd) {
-        return XraySelfTest$run$2.protectSocket(fd);
+        return true;
     }
 }
