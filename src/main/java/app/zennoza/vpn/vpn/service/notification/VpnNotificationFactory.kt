@@ -27,7 +27,11 @@ class VpnNotificationFactory(
 ) {
     private val manager: NotificationManager? get() = context.getSystemService(NotificationManager::class.java)
 
+    @Volatile
+    private var channelsReady = false
+
     fun ensureChannel() {
+        if (channelsReady) return
         val nm = manager ?: return
         runCatching {
             nm.createNotificationChannel(
@@ -38,6 +42,7 @@ class VpnNotificationFactory(
                 NotificationChannel(CHANNEL_SESSION, context.getString(R.string.vpnservice_session_channel_name), NotificationManager.IMPORTANCE_DEFAULT)
                     .apply { description = context.getString(R.string.vpnservice_session_channel_description) },
             )
+            channelsReady = true
         }.onFailure { logger.warn(TAG, "notification channels not created", it) }
     }
 
