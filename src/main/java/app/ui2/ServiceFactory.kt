@@ -75,6 +75,7 @@ import app.update.UpdateConfig as Downloader
 import app.update2.MediaSessionHolder
 import util.processName
 import app.install.ServerSource
+import ads.ActivityRouter
 import ads.MainViewModel
 import ads.UiState
 import app.settings.SettingsViewModel
@@ -494,6 +495,7 @@ class ServiceFactory(
                         val logFiles = component.logFilesProvider.get() as LogFiles
                         LogStorage(logFiles)
                     }
+                    58 -> ActivityRouter()
                     else -> throw AssertionError(id)
                 }
                 return result
@@ -521,11 +523,13 @@ class ServiceFactory(
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
+                        val activities = component.providerSlot58.get() as ActivityRouter
                         // The argument order must match the constructor exactly: several arguments
                         // share a type, so a swap would compile without error.
                         MainViewModel(
                             controller, config, backend, credentials, pinger, ads, sink, images, sessionReporter,
-                            connectivity, servers, uiState, language, prefs, launchReporter, clock, dispatchers, logger
+                            connectivity, servers, uiState, language, prefs, launchReporter, clock, dispatchers, logger,
+                            activities,
                         )
                     }
                     1 -> {

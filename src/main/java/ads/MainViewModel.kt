@@ -1,0 +1,346 @@
+package ads
+
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ads.AdHost
+import app.ads.AdResult
+import app.ads.ImageLoader
+import app.alretia.ServerRepository
+import app.config.ConfigReady
+import app.config.ConfigFetchFailed
+import app.config.ConfigRepository
+import app.failure.ApiFailure
+import app.failure.BannedIp
+import app.failure.BlockedError
+import app.failure.DeviceRegistrar
+import app.failure.MaintenanceError
+import app.failure.NetworkError
+import app.failure.UpgradeRequiredError
+import app.geo.LocationManager2
+import app.language.LanguageManager
+import app.logging.Clock
+import app.logging.Dispatchers
+import app.logging.Logger
+import app.ping.PingOptions
+import app.ping.PingTarget
+import app.ping.Pinger
+import app.zennoza.vpn.data.api.OwnAd
+import app.zennoza.vpn.data.identity.CredentialStore
+import app.zennoza.vpn.data.settings.SettingsStore
+import control.VpnController
+import d7.ConnectivityChecker
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.ConnectRequest
+import model.ServerCandidateInfo
+import model.TunConfig
+import model.VpnState
+import model.VpnStatus
+import p7.EventSink
+import telemetry.SessionReporter
+import java.util.UUID
+
+/**
+ * The main screen's view model: the connect flow (consent, config, keys, ping, pre-connect ad,
+ * service), the banner and own ads, and the notices shown for the VPN's and the backend's answers.
+ */
+class MainViewModel(
+    val controller: VpnController,
+    val config: ConfigRepository,
+    val backend: DeviceRegistrar,
+    val credentials: CredentialStore,
+    val pinger: Pinger,
+    val ads: app.ads.AdPreloadManager,
+    val sink: EventSink,
+    val images: ImageLoader,
+    val sessionReporter: SessionReporter,
+    val connectivity: ConnectivityChecker,
+    val servers: ServerRepository,
+    initialUi: UiState,
+    val language: LanguageManager,
+    val prefs: SettingsStore,
+    val geo: LocationManager2,
+    val clock: Clock,
+    val dispatchers: Dispatchers,
+    val logger: Logger,
+    /** The activities a full-screen ad may be shown over. */
+    override val activities: ActivityRouter,
+) : ViewModel(), AdHost {
+
+    enum class LoadPhase { IDLE, PREPARING, AD, STARTING }
+
+    val configRepo: ConfigRepository get() = config
+
+    /** The screen's own part of the state; [state] and [localState] are the same flow. */
+    val screenState = MutableStateFlow(ScreenState(LoadPhase.IDLE, null, null, false, false, null, null))
+    val state: MutableStateFlow<ScreenState> get() = screenState
+    val localState: MutableStateFlow<ScreenState> get() = screenState
+
+    val uiState: StateFlow<UiState> = combine(
+        screenState, controller.status, config.cacheFlow, credentials.credentialsFlow, config.errorFlow,
+    ) { screen, status, cached, creds, error -> MapUiState(this)(screen, status, cached, creds, error) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, initialUi)
+
+    val effectChannel = Channel<MainEffect>(Channel.BUFFERED)
+    val effects: Flow<MainEffect> = effectChannel.receiveAsFlow()
+
+    private val permissionChannel = Channel<Intent>(Channel.CONFLATED)
+    /** VPN consent intents the activity launches; the answer comes back in [onVpnPermissionResult]. */
+    val permissionRequests: Flow<Intent> = permissionChannel.receiveAsFlow()
+    private var consent: CompletableDeferred<Boolean>? = null
+
+    var loadJob: Job? = null
+    var restartJob: Job? = null
+    var retryJob: Job? = null
+    var languageJob: Job? = null
+    var adLoadJob: Job? = null
+
+    /** The last VPN state seen by [onStateChanged]. */
+    var adConfig: VpnState = model.IdleState
+    /** The session whose expiry was already shown. */
+    var sessionId: String? = null
+    /** The connected session the banner belongs to. */
+    var currentSession: String? = null
+    val activeSessionTag: String? get() = currentSession
+    /** Whether the notification permission was already asked for in this view model's life. */
+    var adShown = false
+    var adCandidates: List<app.zennoza.vpn.data.api.AdCandidate> = emptyList()
+    var adIndex = -1
+    private var ownAdResult: CompletableDeferred<AdResult>? = null
+
+    init {
+        viewModelScope.launch { ConnectionWatcher(0, this@MainViewModel).run() }
+        viewModelScope.launch { ConnectionWatcher(2, this@MainViewModel).run() }
+    }
+
+    /** Loads what the screen shows at start: the service's state, the cached config, the language. */
+    fun loadUsage() {
+        viewModelScope.launch { controller.syncState() }
+        viewModelScope.launch { ConnectionWatcher(1, this@MainViewModel).run() }
+        languageJob = viewModelScope.launch { ConnectionWatcher(3, this@MainViewModel).run() }
+    }
+
+    fun onStateChanged(status: VpnStatus) {
+        app.ui2.MainEffectCollector(1, this).onStatus(status)
+    }
+
+    fun onGeoUpdate(update: Any?) {
+        logger.debug("FWCore", "geo updated: ads refresh")
+        viewModelScope.launch { v0.StartupTask(4, this@MainViewModel).run(null) }
+    }
+
+    /** (changed, current language): the UI language differs from the one the config was fetched in. */
+    fun detectUiLanguageChange(): Pair<Boolean, String> {
+        prefs.load()
+        val lang = language.current()
+        val last = prefs.state.lastLang
+        if (last == lang) return false to lang
+        prefs.update { copy(lastLang = lang) }
+        return last.isNotEmpty() to lang
+    }
+
+    suspend fun onLanguageChanged() {
+        config.fetchConfig(forceRefresh = true)
+    }
+
+    suspend fun onNetworkChanged() {
+        config.fetchConfig(forceRefresh = false)
+    }
+
+    /** The round button: connect when disconnected, disconnect when connected, cancel a start. */
+    fun onConnectClicked() {
+        when (uiState.value.status) {
+            ConnectionState.DISCONNECTED -> startConnect()
+            ConnectionState.DISCONNECTING -> Unit
+            ConnectionState.CONNECTED -> viewModelScope.launch { ConnectionWatcher(4, this@MainViewModel).run() }
+            else -> {
+                loadJob?.cancel()
+                viewModelScope.launch { controller.disconnect() }
+            }
+        }
+    }
+
+    private fun startConnect() {
+        if (loadJob?.isActive == true) return
+        loadJob = viewModelScope.launch { with(ResetPreparingState(this@MainViewModel)) { invoke() } }
+    }
+
+    /** Reconnects with the current settings (split tunnelling changed while connected). */
+    fun reconnect() {
+        if (loadJob?.isActive == true) return
+        loadJob = viewModelScope.launch {
+            if (controller.status.value.state !is model.IdleState && controller.status.value.state !is model.ErrorState) {
+                controller.disconnect()
+                controller.status.first { it.state is model.IdleState || it.state is model.ErrorState }
+            }
+            with(ResetPreparingState(this@MainViewModel)) { invoke() }
+        }
+    }
+
+    /**
+     * One connect attempt: consent, config, keys, ping, the pre-connect ad, then the service.
+     * Failures end in a notice and the IDLE phase (ResetPreparingState restores it).
+     */
+    suspend fun connect() {
+        if (!connectivity.isOnline()) return fail(NoNetworkState)
+        controller.prepareIntent()?.let { intent ->
+            val answer = CompletableDeferred<Boolean>().also { consent = it }
+            permissionChannel.send(intent)
+            if (!answer.await()) return fail(PermissionDeniedState)
+        }
+        val cached = when (val result = config.fetchConfig(forceRefresh = false)) {
+            is ConfigReady -> result.cached
+            is ConfigFetchFailed -> return fail(toErrorState(result.error))
+        }
+        val keys = runCatching { withContext(dispatchers.io) { config.decryptKeys(cached) }.keys }
+            .onFailure { logger.warn("FWCore", "keys unavailable", it) }
+            .getOrNull()
+        if (keys.isNullOrEmpty()) return fail(BadKeyState)
+        val pingCfg = cached.config.ping
+        val pings = pinger.pingAll(keys.map { PingTarget(it.keyId, it.uri) }, PingOptions(pingCfg.attempts, pingCfg.timeoutMs.toLong()))
+        val pingById = pings.associateBy { it.keyId }
+        // The fastest key goes first; keys that did not answer are kept, last, for the service to try.
+        val candidates = keys
+            .map { ServerCandidateInfo(it.keyId, it.uri, pingById[it.keyId]?.pingMs) }
+            .sortedWith(compareBy(nullsLast()) { it.pingMs })
+
+        var adShownBeforeConnect = false
+        if (!cached.config.device.adsDisabled && cached.config.ads.enabled) {
+            screenState.update { it.copy(flow = LoadPhase.AD) }
+            adShownBeforeConnect = runCatching { ads.runPreconnect(cached.config.ads, this).shown }
+                .onFailure { logger.warn("FWCore", "pre-connect ad failed", it) }
+                .getOrDefault(false)
+        }
+
+        val sid = UUID.randomUUID().toString()
+        val tun = servers.applied.value ?: TunConfig.ALL
+        val request = ConnectRequest(candidates, cached.config.session.minutes * 60_000L, sid, tun)
+        sessionReporter.onConnectRequested(request, pings, adShownBeforeConnect)
+        screenState.update { it.copy(flow = LoadPhase.STARTING, startingSession = sid) }
+        viewModelScope.launch { with(ResetAdStateAfterDelay(this@MainViewModel, sid)) { invoke() } }
+        controller.connect(request)
+    }
+
+    private fun fail(notice: ErrorDisplay) {
+        screenState.update { it.copy(notice = notice, lastAttemptFailed = true) }
+    }
+
+    fun onVpnPermissionResult(granted: Boolean) {
+        consent?.complete(granted)
+        consent = null
+    }
+
+    /** The session-expired dialog (opened from the notification). */
+    fun showLoginDialog(show: Boolean) {
+        screenState.update { it.copy(sessionEnded = show) }
+    }
+
+    fun onReconnectFromDialog() {
+        showLoginDialog(false)
+        startConnect()
+    }
+
+    fun onDismissSessionDialog() = showLoginDialog(false)
+
+    fun onDismissNotice() {
+        screenState.update { it.copy(notice = null) }
+    }
+
+    fun openUrl(url: String) {
+        if (url.isNotBlank()) effectChannel.trySend(OpenUrl(url))
+    }
+
+    /** Maps a backend failure onto the notice or blocking screen it shows. */
+    fun toErrorState(error: ApiFailure): ErrorDisplay = when (error) {
+        is MaintenanceError -> MaintenanceState(error.message)
+        is UpgradeRequiredError -> UpdateRequiredState(error.updateUrl, error.message)
+        is BlockedError -> Blocked(error.message, error.publicId)
+        is BannedIp -> Blocked(error.message, null)
+        is NetworkError -> NoNetworkState
+        else -> UnknownErrorState
+    }
+
+    // ---- own ads and the banner ----
+
+    /** Shows our own ad before the connect and waits until the user closes or opens it. */
+    override suspend fun showOwnAd(own: OwnAd, bitmap: Bitmap?, listener: app.ads.AdListener): AdResult {
+        val result = CompletableDeferred<AdResult>().also { ownAdResult = it }
+        screenState.update { it.copy(ownAd = OwnAdUi(own, bitmap, clock.elapsedRealtime())) }
+        listener.sendEvent("impression", null)
+        return try {
+            result.await()
+        } finally {
+            screenState.update { it.copy(ownAd = null) }
+        }
+    }
+
+    /** An event of the shown own ad ("click" opens its link). */
+    fun onOwnAdEvent(event: String) {
+        val own = screenState.value.ownAd ?: return
+        if (event == "click") openUrl(own.ad.targetUrl)
+    }
+
+    fun onOwnAdFinished() {
+        ownAdResult?.complete(AdResult.SHOWN)
+        ownAdResult = null
+    }
+
+    suspend fun loadBannerAd(sid: String, fromShow: Boolean) {
+        with(LoadBannerAd(this, sid, !fromShow)) { viewModelScope.invoke() }
+    }
+
+    /** A banner's event; a failed network banner falls through to the next candidate. */
+    fun onBannerEvent(decision: String, event: String, network: String?) {
+        sink.report(decision, event, network)
+        if (event == "failed") currentSession?.let { sid -> viewModelScope.launch { loadAdBitmap(this@MainViewModel, sid) } }
+    }
+
+    fun onOwnBannerClick(state: OwnAdState) {
+        sink.report(state.decision, "click", null)
+        openUrl(state.ad.targetUrl)
+    }
+
+    companion object {
+        /** Shows the next banner candidate of [tag]'s session: our own ad with its image, or a network's. */
+        @JvmStatic
+        suspend fun loadAdBitmap(vm: MainViewModel, tag: String) {
+            while (++vm.adIndex < vm.adCandidates.size) {
+                if (vm.currentSession != tag) return
+                val candidate = vm.adCandidates[vm.adIndex]
+                val banner: Decision = when (candidate.provider) {
+                    "own" -> {
+                        val own = candidate.own ?: continue
+                        OwnAdState(own, vm.images.loadBitmap(own.imageUrl, 5_000L), candidate.decision)
+                    }
+                    "admob", "yandex" -> NetworkAd(candidate.provider, candidate.unitId, candidate.decision)
+                    else -> continue
+                }
+                if (vm.currentSession == tag) vm.screenState.update { it.copy(banner = banner) }
+                return
+            }
+            vm.screenState.update { it.copy(banner = null) }
+        }
+
+        /** After an ads refresh: drops the banner when the config turned ads off. */
+        @JvmStatic
+        fun updateAdState(vm: MainViewModel) {
+            val ads = vm.config.getConfig()?.config?.ads ?: return
+            if (!ads.enabled || !ads.bannerEnabled) vm.screenState.update { it.copy(banner = null) }
+        }
+    }
+}
