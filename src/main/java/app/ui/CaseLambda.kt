@@ -236,16 +236,7 @@ class CaseLambda(
             val res = capture1 as ContentResolver
             val stateRef = capture2 as BooleanState
             p1 as DisposableEffectScope
-            
-            // Watches the system animation scale; the returned action unregisters the observer
-            // when the effect is disposed.
-            val uri = Settings.Global.getUriFor("animator_duration_scale")
-            // The observer's callbacks are posted to the main thread.
-            val handler = Handler(Looper.getMainLooper())
-            val observer = AnimatorScaleObserver(res, stateRef, handler)
-            
-            res.registerContentObserver(uri, false, observer)
-            return DisposeAction(0, res, observer)
+            return motion.observeAnimatorScale(res, stateRef)
         }
         9 -> {
             val style = capture1 as PaintState

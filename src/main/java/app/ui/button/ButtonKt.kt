@@ -1,6 +1,8 @@
+@file:JvmName("ButtonKt")
+
 package app.ui.button
 
-import app.ui.h0_2
+import c1.*
 
 import c1.c3_2
 import c1.e2_2
@@ -30,8 +32,14 @@ import z0.h1_2
 import z0.l1_2
 import z0.m1_2
 
-import z1.t_2
+import androidx.compose.ui.graphics.Color as t_2
 import z1.z_2
+import z1.a
+import s1.a
+import z1.f
+import s1.d
+import z0.k
+import z0.m
 
 /**
  * Container color used while a button is hovered or pressed.
@@ -194,7 +202,7 @@ public fun drawButton(
         val scaleChanged = composer.f(buttonScale)
         var layerBlock = composer.L()
         if (scaleChanged || layerBlock === empty) {
-            layerBlock = h0_2(6, buttonScale)
+            layerBlock = PressScale(buttonScale)
             composer.g0(layerBlock)
         }
 
@@ -272,7 +280,7 @@ public fun drawButton(
     // Registers a restart lambda so this function can recompose alone with the same arguments.
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = e_2(
+        scope.d = ButtonContent(
             text, onClick, modifier, enabled, loading, containerColor,
             activeContainerColor, borderColor, activeBorderColor, contentColor, changed
         )
@@ -341,7 +349,7 @@ public fun textButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = c_2(text, onClick, currentModifier, currentEnabled, currentSelected, changed, defaults)
+        scope.d = ToggleContent(text, onClick, currentModifier, currentEnabled, currentSelected, changed, defaults)
     }
 }
 
@@ -409,7 +417,7 @@ public fun outlinedTextButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = d_2(
+        scope.d = OptionContent(
             text, onClick, currentModifier, currentEnabled, currentLoading,
             currentExpanded, changed, defaults
         )
@@ -492,6 +500,6 @@ public fun compactButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = b_2(text, onClick, currentModifier, currentEnabled, currentColor, changed, defaults)
+        scope.d = TimedContent(text, onClick, currentModifier, currentEnabled, currentColor, changed, defaults)
     }
 }

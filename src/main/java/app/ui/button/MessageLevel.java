@@ -1,8 +1,8 @@
 package app.ui.button;
 
-import qb.a_2;
+import kotlin.enums.EnumEntries;
 
-import u9.d_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MessageLevel {
     Info,
@@ -13,9 +13,9 @@ public enum MessageLevel {
     /**
      * Built once from values(), so it lists the four levels in declaration order.
      */
-    private static final a_2 $ENTRIES = d_2.w(values());
+    private static final EnumEntries<MessageLevel> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<MessageLevel> getEntries() {
         return $ENTRIES;
     }
 }

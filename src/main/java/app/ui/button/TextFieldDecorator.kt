@@ -10,7 +10,7 @@ import d0.w0
 
 import d3.n0_2
 
-import app.delegates.a0_2
+import s2.a0_2
 
 import theme.AppColors
 import theme.AppDimens
@@ -19,8 +19,11 @@ import z0.h1_2
 import z0.x0
 import z0.z0_2
 
-import z1.t_2
+import androidx.compose.ui.graphics.Color as t_2
 import z1.z_2
+import z1.a
+import z0.c
+import c1.*
 
 /**
  * Decorator of the text field.

@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
-import c1.i1_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Observes the global animator duration setting and publishes whether animations are on into
@@ -13,11 +13,11 @@ import c1.i1_2;
  */
 public final class AnimatorScaleObserver extends ContentObserver {
     public final ContentResolver resolver;
-    public final i1_2 enabledState;
+    public final MutableState<Boolean> enabledState;
 
     public AnimatorScaleObserver(
         ContentResolver resolver,
-        i1_2 enabledState,
+        MutableState<Boolean> enabledState,
         Handler handler
     ) {
         super(handler);

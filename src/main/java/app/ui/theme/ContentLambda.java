@@ -32,22 +32,7 @@ public final class ContentLambda implements e_2 {
         // kind 0 applies the theme; 1, 2 and any other value hand content to a different wrapper.
         switch (kind) {
             case 0: {
-                p_2 composer = (p_2) composerArg;
-                int changed = (Integer) changedArg;
-                int forceFlag = changed & 1;
-                m0_2 composerImpl = (m0_2) composer;
-                // Low bits 3 equal to 2 mean nothing changed, so the composer may skip; bit 0
-                // forces rendering anyway.
-                boolean shouldRender = (changed & 3) != 2;
-                if (composerImpl.O(forceFlag, shouldRender)) {
-                    o_2 c = Palette.colorScheme;
-                    l1_2 t = TypographyDefaults.typography;
-                    d0_2.b(c, Shapes.roundedShapes, t, content,
-                            composer, 6 | 48 | 384);
-                } else {
-                    composerImpl.R();
-                }
-                return z_2.a;
+                return new ThemedContent(content).invoke(composerArg, changedArg);
             }
             case 1: {
                 p_2 composer = (p_2) composerArg;

@@ -4,8 +4,8 @@ package app.ui.theme;
  * Theme-wide rounded shapes.
  */
 public abstract class Dimens {
-    public static final j0.d_2 spacingLarge = j0.e_2.a(13);
-    public static final j0.d_2 spacingSmall = j0.e_2.a(8);
+    public static final androidx.compose.foundation.shape.RoundedCornerShape spacingLarge = j0.e_2.a(13);
+    public static final androidx.compose.foundation.shape.RoundedCornerShape spacingSmall = j0.e_2.a(8);
 
     static {
         // Range check on a fixed percent value

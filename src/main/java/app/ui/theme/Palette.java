@@ -1,10 +1,11 @@
 package app.ui.theme;
 
-import app.ui.i0_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import kotlin.jvm.functions.Function0;
 
-import c1.d3_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
-import z0.o_2;
+import androidx.compose.material3.ColorScheme;
 import z0.q_2;
 
 import z1.z_2;
@@ -45,9 +46,17 @@ public abstract class Palette {
     public static final long ice;
     public static final long infoBg;
     public static final long iceBright;
-    public static final o_2 colorScheme;
+    /**
+     * The same tokens as Compose colours, for the drawing code that reads them by these names: faintBlue is ice
+     * (the accent), green is mint, surface is panel, background is ink.
+     */
+    public static final androidx.compose.ui.graphics.Color faintBlue = (androidx.compose.ui.graphics.Color) z1.t_2.box(mint);
+    public static final androidx.compose.ui.graphics.Color green = (androidx.compose.ui.graphics.Color) z1.t_2.box(mint);
+    public static final androidx.compose.ui.graphics.Color surface = (androidx.compose.ui.graphics.Color) z1.t_2.box(panel);
+    public static final androidx.compose.ui.graphics.Color background = (androidx.compose.ui.graphics.Color) z1.t_2.box(ink);
+    public static final ColorScheme colorScheme;
     public static final ExtendedColors extendedColors;
-    public static final d3_2 localExtendedColors;
+    public static final ProvidableCompositionLocal<ExtendedColors> localExtendedColors;
 
     static {
         long planet = z_2.d(0xFF0C1A17L);
@@ -85,11 +94,11 @@ public abstract class Palette {
         infoBg = z_2.c(0x1A3DDC97);
         iceBright = mintPale;
         long iceDeep = z_2.d(0xFF1E7A55L);
-        d3_2 unusedLocal = q_2.a;
+        ProvidableCompositionLocal<?> unusedLocal = q_2.a;
 
         // Arguments are positional; the order must match the o_2 constructor, so inserting or
         // swapping one shifts every later slot.
-        colorScheme = new o_2(
+        colorScheme = z0.New.o_2(
             ice,
             iceInk,
             iceTint,
@@ -177,7 +186,7 @@ public abstract class Palette {
 
         // The factory is given 3; localExtendedColors wraps it, so readers of the local get
         // whatever that factory produces.
-        i0_2 extendedColorsFactory = new i0_2(3);
-        localExtendedColors = new d3_2(extendedColorsFactory);
+        Function0<ExtendedColors> extendedColorsFactory = () -> extendedColors;
+        localExtendedColors = CompositionLocalKt.staticCompositionLocalOf(extendedColorsFactory);
     }
 }

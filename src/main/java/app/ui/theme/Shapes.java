@@ -1,6 +1,5 @@
 package app.ui.theme;
 
-import z0.x0;
 
 /**
  * Theme-wide corner radius shapes.
@@ -10,7 +9,7 @@ public abstract class Shapes {
      * Five sizes in ascending order, 6 to 18; the x0 constructor is positional, so reordering
      * changes which slot gets which radius.
      */
-    public static final x0 roundedShapes = new x0(
+    public static final androidx.compose.material3.Shapes roundedShapes = new androidx.compose.material3.Shapes(
             j0.e_2.a(6),
             j0.e_2.a(8),
             j0.e_2.a(12),

@@ -1,0 +1,51 @@
+/* R8 names of Compose foundation.layout (package d0) -> the real API. Mapping only; see c1/Names.kt for the rules. */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package d0
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.unit.Dp
+
+typealias x0 = MeasurePolicy
+
+/** SizeKt: a = Modifier.fillMaxWidth(), a(...) = defaultMinSize, g = size. Dp values travel as Float. */
+object a1_2 {
+    @JvmField val a: Modifier = Modifier.fillMaxWidth()
+    @JvmStatic fun a(modifier: Modifier, minWidth: Float, minHeight: Float): Modifier =
+        modifier.defaultMinSize(Dp(minWidth), Dp(minHeight))
+    @JvmStatic fun g(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))
+}
+
+/** PaddingKt: i = padding(all), j = padding(horizontal, vertical), k = padding$default(horizontal, vertical, mask). */
+object b_2 {
+    @JvmStatic fun i(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
+    @JvmStatic fun j(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
+        modifier.padding(Dp(horizontal), Dp(vertical))
+    @JvmStatic fun k(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier = modifier.padding(
+        if (mask and 1 != 0) Dp(0f) else Dp(horizontal),
+        if (mask and 2 != 0) Dp(0f) else Dp(vertical),
+    )
+}
+
+/** Arrangement: g = spacedBy. */
+object h_2 {
+    @JvmStatic fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
+}
+
+/** BoxKt: d = maybeCachedBoxMeasurePolicy. */
+object p_2 {
+    @JvmStatic fun d(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+        maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
+}
+
+/** LayoutWeightElement(weight, fill), the element of RowScope/ColumnScope.weight. */
+fun m0_2(weight: Float, fill: Boolean): Modifier = LayoutWeightElement(weight, fill)

@@ -1,0 +1,27 @@
+/* R8 names of Compose foundation (package y) -> the real API. Mapping only; see c1/Names.kt for the rules. */
+package y
+
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Dp
+
+/** f = background(color, shape), g = border(width, color, shape), i = clickable$default. Colours are packed Longs. */
+object n_2 {
+    @JvmStatic fun f(modifier: Modifier, color: Long, shape: Shape): Modifier =
+        modifier.background(Color(color.toULong()), shape)
+    @JvmStatic fun g(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =
+        modifier.border(Dp(width), Color(color.toULong()), shape)
+    /** clickable(interactionSource, indication, enabled, onClickLabel, role, onClick); mask bit 3 = label, bit 4 = role default. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun i(
+        modifier: Modifier, interactionSource: MutableInteractionSource?, indication: Indication?, enabled: Boolean,
+        role: Role?, onClick: () -> Any?, mask: Int,
+    ): Modifier = modifier.clickable(interactionSource, indication, enabled, null, role, onClick as () -> Unit)
+}

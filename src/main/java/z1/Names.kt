@@ -1,0 +1,35 @@
+/* R8 names of Compose ui.graphics (package z1) -> the real API. Mapping only; see c1/Names.kt for the rules. */
+package z1
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.graphicsLayer
+
+/** ColorKt and friends: c = Color(Int), d = Color(Long) (both give the packed value), b = RectangleShape, m = graphicsLayer. */
+object z_2 {
+    @JvmStatic fun c(argb: Int): Long = Color(argb).value.toLong()
+    @JvmStatic fun d(argb: Long): Long = Color(argb).value.toLong()
+    @JvmField val b: Shape = RectangleShape
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun m(modifier: Modifier, block: (Nothing) -> Any?): Modifier =
+        modifier.graphicsLayer(block as (GraphicsLayerScope) -> Unit)
+}
+
+/**
+ * Color's static members on packed values: c = equals, i = toString, f = Color.Transparent, box = the boxed Color.
+ * Kotlin files that use t_2 as the type import `androidx.compose.ui.graphics.Color as t_2` instead.
+ */
+object t_2 {
+    @JvmStatic fun c(a: Long, b: Long): Boolean = a == b
+    @JvmStatic fun i(color: Long): String = Color(color.toULong()).toString()
+    @JvmField val f: Long = Color.Transparent.value.toLong()
+    @JvmStatic fun box(color: Long): Any = Color(color.toULong())
+}
+
+/** Color.value as the packed Long. */
+val Color.a: Long get() = value.toLong()
+/** Color.Transparent as the packed Long. */
+val Color.Companion.f: Long get() = Transparent.value.toLong()
