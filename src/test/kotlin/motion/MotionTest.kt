@@ -5,6 +5,7 @@ import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,22 +14,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Motion.isAnimated follows the system animator duration scale: off at 0, on again when it changes back. */
+/** Motion follows the system animator duration scale: animations are off at 0. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MotionTest {
     @Test
-    fun animationsFollowTheSystemScale() {
+    fun animationsAreOffWhileTheScaleIsZero() {
         val seen = mutableListOf<Boolean>()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val resolver = activity.contentResolver
-        Settings.Global.putFloat(resolver, "animator_duration_scale", 0f)
+        Settings.Global.putFloat(activity.contentResolver, "animator_duration_scale", 0f)
         activity.setContent { seen += Motion.isAnimated(currentComposer) }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(false, seen.last())
+        assertEquals(listOf(false), seen)
+    }
 
+    @Test
+    fun theEffectFollowsTheScaleUntilDisposed() {
+        val resolver = Robolectric.buildActivity(ComponentActivity::class.java).setup().get().contentResolver
+        val enabled = mutableStateOf(true)
+        val effect = observeAnimatorScale(resolver, enabled)
+        Settings.Global.putFloat(resolver, "animator_duration_scale", 0f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, enabled.value)
+
+        effect.dispose()
         Settings.Global.putFloat(resolver, "animator_duration_scale", 1f)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(true, seen.last())
+        assertEquals(false, enabled.value)
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.ui.theme.AppTheme
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,9 @@ class ButtonKtTest {
         settle()
         return nodes(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
     }
+
+    @After
+    fun resumeFrames() = ShadowChoreographer.setPaused(false)
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
