@@ -31,8 +31,8 @@ data object NotificationPermissionRequest : MainEffect
 data object NavigateMain : MainEffect
 
 /**
- * The main screen's state, built by [MapUiState]. [ip] is the connected server, [elapsed] the
- * connection time in ms, [showTimer] whether the config wants the timer shown.
+ * The main screen's state, built by [MapUiState]. [ip] is the connected server, [connectedAt] the
+ * elapsedRealtime() of the connect (0 when not connected), [showTimer] whether the config wants the timer shown.
  */
 data class UiState(
     val status: ConnectionState = ConnectionState.DISCONNECTED,
@@ -41,7 +41,7 @@ data class UiState(
     val bytesIn: Long = 0,
     val bytesOut: Long = 0,
     val isKnown: Boolean = false,
-    val elapsed: Long = 0,
+    val connectedAt: Long = 0,
     val showTimer: Boolean = true,
     val subscription: SubscriptionConfig? = null,
     val error: ErrorDisplay? = null,
