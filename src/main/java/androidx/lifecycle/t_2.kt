@@ -94,33 +94,8 @@ class t_2 : suspend (Any?) -> Any? {
             }
             3 -> {
                 val manager = n as AdPreloadManager
-                val state = manager.frequency.read()
                 val cfg = o as AdsConfig
-                val nowMs = System.currentTimeMillis()
-                // Показ разрешён, если реклама включена, набран интервал показов и истекла пауза.
-                var pass = false
-                if (cfg.enabled) {
-                    var maxPerSession = cfg.interval
-                    // An interval below 1 is clamped to 1, so zero or negative config values still
-                    // allow a show.
-                    if (maxPerSession < 1) maxPerSession = 1
-                    val startMs = state.lastShownAt
-                    // With interval 3, a count of 1 gives 2 < 3 and blocks. A count of 2 gives 3 <
-                    // 3, which is false, so the next show is allowed.
-                    val fitsTotalCap = state.count + 1 < maxPerSession
-                    var fitsLocalCap = false
-                    // A lastShownAt of 0, or one in the future because the clock moved back, skips
-                    // the cooldown check entirely.
-                    if (startMs > 0L && nowMs >= startMs) {
-                        var localCapSec = cfg.cooldownSeconds
-                        if (localCapSec < 0) localCapSec = 0
-                        // With a cooldown of 30 and 10 000 ms elapsed, 10 000 < 30 000, so the
-                        // show is still blocked.
-                        fitsLocalCap = (nowMs - startMs) < localCapSec * 1_000L
-                    }
-                    pass = !fitsTotalCap && !fitsLocalCap
-                }
-                return pass
+                return manager.isAdDue(cfg)
             }
             4 -> {
                 val bytes = o as ByteArray

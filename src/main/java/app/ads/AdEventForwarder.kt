@@ -11,14 +11,14 @@ import com.yandex.mobile.ads.rewarded.RewardedAdEventListener
  */
 class AdEventForwarder(
     private val owner: AdShowController,
-    private val listener: AdListener,
+    private val listener: AdCandidateListener,
     private val kind: Int,
 ) : InterstitialAdEventListener, RewardedAdEventListener {
 
     /**
      * Clicks are reported straight to analytics without passing through the controller.
      */
-    fun a() {
+    override fun onAdClicked() {
         when (kind) {
             0 -> listener.sendEvent("click", null)
             else -> listener.sendEvent("click", null)
@@ -28,7 +28,7 @@ class AdEventForwarder(
     /**
      * Dismissal goes to the controller, which also reports an impression if none was seen.
      */
-    fun b() {
+    override fun onAdDismissed() {
         when (kind) {
             0 -> {
                 owner.onDismissed()

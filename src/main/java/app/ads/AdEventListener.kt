@@ -1,5 +1,7 @@
 package app.ads
 
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 
@@ -9,12 +11,12 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class AdEventListener(
     private val impressionFlag: Ref.BooleanRef,
-    private val tracker: AdListener,
+    private val tracker: AdCandidateListener,
     private val state: CompletableDeferred<AdResult>,
     private val ad: AbstractAdProvider
-) : j8.w_2() {
+) : FullScreenContentCallback() {
     // Impression recorded; reported at most once.
-    override fun e() {
+    override fun onAdImpression() {
         if (!impressionFlag.element) {
             impressionFlag.element = true
             tracker.sendEvent("impression", null)
@@ -22,14 +24,14 @@ class AdEventListener(
     }
 
     // Ad clicked.
-    override fun a() {
+    override fun onAdClicked() {
         tracker.sendEvent("click", null)
     }
 
-    override fun g() {}
+    override fun onAdShowedFullScreenContent() {}
 
     // Full-screen ad dismissed.
-    override fun b() {
+    override fun onAdDismissedFullScreenContent() {
         // A dismiss without a prior impression callback still counts one impression, once.
         if (!impressionFlag.element) {
             impressionFlag.element = true
@@ -46,8 +48,8 @@ class AdEventListener(
     }
 
     // Ad failed to show.
-    override fun d(error: j8.a_2) {
-        tracker.sendEvent("fail", "show_${error.b}: ${error.c}")
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        tracker.sendEvent("fail", "show_${error.code}: ${error.message}")
         state.complete(AdResult.FAILED)
     }
 }

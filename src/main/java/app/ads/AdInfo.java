@@ -5,7 +5,7 @@ package app.ads;
  */
 public interface AdInfo {
 
-    public abstract long getTimeoutMillis();
+    public abstract long getAtMs();
 
     public abstract String getFormat();
 

@@ -4,8 +4,11 @@ import android.content.Context
 import app.logging.Clock
 import app.logging.Logger
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -38,21 +41,49 @@ class AdInitializer internal constructor(
     }
 
     /**
-     * The result is AdLoadResult.AdLoaded on success and null on load failure. Load errors are not
-     * thrown.
+     * The result is AdLoaded on success, NoFillResult or AdLoadFailed on load failure. Load errors
+     * are not thrown.
      */
-    override suspend fun load(context: Context, adUnitId: String, adSize: String): Any? =
+    override suspend fun load(context: Context, format: String, unitId: String): LoadResult =
         withContext(Dispatchers.Main) {
-        suspendCancellableCoroutine<AdLoadResult?> { continuation ->
-            val callback = AdLoadContinuation(this@AdInitializer, adUnitId, continuation) {
+        val ctx = context.applicationContext
+        val request = AdRequest.Builder().build()
+        val unit = unitId
+        val initializer = this@AdInitializer
+        // The SDK loaders report through callbacks, so the continuation is resumed from them; the
+        // isActive check below avoids resuming a continuation already cancelled.
+        // Runs inside withContext(Dispatchers.Main), so the load always starts on the main
+        // thread.
+        suspendCancellableCoroutine<LoadResult> { continuation ->
+          val onFailure = { error: LoadAdError ->
                 // The active check keeps a late failure from resuming a continuation that is
                 // already finished or cancelled.
-                if (continuation.isActive) continuation.resume(null)
+                if (continuation.isActive) continuation.resume(toLoadResult(error))
+          }
+          when (format) {
+            "rewarded_interstitial" ->
+              RewardedInterstitialAd.load(ctx, unit, request, AdLoadContinuation(initializer, unit, continuation, onFailure))
+            "interstitial" ->
+              InterstitialAd.load(ctx, unit, request, InterstitialLoadCallback(initializer, unit, continuation, onFailure))
+            "rewarded" ->
+              RewardedAd.load(ctx, unit, request, RewardedLoadCallback(initializer, unit, continuation, onFailure))
+            else -> {
+              // Unknown formats resume with a failure value instead of throwing, so callers handle
+              // every outcome through the returned result.
+              val failure = AdLoadFailed("unsupported_format:$format")
+              if (continuation.isActive) {
+                continuation.resume(failure)
+              }
             }
-            // Runs inside withContext(Dispatchers.Main), so the load always starts on the main
-            // thread.
-            InterstitialAd.load(context, adUnitId, AdRequest.Builder().build(), callback)
+          }
         }
+    }
+
+    /** The SDK's no-fill code is reported as no fill; any other error as a failure with its code. */
+    private fun toLoadResult(error: LoadAdError): LoadResult {
+        logger.debug("FWCore", "AdMob load failed: code=${error.code} ${error.message}")
+        return if (error.code == AdRequest.ERROR_CODE_NO_FILL) NoFillResult
+        else AdLoadFailed("admob_${error.code}: ${error.message}")
     }
 
     companion object

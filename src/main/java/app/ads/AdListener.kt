@@ -189,16 +189,8 @@ class AdListener(
      * Used with kind 0 by AdLoader: first is the loader and second the candidate whose id tags
      * every event.
      */
-    fun sendEvent(event: String, detail: String?) {
-        val loader = first as AdLoader
-        val candidate = second as AdCandidate
-
-        loader.analytics.report(
-            candidate.id,
-            event,
-            detail,
-        )
-    }
+    fun sendEvent(event: String, detail: String?) =
+        AdCandidateListener(first as AdLoader, second as AdCandidate).sendEvent(event, detail)
 
     /**
      * Kinds 11 through 18 pick the type of second; any other kind falls through to fk5.

@@ -11,8 +11,6 @@ import app.logging.Logger
 
 import app.delegates.AdSink
 
-import ads.MainViewModel
-
 import kotlinx.coroutines.withTimeoutOrNull
 
 class AdLoader(
@@ -38,15 +36,14 @@ class AdLoader(
         val deadline = SystemClock.elapsedRealtime() + deadlineMs.coerceAtLeast(0L)
         for (candidate in chain) {
             val remaining = deadline - SystemClock.elapsedRealtime()
-            val listener = AdListener(
-                kind = 0,
-                first = this,
+            val listener = AdCandidateListener(
+                this,
                 candidate,
             )
 
             when (candidate.provider) {
                 "own" -> {
-                    val own = candidate.own ?: continue
+                    val own = candidate.ad ?: continue
                     // Own ads always get at least 2.5 s for the image even when the shared
                     // deadline has passed, e.g. 800 ms remaining becomes 2500 ms.
                     val loadedBitmap = ownAdSource.loadBitmap(
@@ -56,7 +53,7 @@ class AdLoader(
                             MIN_OWN_AD_BITMAP_TIMEOUT_MS,
                         ),
                     )
-                    val outcome = (host as MainViewModel).showOwnAd(
+                    val outcome = host.showOwnAd(
                         own,
                         loadedBitmap,
                         listener,
@@ -93,7 +90,7 @@ class AdLoader(
 
                     // Take a matching prefetched entry if it is still fresh.
                     val prefetched = synchronized(cache) {
-                        val pending = cache.prefetched
+                        val pending = cache.adProvider
                         if (pending != null &&
                             pending.name == candidate.provider &&
                             pending.format == format &&
@@ -101,7 +98,7 @@ class AdLoader(
                         ) {
                             // The entry is consumed even when too old, so a stale prefetch is
                             // dropped instead of kept.
-                            cache.prefetched = null
+                            cache.adProvider = null
                             val ageMs = System.currentTimeMillis() - pending.atMs
                             // A ready ad stays usable for 45 minutes, a recorded miss for 3 minutes.
                             val maxAgeMs = if (pending is AdReady) 2_700_000L else 180_000L
@@ -116,7 +113,7 @@ class AdLoader(
                         is AdReady -> AdLoaded(ad = prefetched.ad)
                         is AdMissed -> prefetched.load
                         // A load that overruns the remaining time becomes a timeout failure.
-                        null -> withTimeoutOrNull(remaining) {
+                        else -> withTimeoutOrNull(remaining) {
                             sdk.load(context, format, unitId)
                         } ?: AdLoadFailed("timeout")
                     }
@@ -148,7 +145,7 @@ class AdLoader(
                                 continue
                             }
 
-                            val outcome = result.ad.show(
+                            val outcome = result.ad.load(
                                 activity,
                                 listener,
                             )
@@ -180,7 +177,7 @@ class AdLoader(
     }
 
     private fun currentActivity(host: AdHost): Activity? {
-        val activities = (host as MainViewModel).activities
+        val activities = host.activities
         // Falls back to the previous activity; one that is finishing or destroyed is rejected.
         val activity = activities.current?.get() ?: activities.previous?.get()
         if (activity == null || activity.isFinishing || activity.isDestroyed) {

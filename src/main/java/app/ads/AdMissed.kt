@@ -6,13 +6,18 @@ package app.ads
  */
 class AdMissed(
     val provider: String,
-    override val format: String,
-    override val unitId: String,
+    private val format: String,
+    private val unitId: String,
     val load: LoadResult,
-    override val atMs: Long,
+    private val atMs: Long,
 ) : AdInfo {
-    override val name: String
-        get() = provider
+    override fun getAtMs(): Long = atMs
+
+    override fun getFormat(): String = format
+
+    override fun getName(): String = provider
+
+    override fun getUnitId(): String = unitId
 
     /**
      * All fields, including the timestamp, take part in equality, so two misses at different times

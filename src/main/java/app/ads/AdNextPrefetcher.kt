@@ -9,7 +9,7 @@ import app.zennoza.vpn.data.api.AdNextResponse
 import app.logging.Clock
 import app.logging.Logger
 import kotlinx.coroutines.CompletableDeferred
-import app.util.LanguageManager
+import app.language.LanguageManager
 
 /**
  * Предзагрузчик ответа ad/next для размещения [AdPlacement.PRECONNECT].
@@ -19,7 +19,7 @@ import app.util.LanguageManager
  * [invalidate] сбрасывает слот, и ответ запроса, начатого до сброса, уже не кэшируется.
  */
 @Suppress("UNCHECKED_CAST")
-internal class AdNextPrefetcher(
+class AdNextPrefetcher(
     repository: DeviceRegistrar,
     private val clock: Clock,
     private val logger: Logger,
@@ -108,7 +108,7 @@ internal class AdNextPrefetcher(
         return result
     }
 
-    private suspend fun fetchAd(placement: AdPlacement): AdNextResponse? {
+    suspend fun fetchAd(placement: AdPlacement): AdNextResponse? {
         val result = fetcher.call(placement) as ApiResult<*>
         return when (result) {
             is ApiSuccess<*> -> result.value as AdNextResponse?

@@ -7,7 +7,9 @@ import app.zennoza.vpn.data.api.AdsConfig
 import app.logging.Clock
 import app.logging.Dispatchers
 import app.logging.Logger
-import ads.MainViewModel
+import app.zennoza.vpn.data.ads.AdFrequencyState
+import app.zennoza.vpn.data.json.encode
+import fileio.TextFiles
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -17,7 +19,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class AdPreloadManager @Inject constructor(
     private val context: Context,
-    private val repository: AdRepository,
+    val repository: AdNextPrefetcher,
     private val frequency: AdFrequencyStore,
     private val preloader: AdHolder,
     private val runner: AdLoader,
@@ -33,7 +35,7 @@ class AdPreloadManager @Inject constructor(
      * at most once.
      */
     private val inFlight = LinkedHashSet<String>()
-    private var refreshJob: Job? = null
+    var refreshJob: Job? = null
 
     /**
      * Initialises the networks enabled in [config] that have not been
@@ -44,8 +46,8 @@ class AdPreloadManager @Inject constructor(
     ) {
 
         val desired = buildList {
-            if (config.a && config.h.a) add("admob")
-            if (config.a && config.h.b) add("yandex")
+            if (config.enabled && config.networks.admob) add("admob")
+            if (config.enabled && config.networks.yandex) add("yandex")
         }
 
         // Decide what to load now while holding the inFlight lock
@@ -59,8 +61,11 @@ class AdPreloadManager @Inject constructor(
         if (toLoad.isEmpty()) return
 
         withContext(dispatchers.main) {
+            // A plugin that throws is logged and the others are still initialised.
             toLoad.forEach { name ->
-                networks[name]?.init(context)
+                runCatching {
+                    networks[name]?.init(context)
+                }.onFailure { logger.warn("FWCore", "$name init failed", it) }
             }
         }
     }
@@ -69,14 +74,14 @@ class AdPreloadManager @Inject constructor(
     fun scheduleRefresh(
         ads: AdsConfig
     ) {
-        if (!ads.a) {
+        if (!ads.enabled) {
             repository.invalidate()
             return
         }
         // At most one refresh runs at a time; a call during a refresh is dropped.
         if (refreshJob?.isActive ==  true) return
         refreshJob = scope.launch {
-            repository.fetchNext(repository.session.current())?.let { preloadCandidate(it) }
+            repository.prefetch()?.let { preloadCandidate(it) }
         }
     }
 
@@ -92,21 +97,21 @@ class AdPreloadManager @Inject constructor(
     private suspend fun preloadCandidate(
         resp: AdNextResponse
         ) {
-        if (!resp.b) return
+        if (!resp.show) return
         val candidate =
-            resp.d.firstOrNull { it.a == "admob" || it.a == "yandex" }
+            resp.chain.firstOrNull { it.provider == "admob" || it.provider == "yandex" }
                 ?: return
-        val format = candidate.c ?: ""
-        val taskId = candidate.d ?: ""
-        val provider = networks[candidate.a] ?: return
+        val format = candidate.format ?: ""
+        val taskId = candidate.unitId ?: ""
+        val provider = networks[candidate.provider] ?: return
         // A candidate with no task id is not preloaded.
         if (taskId.isBlank()) return
 
         val isFresh = synchronized(preloader) {
             val preloaded = preloader.adProvider
-            preloaded != null && preloaded.getName() == candidate.a && preloaded.format == format &&
-                preloaded.taskId == taskId &&
-                System.currentTimeMillis() - preloaded.getTimeoutMillis() < (if (preloaded is AdReady) 2_700_000L else 180_000L)
+            preloaded != null && preloaded.getName() == candidate.provider && preloaded.format == format &&
+                preloaded.unitId == taskId &&
+                System.currentTimeMillis() - preloaded.atMs < (if (preloaded is AdReady) 2_700_000L else 180_000L)
         }
         if (isFresh)
             return
@@ -120,10 +125,10 @@ class AdPreloadManager @Inject constructor(
 
         logger.debug(
             "FWCore",
-            "preload ${candidate.a}/$format: ${load::class.java.simpleName}"
+            "preload ${candidate.provider}/$format: ${load::class.java.simpleName}"
         )
-        val entry = if (load is AdLoaded) AdReady(load.ad, clock.nowEpochMillis()) else
-            AdMissed(candidate.a, format, taskId, load, clock.nowEpochMillis())
+        val entry = if (load is AdLoaded) AdReady(load.ad, clock.currentTimeMillis()) else
+            AdMissed(candidate.provider, format, taskId, load, clock.currentTimeMillis())
         // Save whatever we got to preloader
         synchronized(preloader) {
             val previous = preloader.adProvider as? AdReady
@@ -143,33 +148,32 @@ class AdPreloadManager @Inject constructor(
      */
     suspend fun runPreconnect(
         ads: AdsConfig,
-        viewModel: MainViewModel
+        viewModel: AdHost
     ): AdRunResult {
         preloadNetworks(ads)
-        val loadStartTime=clock.nowElapsedRealtime()
+        val loadStartTime=clock.elapsedRealtime()
         // A negative configured budget is treated as zero.
-        val budgetMs = ads.e.coerceAtLeast(0L)
-        val resp = repository.cachedResponse() ?: run {
-            val sessionId = repository.session.current()
+        val budgetMs = ads.loadTimeoutMs.coerceAtLeast(0L)
+        val resp = repository.takePrefetched() ?: run {
             // At least 1 ms so a zero budget still makes a timed attempt instead of an invalid
             // timeout.
             withTimeoutOrNull(budgetMs.coerceAtLeast(1L)) {
-                repository.fetchNext(sessionId)
+                repository.prefetch()
             }
         }
         // The fetch time is deducted; for a 5000 ms budget and a 1200 ms fetch, 3800 ms remain for
         // the chain, possibly negative.
-        val remainingMs = budgetMs - (clock.nowElapsedRealtime() - loadStartTime)
+        val remainingMs = budgetMs - (clock.elapsedRealtime() - loadStartTime)
         val result = if (resp == null) {
             logger.debug("FWCore", "no preconnect ad: no decision")
-            AdRunResult(14, null, null, false)
+            AdRunResult(shown = false)
         } else {
-            val reason = resp.c
-            if (!resp.b || resp.d.isEmpty()) {
+            val reason = resp.reason
+            if (!resp.show || resp.chain.isEmpty()) {
                 logger.debug("FWCore", "no preconnect ad: server says ${reason ?: "empty chain"}")
-                AdRunResult(2, null, reason, false)
+                AdRunResult(shown = false, skippedByServer = true, reason = reason)
             } else {
-                runner.loadAd(resp.d, remainingMs, context, viewModel)
+                runner.loadAd(resp.chain, remainingMs, context, viewModel)
             }
         }
 
@@ -179,6 +183,79 @@ class AdPreloadManager @Inject constructor(
         withContext(dispatchers.io) { frequency.onDisplayComplete(shown) }
         scheduleRefresh(ads)
         return result
+    }
+
+    /**
+     * Whether the frequency cap lets a pre-connect ad run now: ads are enabled, this is at least
+     * the everyNConnects-th connect since the last ad, and minIntervalSec has passed since it.
+     */
+    suspend fun isAdDue(cfg: AdsConfig): Boolean = withContext(dispatchers.io) {
+                val state = frequency.loadState()
+                val nowMs = System.currentTimeMillis()
+                // Показ разрешён, если реклама включена, набран интервал показов и истекла пауза.
+                var pass = false
+                if (cfg.enabled) {
+                    var maxPerSession = cfg.everyNConnects
+                    // An interval below 1 is clamped to 1, so zero or negative config values still
+                    // allow a show.
+                    if (maxPerSession < 1) maxPerSession = 1
+                    val startMs = state.lastShownAtMs
+                    // With interval 3, a count of 1 gives 2 < 3 and blocks. A count of 2 gives 3 <
+                    // 3, which is false, so the next show is allowed.
+                    val fitsTotalCap = state.connectsSinceAd + 1 < maxPerSession
+                    var fitsLocalCap = false
+                    // A lastShownAt of 0, or one in the future because the clock moved back, skips
+                    // the cooldown check entirely.
+                    if (startMs > 0L && nowMs >= startMs) {
+                        var localCapSec = cfg.minIntervalSec
+                        if (localCapSec < 0) localCapSec = 0
+                        // With a cooldown of 30 and 10 000 ms elapsed, 10 000 < 30 000, so the
+                        // show is still blocked.
+                        fitsLocalCap = (nowMs - startMs) < localCapSec * 1_000L
+                    }
+                    pass = !fitsTotalCap && !fitsLocalCap
+                }
+                pass
+    }
+
+    /** Counts a connect that ran no pre-connect ad (the cap said no), so the count since the last ad grows. */
+    suspend fun countConnect() = withContext(dispatchers.io) { frequency.onDisplayComplete(false) }
+
+    /**
+     * Records one connect in the persisted frequency state (compiled form: AdFrequencyUpdater): a
+     * shown ad resets the count and starts a new window at the current time, otherwise the count
+     * of connects since the last ad goes up.
+     */
+    private fun AdFrequencyStore.onDisplayComplete(reset: Boolean) {
+        val store = this
+        val state = store.loadState()
+        val now = clock.currentTimeMillis()
+        val updated = if (reset) {
+            // A reset zeroes the count and starts a new window at the current time.
+            AdFrequencyState(0, now)
+        } else {
+            // The count saturates at 1000000, so repeated events never overflow int; for example
+            // 1000000 stays 1000000.
+            AdFrequencyState(minOf(state.connectsSinceAd + 1, 1000000), state.lastShownAtMs)
+        }
+        // The cache update and file write happen under the store's lock so readers never see one
+        // without the other. A failed write is swallowed, leaving the in-memory cache ahead of the
+        // file.
+        synchronized(store) {
+            store.cache = updated
+            runCatching { TextFiles.writeText(store.file, store.json.encode(updated, AdFrequencyState.serializer())) }
+        }
+    }
+
+    /** The background refresh started by [scheduleRefresh], as the startup code stops and checks it. */
+    val scheduler = RefreshScheduler()
+
+    inner class RefreshScheduler {
+        fun cancel() {
+            refreshJob?.cancel()
+        }
+
+        fun isRunning(): Boolean = refreshJob?.isActive == true
     }
 
     private companion object

@@ -6,16 +6,15 @@ package app.ads
  */
 class AdReady(
     val ad: AdProvider,
-    override val atMs: Long,
+    private val atMs: Long,
 ) : AdInfo {
-    override val name: String
-        get() = ad.name
+    override fun getAtMs(): Long = atMs
 
-    override val unitId: String
-        get() = ad.unitId
+    override fun getName(): String = ad.providerName
 
-    override val format: String
-        get() = ad.format
+    override fun getUnitId(): String = ad.unitId
+
+    override fun getFormat(): String = ad.format
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

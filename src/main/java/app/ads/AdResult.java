@@ -7,9 +7,9 @@ public enum AdResult {
     /**
      * Entries are built once from values(), in declaration order.
      */
-    private static final qb.a_2 $ENTRIES = u9.d_2.w(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static qb.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

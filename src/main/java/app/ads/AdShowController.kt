@@ -8,7 +8,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Turns one ad's show callbacks into analytics events and a single result.
  */
 class AdShowController(
-    private val listener: AdListener,
+    private val listener: AdCandidateListener,
     private val skippable: Boolean,
 ) {
     var impressionSent = false

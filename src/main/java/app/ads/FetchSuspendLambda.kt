@@ -18,7 +18,7 @@ class FetchSuspendLambda(
     suspend fun call(input: Any?): Any? = when (kind) {
         0 -> {
             val placement = input as AdPlacement
-            repository.withAuthorization { repository.api.adNext(placement) }
+            repository.withAuthorization { repository.api.fetchNextAd(it, placement) }
         }
         else -> repository.api.fetchConfig(input as String)
     }

@@ -43,7 +43,7 @@ class ImageLoader internal constructor(
                 return null
             }
             withContext(Dispatchers.IO) {
-                TaskSuspendLambda(0, body).execute() as ByteArray
+                body.bytes()
             }
         }
         // The check on real byte count covers bodies that declared no length or understated it.

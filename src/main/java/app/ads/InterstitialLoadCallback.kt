@@ -1,6 +1,8 @@
 package app.ads
 
-import com.google.android.gms.internal.ads.lr
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
@@ -8,18 +10,18 @@ class InterstitialLoadCallback(
     private val network: AdInitializer,
     private val adUnitId: String,
     private val continuation: CancellableContinuation<LoadResult>,
-    private val onFailure: (j8.m_2) -> Unit
-) : f9.b_2<v8.a_2>() {
+    private val onFailure: (LoadAdError) -> Unit
+) : InterstitialAdLoadCallback() {
 
     // Load failed.
-    override fun c(adError: j8.m_2) {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         // Failure handling, including resuming the continuation, is left to the caller.
         onFailure(adError)
     }
 
     // Load succeeded.
-    override fun f(ad: v8.a_2) {
-        val wrap = InterstitialWrapper(network, ad as lr, adUnitId)
+    override fun onAdLoaded(ad: InterstitialAd) {
+        val wrap = InterstitialWrapper(network, ad, adUnitId)
         val result = AdLoaded(wrap)
         // Skips resuming when the continuation was already cancelled or resumed.
         if (continuation.isActive)

@@ -2,7 +2,7 @@ package app.ads
 
 import android.app.Activity
 import android.os.RemoteException
-import com.google.android.gms.internal.ads.lr
+import com.google.android.gms.ads.interstitial.InterstitialAd as lr
 
 class InterstitialWrapper(
     network: AdInitializer,
@@ -10,9 +10,9 @@ class InterstitialWrapper(
     unitId: String
 ) : AbstractAdProvider(network, "interstitial", unitId) {
 
-    private val interstitialAd: v8.a_2 = ad
+    private val interstitialAd = ad
 
-    override fun show(activity: Activity) = interstitialAd.b(activity)
+    override fun show(activity: Activity) = interstitialAd.show(activity)
 
     /**
      * Always false, so the dismiss listener reports close rather than skip for interstitials.
@@ -20,13 +20,6 @@ class InterstitialWrapper(
     override fun isReady(): Boolean = false
 
     override fun setListener(listener: AdEventListener) {
-        // The cast relies on the constructor storing an lr; a remote error is logged and the
-        // listener stays unset.
-        val ad = interstitialAd as lr
-        try {
-            ad.c?.P1(p8.s_2(listener))
-        } catch (e: RemoteException) {
-            u8.i_2.i("#007 Could not call remote method.", e)
-        }
+        interstitialAd.fullScreenContentCallback = listener
     }
 }

@@ -1,15 +1,17 @@
 package app.ads
 
-import com.google.android.gms.internal.ads.tw
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd as tw
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 class RewardedLoadCallback  (private val network: AdInitializer,
                             private val adUnitId: String, private val continuation: CancellableContinuation<LoadResult>,
-                            private val onFailure: (j8.m_2) -> Unit) : f9.b_2<tw>(){
+                            private val onFailure: (LoadAdError) -> Unit) : RewardedAdLoadCallback(){
 
     // Load succeeded.
-    override fun f(ad: tw) {
+    override fun onAdLoaded(ad: tw) {
         val result = AdLoaded(RewardedWrapper(network, ad, adUnitId))
         // Skips resuming when the continuation was already cancelled or resumed.
         if (continuation.isActive)
@@ -17,7 +19,7 @@ class RewardedLoadCallback  (private val network: AdInitializer,
     }
 
     // Load failed.
-    override fun c(adError: j8.m_2) {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         // Failure handling, including resuming the continuation, is left to the caller.
         onFailure(adError)
     }

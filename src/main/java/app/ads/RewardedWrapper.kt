@@ -1,11 +1,11 @@
 package app.ads
 
 import android.app.Activity
-import com.google.android.gms.internal.ads.tw
-import com.google.android.gms.internal.ads.yw
+import com.google.android.gms.ads.rewarded.RewardedAd as tw
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd as yw
 
 class RewardedWrapper : AbstractAdProvider {
-    private var listener: AdListener? = null
+    private var listener: AdCandidateListener? = null
     private val ad: Any
     /**
      * Always true, so isReady reports true and a dismiss without a reward is reported as skip.
@@ -21,7 +21,7 @@ class RewardedWrapper : AbstractAdProvider {
     }
 
 
-    override suspend fun load(activity: Activity, listener: AdListener?): AdResult {
+    override suspend fun load(activity: Activity, listener: AdCandidateListener?): AdResult {
         // Kept so the reward callback in show can report through the same listener.
         this.listener = listener
         return super.load(activity, listener)
@@ -29,13 +29,13 @@ class RewardedWrapper : AbstractAdProvider {
 
     override fun show(activity: Activity) {
         when (ad) {
-            is tw -> ad.b(activity) {
+            is tw -> ad.show(activity) {
                 // Marks the ad as loaded once the reward is granted, which suppresses skip and
                 // close on dismiss.
                 loaded = true
                 this.listener?.sendEvent("reward", null)
             }
-            else -> (ad as yw).b(activity) {
+            else -> (ad as yw).show(activity) {
                 loaded = true
                 this.listener?.sendEvent("reward", null)
             }
@@ -46,8 +46,8 @@ class RewardedWrapper : AbstractAdProvider {
 
     override fun setListener(listener: AdEventListener) {
         when(ad){
-            is tw->ad.d.c=listener
-            else->(ad as yw).d.c=listener
+            is tw->ad.fullScreenContentCallback=listener
+            else->(ad as yw).fullScreenContentCallback=listener
 
         }
     }

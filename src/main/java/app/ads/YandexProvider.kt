@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.common.AdRequestError
-import com.yandex.mobile.ads.common.YandexAds
+import com.yandex.mobile.ads.common.MobileAds as YandexAds
 import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
@@ -34,7 +34,7 @@ class YandexProvider(
             initialized = true
             try {
                 // Any throwable here is ignored so initialisation still runs.
-                YandexAds.setLocationTracking(false)
+                YandexAds.setLocationTrackingEnabled(false)
             } catch (_: Throwable) {
             }
             runCatching {

@@ -4,7 +4,7 @@ import android.adservices.topics.GetTopicsRequest
 import android.adservices.topics.GetTopicsResponse
 import android.adservices.topics.TopicsManager
 import kotlinx.coroutines.suspendCancellableCoroutine
-import outcome.ContinuationReceiver
+import androidx.core.os.asOutcomeReceiver
 
 internal abstract class TopicsFetcher(
     private val topicsManager: TopicsManager,
@@ -22,7 +22,7 @@ internal abstract class TopicsFetcher(
         val getTopicsRequest = createRequest(request)
         val result: GetTopicsResponse =
             suspendCancellableCoroutine { continuation ->
-                topicsManager.getTopics(getTopicsRequest, Runnable::run, ContinuationReceiver(continuation))
+                topicsManager.getTopics(getTopicsRequest, Runnable::run, continuation.asOutcomeReceiver())
             }
         // Copies each platform topic into a TopicItem, keeping the response order.
         return Topics(

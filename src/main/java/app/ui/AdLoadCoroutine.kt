@@ -182,64 +182,21 @@ class AdLoadCoroutine private constructor(
       }
       4 -> {
         val provider = first as AdProvider
-        val listener = second as AdListener
-        val outcome = CompletableDeferred<AdResult>()
-        provider.setShowCallback(AdShowCallback(kotlin.jvm.internal.r_2(), listener, outcome, provider))
-        // A synchronous exception from show() never reaches the callback, so the outcome is
-        // completed here; otherwise await below would suspend forever.
-        val failure = runCatching { provider.show(third as Activity) }.exceptionOrNull()
-        if (failure != null) {
-          listener.logEvent("fail", "show_exception: " + failure.javaClass.simpleName)
-          outcome.complete(AdResult.FAILED)
-        }
-        // Suspends until the show callback or the failure branch completes the outcome; the first
-        // completion wins and later ones are ignored.
-        return outcome.await()
+        val listener = second as app.ads.AdCandidateListener
+        return provider.load(third as Activity, listener)
       }
       5 -> {
-        val ctx = (first as Context).applicationContext
-        val request = AdLoadRequest(RequestOptions(2))
         val format = second as String
         val unit = third as String
         val initializer = fourth as AdInitializer
-        // The SDK loaders report through callbacks, so the continuation is resumed from them; the
-        // isActive check below avoids resuming a continuation already cancelled.
-        return suspendCancellableCoroutine<Any?> { continuation ->
-          val onFailure = ContinuationCallback(1, initializer, continuation)
-          when (format) {
-            "rewarded_interstitial" ->
-              yw.a(ctx, unit, request, RewardedInterstitialCallback(initializer, unit, continuation, onFailure))
-            "interstitial" ->
-              InterstitialLoader.load(ctx, unit, request, InterstitialCallback(initializer, unit, continuation, onFailure))
-            "rewarded" ->
-              tw.a(ctx, unit, request, RewardedCallback(initializer, unit, continuation, onFailure))
-            else -> {
-              // Unknown formats resume with a failure value instead of throwing, so callers handle
-              // every outcome through the returned result.
-              val failure = AdLoadFailed("unsupported_format:$format")
-              if (continuation.isActive) {
-                continuation.resume(failure)
-              }
-            }
-          }
-        }
+        return initializer.load(first as Context, format, unit)
       }
       6 -> {
         return (first as SdkPlugin).load(second as Context, third as String, fourth as String)
       }
       7 -> {
-        val ad = (second as bv0).d as InterstitialAd
-        val listener = first as AdListener
-        val state = AdShowController(listener, false)
-        ad.setAdEventListener(AdEventForwarder(state, listener, 0))
-        // Same pattern as the rewarded path: the event forwarder is attached before show() so no
-        // event fired during show() is missed.
-        val failure = runCatching { ad.show(third as Activity) }.exceptionOrNull()
-        if (failure != null) {
-          listener.logEvent("fail", "show_exception: " + failure.javaClass.simpleName)
-          state.result.complete(AdResult.FAILED)
-        }
-        return state.result.await()
+        val listener = first as app.ads.AdCandidateListener
+        return (second as app.ads.YandexInterstitialWrapper).load(third as Activity, listener)
       }
       8 -> {
         val ad = (second as bv0).d as RewardedAd

@@ -6,16 +6,29 @@
  *   GET  config     for a known token: session, ads, update, ping, TTL and rotation, and the key envelope
  *                   (VLESS keys for the servers in its settings) encrypted for that device's key
  *                   (RSA-OAEP-SHA1 wrap of a fresh AES-256 key, AES-GCM with the public id as AAD);
- *   GET  ad/next    the next own ad from its list;
+ *   GET  ad/next    the next own ad from its list, or the candidate chain set in [Settings.chain];
  *   POST events     stores the events it gets (see [events]).
  * An unknown token gets 401. [Settings.mode] makes every call answer maintenance, upgrade_required,
  * blocked or rate_limited. Start it with main(port) or start()/stop(); point the app at [baseUrl]
- * through the system property zennoza.api.base.
+ * through the system property zennoza.api.base. Own-ad images come from [imageUrl]: a PNG the stub
+ * draws, served over https on loopback with a self-signed certificate that [trustManager] trusts.
  */
 package stubs.backend
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.security.KeyStore
+import javax.imageio.ImageIO
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.KeyFactory
@@ -70,6 +83,8 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
                 put("cta_text", "Open"); put("target_url", "https://example.org/")
             },
         )
+        /** When set, ad/next answers this chain of candidates (provider, format, unit_id, ad) in place of the next own ad. */
+        @Volatile var chain: List<JsonObject>? = null
     }
 
     class Device(val publicId: String, val token: String, val publicKey: PublicKey, val vlessId: String, val request: JsonObject)
@@ -79,6 +94,7 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
     private val json = Json { ignoreUnknownKeys = true }
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
+    private var images: HttpsServer? = null
     @Volatile private var adTurn = 0
 
     /** Every event received on POST events, in order. */
@@ -100,6 +116,8 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
 
     fun stop() {
         server?.stop(0)
+        images?.stop(0)
+        images = null
         executor?.shutdownNow()
         server = null
     }
@@ -209,15 +227,62 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
     private fun nextAd(query: String): JsonObject {
         val placement = query.split('&').firstOrNull { it.startsWith("placement=") }?.substringAfter('=').orEmpty()
         val ads = settings.ads
-        val ad = if (settings.adsEnabled && ads.isNotEmpty()) ads[adTurn++ % ads.size] else null
+        val chain = settings.chain?.takeIf { settings.adsEnabled }?.mapIndexed { i, c ->
+            JsonObject(mapOf("decision" to kotlinx.serialization.json.JsonPrimitive("d${adTurn}-$i")) + c)
+        }
+        val ad = if (settings.adsEnabled && ads.isNotEmpty() && chain == null) ads[adTurn % ads.size] else null
+        val turn = adTurn++
         return buildJsonObject {
             put("ok", true)
-            put("show", ad != null)
-            put("reason", if (ad == null) "no_fill" else placement)
-            put("chain", JsonArray(listOfNotNull(ad?.let {
-                buildJsonObject { put("provider", "own"); put("decision", "show"); put("format", placement); put("ad", it) }
+            put("show", ad != null || !chain.isNullOrEmpty())
+            put("reason", if (ad == null && chain.isNullOrEmpty()) "no_fill" else placement)
+            put("chain", JsonArray(chain ?: listOfNotNull(ad?.let {
+                buildJsonObject { put("provider", "own"); put("decision", "d$turn"); put("format", placement); put("ad", it) }
             })))
         }
+    }
+
+    /** The https address of a PNG the stub draws itself; the image server starts on first use. */
+    @Synchronized
+    fun imageUrl(name: String = "ad.png"): String {
+        val https = images ?: HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also {
+            val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, STORE_PASS) }
+            it.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
+            it.createContext("/img/") { exchange -> exchange.use(::sendImage) }
+            it.executor = executor
+            it.start()
+            images = it
+        }
+        return "https://127.0.0.1:${https.address.port}/img/$name"
+    }
+
+    /** Trusts the image server's self-signed certificate, for the client that loads the images. */
+    val trustManager: X509TrustManager by lazy {
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(keyStore) }
+            .trustManagers.filterIsInstance<X509TrustManager>().first()
+    }
+
+    /** A key and self-signed certificate for 127.0.0.1, made with the JDK's keytool. */
+    private val keyStore: KeyStore by lazy {
+        val file = File.createTempFile("stub-backend", ".p12").apply { delete(); deleteOnExit() }
+        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+        val process = ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048",
+            "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+            "-keystore", file.path, "-storepass", String(STORE_PASS), "-keypass", String(STORE_PASS))
+            .redirectErrorStream(true).start()
+        val output = process.inputStream.readBytes().decodeToString()
+        check(process.waitFor() == 0) { "keytool failed: $output" }
+        KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, STORE_PASS) } }
+    }
+
+    private fun sendImage(ex: HttpExchange) {
+        requests += "GET ${ex.requestURI.path}"
+        val image = BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color(0x2E7D6B); fillRect(0, 0, 64, 32); dispose() }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        ex.responseHeaders.add("Content-Type", "image/png")
+        ex.sendResponseHeaders(200, png.size.toLong())
+        ex.responseBody.write(png)
     }
 
     private fun receiveEvents(ex: HttpExchange) {
@@ -238,6 +303,10 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(status, bytes.size.toLong())
         ex.responseBody.write(bytes)
+    }
+
+    private companion object {
+        val STORE_PASS = "stub-pass".toCharArray()
     }
 
     private fun hex64(): String = ByteArray(32).also(random::nextBytes).joinToString("") { "%02x".format(it) }

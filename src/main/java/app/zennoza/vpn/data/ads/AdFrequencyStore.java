@@ -1,19 +1,16 @@
 package app.zennoza.vpn.data.ads;
 
-import hd.d_2;
-import hd.l;
+import app.zennoza.vpn.data.json.JsonCodecKt;
+
+import fileio.TextFiles;
 
 import java.io.File;
 
-import jb.m_2;
-
-import json.JsonOptions;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import kotlinx.serialization.KSerializer;
-
-import util.FileUtils;
-
-import wc.c_2;
+import kotlinx.serialization.json.Json;
 
 /**
  * Caches the ad frequency state read from a JSON file; after the first load, reads come from
@@ -21,12 +18,12 @@ import wc.c_2;
  */
 public final class AdFrequencyStore {
     public final File file;
-    public final c_2 json;
+    public final Json json;
     public volatile AdFrequencyState cache;
 
     public AdFrequencyStore(File file) {
         this.file = file;
-        this.json = d_2.d(new JsonOptions(12));
+        this.json = Json.Default;
     }
 
     /**
@@ -38,17 +35,17 @@ public final class AdFrequencyStore {
         if (currentState == null) {
             String text;
             AdFrequencyState parsedState = null;
-            text = FileUtils.readText(this.file);
+            text = TextFiles.readTextOrNull(this.file);
             if (text != null) {
                 Object unwrap;
                 try {
-                    unwrap = this.json.a(text, (KSerializer) AdFrequencyState.Companion.serializer());
+                    unwrap = JsonCodecKt.decode(this.json, text, (KSerializer) AdFrequencyState.Companion.serializer());
                 } catch (Throwable exception) {
-                    unwrap = l.j0(exception);
+                    unwrap = ResultKt.createFailure(exception);
                 }
                 // A failed decode is wrapped rather than thrown, so any parse error falls through
                 // to the default state.
-                parsedState = (AdFrequencyState) (unwrap instanceof m_2 ? null : unwrap);
+                parsedState = (AdFrequencyState) (unwrap instanceof Result.Failure ? null : unwrap);
             }
 
             currentState = parsedState;

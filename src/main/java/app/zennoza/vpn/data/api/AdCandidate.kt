@@ -11,6 +11,10 @@ data class AdCandidate(
     @SerialName("unit_id") val unitId: String? = null,
     val ad: OwnAd? = null,
 ) {
+    /** The server's decision id for this candidate; the candidate's ad events are reported under it. */
+    val id: String
+        get() = decision
+
     /**
      * Leaves decision and unitId out of the string and reduces the ad to its id.
      */
