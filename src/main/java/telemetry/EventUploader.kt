@@ -8,7 +8,9 @@ import app.failure.ErrResult
 import app.failure.NetworkError
 import app.failure.RateLimitedError
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonArray
@@ -30,6 +32,16 @@ internal class EventUploader(
         private const val BACKOFF_CAP_MS = 5 * 60 * 1000L
     }
 
+    /** Starts the flush loop on [scope] unless it already runs. */
+    fun start(scope: CoroutineScope) {
+        if (job?.isActive != true) job = scope.launch { flushWithRetry() }
+    }
+
+    /** Asks for a flush now: wakes the loop when it idles or waits out a back-off. */
+    fun kick() {
+        flushSignal.trySend(Unit)
+    }
+
     // Drains the queue forever: idles on the signal when empty and backs off after failures.
     private suspend fun flushWithRetry(): Nothing {
         // Doubles after each failed flush, 5 s, 10 s, 20 s and so on, capped at 5 minutes; only an
@@ -43,7 +55,7 @@ internal class EventUploader(
                 if (t is CancellationException) {
                     throw t
                 }
-                FlushOutcome.Failed(
+                FailedResult(
                     NetworkError(t.javaClass.simpleName)
                 )
             }
@@ -62,10 +74,10 @@ internal class EventUploader(
                     }
                 }
 
-                is FlushOutcome.Failed -> {
+                is FailedResult -> {
                     logger.log(
                         "FWNet",
-                        "events flush failed: ${outcome.failure.javaClass.simpleName}, " +
+                        "events flush failed: ${outcome.error.javaClass.simpleName}, " +
                             "retry in ${currentDelay}ms"
                     )
                     // A flush signal cuts the wait short, but the delay still doubles for the next
@@ -81,7 +93,7 @@ internal class EventUploader(
     private suspend fun uploadPending(): FlushOutcome {
         while (true) {
             // The loop keeps taking batches of up to 100 until the queue is empty or a call fails.
-            val pending = eventQueue.take(BATCH_LIMIT)
+            val pending = eventQueue.readEntries(BATCH_LIMIT)
             if (pending.isEmpty()) {
                 return FlushOutcome.Done
             }
@@ -91,11 +103,11 @@ internal class EventUploader(
                 is ApiSuccess -> {
                     // The batch leaves the queue only after the server accepts it, so a failed or
                     // rate-limited batch is sent again on the next pass.
-                    eventQueue.acknowledge(pending.size)
+                    eventQueue.removeOldest(pending.size)
 
                     logger.debug(
                         "FWNet",
-                        "events sent: ${pending.size}, accepted ${result.data}"
+                        "events sent: ${pending.size}, accepted ${result.value.accepted}"
                     )
 
                 }
@@ -109,11 +121,11 @@ internal class EventUploader(
                         )
                         // A rejected batch is acknowledged as well, so one bad batch cannot block
                         // the rest of the queue.
-                        eventQueue.acknowledge(pending.size)
+                        eventQueue.removeOldest(pending.size)
                     }
 
                     is RateLimitedError -> return FlushOutcome.RetryAfter(f.retryAfterSec * 1000L)
-                    else -> return FlushOutcome.Failed(f)
+                    else -> return FailedResult(f)
                 }
             }
         }

@@ -7,6 +7,6 @@ import app.failure.ApiFailure
  */
 data class FailedResult(
     val error: ApiFailure,
-) : EventResult {
+) : FlushOutcome {
     override fun toString(): String = "Failed(error=$error)"
 }

@@ -21,16 +21,16 @@ internal class MaintenanceTask(
                 // changing the map while it is iterated and saved.
                 synchronized(store) {
                     var changed = false
-                    val iter = store.sessions().values.iterator()
+                    val iter = store.loadSessions().values.iterator()
                     while (iter.hasNext()) {
                         // Drops sessions older than three days.
-                        if (now - iter.next().timestamp > 259_200_000L) {
+                        if (now - iter.next().createdAtMs > 259_200_000L) {
                             iter.remove()
                             changed = true
                         }
                     }
                     // The store is written only when something was removed.
-                    if (changed) store.persist()
+                    if (changed) store.saveSessions()
                 }
                 service.reportFinishedSessions()
             }

@@ -14,21 +14,21 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import app.logging.Clock
 import app.logging.Logger
-import state.ConnectedState
-import state.ErrorDetails
-import state.ErrorState
-import state.IdleState
-import state.ReconnectingState
-import state.VpnEvent
+import model.ConnectedState
+import model.ErrorDetails
+import model.ErrorState
+import model.IdleState
+import model.ReconnectingState
+import model.VpnStatus as VpnEvent
 import util.KickReference
 
 /**
  * Turns VPN state changes and finished sessions into JSON events and hands them to [EventQueue].
  */
 internal class SessionReporter(
-    private val api: VpnController,
+    internal val api: VpnController,
     private val uploader: EventQueue,
-    private val sessionStore: EventJournal,
+    internal val sessionStore: EventJournal,
     clock: Clock,
     private val logger: Logger,
     private val onReported: KickReference,
@@ -40,46 +40,59 @@ internal class SessionReporter(
     private var activeSessionId: String? = null
     private var wasConnected = true
 
+    /**
+     * Starts reporting on [scope]: follows the controller's status and, after a short wait, reports
+     * the sessions that finished while the app was not running.
+     */
+    fun start(scope: CoroutineScope) {
+        this.scope = scope
+        scope.launch { MaintenanceTask(2, this@SessionReporter).run() }
+        scope.launch { MaintenanceTask(0, this@SessionReporter).run() }
+    }
+
+    // Purges journal entries older than three days, then reports what finished meanwhile.
+    private suspend fun maintenanceTask() = MaintenanceTask(1, this).run()
+
     suspend fun onStateChanged(event: VpnEvent) {
         // Phase 1 — report new connect failures and a pending connect event (under mutex).
         val jsonEvents = mutableListOf<JsonObject>()
         mutex.withLock {
-            val session = event.keyId?.let { sessionStore.find(it) }
+            val session = event.sessionId?.let { sessionStore.findSession(it) }
             var updated: PendingSession? = session
-            // maxPings counts the failures already reported for this session, so only the newer
-            // ones are sent. For example, with maxPings 2 and 5 failures, 3 connect_fail events go
-            // out and maxPings becomes 5.
-            if (session != null && event.failures.size > session.maxPings) {
+            // failuresReported counts the failures already reported for this session, so only the newer
+            // ones are sent. For example, with failuresReported 2 and 5 failures, 3 connect_fail events go
+            // out and failuresReported becomes 5.
+            if (session != null && event.failures.size > session.failuresReported) {
                 val now = System.currentTimeMillis()
-                event.failures.drop(session.maxPings).forEach { failure ->
-                    val err = failure.kind.name + (failure.detail?.let { ": $it" } ?: "")
-                    jsonEvents.add(fabricConnfail(failure.keyId, now, err))
+                event.failures.drop(session.failuresReported).forEach { failure ->
+                    val err = failure.code.name + (failure.message?.let { ": $it" } ?: "")
+                    jsonEvents.add(fabricConnfail(failure.candidate, now, err))
                 }
-                updated = session.copy(maxPings = event.failures.size)
+                updated = session.copy(failuresReported = event.failures.size)
             }
             val connected = event.state as? ConnectedState
-            if (connected != null && session != null && !session.isReported) {
+            if (connected != null && session != null && !session.connectSent) {
                 val connectedAtMs = calcConnectedAtMs(connected.since)
-                val pings = session.pings.map { PingSample(it.keyId, it.latencyMs) }
+                val pings = session.pings.map { PingSample(it.keyId, it.ms) }
                 jsonEvents.add(
                     buildConnectRequest(
                         ts = connectedAtMs,
                         sessionId = session.sessionId,
                         keyId = connected.keyId,
-                        starredKeyId = session.keyId,
-                        attempt = event.attempt,
+                        rotationId = session.rotationId,
+                        pingMs = pings.firstOrNull { it.keyId == connected.keyId }?.ms,
                         pings = pings,
-                        idle = session.isIdle,
-                        keyLabel = session.labels[connected.keyId],
+                        adShown = session.adShown,
+                        keyProof = session.proofs[connected.keyId.toString()],
                     )
                 )
-                updated = updated?.copy(isReported = false)
+                updated = updated?.copy(connectSent = true)
             }
             if (jsonEvents.isNotEmpty()) {
-                uploader.upload(jsonEvents)
+                uploader.addEntries(jsonEvents)
             }
             if (updated != null && updated != session) {
-                sessionStore.save(updated)
+                sessionStore.putSession(updated)
             }
         }
         // The callback runs after the mutex is released, so it never runs while the lock is held.
@@ -87,7 +100,7 @@ internal class SessionReporter(
 
         // Phase 2 — keep one key report job running while connected or reconnecting (outside mutex).
         val isConnecting = event.state is ConnectedState || event.state is ReconnectingState
-        val keyId = event.keyId
+        val keyId = event.sessionId
         if (isConnecting && keyId != null) {
             val existing = reportJob
             // The job restarts when the key changes or the previous job ended. Repeated events for
@@ -122,7 +135,7 @@ internal class SessionReporter(
         wasConnected = isDisconnected
     }
 
-    private suspend fun reportFinishedSessions() {
+    internal suspend fun reportFinishedSessions() {
         val reported = mutex.withLock {
             // A failed fetch counts as no finished sessions, so nothing is uploaded, acked or
             // removed.
@@ -137,10 +150,10 @@ internal class SessionReporter(
             val jsonEvents = mutableListOf<JsonObject>()
             // Events go to the uploader in session start order, regardless of the order the
             // controller returns them in.
-            for (session in finished.sortedBy { it.startMs }) {
+            for (session in finished.sortedBy { it.startedAt }) {
                 jsonEvents.addAll(toLogEvents(session))
             }
-            uploader.upload(jsonEvents)
+            uploader.addEntries(jsonEvents)
 
             // A failed ack is only logged. The sessions are still removed from the journal below.
             runCatching {
@@ -154,7 +167,7 @@ internal class SessionReporter(
                 // The journal map is changed under its own monitor as well as the mutex. It is
                 // persisted only when an entry was actually removed.
                 synchronized(sessionStore) {
-                    if (sessionStore.sessions().remove(session.sessionId) != null) sessionStore.persist()
+                    if (sessionStore.loadSessions().remove(session.sessionId) != null) sessionStore.saveSessions()
                 }
             }
             finished.size
@@ -165,24 +178,24 @@ internal class SessionReporter(
     }
 
     private fun toLogEvents(session: ErrorDetails): List<JsonObject> {
-        val pending = sessionStore.find(session.sessionId)
+        val pending = sessionStore.findSession(session.sessionId)
         val events = mutableListOf<JsonObject>()
         // A connect event is rebuilt only if none was sent for this session yet, including when
         // the journal has no record of it. Missing fields then fall back to no pings, not idle and
         // no label.
-        if (pending == null || !pending.isReported) {
+        if (pending == null || !pending.connectSent) {
             val pings = (pending?.pings ?: emptyList())
-                .map { PingSample(it.keyId, it.latencyMs) }
+                .map { PingSample(it.keyId, it.ms) }
             events.add(
                 buildConnectRequest(
-                    ts = session.startMs,
+                    ts = session.startedAt,
                     sessionId = session.sessionId,
                     keyId = session.keyId,
-                    starredKeyId = pending?.keyId,
-                    attempt = session.attempt,
+                    rotationId = pending?.rotationId,
+                    pingMs = session.pingMs,
                     pings = pings,
-                    idle = pending?.isIdle ?: false,
-                    keyLabel = pending?.labels?.get(session.keyId),
+                    adShown = pending?.adShown ?: false,
+                    keyProof = pending?.proofs?.get(session.keyId.toString()),
                 ),
             )
         }
@@ -202,11 +215,11 @@ internal class SessionReporter(
     // Negative counters are reported as 0.
     private fun fabricDisconnect(session: ErrorDetails): JsonObject = buildJsonObject {
         put("type", "disconnect")
-        put("ts", session.endMs)
+        put("ts", session.endedAt)
         put("session_id", session.sessionId)
         put("duration_sec", session.durationSec.coerceAtLeast(0L))
-        put("rx", session.rxBytes.coerceAtLeast(0L))
-        put("tx", session.txBytes.coerceAtLeast(0L))
+        put("rx", session.rx.coerceAtLeast(0L))
+        put("tx", session.tx.coerceAtLeast(0L))
         put("reason", session.reason.wire)
     }
 

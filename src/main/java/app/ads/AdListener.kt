@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import app.zennoza.vpn.data.api.AdCandidate
 
-import app.ui2.LocationPermissionRequester
+import home.LocationPermission as LocationPermissionRequester
 
 import c1.s2_2
 
@@ -127,29 +127,7 @@ class AdListener(
         // Used by the location permission flow: first is the requester, second the callback taking
         // granted and permanently denied.
         val requester = first as LocationPermissionRequester
-        val onResult = second as (Boolean, Boolean) -> Unit
-        val granted = value as Boolean
-        val pending = requester.pendingRequest
-        // Cleared before evaluating so a second result cannot reuse the same pending snapshot.
-        requester.pendingRequest = null
-
-        val permanentlyDenied: Boolean
-        if (pending != null) {
-            val requestedBefore = pending.requestedBefore
-            val deniedBefore = pending.deniedBefore
-            val rationaleBefore = pending.rationaleBefore
-            val shouldShowRequestPermissionRationale =
-                requester.activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION")
-            // Only counts as permanent when this is a repeat request that was already denied, no
-            // rationale was shown before or now, and access is still refused; a first refusal or a
-            // refusal with rationale yields false.
-            permanentlyDenied = requestedBefore && deniedBefore && !granted && !rationaleBefore && !shouldShowRequestPermissionRationale
-        } else {
-            // A result with no recorded request never reports permanent denial.
-            permanentlyDenied = false
-        }
-
-        onResult(granted, permanentlyDenied)
+        requester.onPermissionResult(value as Boolean)
     }
 
     /**

@@ -1,20 +1,23 @@
 package app.geo
 
 import actions.ConfigAdsRef
-import actions.KickReference
+import util.KickReference
 import app.zennoza.vpn.data.settings.SettingsStore
 import app.zennoza.vpn.data.settings.UiPrefsState
 import app.logging.Clock
 import app.logging.Logger
 import telemetry.EventQueue
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -22,8 +25,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonObject
 
 class LocationManager2(
-    private val settingsStore: SettingsStore,
-    private val geoProvider: LocationProvider,
+    val settingsStore: SettingsStore,
+    val geoProvider: LocationProvider,
     private val adSource: EventQueue,
     private val onRefreshed: KickReference,
     private val telemetry: Clock,
@@ -34,10 +37,10 @@ class LocationManager2(
     internal val mutex: Mutex = Mutex()
 
     @Volatile
-    private var refreshing: Boolean = false
+    var declined: Boolean = false
 
     @Volatile
-    private var ready: Boolean = false
+    var requestInFlight: Boolean = false
 
     private val mutableState: MutableStateFlow<GeoState>
 
@@ -52,9 +55,31 @@ class LocationManager2(
 
     val adRefreshes: SharedFlow<Unit> = geoEvent.asSharedFlow()
 
+    /** Whether geo sharing is on, for the settings screen. */
+    val geoSharing: Flow<Boolean> = state.map { it.enabled }.distinctUntilChanged()
+
+    /** Set when the user was sent to the app's system settings to grant location; read on the next resume. */
+    @Volatile
+    var returningFromSettings: Boolean = false
+
+    /**
+     * The answer to the location permission request (also called with true when it was already
+     * granted): granted turns geo sharing on and sends a fix, refused turns it off and reports the denial.
+     */
+    fun onPermissionResult(granted: Boolean) {
+        if (requestInFlight) settingsStore.update { copy(geoSystemAsked = true) }
+        update(granted)
+    }
+
+    /** The user declined the location disclosure: it stays hidden until the app starts again. */
+    fun onDisclosureDeclined() {
+        declined = true
+        mutableState.value = settingsStore.state.toGeoState(declined)
+    }
+
     fun start() {
         settingsStore.load()
-        if (!settingsStore.state.enabled) {
+        if (!settingsStore.state.geoEnabled) {
             return
         }
         updateState { clearState() }
@@ -62,7 +87,7 @@ class LocationManager2(
     }
 
     suspend fun triggerIfChanged(request: JsonObject) {
-        adSource.submit(listOf(request))
+        adSource.addEntries(listOf(request))
         onRefreshed.invoke()
     }
 
@@ -89,15 +114,15 @@ class LocationManager2(
         mutex.withLock {
             settingsStore.load()
             // Sending stops silently when geo is disabled or permission is missing.
-            if (!settingsStore.state.enabled || !geoProvider.hasPermission()) {
+            if (!settingsStore.state.geoEnabled || !geoProvider.hasLocationPermission()) {
                 return
             }
             val accessLevel = GeoPayloads.accessLevel(geoProvider.accessMode())
-            val fix = geoProvider.currentFix()
+            val fix = geoProvider.locate()
             // Settings are reloaded after getting the fix, since enabled may have been switched
             // off while it was being read.
             settingsStore.load()
-            if (!settingsStore.state.enabled) {
+            if (!settingsStore.state.geoEnabled) {
                 return
             }
             val sentAt = System.currentTimeMillis()
@@ -113,16 +138,16 @@ class LocationManager2(
             val prefs = settingsStore.state
             updateState {
                 copy(
-                    lastGeoSentAt = sentAt,
-                    lastGeoCountry = fix.country ?: lastGeoCountry,
+                    geoSentAtMs = sentAt,
+                    geoCountry = fix.country ?: geoCountry,
                     lastGeoAccess = accessLevel
                 )
             }
             // A null country never counts as a change, so a coordinates-only fix refreshes ads
             // only on the first delivery.
-            val countryChanged = fix.country != null && fix.country != prefs.lastGeoCountry
+            val countryChanged = fix.country != null && fix.country != prefs.geoCountry
             // Ads are refreshed on the first delivery and whenever the country changes.
-            if (prefs.lastGeoSentAt > 0L && !countryChanged) {
+            if (prefs.geoSentAtMs > 0L && !countryChanged) {
                 return
             }
             // Launched rather than awaited, so the mutex is not held during the wait of up to
@@ -132,17 +157,17 @@ class LocationManager2(
     }
 
     fun UiPrefsState.toGeoState(ready: Boolean): GeoState {
-        // The prompt flag is true only when the prompt was not shown and the ready argument is
+        // The prompt flag is true only when geo sharing is off and the ready argument is
         // false.
-        return GeoState(!this.geoPromptShown && !ready, this.enabled)
+        return GeoState(!this.geoEnabled && !ready, this.geoEnabled)
     }
 
     fun update(enabled: Boolean) {
-        // Both flags are reset before updateState, which passes refreshing into toGeoState.
-        refreshing = false
-        ready = false
+        // Both flags are reset before updateState, which passes declined into toGeoState.
+        declined = false
+        requestInFlight = false
         updateState {
-            clearState().copy(enabled = enabled)
+            clearState().copy(geoEnabled = enabled)
         }
         if (enabled) {
             scope.launch { sendFix() }
@@ -154,9 +179,9 @@ class LocationManager2(
     fun UiPrefsState.clearState(): UiPrefsState {
         return copy(
             lastGeoSource = null,
-            geoPromptShown = false,
-            lastGeoSentAt = 0L,
-            lastGeoCountry = "",
+            geoEnabled = false,
+            geoSentAtMs = 0L,
+            geoCountry = "",
             lastGeoAccess = ""
         )
     }
@@ -164,7 +189,7 @@ class LocationManager2(
     private fun updateState(transform: UiPrefsState.() -> UiPrefsState) {
         val updated = settingsStore.update(transform)
         // The published state follows what settingsStore.update returned.
-        mutableState.value = updated.toGeoState(refreshing)
+        mutableState.value = updated.toGeoState(declined)
     }
 
     companion object {

@@ -92,7 +92,7 @@ class LocationProvider(
                 simIso = networkIso,
             )
         } catch (e: SecurityException) {
-            logger.w("FWCore", "geo: permission revoked during locate")
+            logger.warn("FWCore", "geo: permission revoked during locate")
             GeoFix.NONE
         }
     }
@@ -150,6 +150,12 @@ class LocationProvider(
     fun hasLocationPermission(): Boolean = ContextCompat.checkSelfPermission(
         context,
         Manifest.permission.ACCESS_COARSE_LOCATION
+    ) == PackageManager.PERMISSION_GRANTED
+
+    /** Whether the precise location permission is granted too (otherwise access is approximate). */
+    fun accessMode(): Boolean = ContextCompat.checkSelfPermission(
+        context,
+        Manifest.permission.ACCESS_FINE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED
 
     private companion object {

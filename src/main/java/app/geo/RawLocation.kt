@@ -7,5 +7,5 @@ data class RawLocation(
     val lat: Double,
     val lon: Double,
     val accuracyM: Float?,
-    val provider: GeoFixProvider,
+    val provider: FixSource,
 )

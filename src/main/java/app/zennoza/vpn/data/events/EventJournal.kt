@@ -1,10 +1,9 @@
 package app.zennoza.vpn.data.events
 
-import fa.a0_2
-import hd.d_2
+import fileio.TextFiles
 import java.io.File
 import kotlinx.serialization.builtins.ListSerializer
-import wc.c_2
+import kotlinx.serialization.json.Json
 
 /**
  * Pending-session map persisted to a single JSON file, keyed by `session_id`.
@@ -15,7 +14,7 @@ class EventJournal(private val file: File) {
     /**
      * Unknown fields are skipped rather than failing the parse.
      */
-    private val journalJson: c_2 = d_2.d { it.ignoreUnknownKeys = true }
+    private val journalJson: Json = Json { ignoreUnknownKeys = true }
 
     @Synchronized
     fun findSession(sessionId: String): PendingSession? = loadSessions()[sessionId]
@@ -23,8 +22,8 @@ class EventJournal(private val file: File) {
     fun loadSessions(): MutableMap<String, PendingSession> {
         sessionCache?.let { return it }
         // A null read or parse failure starts an empty map.
-        val sessions = a0_2.A(file)?.let { raw ->
-            runCatching { journalJson.a(raw, listSerializer) }.getOrNull()
+        val sessions = TextFiles.readTextOrNull(file)?.let { raw ->
+            runCatching { journalJson.decodeFromString(listSerializer, raw) }.getOrNull()
         } ?: emptyList()
         // Duplicate session ids keep the last entry.
         return sessions.associateBy { it.sessionId }.toMutableMap().also { sessionCache = it }
@@ -39,7 +38,7 @@ class EventJournal(private val file: File) {
     fun saveSessions() {
         // Write failures are dropped; the cache keeps the change.
         runCatching {
-            a0_2.L(file, journalJson.b(loadSessions().values.toList(), listSerializer))
+            TextFiles.writeText(file, journalJson.encodeToString(listSerializer, loadSessions().values.toList()))
         }
     }
 

@@ -12,7 +12,8 @@ class SettingsStore(private val file: File) {
     private var loaded = false
 
     @Volatile
-    private var state = UiPrefsState()
+    var state = UiPrefsState()
+        private set
 
     fun load() {
         // The unlocked check skips the lock after the first load. A missing or bad file keeps the

@@ -15,4 +15,7 @@ data class UiPrefsState(
     @SerialName("geo_sent_at_ms") val geoSentAtMs: Long = 0L,
     @SerialName("geo_country") val geoCountry: String = "",
     @SerialName("geo_hint") val geoHint: String = "",
+    // Access level ("fine"/"coarse") in effect when the last fix was sent.
+    @SerialName("geo_access") val lastGeoAccess: String = "",
+    @SerialName("geo_source") val lastGeoSource: String? = null,
 )
