@@ -1,0 +1,81 @@
+package telemetry
+
+import d6.EventFilter
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class EventUploadTest {
+    private val f = Fixtures(RuntimeEnvironment.getApplication())
+    private val queue = EventQueue(File(f.files.dir, "events.jsonl")) { throw it }
+    private val uploader = EventUploader(queue, EventFilter(f.backend), f.logger)
+    private val scope = CoroutineScope(kotlinx.coroutines.Dispatchers.IO)
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        f.stub.stop()
+    }
+
+    private fun events(n: Int) = (1..n).map { i -> buildJsonObject { put("type", "test"); put("n", i) } }
+    private fun posts() = f.stub.requests.count { it == "POST events" }
+
+    @Test
+    fun postsQueuedEventsInBatchesOf100AndEmptiesTheQueue() = runBlocking {
+        queue.addEntries(events(150))
+        uploader.start(scope)
+        uploader.kick()
+        eventually { queue.size.value == 0 }
+        assertEquals((1..150).toList(), f.stub.events.map { it["n"]!!.jsonPrimitive.int })
+        assertEquals(2, posts())
+    }
+
+    @Test
+    fun refusedEventsStayQueuedAndAreSentOnTheRetry() = runBlocking {
+        f.backend.ensureRegistered()
+        f.stub.settings.mode = "rate_limited"
+        f.stub.settings.retryAfterSec = 1
+        queue.addEntries(events(3))
+        // The loop flushes on start; a kick would cut the wait below short.
+        uploader.start(scope)
+        eventually { posts() == 1 }
+        val refusedAt = System.currentTimeMillis()
+        // 429: the Retry-After of 1 s is raised to the 5 s floor, then the batch goes again.
+        f.stub.settings.mode = "maintenance"
+        eventually { posts() == 2 }
+        assertTrue(System.currentTimeMillis() - refusedAt >= 4_500)
+        assertEquals(3, queue.size.value)
+        // Down for maintenance: backing off; a kick cuts the wait short once the server is back.
+        f.stub.settings.mode = null
+        uploader.kick()
+        eventually { queue.size.value == 0 }
+        assertEquals(3, f.stub.events.size)
+    }
+
+    @Test
+    fun batchTheServerRejectsIsDroppedSoItCannotBlockTheQueue() = runBlocking {
+        f.backend.ensureRegistered()
+        f.stub.settings.mode = "bad_request"
+        queue.addEntries(events(2))
+        uploader.start(scope)
+        uploader.kick()
+        eventually { queue.size.value == 0 }
+        assertEquals(1, posts())
+        assertTrue(f.stub.events.isEmpty())
+    }
+}
