@@ -42,6 +42,15 @@ class Fixtures(context: Application) {
         credentials, SubscriptionRepository(context, files), keys, SystemClock(), dispatchers, logger,
     )
     val config = ConfigRepository(backend, files, credentials, keys, SystemClock(), dispatchers, logger, language)
+
+    companion object {
+        val quietLogger = object : Logger {
+            override fun debug(tag: String, message: String) {}
+            override fun info(tag: String, message: String) {}
+            override fun warn(tag: String, message: String, error: Throwable?) {}
+            override fun error(tag: String, message: String, error: Throwable?) {}
+        }
+    }
 }
 
 suspend fun eventually(what: suspend () -> Boolean) = withTimeout(15_000) { while (!what()) delay(20) }
