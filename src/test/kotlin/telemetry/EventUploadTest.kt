@@ -1,9 +1,13 @@
 package telemetry
 
+import app.logging.SystemClock
+import app.ui.EventPump
 import d6.EventFilter
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import p7.EventSink
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -43,6 +48,22 @@ class EventUploadTest {
         eventually { queue.size.value == 0 }
         assertEquals((1..150).toList(), f.stub.events.map { it["n"]!!.jsonPrimitive.int })
         assertEquals(2, posts())
+    }
+
+    @Test
+    fun adEventsWrittenToTheSinkAreQueuedAndPosted() = runBlocking {
+        // Wired as the app's graph does it (ServiceFactory slot 31).
+        val channel = Channel<Any>(Channel.UNLIMITED)
+        scope.launch(block = EventPump(channel, queue, uploader, f.logger))
+        val sink = EventSink(channel, SystemClock())
+        uploader.start(scope)
+        sink.report("c1", "fail", "timeout")
+        sink.report("c1", "no_fill", null)
+        eventually { f.stub.events.size == 2 && queue.size.value == 0 }
+        assertEquals(listOf("fail" to "timeout", "no_fill" to null), f.stub.events.map {
+            assertEquals("ad", it["type"]!!.jsonPrimitive.content)
+            it["event"]!!.jsonPrimitive.content to it["detail"]?.jsonPrimitive?.content
+        })
     }
 
     @Test
