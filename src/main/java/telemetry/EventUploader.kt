@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonArray
 
-internal class EventUploader(
+class EventUploader(
     private val eventQueue: EventQueue,
     private val api: EventFilter,
     private val logger: Logger

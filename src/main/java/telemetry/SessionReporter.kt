@@ -25,7 +25,7 @@ import util.KickReference
 /**
  * Turns VPN state changes and finished sessions into JSON events and hands them to [EventQueue].
  */
-internal class SessionReporter(
+class SessionReporter(
     internal val api: VpnController,
     private val uploader: EventQueue,
     internal val sessionStore: EventJournal,
@@ -181,8 +181,8 @@ internal class SessionReporter(
         val pending = sessionStore.findSession(session.sessionId)
         val events = mutableListOf<JsonObject>()
         // A connect event is rebuilt only if none was sent for this session yet, including when
-        // the journal has no record of it. Missing fields then fall back to no pings, not idle and
-        // no label.
+        // the journal has no record of it. Missing fields then fall back to no pings, no ad shown and
+        // no key proof.
         if (pending == null || !pending.connectSent) {
             val pings = (pending?.pings ?: emptyList())
                 .map { PingSample(it.keyId, it.ms) }
