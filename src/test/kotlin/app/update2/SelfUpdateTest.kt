@@ -90,8 +90,12 @@ class SelfUpdateTest {
     private fun check(): UpdateState = runBlocking { holder.ensureCheckJob(force = true).join(); holder.state.value }
 
     private fun download(): UpdateProgress = runBlocking {
+        // The outcome of an earlier download may still stand in the state: wait for this one's.
+        val before = holder.state.value.progress
         holder.startDownload()
-        withTimeout(10_000) { holder.state.first { it.progress is UpdateProgress.Ready || it.progress is UpdateProgress.Failure } }.progress
+        withTimeout(10_000) {
+            holder.state.first { it.progress !== before && (it.progress is UpdateProgress.Ready || it.progress is UpdateProgress.Failure) }
+        }.progress
     }
 
     private fun updateFiles() = File(app.cacheDir, "updates").listFiles().orEmpty().toList()
