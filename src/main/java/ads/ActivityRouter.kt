@@ -3,15 +3,16 @@ package ads
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.ads.AdHost
 import java.lang.ref.WeakReference
 
 /**
  * Tracks the resumed activity and the one before it, so that a full-screen ad can be shown over
  * whichever is still alive.
  */
-class ActivityRouter : Application.ActivityLifecycleCallbacks {
-    @Volatile var current: WeakReference<Activity>? = null
-    @Volatile var previous: WeakReference<Activity>? = null
+class ActivityRouter : Application.ActivityLifecycleCallbacks, AdHost.Activities {
+    @Volatile override var current: WeakReference<Activity>? = null
+    @Volatile override var previous: WeakReference<Activity>? = null
 
     override fun onActivityResumed(activity: Activity) {
         if (current?.get() === activity) return

@@ -60,7 +60,7 @@ fun BoxWithConstraintsScope.AdCardContent(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(14.dp))
                 .background(backgroundColor)
-                .clickable(enabled = ad.link.isNotBlank()) {
+                .clickable(enabled = ad.targetUrl.isNotBlank()) {
                     // Clicking is turned off when the link is blank or whitespace, so an ad with
                     // no target shows but does nothing when tapped.
                     clickHandler.openAd(image)
@@ -119,7 +119,7 @@ fun BoxWithConstraintsScope.AdCardContent(
                 )
                 // Title
                 Text(
-                    text = ad.title,
+                    text = ad.headline,
                     modifier = Modifier.padding(top = 3.dp, end = 13.dp),
                     color = titleColor,
                     fontSize = 15.sp,
@@ -130,11 +130,11 @@ fun BoxWithConstraintsScope.AdCardContent(
                 )
 
                 // Description
-                if (ad.description.isNotBlank()) {
+                if (ad.body.isNotBlank()) {
                     // The description line is left out when it is blank, and the title then sits
                     // alone under the label.
                     Text(
-                        text = ad.description,
+                        text = ad.body,
                         modifier = Modifier.padding(top = 2.dp, end = 13.dp),
                         color = titleColor.copy(
                             alpha = .82f,

@@ -14,11 +14,11 @@ class ConnectionWatcher(private val caseIndex: Int, private val viewModel: MainV
      */
     suspend fun run() {
         when (caseIndex) {
-            0 -> viewModel.controller.status.collect { st: ConnectionState ->
+            0 -> viewModel.controller.status.collect { st: model.VpnStatus ->
                     viewModel.onStateChanged(st)
                 }
             1 -> viewModel.configRepo.ensureInitialized()
-            2 -> viewModel.geo.updates.collect { viewModel.onGeoUpdate(it) }
+            2 -> viewModel.geo.adRefreshes.collect { viewModel.onGeoUpdate(it) }
             3 -> {
                     // Language detection runs on the IO dispatcher, and only the reaction to a
                     // change comes back to the caller's context.

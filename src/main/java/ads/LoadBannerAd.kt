@@ -13,13 +13,13 @@ class LoadBannerAd(
             val reset = ResetStateAction(bannerEnabled, viewModel, placement)
 
             // Without a config ad block, returns without resetting any state.
-            val ecpm = configRepo.getConfig()?.config?.e ?: return@invoke
-            if (!ecpm.a || !ecpm.g) return reset()
+            val ecpm = configRepo.getConfig()?.config?.ads ?: return@invoke
+            if (!ecpm.enabled || !ecpm.bannerEnabled) return reset()
 
             ads.preloadNetworks(ecpm)
             val res = ads.repository.fetchAd(AdPlacement.BANNER) ?: return reset()
-            val networkAds = res.d
-            if (!res.b || networkAds.isEmpty()) return reset()
+            val networkAds = res.chain
+            if (!res.show || networkAds.isEmpty()) return reset()
 
             // Drops the result if another session began while the ad was fetching.
             if (currentSession != placement) return@invoke

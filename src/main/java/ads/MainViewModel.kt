@@ -4,7 +4,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.ads.AdCandidateListener
 import app.ads.AdHost
+import app.zennoza.vpn.data.events.PendingSession
+import app.zennoza.vpn.data.events.PingEntry
 import app.ads.AdResult
 import app.ads.ImageLoader
 import app.alretia.ServerRepository
@@ -122,6 +125,7 @@ class MainViewModel(
     var adCandidates: List<app.zennoza.vpn.data.api.AdCandidate> = emptyList()
     var adIndex = -1
     private var ownAdResult: CompletableDeferred<AdResult>? = null
+    private var ownAdListener: AdCandidateListener? = null
 
     init {
         viewModelScope.launch { ConnectionWatcher(0, this@MainViewModel).run() }
@@ -135,8 +139,8 @@ class MainViewModel(
         languageJob = viewModelScope.launch { ConnectionWatcher(3, this@MainViewModel).run() }
     }
 
-    fun onStateChanged(status: VpnStatus) {
-        app.ui2.MainEffectCollector(1, this).onStatus(status)
+    suspend fun onStateChanged(status: VpnStatus) {
+        app.ui2.MainEffectCollector(1, this).emit(status)
     }
 
     fun onGeoUpdate(update: Any?) {
@@ -207,34 +211,49 @@ class MainViewModel(
             is ConfigReady -> result.cached
             is ConfigFetchFailed -> return fail(toErrorState(result.error))
         }
-        val keys = runCatching { withContext(dispatchers.io) { config.decryptKeys(cached) }.keys }
+        val payload = runCatching { withContext(dispatchers.io) { config.decryptKeys(cached) } }
             .onFailure { logger.warn("FWCore", "keys unavailable", it) }
             .getOrNull()
+        val keys = payload?.keys
         if (keys.isNullOrEmpty()) return fail(BadKeyState)
         val pingCfg = cached.config.ping
-        val pings = pinger.pingAll(keys.map { PingTarget(it.keyId, it.uri) }, PingOptions(pingCfg.attempts, pingCfg.timeoutMs.toLong()))
+        val pings = pinger.pingAll(keys.map { PingTarget(it.keyId, it.uri) }, PingOptions(pingCfg.attempts, pingCfg.timeoutMs))
         val pingById = pings.associateBy { it.keyId }
+        serverNames = keys.associate { it.keyId to serverName(it.uri) }
         // The fastest key goes first; keys that did not answer are kept, last, for the service to try.
         val candidates = keys
             .map { ServerCandidateInfo(it.keyId, it.uri, pingById[it.keyId]?.pingMs) }
             .sortedWith(compareBy(nullsLast()) { it.pingMs })
 
         var adShownBeforeConnect = false
-        if (!cached.config.device.adsDisabled && cached.config.ads.enabled) {
+        val adsConfig = cached.config.ads
+        if (!cached.config.device.adsDisabled && adsConfig.enabled && ads.isAdDue(adsConfig)) {
             screenState.update { it.copy(flow = LoadPhase.AD) }
-            adShownBeforeConnect = runCatching { ads.runPreconnect(cached.config.ads, this).shown }
+            adShownBeforeConnect = runCatching { ads.runPreconnect(adsConfig, this).shown }
                 .onFailure { logger.warn("FWCore", "pre-connect ad failed", it) }
                 .getOrDefault(false)
+        } else {
+            // A connect without an ad still counts towards the next one.
+            ads.countConnect()
         }
 
         val sid = UUID.randomUUID().toString()
         val tun = servers.applied.value ?: TunConfig.ALL
         val request = ConnectRequest(candidates, cached.config.session.minutes * 60_000L, sid, tun)
-        sessionReporter.onConnectRequested(request, pings, adShownBeforeConnect)
+        // The session reporter sends the connect event from this record once the service reports Connected.
+        sessionReporter.sessionStore.putSession(PendingSession(
+            sid, payload.rotationId.takeIf { it > 0 }, pings.map { PingEntry(it.keyId, it.pingMs) },
+            adShownBeforeConnect, clock.currentTimeMillis(),
+        ))
         screenState.update { it.copy(flow = LoadPhase.STARTING, startingSession = sid) }
         viewModelScope.launch { with(ResetAdStateAfterDelay(this@MainViewModel, sid)) { invoke() } }
         controller.connect(request)
     }
+
+    private fun serverName(uri: String): String =
+        uri.substringAfter('#', "").let { java.net.URLDecoder.decode(it, "UTF-8") }.ifBlank {
+            runCatching { model.parseServerConfig(uri).host }.getOrDefault("")
+        }
 
     private fun fail(notice: ErrorDisplay) {
         screenState.update { it.copy(notice = notice, lastAttemptFailed = true) }
@@ -278,8 +297,9 @@ class MainViewModel(
     // ---- own ads and the banner ----
 
     /** Shows our own ad before the connect and waits until the user closes or opens it. */
-    override suspend fun showOwnAd(own: OwnAd, bitmap: Bitmap?, listener: app.ads.AdListener): AdResult {
+    override suspend fun showOwnAd(own: OwnAd, bitmap: Bitmap?, listener: AdCandidateListener): AdResult {
         val result = CompletableDeferred<AdResult>().also { ownAdResult = it }
+        ownAdListener = listener
         screenState.update { it.copy(ownAd = OwnAdUi(own, bitmap, clock.elapsedRealtime())) }
         listener.sendEvent("impression", null)
         return try {
@@ -292,13 +312,22 @@ class MainViewModel(
     /** An event of the shown own ad ("click" opens its link). */
     fun onOwnAdEvent(event: String) {
         val own = screenState.value.ownAd ?: return
+        ownAdListener?.sendEvent(event, null)
         if (event == "click") openUrl(own.ad.targetUrl)
     }
 
+    /** The own-ad card was closed (or left through its link). */
     fun onOwnAdFinished() {
+        ownAdListener?.sendEvent("close", null)
+        ownAdListener = null
         ownAdResult?.complete(AdResult.SHOWN)
         ownAdResult = null
     }
+
+    suspend fun loadAdBitmap(tag: String) = loadAdBitmap(this, tag)
+
+    /** The keys' server names (the fragment of their link, else the host), for the connected screen. */
+    var serverNames: Map<Long, String> = emptyMap()
 
     suspend fun loadBannerAd(sid: String, fromShow: Boolean) {
         with(LoadBannerAd(this, sid, !fromShow)) { viewModelScope.invoke() }
@@ -324,10 +353,10 @@ class MainViewModel(
                 val candidate = vm.adCandidates[vm.adIndex]
                 val banner: Decision = when (candidate.provider) {
                     "own" -> {
-                        val own = candidate.own ?: continue
-                        OwnAdState(own, vm.images.loadBitmap(own.imageUrl, 5_000L), candidate.decision)
+                        val own = candidate.ad ?: continue
+                        OwnAdState(own, own.imageUrl?.let { vm.images.loadBitmap(it, 5_000L) }, candidate.decision)
                     }
-                    "admob", "yandex" -> NetworkAd(candidate.provider, candidate.unitId, candidate.decision)
+                    "admob", "yandex" -> NetworkAd(candidate.provider, candidate.unitId ?: continue, candidate.decision)
                     else -> continue
                 }
                 if (vm.currentSession == tag) vm.screenState.update { it.copy(banner = banner) }
@@ -338,7 +367,7 @@ class MainViewModel(
 
         /** After an ads refresh: drops the banner when the config turned ads off. */
         @JvmStatic
-        fun updateAdState(vm: MainViewModel) {
+        suspend fun updateAdState(vm: MainViewModel) {
             val ads = vm.config.getConfig()?.config?.ads ?: return
             if (!ads.enabled || !ads.bannerEnabled) vm.screenState.update { it.copy(banner = null) }
         }

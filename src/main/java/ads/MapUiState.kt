@@ -4,11 +4,11 @@ import ads.MainViewModel.LoadPhase
 import app.zennoza.vpn.data.identity.DeviceCredentials
 import app.config.CachedConfig
 import app.failure.ApiFailure
-import vpn.ConnectedState
-import vpn.ConnectingState
-import vpn.DisconnectingState
-import vpn.ReconnectingState
-import vpn.VpnEvent
+import model.ConnectedState
+import model.ConnectingState
+import model.DisconnectingState
+import model.ReconnectingState
+import model.VpnStatus as VpnEvent
 
 class MapUiState(
     val viewModel: MainViewModel,
@@ -18,14 +18,14 @@ class MapUiState(
         credentials: DeviceCredentials?, selectedServer: ApiFailure?
     ): UiState {
         with (viewModel) {
-            val vpnState = connectionInfo.a
+            val vpnState = connectionInfo.state
             val connectionState = when (state.flow) {
                 LoadPhase.PREPARING -> ConnectionState.PREPARING
                 LoadPhase.AD -> ConnectionState.SHOWING_AD
                 // While starting, shows CONNECTED only once the event reports connected for this
                 // same starting session.
                 LoadPhase.STARTING -> if (vpnState is ConnectedState &&
-                        connectionInfo.b == state.startingSession) {
+                        connectionInfo.sessionId == state.startingSession) {
                     ConnectionState.CONNECTED
                 } else {
                     ConnectionState.CONNECTING
@@ -43,20 +43,20 @@ class MapUiState(
             val uiError = state.notice ?: selectedServer?.takeIf {
                 connectionState == ConnectionState.DISCONNECTED
             }?.let { toErrorState(it) }
-            val deviceId = credentials?.a
-                ?: loadedConfig?.c?.a?.takeIf { it.isNotBlank() }
+            val deviceId = credentials?.publicId
+                ?: loadedConfig?.device?.publicId?.takeIf { it.isNotBlank() }
             // Data tied to a live tunnel (IP, elapsed time) is hidden or zero unless connected.
-            val displayIp = connectionInfo.d.takeIf { isConnected }
-            val bytesIn = connectionInfo.e.b
-            val bytesOut = connectionInfo.e.a
+            val displayIp = (vpnState as? ConnectedState)?.let { serverNames[it.keyId] }.takeIf { isConnected }
+            val bytesIn = connectionInfo.traffic.downBytes
+            val bytesOut = connectionInfo.traffic.upBytes
             // Known only when connected and the counter is nonzero.
-            val isKnown = isConnected && connectionInfo.e.c != 0L
-            val elapsed = if (isConnected) connectionInfo.g else 0L
+            val isKnown = isConnected && connectionInfo.traffic.sinceMillis != 0L
+            val elapsed = if (isConnected) (vpnState as ConnectedState).since else 0L
             // Defaults to true when no config is loaded.
-            val autoStart = loadedConfig?.d?.b ?: true
+            val autoStart = loadedConfig?.session?.showTimer ?: true
             // Kept only when enabled and its text is not blank.
-            val config = loadedConfig?.f?.takeIf {
-                it.a && it.e.isNotBlank()
+            val config = loadedConfig?.subscription?.takeIf {
+                it.enabled && it.url.isNotBlank()
             }
             // Raised only after the session ended and the screen shows disconnected.
             val notice = state.sessionEnded &&
@@ -76,7 +76,7 @@ class MapUiState(
                 notice,
                 state.ownAd,
                 state.banner.takeIf { isConnected },
-                loadedConfig?.g ?: "",
+                loadedConfig?.supportUrl ?: "",
             )
         }
     }

@@ -26,7 +26,7 @@ class UiEventHandler private constructor(
                 val composer = first as Composer
                 // Passed to the composable as its changed flags.
                 val changed = c1.j_2.y(1)
-                hd.l.E(callback, deps, composer, changed)
+                home.HomeScreen.DecisionCard(callback, deps, composer, changed)
             }
         }
     }

@@ -1,16 +1,17 @@
 package ads
 
-import analytics.Analytics
 import app.ui2.MainActivityNavigation
-import reference.KickReference
 
 /**
  * Holds the stores, flows and callbacks passed together to the view model.
  */
 class ViewModelDeps(
-    val prefs: KickReference, val userIdFlow: ic.j1_2, val settingsStore: KickReference,
-    val tokenStore: KickReference, val deviceStore: KickReference, val adsFlow: ic.j1_2,
-    val vpnFlow: ic.j1_2, val cacheStore: KickReference, val analytics: Analytics,
-    val sessionFlow: ic.j1_2, val api: MainActivityNavigation,
-    val onUpdateApp: (Any?) -> Unit,
-)
+    val prefs: () -> Unit, val userIdFlow: (String) -> Unit, val settingsStore: () -> Unit,
+    val tokenStore: () -> Unit, val deviceStore: () -> Unit, val adsFlow: (String) -> Unit,
+    val vpnFlow: (String) -> Unit, val cacheStore: () -> Unit, val analytics: (String, String, String?) -> Unit,
+    val sessionFlow: (OwnAdState) -> Unit, val api: MainActivityNavigation,
+    val onUpdateApp: (Any?) -> Any?,
+) {
+    /** The own ad's card was tapped: the same as a tap on the own banner. */
+    fun openAd(state: OwnAdState) = sessionFlow(state)
+}

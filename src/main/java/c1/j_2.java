@@ -1,12 +1,17 @@
 package c1;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-/** R8 facade of Compose runtime functions (mapping only, see c1/Names.kt): x Updater.set, t Updater.reconcile, y updateChangedFlags. */
+/** R8 facade of Compose runtime functions (mapping only, see c1/Names.kt): x Updater.set, t Updater.reconcile, y updateChangedFlags, k the composition scope, q mutableStateOf, f LaunchedEffect. */
 public final class j_2 {
     private j_2() {}
 
@@ -22,5 +27,20 @@ public final class j_2 {
 
     public static int y(int flags) {
         return RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    /** The composition's coroutine scope (the body of rememberCoroutineScope; the caller remembers it). */
+    public static CoroutineScope k(Composer composer) {
+        return EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
+    }
+
+    public static MutableState<Object> q(Object value) {
+        return SnapshotStateKt.mutableStateOf(value, SnapshotStateKt.structuralEqualityPolicy());
+    }
+
+    /** LaunchedEffect(key, block). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void f(Composer composer, Object key, Function2 block) {
+        EffectsKt.LaunchedEffect(key, block, composer, 0);
     }
 }

@@ -3,6 +3,9 @@
 
 package d0
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.defaultMinSize
@@ -23,10 +26,14 @@ object a1_2 {
     @JvmStatic fun a(modifier: Modifier, minWidth: Float, minHeight: Float): Modifier =
         modifier.defaultMinSize(Dp(minWidth), Dp(minHeight))
     @JvmStatic fun g(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))
+    @JvmField val b: Modifier = Modifier.fillMaxSize()
+    @JvmStatic fun b(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
 }
 
 /** PaddingKt: i = padding(all), j = padding(horizontal, vertical), k = padding$default(horizontal, vertical, mask). */
 object b_2 {
+    /** Spacer(modifier), a @Composable: called through Java with the composer. */
+    @JvmStatic fun b(composer: androidx.compose.runtime.Composer, modifier: Modifier) = layout.LayoutCalls.spacer(composer, modifier)
     @JvmStatic fun i(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
     @JvmStatic fun j(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
         modifier.padding(Dp(horizontal), Dp(vertical))
@@ -38,6 +45,7 @@ object b_2 {
 
 /** Arrangement: g = spacedBy. */
 object h_2 {
+    @JvmField val b: Arrangement.Vertical = Arrangement.Top
     @JvmStatic fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
 }
 
@@ -49,3 +57,9 @@ object p_2 {
 
 /** LayoutWeightElement(weight, fill), the element of RowScope/ColumnScope.weight. */
 fun m0_2(weight: Float, fill: Boolean): Modifier = LayoutWeightElement(weight, fill)
+
+/** columnMeasurePolicy, a @Composable: called through Java with the composer. */
+object v_2 {
+    @JvmStatic fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: androidx.compose.runtime.Composer, changed: Int): MeasurePolicy =
+        layout.ColumnPolicies.measurePolicy(arrangement, alignment, composer, changed)
+}

@@ -14,7 +14,8 @@ import kotlin.jvm.functions.Function2;
 public final class a0_2 {
     private a0_2() {}
 
-    public static void a(Function2<? super Composer, ? super Integer, Unit> content, Composer composer, int changed) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void a(Function2 content, Composer composer, int changed) {
         AppThemeKt.AppTheme(content, composer, changed);
     }
 

@@ -41,7 +41,12 @@ import visibility.EnterTransitions
 import visibility.SwitchSpec
 import visibility.SwitchTransition
 import visibility.TransitionSpec
-import app.vpn.util.AppUtils
+import ads.StatusIndicator
+import layout.density
+import runtime.currentCompositeKeyHash
+import runtime.currentRecomposeScope
+import runtime.end
+import runtime.skipping
 
 /**
  * One Function3 serving several composable bodies and a span callback; kind selects the branch,
@@ -141,11 +146,11 @@ class ScreenContentFunction(
                     FrameClock.setValue(composer, headerHash, setKeyHash)
                     FrameClock.runUpdate(composer, applyKeyHash)
                     FrameClock.setValue(composer, headerModifier, setModifier)
-                    val label = livingSnapshot.label
-                    val connectionState = livingSnapshot.state
-                    HomeScreen.Title(label, width.titleAction, composer, 0)
+                    val label = livingSnapshot.deviceId
+                    val connectionState = livingSnapshot.status
+                    HomeScreen.Title(label, width.api, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 12f))
-                    val expected = livingSnapshot.connection
+                    val expected = livingSnapshot.ip
                     // Each optional section opens its own group with a different key in either
                     // case, so showing or hiding it keeps the slot table consistent.
                     if (expected == null) {
@@ -153,7 +158,7 @@ class ScreenContentFunction(
                     }
                     else {
                         composer.startReplaceableGroup(-1887971957)
-                        HomeScreen.ConnectionDetails(expected, livingSnapshot.label, width, composer, 0)
+                        HomeScreen.ConnectionDetails(expected, livingSnapshot.deviceId, width, composer, 0)
                     }
                     composer.end(false)
                     // This end(true) closes the header node; the later pairs close the controls,
@@ -188,7 +193,7 @@ class ScreenContentFunction(
                         else if (connectionState != ConnectionState.DISCONNECTED) {
                             ConnectionIndicator.BUSY
                         }
-                        else if (livingSnapshot.error) {
+                        else if (livingSnapshot.lastAttemptFailed) {
                             ConnectionIndicator.ERROR
                         }
                         else {
@@ -207,7 +212,7 @@ class ScreenContentFunction(
                     // The button is disabled only while disconnecting, so a second request cannot
                     // be sent mid-teardown.
                     val enabled = connectionState != ConnectionState.DISCONNECTING
-                    AppUtils.RingIndicator(indicator, source, entry, width.prefs, null, enabled, 0f, composer, 0)
+                    StatusIndicator.statusIndicator(indicator, source, entry, width.prefs, null, enabled, 0f, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 22f))
                     val visible = connectionState == connected
                     val enter = EnterTransitions.fadeIn()
@@ -226,7 +231,7 @@ class ScreenContentFunction(
                         composer,
                         1600518
                     )
-                    val powerPlugged = livingSnapshot.decision
+                    val powerPlugged = livingSnapshot.banner
                     if (powerPlugged == null) {
                         composer.startReplaceableGroup(1498569935)
                     }
@@ -260,7 +265,7 @@ class ScreenContentFunction(
                     }
                     else {
                         composer.startReplaceableGroup(-458547184)
-                        HomeScreen.SubscriptionPanel(currentTime, width.userId, composer, 0)
+                        HomeScreen.SubscriptionPanel(currentTime, width.userIdFlow, composer, 0)
                     }
                     composer.end(false)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 16f))

@@ -15,3 +15,6 @@ object New {
     fun i_2(trim: LineHeightStyle.Trim, alignment: Any, mode: Int): LineHeightStyle =
         LineHeightStyle(alignment as LineHeightStyle.Alignment, trim)
 }
+
+/** TextAlign(value) of the compiled code: 1 Left ... 3 Center ... 6 End (TextAlign.values() order). */
+fun k_2(value: Int): androidx.compose.ui.text.style.TextAlign = androidx.compose.ui.text.style.TextAlign.values()[value - 1]

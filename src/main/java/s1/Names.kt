@@ -22,6 +22,7 @@ object b_2 {
     @JvmField val g: Alignment = Alignment.Center
     @JvmField val m: Alignment.Vertical = Alignment.CenterVertically
     @JvmField val n: Alignment.Horizontal = Alignment.Start
+    @JvmField val o: Alignment.Horizontal = Alignment.CenterHorizontally
 }
 
 /** ComposedModifierKt: c = materializeModifier. */

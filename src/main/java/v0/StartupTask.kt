@@ -11,30 +11,23 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import c2.AnimationHolder
 import app.failure.ApiSuccess
 import app.failure.ErrResult
 import g7.PackageSets
 import app.config.ConfigFetchFailed
 import app.config.ConfigReady
 import i1.PackagesUpdate
-import telemetry.InteractionStateCollector
-import lambdas.InteractionCollector
-import app.geo.CountryCodes
+import app.geo.normalizeCountryCode
 import app.geo.LocationManager2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import n7.SettingsSnapshot
-import q1.InteractionTracker
 import app.ui2.AppServices
 import ads.MainViewModel
 import ads.UiState
 import app.settings.SettingsFlowCollector
 import app.settings.SettingsViewModel
-import y0.InteractionOwner
-import y4.StateCollector
-import z2.DismissState
 
 // Runs one of several coroutine bodies, selected by [kind], with the captured arguments.
 class StartupTask(private val kind: Int, private val firstArg: Any?, private val secondArg: Any?) {
@@ -63,11 +56,7 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
         8 -> runUpdateBlocked(secondArg as SettingsViewModel)
         9 -> runAdHostSetup(firstArg as MutableInteractionSource, secondArg as Interaction)
         10 -> runAdHostSetupAlt(firstArg as MutableInteractionSource, secondArg as Interaction)
-        11 -> runRefreshLocked(secondArg as InteractionOwner, receiver as CoroutineScope)
-        12 -> runSubmit(firstArg as AnimationHolder, secondArg as AnimationSpec<Float>)
-        13 -> runDeviceRegistration(firstArg as Flow<Any?>, secondArg as MutableState<*>)
-        14 -> runFixes(firstArg as MutableInteractionSource, secondArg as InteractionTracker)
-        else -> runRunnable(firstArg as DismissState, secondArg as Runnable)
+        else -> throw IllegalArgumentException("StartupTask kind $kind")
     }
 
     private suspend fun runClassifier(classifier: TextClassifier?, block: Any?): Any? {
@@ -80,7 +69,7 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
     private suspend fun runStartup(app: AppServices) {
         // A failed registration is only logged; config fetch and the steps after it still run.
         when (val result = app.backend.ensureRegistered()) {
-            is ErrResult -> Logger.log(app.logger, "FWNet", "startup register failed: ${result.error::class.java.simpleName}")
+            is ErrResult -> app.logger.log("FWNet", "startup register failed: ${result.error::class.java.simpleName}")
             is ApiSuccess -> Unit
         }
         when (val config = app.config.fetchConfig(forceRefresh = false)) {
@@ -89,10 +78,10 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
                 app.ads.preloadNetworks(ads)
                 app.ads.scheduleRefresh(ads)
             }
-            is ConfigFetchFailed -> Logger.log(app.logger, "FWNet", "startup config failed: ${config.error::class.java.simpleName}")
+            is ConfigFetchFailed -> app.logger.log("FWNet", "startup config failed: ${config.error::class.java.simpleName}")
         }
         // The update notification is posted whether or not registration and config succeeded.
-        app.sender.updates.post(Unit)
+        app.sender.kick()
         val geo = app.geo
         val prefs = geo.settingsStore
         prefs.load()
@@ -100,20 +89,20 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
         if (ui.geoEnabled) {
             // Without location permission the geo refresh is abandoned and the rest of this method
             // does not run.
-            if (!geo.geoProvider.hasPermission()) {
-                geo.onPermissionMissing()
+            if (!geo.geoProvider.hasLocationPermission()) {
+                geo.start()
                 return
             }
             // Wall-clock time is used here because the stored update time is compared against it.
             val now = System.currentTimeMillis()
-            val raw = app.geo.geoProvider.readCountry()
+            val raw = app.geo.geoProvider.getCountryFromSim()
             // A fix older than 12 hours, or one whose country no longer matches, is requested again.
-            val ageOk = ui.geoUpdatedAt > 0 && now - ui.geoUpdatedAt in 0 until 43_200_000L
+            val ageOk = ui.geoSentAtMs > 0 && now - ui.geoSentAtMs in 0 until 43_200_000L
             // With a fresh fix, the country read now is compared against the stored geo country,
             // or against the plain country code when no geo country is stored; a null normalized
             // code never counts as a change.
-            val geoCountryChanged = ageOk && CountryCodes.normalize(raw)?.let { code -> (ui.geoCountryCode.isNotEmpty() && code != ui.geoCountryCode) || (ui.geoCountryCode.isEmpty() && ui.countryCode.isNotEmpty() && code != ui.countryCode) } == true
-            if (!ageOk || geoCountryChanged) geo.requestGeo()
+            val geoCountryChanged = ageOk && normalizeCountryCode(raw)?.let { code -> (ui.geoCountry.isNotEmpty() && code != ui.geoCountry) || (ui.geoCountry.isEmpty() && ui.geoHint.isNotEmpty() && code != ui.geoHint) } == true
+            if (!ageOk || geoCountryChanged) geo.sendFix()
         }
     }
 
@@ -177,31 +166,4 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
         source.emit(interaction)
     }
 
-    private suspend fun runRefreshLocked(owner: InteractionOwner, scope: CoroutineScope) {
-        owner.interactionSource.interactions.collect(InteractionCollector(6, owner, scope))
-    }
-
-    private suspend fun runSubmit(holder: AnimationHolder, spec: AnimationSpec<Float>) {
-        @Suppress("UNCHECKED_CAST")
-        (holder.animatable as Animatable<Float, AnimationVector1D>).animateTo(0f, spec)
-    }
-
-    private suspend fun runDeviceRegistration(flow: Flow<Any?>, state: MutableState<*>) {
-        flow.collect(StateCollector(state, 1))
-    }
-
-    private suspend fun runFixes(source: MutableInteractionSource, tracker: InteractionTracker) {
-        source.interactions.collect(InteractionStateCollector(4, tracker))
-    }
-
-    private suspend fun runRunnable(state: DismissState, r: java.lang.Runnable) {
-        val offset = state.offset
-        // Animates the offset by its negated value, bringing it back to 0 before hiding the
-        // content.
-        offset.animateBy(0f - offset.value)
-        @Suppress("UNCHECKED_CAST")
-        (state.content.visible as MutableState<Boolean>).value = false
-        // The runnable runs only after the animation has finished and the content is hidden.
-        r.run()
-    }
 }

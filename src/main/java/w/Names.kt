@@ -1,6 +1,13 @@
 /* R8 names of Compose animation-core (package w) -> the real API. Mapping only; see c1/Names.kt for the rules. */
 package w
 
+import androidx.compose.animation.core.DurationBasedAnimationSpec
+import androidx.compose.animation.core.InfiniteRepeatableSpec
+import androidx.compose.animation.core.InfiniteTransition
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.infiniteRepeatable
+
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.FiniteAnimationSpec
@@ -34,4 +41,21 @@ object d_2 {
         visibilityThreshold,
     )
     @JvmField val j: TwoWayConverter<Float, AnimationVector1D> = Float.VectorConverter
+    /** rememberInfiniteTransition(label default), a @Composable. */
+    @JvmStatic fun m(composer: androidx.compose.runtime.Composer, changed: Int): InfiniteTransition = InfiniteCalls.rememberInfiniteTransition(composer, changed)
+    /** InfiniteTransition.animateFloat(initial, target, spec, label), a @Composable. */
+    @JvmStatic fun e(transition: InfiniteTransition, initial: Float, target: Float, spec: InfiniteRepeatableSpec<Float>, label: String,
+                     composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
+        InfiniteCalls.animateFloat(transition, initial, target, spec, label, composer, changed, defaults)
+    /** infiniteRepeatable$default(animation, repeatMode, initialStartOffset, mask): bit 2 repeatMode, bit 4 offset default. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun l(animation: DurationBasedAnimationSpec<*>, repeatMode: RepeatMode?, mask: Int): InfiniteRepeatableSpec<Float> =
+        infiniteRepeatable(animation as DurationBasedAnimationSpec<Float>, if (mask and 2 != 0 || repeatMode == null) RepeatMode.Restart else repeatMode)
 }
+
+/** EasingKt: b = LinearEasing. */
+object w_2 {
+    @JvmField val b: Easing = LinearEasing
+}
+
+typealias o0_2 = RepeatMode

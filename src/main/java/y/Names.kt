@@ -14,6 +14,9 @@ import androidx.compose.ui.unit.Dp
 
 /** f = background(color, shape), g = border(width, color, shape), i = clickable$default. Colours are packed Longs. */
 object n_2 {
+    /** Canvas(modifier, onDraw), a @Composable, with R8's argument order (changed, composer, modifier, onDraw). */
+    @JvmStatic fun a(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, onDraw: (Any?) -> Unit) =
+        CanvasCalls.canvas(modifier, onDraw, composer, changed)
     @JvmStatic fun f(modifier: Modifier, color: Long, shape: Shape): Modifier =
         modifier.background(Color(color.toULong()), shape)
     @JvmStatic fun g(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =

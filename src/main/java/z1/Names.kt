@@ -13,6 +13,9 @@ object z_2 {
     @JvmStatic fun c(argb: Int): Long = Color(argb).value.toLong()
     @JvmStatic fun d(argb: Long): Long = Color(argb).value.toLong()
     @JvmField val b: Shape = RectangleShape
+    /** graphicsLayer$default(scaleX, scaleY, alpha, ..., mask): only scaleX/scaleY (and alpha unless masked) are given here. */
+    @JvmStatic fun o(modifier: Modifier, scaleX: Float, scaleY: Float, alpha: Float, shape: Shape?, mask: Int): Modifier =
+        modifier.graphicsLayer(scaleX = scaleX, scaleY = scaleY, alpha = if (mask and 4 != 0) 1f else alpha)
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun m(modifier: Modifier, block: (Nothing) -> Any?): Modifier =
         modifier.graphicsLayer(block as (GraphicsLayerScope) -> Unit)

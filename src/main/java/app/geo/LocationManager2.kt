@@ -50,6 +50,8 @@ class LocationManager2(
     }
 
     val state: StateFlow<GeoState> = mutableState.asStateFlow()
+    /** The state as the disclosure code writes it back after a settings round trip. */
+    val stateFlow: MutableStateFlow<GeoState> get() = mutableState
 
     private val geoEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
@@ -193,6 +195,9 @@ class LocationManager2(
     }
 
     companion object {
+        /** The published state for a sharing setting: the disclosure shows while sharing is off and not declined. */
+        @JvmStatic fun buildState(enabled: Boolean, declined: Boolean) = GeoState(!enabled && !declined, enabled)
+
         private const val AD_PREFETCH_INTERVAL_MS: Long = 30_000L
     }
 }

@@ -1,14 +1,16 @@
 package app.ui2
 
-import app.logging.AppLogger
-import b8.VpnController
-import app.ads.AdsManager
-import app.failure.BackendClient
+import app.logging.Logger as AppLogger
+import control.VpnController
+import app.ads.AdPreloadManager as AdsManager
+import app.failure.DeviceRegistrar as BackendClient
 import app.config.ConfigRepository
-import ic.a0_2
-import telemetry.BeaconSender
-import telemetry.EventTracker
-import app.geo.GeoManager
+import kotlinx.coroutines.CoroutineScope as a0_2
+import kotlinx.coroutines.launch
+import v0.StartupTask
+import telemetry.EventUploader as BeaconSender
+import telemetry.SessionReporter as EventTracker
+import app.geo.LocationManager2 as GeoManager
 
 /**
  * Holds the app-wide services.
@@ -29,4 +31,16 @@ class AppServices(
      */
     @Volatile
     var started: Boolean = false
+
+    /**
+     * Starts the app-wide work once, in the main process: the event upload, the session reports and the
+     * startup chain (register, config, ads, geo refresh).
+     */
+    fun init() {
+        if (started) return
+        started = true
+        sender.start(scope)
+        tracker.start(scope)
+        scope.launch { StartupTask(1, this@AppServices).run(null) }
+    }
 }

@@ -47,8 +47,8 @@ internal class MainEffectCollector(
         val activity = target as MainActivity
         when (effect) {
             VpnPermissionRequest -> {
-                val permission = activity.vpnPermission
-                val controller = activity.vpnController
+                val permission = activity.launcher
+                val controller = activity.controller
                 val intent = controller.prepareIntent()
                 val onResult = permission.callback
                 // A null intent means VPN consent is already held, so the callback is told yes
@@ -67,13 +67,13 @@ internal class MainEffectCollector(
                 val notificationPermission = activity.notificationPermission
                 // The d flag stops the notification prompt from being launched more than once; it
                 // is set before launching so a failed launch is not retried either.
-                if (!notificationPermission.d && VpnNotificationPermission.isRuntimePermission()) {
-                    val context = notificationPermission.e as Context
+                if (!notificationPermission.asked && VpnNotificationPermission.isRuntimePermission()) {
+                    val context = notificationPermission.context as Context
                     if (!VpnNotificationPermission.isGranted(context)) {
-                        notificationPermission.d = true
+                        notificationPermission.asked = true
                         runCatching {
                             @Suppress("UNCHECKED_CAST")
-                            (notificationPermission.f as ActivityResultLauncher<String>)
+                            (notificationPermission.launcher as ActivityResultLauncher<String>)
                                 .launch("android.permission.POST_NOTIFICATIONS")
                         }
                     }
@@ -141,7 +141,7 @@ internal class MainEffectCollector(
                     )
                 }
 
-                state == IdleState && viewModel.adConfig.isActive() ->
+                state == IdleState && viewModel.adConfig.isActive ->
                     stateFlow.update {
                         it.copy(
                             flow = MainViewModel.LoadPhase.IDLE,
@@ -223,7 +223,7 @@ internal class MainEffectCollector(
 
             // Any inactive state clears the banner, the ad job and the current session, so the
             // next connection is treated as new.
-            !state.isActive() -> {
+            !state.isActive -> {
                 viewModel.adLoadJob?.cancel()
                 viewModel.adLoadJob = null
                 if (stateFlow.value.banner != null) stateFlow.update { it.copy(banner = null) }

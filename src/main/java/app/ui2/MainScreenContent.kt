@@ -1,6 +1,9 @@
 package app.ui2
 
-import app.ui.u1_2
+import app.ui2.UpgradeWaitEffect as u1_2
+import app.ui2.MainActivityNavigation as MainActivityCallback
+import c1.*
+import lc.h
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -15,14 +18,14 @@ import c1.m0_2
 
 import fa.a0_2
 
-import app.geo.GeoManager
+import app.geo.LocationManager2 as GeoManager
 import app.geo.GeoState
 
 import app.update2.UpdateState as UpgradeState
 
-import ads.ConnectionStatus
-import ads.MainScreenActions
-import ads.MainUiState
+import ads.ConnectionState as ConnectionStatus
+import ads.ViewModelDeps as MainScreenActions
+import ads.UiState as MainUiState
 
 /**
  * Composable callbacks chosen by kind: 0 handles the permission result, 1 wraps the screen, any
@@ -41,12 +44,12 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     val geo = activity.geo
                     // Flags are set and the state is rebuilt before leaving the app, so the return
                     // can be recognised.
-                    geo.awaitingSettings = true
+                    geo.returningFromSettings = true
                     geo.declined = false
                     val stateFlow = geo.stateFlow
                     val settingsStore = geo.settingsStore
-                    settingsStore.refresh()
-                    val geoState = GeoManager.buildState(settingsStore.locationOptIn, geo.declined)
+                    settingsStore.load()
+                    val geoState = GeoManager.buildState(settingsStore.state.geoEnabled, geo.declined)
                     stateFlow.h(null, geoState)
                     // Open this app's system detail page.
                     val context = activity.locationPermission.context
@@ -75,7 +78,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                 if (composerImpl.O(changed and 1, (changed and 3) != 2)) {
                     a0_2.a(m1.k_2.d(-798711805, MainScreenContent(activity, 2), composer), composer, 6)
                 } else {
-                    app.zennoza.vpn.R()
+                    composerImpl.R()
                 }
             }
             else -> {
@@ -111,7 +114,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     // Rebuilt when the view model, the scope or the URL opener changes, because
                     // the callback captures all three.
                     if (upgradeChanged || rememberedUpgrade === empty) {
-                        rememberedUpgrade = a0.k_2(26, scope, upgradeViewModel, openUrl)
+                        rememberedUpgrade = UpgradeAction(scope, upgradeViewModel, openUrl)
                         composerImpl.g0(rememberedUpgrade)
                     }
                     @Suppress("UNCHECKED_CAST")
@@ -138,7 +141,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                         composerImpl.g0(rememberedActions)
                     }
                     val actions = rememberedActions as MainScreenActions
-                    val currentScreen = activity.currentScreen
+                    val currentScreen = activity.screenState
                     // The group keys differ per branch so the two screens keep separate slot
                     // state.
                     if (currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN) {
@@ -147,7 +150,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                         composerImpl.p(false)
                     } else {
                         composerImpl.W(-303212894)
-                        activity.ScreenContent(currentScreen.value as MainActivity.Screen, composer, 0)
+                        hd.Screens.ScreenContent(activity, currentScreen.value as MainActivity.Screen, composer, 0)
                         composerImpl.p(false)
                     }
                     yb.a_2.f(composer, 0)
@@ -180,11 +183,11 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     // A connection in progress counts as not idle; only fully connected or fully
                     // disconnected does.
                     val connectionIdle =
-                        uiState.connection == ConnectionStatus.DISCONNECTED || uiState.connection == ConnectionStatus.CONNECTED
+                        uiState.status == ConnectionStatus.DISCONNECTED || uiState.status == ConnectionStatus.CONNECTED
                     // Show the location disclosure only on the main screen while nothing else is pending.
                     if ((geoState.value as GeoState).showDisclosure && upgradeReady
                         && currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN && connectionIdle
-                        && uiState.sessionDialog == null && !uiState.noticeVisible
+                        && !uiState.notice && uiState.error == null
                     ) {
                         // Each branch opens its own group, and the shared p(false) after the if
                         // closes it, so both branches must call W.
@@ -221,7 +224,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     }
                     composerImpl.p(false)
                 } else {
-                    app.zennoza.vpn.R()
+                    composerImpl.R()
                 }
             }
         }

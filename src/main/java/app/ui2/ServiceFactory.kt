@@ -1,6 +1,7 @@
 package app.ui2
 
 import app.ui.EventPump
+import app.ads.SdkPlugin
 import app.ui.QueueErrorLogger
 import app.logging.Dispatchers as AppDispatchers
 import app.logging.Clock
@@ -8,7 +9,7 @@ import app.logging.DefaultAppDispatchers
 import app.logging.Logger
 import app.logging.SinkLogger
 import app.logging.SystemClock
-import app.xray.Counters
+import app.xray.XrayConfigBuilder
 import dagger.internal.Provider as c_2
 import android.os.Build
 import androidx.lifecycle.ViewModel
@@ -28,17 +29,17 @@ import app.zennoza.vpn.vpn.service.session.SessionLedger
 import app.zennoza.vpn.vpn.service.traffic.TrafficMeter
 import app.zennoza.vpn.vpn.service.tun.ConnectivityProbe
 import app.zennoza.vpn.vpn.service.tun.ServerCandidateProbe
-import b8.VpnController
+import control.VpnController
 import d6.EventFilter
 import storage.AppFiles
 import d7.ConnectivityChecker
-import app.ads.AdInitializer
+import app.ads.AdNextPrefetcher as AdInitializer
 import app.ads.AdLoader
-import app.ads.AdManager
-import app.ads.AdMobNetwork
-import app.ads.AdPreloadManager
+import app.ads.AdPreloadManager as AdManager
+import app.ads.AdInitializer as AdMobNetwork
+import app.ads.AdHolder as AdPreloadManager
 import app.ads.ImageLoader
-import app.ads.YandexNetwork
+import app.ads.YandexProvider as YandexNetwork
 import app.failure.DeviceRegistrar as Backend
 import app.failure.ClientInfo
 import app.ping.Pinger as NetworkPinger
@@ -50,8 +51,8 @@ import telemetry.EventUploader
 import telemetry.SessionReporter
 import java.io.File
 import java.util.concurrent.TimeUnit
-import app.geo.GeoLocator
-import app.geo.LaunchReporter
+import app.geo.LocationProvider as GeoLocator
+import app.geo.LocationManager2 as LaunchReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -66,7 +67,7 @@ import app.language.SystemLanguageManager
 import n7.ServerRepository
 import app.credentials.CredentialChecker
 import okhttp3.OkHttpClient
-import p0.ConfigAdsRef
+import actions.ConfigAdsRef
 import p7.EventSink
 import p7.LoggingExceptionHandler
 import app.update.PlayerState as DownloadManager
@@ -260,7 +261,7 @@ class ServiceFactory(
                         // The map is keyed by network name ("admob", "yandex"), built in id 27.
                         // The cast is unchecked; a map with other value types would only fail
                         // where a value is used.
-                        val networks = component.adNetworksProvider.get() as Map<String, Any>
+                        val networks = component.adNetworksProvider.get() as Map<String, SdkPlugin>
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val scope = component.scopeProvider.get() as CoroutineScope
@@ -288,7 +289,7 @@ class ServiceFactory(
                         AdPreloadManager()
                     }
                     26 -> {
-                        val networks = component.adNetworksProvider.get() as Map<String, Any>
+                        val networks = component.adNetworksProvider.get() as Map<String, SdkPlugin>
                         val preloader = component.adPreloadManagerProvider.get() as AdPreloadManager
                         val images = component.imageLoaderProvider.get() as ImageLoader
                         val sink = component.eventSinkProvider.get() as EventSink
@@ -378,7 +379,7 @@ class ServiceFactory(
                         // ConfigAdsRef bundles config and ads into one argument for the reporter.
                         // Like SessionReporter, it gets an upload trigger (sender::kick) rather
                         // than the uploader.
-                        LaunchReporter(prefs, locator, queue, sender::kick, clock, scope, logger, ConfigAdsRef(config, ads))
+                        LaunchReporter(prefs, locator, queue, sender::kick, clock, scope, logger, ConfigAdsRef(config) { a -> ads.preloadNetworks(a); ads.scheduleRefresh(a) })
                     }
                     37 -> {
                         val appFiles = component.appFilesProvider.get() as AppFiles
@@ -484,7 +485,7 @@ class ServiceFactory(
                         component.applicationModule.context,
                         component.loggerProvider.get() as Logger
                     )
-                    54 -> Counters()
+                    54 -> XrayConfigBuilder()
                     55 -> {
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger

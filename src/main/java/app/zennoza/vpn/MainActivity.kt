@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
-import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
@@ -21,6 +20,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.internal.ads.uf
+import app.ui2.GeneratedComponentActivity
+import app.ui2.MainStartupCollector
+import permission.NotificationPermissionLauncher
 import control.VpnController
 import dagger.hilt.android.AndroidEntryPoint
 import home.LocationPermission
@@ -30,10 +32,10 @@ import home.PendingLocationRequest
 import javax.inject.Inject
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import language.LanguageManager
+import app.language.LanguageManager
 import locale.currentLanguage
-import locale.wrapLocale
-import location.LocationTracker
+import app.locale2.LocaleUtils.applyLocale as wrapLocale
+import app.geo.LocationManager2 as LocationTracker
 import permission.VpnPermissionLauncher
 import settings.LanguageScreen
 import app.settings.SettingsActions
@@ -42,7 +44,7 @@ import app.settings.SettingsViewModel
 import settings.SplitScreen
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : GeneratedComponentActivity() {
 
     @Inject lateinit var controller: VpnController
     @Inject lateinit var uiLanguage: LanguageManager
@@ -51,10 +53,11 @@ class MainActivity : ComponentActivity() {
     lateinit var launcher: VpnPermissionLauncher
     lateinit var adManager: uf
     lateinit var locationPermission: LocationPermission
+    lateinit var notificationPermission: NotificationPermissionLauncher
 
-    private val mainViewModel: MainViewModel by viewModels()
+    val mainViewModel: MainViewModel by viewModels()
 
-    private val settingsViewModel: SettingsViewModel by viewModels()
+    val settingsViewModel: SettingsViewModel by viewModels()
 
     // Активный экран настроек. Сохраняется через onSaveInstanceState → fw_screen.
     val screenState = mutableStateOf(Screen.MAIN)
@@ -122,6 +125,8 @@ class MainActivity : ComponentActivity() {
         return "https://site.example/$path/?lang=${uiLanguage.current()}"
     }
 
+    fun openExternal(url: String) = openLink(url)
+
     fun openLink(url: String) {
         // Открываем только https/http и tg deep-link; любая другая схема игнорируется.
         val uri = runCatching { Uri.parse(url) }.getOrNull()
@@ -140,21 +145,20 @@ class MainActivity : ComponentActivity() {
     fun requestLocation(backgroundAccess: Boolean) {
         // When permission is already granted, the result is reported at once and the pending state
         // and requesting flag are left unset.
-        if (geo.permissions.hasPermission()) {
+        if (geo.geoProvider.hasLocationPermission()) {
             geo.onPermissionResult(true)
             return
         }
-        val settings = geo.settings
+        val settings = geo.settingsStore
         settings.load()
-        val requestFine = settings.state.requestFine
+        val requestFine = settings.state.geoSystemAsked
         val tracker = geo
         // The flags are set before launch so the launcher callback finds the pending request; a
         // failed launch clears pending and reports a denial, so the request doesn't stay hanging.
         tracker.requestInFlight = true
-        tracker.updateState { it.copy(requesting = true) }
         val permission = locationPermission
         permission.pending = PendingLocationRequest(
-            backgroundAccess,
+            requestFine,
             requestFine,
             permission.activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION),
         )
@@ -185,6 +189,7 @@ class MainActivity : ComponentActivity() {
         // below can call launcher.launch.
         launcher = VpnPermissionLauncher(this) { granted: Boolean -> mainViewModel.onVpnPermissionResult(granted) }
         adManager = uf(this)
+        notificationPermission = NotificationPermissionLauncher(this)
         locationPermission = LocationPermission(this) { granted, _ -> geo.onPermissionResult(granted) }
 
         handleOpenReason(intent)
@@ -198,6 +203,8 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch {
             mainViewModel.permissionRequests.collect { launcher.launch(it) }
         }
+        // The view model's one-off effects (links, the notification permission) while started.
+        lifecycleScope.launch { MainStartupCollector(1, this@MainActivity).invoke(this) }
 
         setContent {
             val screen = screenState.value
@@ -221,7 +228,7 @@ class MainActivity : ComponentActivity() {
         super.onResume()
         // Возврат из системных настроек: если доступ появился — сообщаем о нём.
         val g = geo
-        val status = g.permissions.hasPermission()
+        val status = g.geoProvider.hasLocationPermission()
         // The flag is cleared on the first resume after a return from settings. If access was
         // granted the call returns early and skips the revocation check.
         if (g.returningFromSettings) {
@@ -231,11 +238,11 @@ class MainActivity : ComponentActivity() {
                 return
             }
         }
-        val settings = g.settings
+        val settings = g.settingsStore
         settings.load()
         // Location enabled in settings but no system permission means it was revoked outside the
         // app, for example from system settings.
-        if (settings.state.locationEnabled && !status) g.onPermissionRevoked()
+        if (settings.state.geoEnabled && !status) g.start()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -245,6 +252,7 @@ class MainActivity : ComponentActivity() {
 
     companion object {
         private const val KEY_SCREEN = "fw_screen"
+        const val DEFAULT_FLAG = 0
         private const val EXTRA_OPEN_REASON = "app.zennoza.vpn.extra.OPEN_REASON"
         private const val OPEN_REASON_SESSION_EXPIRED = "session_expired"
     }

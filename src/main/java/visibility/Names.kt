@@ -1,0 +1,31 @@
+package visibility
+
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+
+/*
+ * AnimatedVisibility's transitions under the names lambdas/ScreenContentFunction.kt uses (mapping only): the code
+ * builds an exit transition from its parts (a fade with its spec, then the transition data, then the transition).
+ */
+
+object EnterTransitions {
+    @JvmStatic fun fadeIn(): EnterTransition = androidx.compose.animation.fadeIn()
+}
+
+/** The fade part of a transition (its animation spec). */
+class AnimationHolder2(val spec: FiniteAnimationSpec<Float>)
+
+/** A transition's data; only the fade is used here (the other parts are null, defaults mask 126). */
+class TransitionSpec(val fade: AnimationHolder2?, val slide: Any?, val changeSize: Any?, val defaults: Int)
+
+/** The exit transition built from [data]. */
+class SwitchSpec(val data: TransitionSpec?) {
+    val exit: ExitTransition get() = data?.fade?.let { fadeOut(it.spec) } ?: ExitTransition.None
+
+    companion object {
+        @JvmField val NONE = SwitchSpec(null)
+    }
+}
