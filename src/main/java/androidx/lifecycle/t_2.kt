@@ -9,6 +9,7 @@ import app.zennoza.vpn.data.crypto.KeysPayload
 import app.zennoza.vpn.data.identity.DeviceCredentials
 import apps.AppItem
 import apps.ServerStore
+import apps.launcherApps
 import com.google.android.gms.internal.ads.ny0
 import com.google.android.gms.internal.ads.oy0
 import com.google.android.gms.internal.ads.py0
@@ -151,27 +152,7 @@ class t_2 : suspend (Any?) -> Any? {
                 (n as DeviceRegistrar).credentials.save(o as DeviceCredentials)
                 return Unit
             }
-            6 -> {
-                val store = o as ServerStore
-                val scope = input as CoroutineScope
-                val pm = store.context.packageManager
-                val ownPkg = store.context.packageName
-
-                val launcherIntent = Intent(Intent.ACTION_MAIN)
-                    .addCategory(Intent.CATEGORY_LAUNCHER)
-                val launcherActivities = pm.queryIntentActivities(launcherIntent, 0)
-
-                return launcherActivities.asSequence()
-                    .map { it.activityInfo }
-                    .distinctBy { it.packageName }
-                    .filter { it.packageName != ownPkg }
-                    .map { info ->
-                        scope.ensureActive()
-                        AppItem(info.packageName, info.loadLabel(pm).toString())
-                    }
-                    .sortedWith(Comparator { a, b -> a.label.compareTo(b.label) })
-                    .toList()
-            }
+            6 -> return launcherApps(o as ServerStore, input as CoroutineScope)
             7 -> return (n as ConfigRepository).decryptKeys(o as CachedConfig)
             8 -> {
                 val store = o as PlayerState

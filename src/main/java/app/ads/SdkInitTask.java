@@ -12,7 +12,7 @@ import lambdas.c1_2;
 import app.logging.Logger;
 import app.logging.SinkLogger;
 
-import store.ServerStore;
+import apps.ServerStore;
 
 /**
  * One coroutine body shared by three jobs, selected by variant: 0 initializes named SDK plugins, 1
@@ -131,27 +131,7 @@ public final class SdkInitTask extends pb.i_2 implements wb.e_2 {
                     ic.a0_2 scope = (ic.a0_2) this.receiver;
                     ob.a_2 suspended = ob.a_2.COROUTINE_SUSPENDED;
                     hd.l.C0(result);
-                    PackageManager packageManager = ((ServerStore) first).context.getPackageManager();
-                    Iterable packages = (AbstractCollection) second;
-                    // A LinkedHashSet drops duplicate names while keeping first-seen order.
-                    Collection installed = new LinkedHashSet<>();
-                    // Keep only the package names that the package manager can resolve.
-                    for (Object element : packages) {
-                        String packageName = (String) element;
-                        Object applicationInfo;
-                        try {
-                            applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-                        } catch (Throwable e) {
-                            applicationInfo = hd.l.j0(e);
-                        }
-                        // getApplicationInfo throws for a package that is not installed; the
-                        // captured failure marks it, so only resolvable names are kept. An empty
-                        // input returns an empty set.
-                        if (!(applicationInfo instanceof jb.m_2)) {
-                            installed.add(element);
-                        }
-                    }
-                    return installed;
+                    return apps.InstalledPackages.resolve(first, second);
                 }
             default:
                 {

@@ -1,0 +1,4 @@
+package apps
+
+/** An installed app as the split-tunnelling screen lists it. */
+data class AppEntry(val packageName: String, val label: String)

@@ -1,0 +1,37 @@
+package apps;
+
+import android.content.pm.PackageManager;
+
+import java.util.AbstractCollection;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+
+/** The installed-package filter of the split tunnel (SdkInitTask variant 1, moved here). */
+public final class InstalledPackages {
+    private InstalledPackages() {}
+
+    /** Those of the package names {@code second} that {@code first} (a ServerStore) can resolve, in their order. */
+    public static Collection resolve(Object first, Object second) {
+        PackageManager packageManager = ((ServerStore) first).context.getPackageManager();
+        Iterable packages = (AbstractCollection) second;
+        // A LinkedHashSet drops duplicate names while keeping first-seen order.
+        Collection installed = new LinkedHashSet<>();
+        // Keep only the package names that the package manager can resolve.
+        for (Object element : packages) {
+            String packageName = (String) element;
+            Object applicationInfo;
+            try {
+                applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+            } catch (Throwable e) {
+                applicationInfo = hd.l.j0(e);
+            }
+            // getApplicationInfo throws for a package that is not installed; the
+            // captured failure marks it, so only resolvable names are kept. An empty
+            // input returns an empty set.
+            if (!(applicationInfo instanceof kotlin.Result.Failure)) {
+                installed.add(element);
+            }
+        }
+        return installed;
+    }
+}
