@@ -9,10 +9,11 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import apps.AppEntry
 import apps.AppEntry as AppItem
 
 /** The apps installed on the device, as PackageManager reports them: launcher apps, labels, icons. */
-class ServerStore(val context: Context, private val dispatchers: Dispatchers) {
+class ServerStore(@JvmField val context: Context, private val dispatchers: Dispatchers) {
     /** Icons loaded so far, by package name. */
     val iconCache: MutableMap<String, Bitmap> = ConcurrentHashMap()
 

@@ -58,6 +58,8 @@ fun Composer.W(key: Int) = startReplaceGroup(key)
 /** ComposerImpl.end(isNode): closes a node (endNode) or a group (endReplaceGroup). */
 fun Composer.p(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 fun Composer.R() = skipToGroupEnd()
+/** Composer.shouldExecute(parametersChanged, flags) of Compose 1.8, as [O]. */
+fun Composer.shouldExecute(parametersChanged: Boolean, flags: Int): Boolean = parametersChanged || !skipping
 /** shouldExecute(parametersChanged, flags); 1.7 has no pausable composition, so only the skip rule is left. */
 fun Composer.O(flags: Int, parametersChanged: Boolean): Boolean = parametersChanged || !skipping
 fun Composer.L(): Any? = rememberedValue()

@@ -1,12 +1,16 @@
 package c1;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-/** R8 facade of Compose runtime functions (mapping only, see c1/Names.kt): x Updater.set, t Updater.reconcile, y updateChangedFlags. */
+/** R8 facade of Compose runtime functions (mapping only, see c1/Names.kt): x Updater.set, t Updater.reconcile, y updateChangedFlags,
+ * q mutableStateOf, f LaunchedEffect(key, block). */
 public final class j_2 {
     private j_2() {}
 
@@ -18,6 +22,15 @@ public final class j_2 {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void t(Composer composer, Function1 block) {
         UpdaterCalls.reconcile(composer, block);
+    }
+
+    public static <T> MutableState<T> q(T value) {
+        return SnapshotStateKt.mutableStateOf(value, SnapshotStateKt.structuralEqualityPolicy());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void f(Composer composer, Object key, Function2 block) {
+        EffectsKt.LaunchedEffect(key, block, composer, 0);
     }
 
     public static int y(int flags) {

@@ -6,6 +6,7 @@ package d0
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
@@ -16,10 +17,15 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.Dp
 
 typealias x0 = MeasurePolicy
+typealias x_2 = MeasurePolicy
+/** The type of Modifier.fillMaxWidth(). */
+typealias a0_2 = Modifier
 
 /** SizeKt: a = Modifier.fillMaxWidth(), a(...) = defaultMinSize, g = size. Dp values travel as Float. */
 object a1_2 {
     @JvmField val a: Modifier = Modifier.fillMaxWidth()
+    /** fillMaxSize() */
+    @JvmField val b: Modifier = Modifier.fillMaxSize()
     @JvmStatic fun a(modifier: Modifier, minWidth: Float, minHeight: Float): Modifier =
         modifier.defaultMinSize(Dp(minWidth), Dp(minHeight))
     @JvmStatic fun g(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))
@@ -36,13 +42,17 @@ object b_2 {
     )
 }
 
-/** Arrangement: g = spacedBy. */
+/** Arrangement: g = spacedBy, b = Top, c = Start. */
 object h_2 {
+    @JvmField val b: Arrangement.Vertical = Arrangement.Top
+    @JvmField val c: Arrangement.Horizontal = Arrangement.Start
     @JvmStatic fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
 }
 
-/** BoxKt: d = maybeCachedBoxMeasurePolicy. */
+/** BoxKt: d = maybeCachedBoxMeasurePolicy, a = Box(modifier) (through [ComposableCalls]). */
 object p_2 {
+    @JvmStatic fun a(modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) =
+        ComposableCalls.box(modifier, composer, changed)
     @JvmStatic fun d(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
         maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
 }

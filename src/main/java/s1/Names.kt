@@ -20,6 +20,7 @@ val Modifier.Companion.a: Modifier.Companion get() = this
 object b_2 {
     @JvmField val c: Alignment = Alignment.CenterStart
     @JvmField val g: Alignment = Alignment.Center
+    @JvmField val l: Alignment.Vertical = Alignment.Top
     @JvmField val m: Alignment.Vertical = Alignment.CenterVertically
     @JvmField val n: Alignment.Horizontal = Alignment.Start
 }

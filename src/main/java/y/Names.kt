@@ -14,6 +14,11 @@ import androidx.compose.ui.unit.Dp
 
 /** f = background(color, shape), g = border(width, color, shape), i = clickable$default. Colours are packed Longs. */
 object n_2 {
+    /** Image(bitmap, modifier, contentDescription), defaults for the rest (through [ComposableCalls]). */
+    @JvmStatic fun c(
+        bitmap: androidx.compose.ui.graphics.ImageBitmap, modifier: Modifier, contentDescription: String?,
+        composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+    ) = ComposableCalls.image(bitmap, modifier, contentDescription, composer)
     @JvmStatic fun f(modifier: Modifier, color: Long, shape: Shape): Modifier =
         modifier.background(Color(color.toULong()), shape)
     @JvmStatic fun g(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =

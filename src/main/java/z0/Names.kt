@@ -46,7 +46,8 @@ object New {
     private fun c(packed: Long) = Color(packed.toULong())
 }
 
-/** Typography's styles by R8 letter (declaration order): k = bodyMedium, m = labelLarge. */
+/** Typography's styles by R8 letter (declaration order): j = bodyLarge, k = bodyMedium, m = labelLarge. */
+val Typography.j get() = bodyLarge
 val Typography.k get() = bodyMedium
 val Typography.m get() = labelLarge
 

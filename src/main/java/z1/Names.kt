@@ -2,9 +2,13 @@
 package z1
 
 import androidx.compose.ui.Modifier
+import android.graphics.Bitmap
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 
@@ -33,3 +37,10 @@ object t_2 {
 val Color.a: Long get() = value.toLong()
 /** Color.Transparent as the packed Long. */
 val Color.Companion.f: Long get() = Transparent.value.toLong()
+
+/** AndroidImageBitmap: the type ImageBitmap, the constructor Bitmap.asImageBitmap(). */
+typealias f_2 = ImageBitmap
+fun f_2(bitmap: Bitmap): ImageBitmap = bitmap.asImageBitmap()
+
+/** SolidColor(color) of a packed colour. */
+fun q0_2(color: Long): SolidColor = SolidColor(Color(color.toULong()))

@@ -7,10 +7,10 @@ import apps.ServerStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import tunnel.AppliedMode
-import tunnel.TunConfig
+import model.RouteMode as AppliedMode
+import model.TunConfig
 
-internal class ServerRepository(context: Context, private val installedApps: ServerStore) {
+class ServerRepository(context: Context, private val installedApps: ServerStore) {
     private val prefs: SharedPreferences =
         context.getSharedPreferences("fw_split_tunnel", Context.MODE_PRIVATE)
 

@@ -1,6 +1,7 @@
 package app.functions
 
 import app.settings.SettingsUi
+import app.settings.TopBarListContent
 import app.delegates.h2_2
 import yads.ri4
 import yads.ui4
@@ -25,12 +26,7 @@ class ChainedFunction(
             frame
         }
         2 -> delegate(arg as Long)
-        3 -> {
-            val drawScope = arg as f0.g_2
-            delegate(drawScope)
-            f0.g_2.a(drawScope, SettingsUi.cachedLambda3)
-            Unit
-        }
+        3 -> TopBarListContent(delegate).invoke(arg)
         else -> {
             // A null node also fails the check below and throws.
             val node = arg as h2_2?

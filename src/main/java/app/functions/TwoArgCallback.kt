@@ -7,6 +7,7 @@ import android.view.View
 import app.settings.SettingsContext
 import app.settings.SettingsListTitle
 import app.settings.SplitItemRenderer
+import app.settings.LanguageListContent
 import kotlin.jvm.internal.Ref
 import yads.a71
 import yads.bq0
@@ -141,14 +142,7 @@ class TwoArgCallback(
             editor.a(key, encodedValue)
             Unit
         }
-        23 -> {
-            val context = first as SettingsContext
-            val listTitle = second as SettingsListTitle
-            val scope = arg as f0.g_2
-            val content = SplitItemRenderer(context, listTitle, 1)
-            f0.g_2.a(scope, m1.f_2(-959706453, true, content))
-            Unit
-        }
+        23 -> LanguageListContent(first as SettingsContext, second as SettingsListTitle).invoke(arg)
         24 -> {
             val renderModel = first as b0.k_2
             val onResolved = second as b0.l

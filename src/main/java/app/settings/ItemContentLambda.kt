@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import c1.shouldExecute
 
 // Content of a lazy list `item { }`: runs the wrapped composable unless the composer may skip it.
 internal class ItemContentLambda(

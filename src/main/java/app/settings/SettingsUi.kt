@@ -1,7 +1,6 @@
 package app.settings
 
-import app.ui.l2_2
-import app.ui.w3_2
+import app.settings.IconLoad as w3_2
 import android.graphics.Bitmap
 import app.zennoza.vpn.BackCallback
 import app.zennoza.vpn.IconLoader
@@ -9,30 +8,27 @@ import app.zennoza.vpn.R
 import c1.e2_2
 import c1.i1_2
 import c1.m0_2
-import c1.o0_2
+import app.settings.SettingsRow as o0_2
 import c1.y1_2
 import d0.a1_2
 import d0.w0
 import d0.x0
 import d0.x_2
 import d3.n0_2
-import g7.AppEntry
+import apps.AppEntry
 import java.util.Locale
-import n7.SplitMode
-import app.functions.a4_2
-import app.functions.q0_2
-import app.delegates.a0_2
+import app.alretia.Mode as SplitMode
+import s2.a0_2
 import z0.h1_2
 import z0.l1_2
 import z0.m1_2
 import z1.z_2
+import c1.*
+import s1.a
+import s1.d
+import z0.k
 
 object SettingsUi {
-
-    init {
-        m1.f_2(-189301981, false, v6.b_2(1))
-        m1.f_2(1852961343, false, v6.b_2(2))
-    }
 
     @JvmField
     val composableLambda4: m1.f_2 = m1.f_2(-1247483502, false, a1.a_2(4))
@@ -138,7 +134,7 @@ object SettingsUi {
             }
             m0.p(true)
         } else {
-            app.zennoza.vpn.R()
+            m0.R()
         }
         // The restart scope re-invokes this function with the original changed flags when state it
         // read is invalidated; it is null when nothing was read.
@@ -179,7 +175,7 @@ object SettingsUi {
             if (onClickDefault != 0) {
                 clickAction = null
             }
-            val title = app.name
+            val title = app.label
             val horizontalPadding = c7.c_2.e
             s9.a_2.d(
                 title, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), null,
@@ -187,11 +183,11 @@ object SettingsUi {
                 false, false, clickAction, false, m0, 0x6c00 or ((dirty shl 15) and 0x1c00000), 356
             )
         } else {
-            app.zennoza.vpn.R()
+            m0.R()
         }
         val scope: e2_2? = m0.r()
         if (scope != null) {
-            scope.d = b7.q_2(app, iconLoader, clickAction, trailingContent, changed, defaults)
+            scope.d = { c: c1.p_2, _: Int -> showAppRow(app, iconLoader, clickAction, trailingContent, c, c1.j_2.y(changed or 1), defaults) }
         }
     }
 
@@ -230,11 +226,11 @@ object SettingsUi {
             content.invoke(m0, 6)
             m0.p(true)
         } else {
-            app.zennoza.vpn.R()
+            m0.R()
         }
         val scope: e2_2? = m0.r()
         if (scope != null) {
-            scope.d = c7.h_2(content, changed, 3)
+            scope.d = { c: c1.p_2, _: Int -> showCard(content, c, c1.j_2.y(changed or 1)) }
         }
     }
 
@@ -268,11 +264,11 @@ object SettingsUi {
             )
             m0.p(true)
         } else {
-            app.zennoza.vpn.R()
+            m0.R()
         }
         val scope: e2_2? = m0.r()
         if (scope != null) {
-            scope.d = w7.x_2(title, changed, 1)
+            scope.d = { c: c1.p_2, _: Int -> showSectionHeader(title, c, c1.j_2.y(changed or 1)) }
         }
     }
 
@@ -290,13 +286,13 @@ object SettingsUi {
             val inputsChanged = m0.h(actions) or stateChanged
             var listContent = m0.L()
             if (inputsChanged || listContent === c1.o_2.a) {
-                listContent = q0_2(23, state, actions)
+                listContent = LanguageListContent(state, actions)
                 m0.g0(listContent)
             }
             // The top bar receives a fresh changed mask of 0, so it compares its own inputs.
             showTopBar(title, onBack, listContent as wb.c_2, m0, 0)
         } else {
-            app.zennoza.vpn.R()
+            m0.R()
         }
         val scope: e2_2? = m0.r()
         if (scope != null) {
@@ -339,17 +335,17 @@ object SettingsUi {
             val contentChanged = (dirty and 0x380) == 256
             var listBlock = m0.L()
             if (contentChanged || listBlock === c1.o_2.a) {
-                listBlock = a4_2(3, listContent)
+                listBlock = TopBarListContent(listContent)
                 m0.g0(listBlock)
             }
             yb.a_2.a(listModifier, null, null, null, null, null, false, null, listBlock as wb.c_2, m0, 6)
             m0.p(true)
         } else {
-            app.zennoza.vpn.R()
+            m0.R()
         }
         val scope: e2_2? = m0.r()
         if (scope != null) {
-            scope.d = l2_2(title, onBack, listContent, changed, 6)
+            scope.d = { c: c1.p_2, _: Int -> showTopBar(title, onBack, listContent, c, c1.j_2.y(changed or 1)) }
         }
     }
 
@@ -374,17 +370,17 @@ object SettingsUi {
             val inputsChanged = m0.h(actions) or stateChanged
             var listContent = m0.L()
             if (inputsChanged || listContent === c1.o_2.a) {
-                val newContent = a0.q_2(onOpenLanguage, state, actions, onOpenSplit, 20)
+                val newContent = SettingsListContent(onOpenLanguage, state, actions, onOpenSplit)
                 m0.g0(newContent)
                 listContent = newContent
             }
             showTopBar(title, onBack, listContent as wb.c_2, m0, 0)
         } else {
-            app.zennoza.vpn.R()
+            m0.R()
         }
         val scope: e2_2? = m0.r()
         if (scope != null) {
-            scope.d = r0.d_2(state, actions, onOpenLanguage, onOpenSplit, changed, 2)
+            scope.d = { c: c1.p_2, _: Int -> showSettingsScreen(state, actions, onOpenLanguage, onOpenSplit, c, c1.j_2.y(changed or 1)) }
         }
     }
 
@@ -403,12 +399,12 @@ object SettingsUi {
             val inputsChanged = m0.h(actions) or stateChanged or m0.d(currentMode.ordinal)
             var listContent = m0.L()
             if (inputsChanged || listContent === c1.o_2.a) {
-                listContent = a0.k_2(23, state, currentMode, actions)
+                listContent = SplitListContent(state, currentMode, actions)
                 m0.g0(listContent)
             }
             showTopBar(title, onBack, listContent as wb.c_2, m0, 0)
         } else {
-            app.zennoza.vpn.R()
+            m0.R()
         }
         val scope: e2_2? = m0.r()
         if (scope != null) {

@@ -1,13 +1,13 @@
 package app.settings
 
-import app.apps.AppEntry
-import app.delegates.SplitConfig
+import apps.AppEntry
+import app.alretia.AlreTiaSettings as SplitConfig
 
 /**
  * A null apps list means installed apps have not been loaded yet; an empty list means none were
  * found.
  */
-internal data class SettingsUiState(
+data class SettingsUiState(
     val split: SplitConfig,
     val needsReconnect: Boolean,
     val apps: List<AppEntry>?,

@@ -3,20 +3,28 @@ package app.settings
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.apps.AppCatalog
-import app.apps.AppEntry
-import app.apps.CatalogApp
-import app.apps.ServerStore
-import app.delegates.ServerRepository
-import app.delegates.SplitConfig
-import app.delegates.SplitMode
+import android.graphics.Bitmap
+import apps.AppCatalog
+import apps.AppEntry
+import apps.CatalogApp
+import apps.ServerStore
+import app.alretia.AlreTiaUpdater
+import app.alretia.ServerRepository
+import app.alretia.AlreTiaSettings as SplitConfig
+import app.alretia.Mode as SplitMode
+import app.alretia.ToggleApp
 import app.geo.LocationManager2
-import app.locale.currentLanguage
-import app.vpn.VpnController
+import app.locale2.LocaleUtils.getAppLanguage as currentLanguage
+import app.zennoza.vpn.ApplyModeAction
+import app.zennoza.vpn.LoadBitmapAction
+import app.zennoza.vpn.UpdateQueryFunction
+import control.VpnController
+import model.TunConfig
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -27,14 +35,14 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalCoroutinesApi::class)
-internal class SettingsViewModel(
+class SettingsViewModel(
     private val context: Context,
-    private val store: ServerRepository,
-    private val installedApps: ServerStore,
+    val store: ServerRepository,
+    val installedApps: ServerStore,
     controller: VpnController,
     geo: LocationManager2,
 ) : ViewModel() {
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         SettingsUiState(
             split = SplitConfig(SplitMode.ALL, emptySet(), emptySet(), false),
             needsReconnect = false,
@@ -47,22 +55,30 @@ internal class SettingsViewModel(
         ),
     )
     private val refreshTrigger = MutableStateFlow(0)
+
+    /**
+     * The split config the current session was started with (the applied one when its session id appeared), null
+     * without a session. A reconnect within the session keeps it.
+     */
+    private val connectedConfig = controller.status.map { it.sessionId }.distinctUntilChanged()
+        .map { sid -> if (sid != null) store.applied.value ?: TunConfig.ALL else null }
+
     /**
      * Emits only after every source has emitted, so the reload branch starts with Unit to avoid
      * waiting for the first app load. needsReconnect is true only while connected and the active
      * split differs from the saved one.
      */
-    val settings: StateFlow<SettingsUiState> = combine(
+    val state: StateFlow<SettingsUiState> = combine(
         uiState,
-        store.split,
+        store.settings,
         // Reloads the installed blocked apps whenever the split or the refresh trigger changes.
-        combine(store.split, refreshTrigger) { split, _ -> split }
-            .mapLatest { split -> loadApps(split.includeSystem) }
+        combine(store.settings, refreshTrigger) { split, _ -> split }
+            .mapLatest { split -> loadApps(split.blockedWithBrowsers) }
             .onStart { emit(Unit) },
-        store.activeSplit,
+        combine(store.applied, connectedConfig) { applied, active -> active != null && applied != null && active != applied },
         controller.status.map { it.isConnected }.distinctUntilChanged(),
-    ) { state, split, _, activeSplit, connected ->
-        state.copy(split = split, needsReconnect = connected && activeSplit != split)
+    ) { state, split, _, changed, connected ->
+        state.copy(split = split, needsReconnect = connected && changed)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, uiState.value)
 
     /**
@@ -75,17 +91,22 @@ internal class SettingsViewModel(
         }
         viewModelScope.launch {
             // Pinned apps are recomputed only when the split mode changes, not on every list edit.
-            store.split.map { it.mode }.distinctUntilChanged().collect {
+            store.settings.map { it.mode }.distinctUntilChanged().collect {
                 updateBlocked()
             }
+        }
+        viewModelScope.launch {
+            // Every settings change (and the start, e.g. BLOCKED over apps installed since) is applied at once, so
+            // the next connect takes store.applied.
+            store.settings.collectLatest { store.applyMode() }
         }
     }
 
     fun reloadBlocked() {
-        viewModelScope.launch { loadApps(store.split.value.includeSystem) }
+        viewModelScope.launch { loadApps(store.settings.value.blockedWithBrowsers) }
     }
 
-    fun loadInstalledApps() {
+    fun loadApps() {
         viewModelScope.launch {
             val apps = installedApps.listApps()
             uiState.update { it.copy(apps = apps) }
@@ -98,7 +119,7 @@ internal class SettingsViewModel(
      */
     suspend fun loadApps(includeSystem: Boolean) {
         val catalog = if (includeSystem) AppCatalog.apps + AppCatalog.systemApps else AppCatalog.apps
-        val packages = installedApps.load(catalog.map(CatalogApp::packageName))
+        val packages = installedApps.resolve(catalog.map(CatalogApp::packageName))
         val entries = catalog
             .filter { it.packageName in packages }
             .map {
@@ -114,14 +135,34 @@ internal class SettingsViewModel(
 
     fun updateBlocked() {
         uiState.update { state ->
-            val c = settings.value.copy(split = store.split.value).split
+            val c = this.state.value.copy(split = store.settings.value).split
             state.copy(
                 pinned = when (c.mode) {
-                    SplitMode.ONLY -> c.only
-                    SplitMode.EXCEPT -> c.except
+                    SplitMode.ONLY -> c.onlyPackages
+                    SplitMode.EXCEPT -> c.exceptPackages
                     else -> emptySet()
                 },
             )
         }
     }
+
+    fun onModeSelected(mode: SplitMode) = store.updateSettings(AlreTiaUpdater(mode, 0))
+
+    fun onBrowsersChanged(enabled: Boolean) = store.updateSettings { it.copy(blockedWithBrowsers = enabled) }
+
+    /** Adds the app to, or takes it from, the list of the current mode (ONLY or EXCEPT). */
+    fun onAppToggled(packageName: String) = store.updateSettings(ToggleApp(store.settings.value.mode, packageName))
+
+    fun onQueryChanged(query: String) = UpdateQueryFunction(this)(query)
+
+    /** Adds the installed catalog apps (services that need the VPN) to the ONLY list. */
+    fun onAddPopular() {
+        val popular = uiState.value.blockedInstalled.map(AppEntry::packageName)
+        store.updateSettings { it.copy(onlyPackages = it.onlyPackages + popular) }
+    }
+
+    /** Empties the list of the current mode. */
+    fun onClear() = ApplyModeAction(this)()
+
+    suspend fun icon(packageName: String): Bitmap? = LoadBitmapAction(this)(packageName)
 }

@@ -3,6 +3,8 @@ package app.settings
 import app.zennoza.vpn.R
 import c1.m0_2
 import jb.z_2
+import c1.*
+import s1.a
 
 class SplitDialogItems(
     @JvmField val actions: SettingsActions,
@@ -20,7 +22,7 @@ class SplitDialogItems(
                 if (m0.O(flags and 1, shouldRun)) {
                     SettingsUi.showCard(m1.k_2.d(683268953, SettingsActionsLambda(actions, 0), p), p, 6)
                 } else {
-                    app.zennoza.vpn.R()
+                    m0.R()
                 }
             }
 
@@ -43,7 +45,7 @@ class SplitDialogItems(
                         onReconnect, false, p, 384
                     )
                 } else {
-                    app.zennoza.vpn.R()
+                    m0.R()
                 }
             }
 
@@ -59,7 +61,7 @@ class SplitDialogItems(
                     // The button gets horizontal padding only, 0 vertical.
                     b7.f_2.d(label, onAddPopular, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), false, 0L, p, 0, 24)
                 } else {
-                    app.zennoza.vpn.R()
+                    m0.R()
                 }
             }
         }

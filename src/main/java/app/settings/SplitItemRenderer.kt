@@ -3,6 +3,8 @@ package app.settings
 import app.zennoza.vpn.R
 import c1.m0_2
 import jb.z_2
+import c1.*
+import s1.a
 
 class SplitItemRenderer(
     @JvmField val state: SettingsUiState,
@@ -25,7 +27,7 @@ class SplitItemRenderer(
                     // unchanged, and the content lambda is remembered under a fixed key.
                     SettingsUi.showCard(m1.k_2.d(-207805669, SettingsStateLambda(state, actions, 0), p), p, 6)
                 } else {
-                    app.zennoza.vpn.R()
+                    m0.R()
                 }
             }
 
@@ -37,7 +39,7 @@ class SplitItemRenderer(
                 if (m0.O(flags and 1, shouldRun)) {
                     SettingsUi.showCard(m1.k_2.d(1117194239, SettingsStateLambda(state, actions, 2), p), p, 6)
                 } else {
-                    app.zennoza.vpn.R()
+                    m0.R()
                 }
             }
 
@@ -49,7 +51,7 @@ class SplitItemRenderer(
                 if (m0.O(flags and 1, shouldRun)) {
                     SettingsUi.showCard(m1.k_2.d(1558907650, SettingsStateLambda(state, actions, 3), p), p, 6)
                 } else {
-                    app.zennoza.vpn.R()
+                    m0.R()
                 }
             }
 
@@ -59,7 +61,7 @@ class SplitItemRenderer(
                 val shouldRun = (flags and 0x11) != 16
                 val m0 = p as m0_2
                 if (m0.O(flags and 1, shouldRun)) {
-                    val query = state.searchQuery
+                    val query = state.query
                     val onQueryChange = actions.onSearchChange
                     val placeholder = od.b_2.Z(p, R.string.split_search)
                     val horizontalPadding = c7.c_2.g
@@ -72,7 +74,7 @@ class SplitItemRenderer(
                         false, false, null, null, null, p, 0
                     )
                 } else {
-                    app.zennoza.vpn.R()
+                    m0.R()
                 }
             }
 
@@ -84,7 +86,7 @@ class SplitItemRenderer(
                 if (m0.O(flags and 1, shouldRun)) {
                     SettingsUi.showCard(m1.k_2.d(-1098880291, SettingsStateLambda(state, actions, 1), p), p, 6)
                 } else {
-                    app.zennoza.vpn.R()
+                    m0.R()
                 }
             }
         }

@@ -27,6 +27,7 @@ import animation.AnimatedValue
 import animation.MotionSpec
 import animation.RepeatingTransition
 import app.zennoza.vpn.BitmapLoader
+import app.settings.IconLoad
 import capture.ScrollCaptureHandler
 import com.google.android.gms.internal.ads.bv0
 import com.google.android.gms.internal.ads.tw
@@ -339,13 +340,7 @@ class AdLoadCoroutine private constructor(
           }
         }
       }
-      17 -> {
-        val target = fourth as MutableStateValue
-        val bitmap = (second as BitmapLoader).invoke(third as String)
-        // A null bitmap is stored as well, so the target is cleared when loading yields nothing.
-        target.value = bitmap as Bitmap?
-        return Unit
-      }
+      17 -> return IconLoad(second as BitmapLoader, third as String, fourth as MutableStateValue).invoke(receiver as CoroutineScope)
     }
     // Every kind not handled above falls through to the scroll-capture path.
     val handler = first as ScrollCaptureHandler

@@ -13,6 +13,7 @@ import config.StreamConfig
 import filter.FilterMode
 import filter.FilterSettings
 import filter.FilterStore
+import app.alretia.ToggleApp
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import app.functions.m6_2
@@ -26,6 +27,7 @@ import settings.AppRowContent
 import settings.BlockedRowContent
 import settings.ListContentType
 import settings.StateItem
+import app.settings.SplitListContent
 import yads.ay0
 import yads.bd1
 import yads.bl1
@@ -152,103 +154,6 @@ class DispatchingLambda(
             items.a(n0.d_2(autofillItem.key, autofillResources.getString(autofillItem.getStringId_9Hzcbyc()), autofillItem.getDrawableId_3I4p1mQ(), autofillClick))
         }
         items.a(separator)
-        return Unit
-    }
-
-    /**
-     * The header and the mode item are always added; the hint appears only when showHint is set.
-     * ALL adds nothing more.
-     */
-    private fun settingsContent(arg: Any?): Any? {
-        val state = first as AppFilterUiState
-        val mode = second as FilterMode
-        val actions = third as AppFilterActions
-        val scope = arg as f0.g_2
-        f0.g_2.a(scope, AppFilterComposables.header)
-        val showHint = state.showHint
-        val current = state.filter
-        val blocked = state.blockedItems
-        if (showHint) {
-            val hintItem = ActionItem(actions, 1)
-            f0.g_2.a(scope, m1.f_2(1253882984, true, hintItem))
-        }
-        val modeItem = k0.k1_2(7, mode, actions)
-        f0.g_2.a(scope, m1.f_2(592680972, true, modeItem))
-        when (mode) {
-            FilterMode.ALL -> {
-            }
-            FilterMode.BLOCKED -> {
-                val stateItem = StateItem(state, actions, 2)
-                f0.g_2.a(scope, m1.f_2(-559722322, true, stateItem))
-                val titleItem = a0.g0_2(10, state)
-                f0.g_2.a(scope, m1.f_2(-1533445147, true, titleItem))
-                // An empty blocked list shows a placeholder instead of an empty lazy list.
-                if (blocked.isEmpty()) {
-                    f0.g_2.a(scope, AppFilterComposables.emptyBlocked)
-                } else {
-                    val keyFactory = w.l1_2(16)
-                    val size = blocked.size
-                    val key = c1.x0(7, keyFactory, blocked)
-                    val contentType = ListContentType(1, blocked)
-                    val row = BlockedRowContent(blocked, actions)
-                    val content = m1.f_2(802480018, true, row)
-                    scope.a.a(size, w9.e_2(key, contentType, content))
-                }
-            }
-            FilterMode.ONLY, FilterMode.EXCEPT -> {
-                // The selected set follows current.mode, not mode. If the two differ, the set is
-                // empty.
-                val selected: Set<*> = when (current.mode) {
-                    FilterMode.ONLY -> current.onlyApps
-                    FilterMode.EXCEPT -> current.exceptApps
-                    else -> emptySet<Any?>()
-                }
-                val installed = state.installedApps
-                val selectionItem = k0.k1_2(8, selected, actions)
-                f0.g_2.a(scope, m1.f_2(-1031837946, true, selectionItem))
-                // The empty-selection note and the extra action appear only for ONLY.
-                if (current.mode == FilterMode.ONLY) {
-                    if (selected.isEmpty()) {
-                        f0.g_2.a(scope, AppFilterComposables.emptySelection)
-                    }
-                    val onlyItem = ActionItem(actions, 2)
-                    f0.g_2.a(scope, m1.f_2(1402390411, true, onlyItem))
-                }
-                val searchItem = StateItem(state, actions, 3)
-                f0.g_2.a(scope, m1.f_2(1250484015, true, searchItem))
-                val visible: List<AppInfo>
-                if (installed == null) {
-                    visible = emptyList()
-                } else {
-                    // The query is trimmed. An empty query keeps every installed app; otherwise a
-                    // case-insensitive match on label or package name is required.
-                    val query = state.query.trim().toString()
-                    val matches: List<AppInfo> = if (query.length == 0) {
-                        installed
-                    } else {
-                        installed.filter { app ->
-                            app.label.contains(query, ignoreCase = true) || app.packageName.contains(query, ignoreCase = true)
-                        }
-                    }
-                    visible = matches.sortedWith(a3.a0_2(3, state))
-                }
-                // A null installed list means still loading, which is kept separate from a search
-                // with no results.
-                if (installed == null) {
-                    f0.g_2.a(scope, AppFilterComposables.loading)
-                } else if (visible.isEmpty()) {
-                    f0.g_2.a(scope, AppFilterComposables.noResults)
-                } else {
-                    val keyFactory = w.l1_2(17)
-                    val size = visible.size
-                    val key = c1.x0(5, keyFactory, visible)
-                    val contentType = ListContentType(0, visible)
-                    val row = AppRowContent(visible, selected, actions)
-                    val content = m1.f_2(802480018, true, row)
-                    scope.a.a(size, w9.e_2(key, contentType, content))
-                }
-            }
-        }
         return Unit
     }
 
@@ -920,27 +825,7 @@ class DispatchingLambda(
                 }
                 return Unit
             }
-            8 -> {
-                val mode = first as FilterMode
-                val store = second as FilterStore
-                val packageName = third as String
-                var current = arg as FilterSettings
-                when (mode) {
-                    FilterMode.ONLY -> {
-                        // The package is toggled only in the set for the given mode. Any other
-                        // mode returns the settings unchanged.
-                        val selected = current.onlyApps
-                        current = current.copy(onlyApps = store.toggle(packageName, selected))
-                    }
-                    FilterMode.EXCEPT -> {
-                        val excluded = current.exceptApps
-                        current = current.copy(exceptApps = store.toggle(packageName, excluded))
-                    }
-                    else -> {
-                    }
-                }
-                return current
-            }
+            8 -> return ToggleApp(first as FilterMode, third as String).invoke(arg as FilterSettings)
             9 -> {
                 val menu = first as n0.c_2
                 val context = second as Context?
@@ -1047,7 +932,7 @@ class DispatchingLambda(
                 return Unit
             }
             22 -> return addTextActions(arg)
-            23 -> return settingsContent(arg)
+            23 -> return SplitListContent(first as AppFilterUiState, second as FilterMode, third as AppFilterActions).invoke(arg)
             24 -> {
                 val owner = first as androidx.lifecycle.z_2
                 val onEvent = second as androidx.lifecycle.q_2

@@ -3,6 +3,7 @@ package app.ui
 import app.zennoza.vpn.R
 import app.zennoza.vpn.data.api.OwnAd
 import app.functions.SwitchCallback
+import app.settings.SettingsItemLambda
 import yads.bn2
 import yads.d9
 import yads.un
@@ -141,29 +142,7 @@ class LambdaDispatch(
                 composer.p(false)
                 result
             }
-            7 -> {
-                val onClick = captured as () -> Any?
-                val composer = arg2 as c1.p_2
-                val changed = arg3 as Int
-                val composerImpl = composer as c1.m0_2
-                // The lowest changed bit and whether bits 0 and 4 differ from the value 16 decide
-                // whether the content is emitted or skipped.
-                if (composerImpl.O(changed and 1, changed and 17 != 16)) {
-                    b7.f_2.d(
-                        od.b_2.Z(composer, R.string.settings_privacy),
-                        onClick,
-                        null,
-                        false,
-                        0L,
-                        composer,
-                        0,
-                        28,
-                    )
-                } else {
-                    app.zennoza.vpn.R()
-                }
-                Unit
-            }
+            7 -> SettingsItemLambda(7, captured).invoke(arg1, arg2, arg3)
             8 -> {
                 hd.l.F(captured as w7.b0_2, arg2 as c1.p_2, 8)
                 Unit
@@ -204,26 +183,6 @@ class LambdaDispatch(
                 }
                 Unit
             }
-            else -> {
-                // Any kind above 9 lands here, so adding a new kind needs its own branch placed
-                // before this one.
-                val state = captured as x7.n_2
-                val composer = arg2 as c1.p_2
-                val changed = arg3 as Int
-                val composerImpl = composer as c1.m0_2
-                if (composerImpl.O(changed and 1, changed and 17 != 16)) {
-                    u9.d_2.d(
-                        od.b_2.Y(R.string.split_blocked_header, arrayOf<Any?>(state.d.size), composer),
-                        null,
-                        null,
-                        composer,
-                        0,
-                        6,
-                    )
-                } else {
-                    app.zennoza.vpn.R()
-                }
-                Unit
-            }
+            else -> SettingsItemLambda(kind, captured).invoke(arg1, arg2, arg3)
         }
 }

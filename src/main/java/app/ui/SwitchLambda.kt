@@ -28,6 +28,7 @@ import settings.ActionContent
 import settings.RowContent
 import settings.SectionContent
 import app.settings.SettingsActions
+import app.settings.SettingsListContent
 import settings.SettingsModel
 import settings.SharedItems
 import shared.StaticContent
@@ -346,31 +347,7 @@ class SwitchLambda(
                 }
                 return NoValue.INSTANCE
             }
-            else -> {
-                val leadingContent = firstArg as TrackedLambda
-                val model = secondArg as SettingsModel
-                val actions = thirdArg as SettingsActions
-                val trailingContent = fourthArg as TrackedLambda
-                val scope = arg as ItemList
-                // Items are added in display order: leading section, two rows and an action
-                // between dividers, trailing section, footer.
-                val leadingSection = SectionContent(leadingContent, 1)
-                ItemList.add(scope, TrackedLambda(-135767575, true, leadingSection))
-                ItemList.add(scope, SharedItems.DIVIDER_TOP)
-                val firstRow = RowContent(model, actions, 4)
-                ItemList.add(scope, TrackedLambda(-801946191, true, firstRow))
-                ItemList.add(scope, SharedItems.DIVIDER_MIDDLE)
-                val secondRow = RowContent(model, actions, 0)
-                ItemList.add(scope, TrackedLambda(89128431, true, secondRow))
-                ItemList.add(scope, SharedItems.DIVIDER_BOTTOM)
-                val actionRow = ActionContent(actions, 0)
-                ItemList.add(scope, TrackedLambda(980203053, true, actionRow))
-                val trailingSection = SectionContent(trailingContent, 0)
-                ItemList.add(scope, TrackedLambda(1425740364, true, trailingSection))
-                val footer = StaticContent(11)
-                ItemList.add(scope, TrackedLambda(1871277675, true, footer))
-                return NoValue.INSTANCE
-            }
+            else -> return SettingsListContent(firstArg as TrackedLambda, secondArg as SettingsModel, thirdArg as SettingsActions, fourthArg as TrackedLambda).invoke(arg)
         }
     }
 }

@@ -9,7 +9,7 @@ class ApplyModeAction(private val viewModel: SettingsViewModel) : () -> Unit {
         val store = viewModel.store
         // Precondition: current settings must be AlreTiaSettings, otherwise this cast throws
         // ClassCastException.
-        val settings = store.settings.state.value as AlreTiaSettings
+        val settings = store.settings.value as AlreTiaSettings
         val updated = AlreTiaUpdater(settings.mode, 1)
         store.updateSettings(updated)
     }

@@ -2,7 +2,6 @@ package app.zennoza.vpn
 
 import android.graphics.Bitmap
 import app.settings.SettingsViewModel
-import g7.LoadBitmapCoroutineBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +13,7 @@ class LoadBitmapAction(private val viewModel: SettingsViewModel) : suspend (Stri
         if (cached != null) return cached
 
         return withContext(Dispatchers.IO) {
-            LoadBitmapCoroutineBlock.loadAppIcon(packageName)
+            viewModel.installedApps.loadIcon(packageName)
         }
     }
 }

@@ -1,0 +1,64 @@
+package app.settings
+
+import app.zennoza.vpn.R
+import c1.*
+
+/**
+ * Item contents of the settings screens (LambdaDispatch kinds 7 and 10, moved here): 7 the privacy-policy link
+ * ([captured] is its click action), 10 the header of the BLOCKED app list ([captured] is the SettingsUiState).
+ */
+class SettingsItemLambda(
+    val kind: Int,
+    val captured: Any?,
+) : Function3<Any?, Any?, Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(
+        arg1: Any?,
+        arg2: Any?,
+        arg3: Any?,
+    ): Any? =
+        when (kind) {
+            7 -> {
+                val onClick = captured as () -> Any?
+                val composer = arg2 as c1.p_2
+                val changed = arg3 as Int
+                val composerImpl = composer as c1.m0_2
+                // The lowest changed bit and whether bits 0 and 4 differ from the value 16 decide
+                // whether the content is emitted or skipped.
+                if (composerImpl.O(changed and 1, changed and 17 != 16)) {
+                    b7.f_2.d(
+                        od.b_2.Z(composer, R.string.settings_privacy),
+                        onClick,
+                        null,
+                        false,
+                        0L,
+                        composer,
+                        0,
+                        28,
+                    )
+                } else {
+                    composerImpl.R()
+                }
+                Unit
+            }
+            else -> {
+                val state = captured as SettingsUiState
+                val composer = arg2 as c1.p_2
+                val changed = arg3 as Int
+                val composerImpl = composer as c1.m0_2
+                if (composerImpl.O(changed and 1, changed and 17 != 16)) {
+                    u9.d_2.d(
+                        od.b_2.Y(R.string.split_blocked_header, arrayOf<Any?>(state.blockedInstalled.size), composer),
+                        null,
+                        null,
+                        composer,
+                        0,
+                        6,
+                    )
+                } else {
+                    composerImpl.R()
+                }
+                Unit
+            }
+        }
+}

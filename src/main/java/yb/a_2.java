@@ -1,0 +1,26 @@
+package yb;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import app.settings.SettingsWidgets;
+
+import kotlin.jvm.functions.Function1;
+
+/** R8 facade (mapping only, see c1/Names.kt): a = the scrolling list of the settings screens (app.settings.SettingsList),
+ * F = whether animations run (motion.Motion.isAnimated). */
+public final class a_2 {
+    private a_2() {}
+
+    public static boolean F(Composer composer) {
+        return motion.Motion.isAnimated(composer);
+    }
+
+    /** The list as the compiled code calls it: modifier and content; the other slots are always null/false there. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void a(Modifier modifier, Object state, Object contentPadding, Object arrangement, Object alignment,
+                         Object flingBehavior, boolean flag, Object overscroll, Function1 content, Composer composer,
+                         int changed) {
+        SettingsWidgets.SettingsList(modifier, content, composer, 0);
+    }
+}

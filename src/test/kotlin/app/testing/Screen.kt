@@ -1,0 +1,69 @@
+package app.testing
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+
+/** Reads and drives a Compose screen through its semantics, as a user sees it. */
+object Screen {
+    /** Runs the main looper until [done] holds or [timeoutMs] passes; background work gets real time. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(20)
+        }
+    }
+
+    private fun root(v: View): ViewRootForTest? =
+        if (v is ViewRootForTest) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    fun nodes(activity: Activity): List<SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val owner = root(activity.window.decorView)?.semanticsOwner ?: return emptyList()
+        return nodes(owner.unmergedRootSemanticsNode)
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+
+    /** Every text and content description on the screen, top to bottom. */
+    fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
+
+    /** Clicks the clickable node that shows [text], or whose descendant does. */
+    fun click(activity: Activity, text: String) {
+        val all = nodes(activity)
+        val target = all.firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null &&
+            (n.texts().contains(text) || nodes(n).any { it.texts().contains(text) }) }
+            ?: error("nothing clickable shows \"$text\"; the screen shows ${texts(activity)}")
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Draws the window into a PNG. */
+    fun screenshot(activity: Activity, file: File): File {
+        val d = activity.window.decorView
+        val bmp = Bitmap.createBitmap(d.width, d.height, Bitmap.Config.ARGB_8888)
+        d.draw(Canvas(bmp))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
