@@ -11,7 +11,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-/** R8 facade of Compose runtime functions (mapping only, see c1/Names.kt): x Updater.set, t Updater.reconcile, y updateChangedFlags, k the composition scope, q mutableStateOf, f LaunchedEffect. */
+/** R8 facade of Compose runtime functions (mapping only, see c1/Names.kt): x Updater.set, t Updater.reconcile, y updateChangedFlags,
+ * q mutableStateOf, f LaunchedEffect(key, block), k the composition's coroutine scope. */
 public final class j_2 {
     private j_2() {}
 
@@ -25,6 +26,15 @@ public final class j_2 {
         UpdaterCalls.reconcile(composer, block);
     }
 
+    public static <T> MutableState<T> q(T value) {
+        return SnapshotStateKt.mutableStateOf(value, SnapshotStateKt.structuralEqualityPolicy());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void f(Composer composer, Object key, Function2 block) {
+        EffectsKt.LaunchedEffect(key, block, composer, 0);
+    }
+
     public static int y(int flags) {
         return RecomposeScopeImplKt.updateChangedFlags(flags);
     }
@@ -32,15 +42,5 @@ public final class j_2 {
     /** The composition's coroutine scope (the body of rememberCoroutineScope; the caller remembers it). */
     public static CoroutineScope k(Composer composer) {
         return EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composer);
-    }
-
-    public static MutableState<Object> q(Object value) {
-        return SnapshotStateKt.mutableStateOf(value, SnapshotStateKt.structuralEqualityPolicy());
-    }
-
-    /** LaunchedEffect(key, block). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void f(Composer composer, Object key, Function2 block) {
-        EffectsKt.LaunchedEffect(key, block, composer, 0);
     }
 }

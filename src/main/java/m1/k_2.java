@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-/** R8 facade (mapping only, see c1/Names.kt): d = rememberComposableLambda(key, tracked = true, block). */
+/** R8 facade of ComposableLambdaKt (mapping only, see c1/Names.kt): d = rememberComposableLambda(key, tracked = true, block). */
 public final class k_2 {
     private k_2() {}
 

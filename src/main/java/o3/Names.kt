@@ -2,6 +2,7 @@
 package o3
 
 import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.text.style.TextAlign
 
 /** LineHeightStyle.Alignment.Companion: b = Center. */
 object f_2 {
@@ -16,5 +17,13 @@ object New {
         LineHeightStyle(alignment as LineHeightStyle.Alignment, trim)
 }
 
-/** TextAlign(value) of the compiled code: 1 Left ... 3 Center ... 6 End (TextAlign.values() order). */
-fun k_2(value: Int): androidx.compose.ui.text.style.TextAlign = androidx.compose.ui.text.style.TextAlign.values()[value - 1]
+/** TextAlign's constructor (box): 1 Left, 2 Right, 3 Center, 4 Justify, 5 Start, 6 End. */
+fun k_2(value: Int): TextAlign = when (value) {
+    1 -> TextAlign.Left
+    2 -> TextAlign.Right
+    3 -> TextAlign.Center
+    4 -> TextAlign.Justify
+    5 -> TextAlign.Start
+    6 -> TextAlign.End
+    else -> TextAlign.Unspecified
+}

@@ -17,6 +17,11 @@ object n_2 {
     /** Canvas(modifier, onDraw), a @Composable, with R8's argument order (changed, composer, modifier, onDraw). */
     @JvmStatic fun a(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, onDraw: (Any?) -> Unit) =
         CanvasCalls.canvas(modifier, onDraw, composer, changed)
+    /** Image(bitmap, modifier, contentDescription), defaults for the rest (through [ComposableCalls]). */
+    @JvmStatic fun c(
+        bitmap: androidx.compose.ui.graphics.ImageBitmap, modifier: Modifier, contentDescription: String?,
+        composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+    ) = ComposableCalls.image(bitmap, modifier, contentDescription, composer)
     @JvmStatic fun f(modifier: Modifier, color: Long, shape: Shape): Modifier =
         modifier.background(Color(color.toULong()), shape)
     @JvmStatic fun g(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =
