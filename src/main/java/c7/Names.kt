@@ -3,14 +3,22 @@ package c7
 
 import app.ui.theme.Palette
 
-/** Colours (packed): a screen background, b card, c card border and placeholder, d text, e secondary text, g accent. */
+/**
+ * Colours (packed), Palette's fields named by declaration order: a screen background (ink), b card (panel), c card
+ * border and placeholder (line), d text (mist), e secondary text (sage), f disabled (faint), g accent (mint, which ice
+ * also is), i text on the accent (iceInk), p warning, s error.
+ */
 object a_2 {
     @JvmField val a: Long = Palette.ink
     @JvmField val b: Long = Palette.panel
     @JvmField val c: Long = Palette.line
     @JvmField val d: Long = Palette.mist
     @JvmField val e: Long = Palette.sage
-    @JvmField val g: Long = Palette.ice
+    @JvmField val f: Long = Palette.faint
+    @JvmField val g: Long = Palette.mint
+    @JvmField val i: Long = Palette.iceInk
+    @JvmField val p: Long = Palette.warning
+    @JvmField val s: Long = Palette.error
 }
 
 /**

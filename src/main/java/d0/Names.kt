@@ -64,9 +64,3 @@ object p_2 {
 
 /** LayoutWeightElement(weight, fill), the element of RowScope/ColumnScope.weight. */
 fun m0_2(weight: Float, fill: Boolean): Modifier = LayoutWeightElement(weight, fill)
-
-/** columnMeasurePolicy, a @Composable: called through Java with the composer. */
-object v_2 {
-    @JvmStatic fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: androidx.compose.runtime.Composer, changed: Int): MeasurePolicy =
-        layout.ColumnPolicies.measurePolicy(arrangement, alignment, composer, changed)
-}

@@ -4,7 +4,6 @@ import ads.AdBanner
 import animation.AnimationSpecs
 import app.zennoza.vpn.R
 import app.zennoza.vpn.data.api.SubscriptionConfig
-import apps.AppItem
 import composable.ComposableLambda
 import composable.Lambdas
 import gestures.ContentLambda
@@ -14,8 +13,6 @@ import layout.BoxWithConstraintsScope
 import layout.ColumnPolicies
 import layout.PaddingModifiers
 import layout.SizeModifiers
-import lists.ItemBuilder
-import lists.ListBuilder
 import modifier.Alignments
 import modifier.ComposedModifier
 import modifier.EmptyModifier
@@ -24,12 +21,7 @@ import resources.Preconditions
 import runtime.ComposerCompanion
 import runtime.ComposerImpl
 import runtime.FrameClock
-import runtime.SettingsRow
 import scroll.ScrollModifiers
-import sections.ListSections
-import app.settings.SettingsActions
-import app.settings.SettingsUi
-import settings.SplitRow
 import ads.ConnectionIndicator
 import ads.ConnectionState
 import ads.NetworkAd
@@ -325,75 +317,7 @@ class ScreenContentFunction(
                 }
                 return unit
             }
-            7 -> {
-                val appInfo = target as AppItem
-                val appModel = argument as SettingsActions
-                val composer = second as ComposerImpl
-                val lifecycle = third as Int
-                val with = (lifecycle and 0x11) != 16
-                val api = lifecycle and 1
-                if (composer.skipping(api, with)) {
-                    val id = Lambdas.rememberComposable(-1086992584, SettingsRow(24, appInfo, appModel), composer)
-                    SettingsUi.showCard(id, composer, 6)
-                }
-                else {
-                    composer.skipToGroupEnd()
-                }
-                return unit
-            }
-            8 -> {
-                val appInfo = target as Set<*>
-                val appModel = argument as SettingsActions
-                val composer = second as ComposerImpl
-                val lifecycle = third as Int
-                val with = (lifecycle and 0x11) != 16
-                val api = lifecycle and 1
-                if (composer.skipping(api, with)) {
-                    // The header shows the number of selected entries through a format string.
-                    val id = Preconditions.stringResFormat(R.string.split_selected, arrayOf<Any?>(appInfo.size), composer)
-                    val content: ComposableLambda?
-                    if (!appInfo.isEmpty()) {
-                        composer.startReplaceableGroup(-403156316)
-                        content = Lambdas.rememberComposable(-1491663836, SplitRow(appModel, 1), composer)
-                        composer.end(false)
-                    }
-                    else {
-                        composer.startReplaceableGroup(-403033928)
-                        composer.end(false)
-                        content = null
-                    }
-                    ListSections.show(id, null, content, composer, 0, 2)
-                }
-                else {
-                    composer.skipToGroupEnd()
-                }
-                return unit
-            }
-            else -> {
-                val descriptor = target as Function1<Any?, Any?>
-                val interactionSource = argument as ListBuilder
-                val composer = second as ComposerImpl
-                val span = third as Int
-                val base = (span and 0x11) != 16
-                val logicalIndex = 1 and span
-                if (composer.skipping(logicalIndex, base)) {
-                    var source = composer.rememberedValue()
-                    if (source === emptyKey) {
-                        source = ItemBuilder()
-                        composer.updateRememberedValue(source)
-                    }
-                    val builder = source as ItemBuilder
-                    // The builder is reused across recompositions, so its items are cleared before
-                    // the descriptor refills them, preventing duplicates.
-                    builder.items.clear()
-                    descriptor.invoke(builder)
-                    builder.render(interactionSource, composer, 0)
-                }
-                else {
-                    composer.skipToGroupEnd()
-                }
-                return unit
-            }
+            else -> return unit
         }
     }
 }

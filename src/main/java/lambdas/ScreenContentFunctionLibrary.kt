@@ -25,6 +25,14 @@ import home.ProgressIndicator
 import interaction.InteractionSource
 import model.AccountModel
 import modifier.Modifier
+import apps.AppItem
+import runtime.SettingsRow
+import settings.SplitRow
+import sections.ListSections
+import lists.ItemBuilder
+import lists.ListBuilder
+import app.settings.SettingsActions
+import app.settings.SettingsUi
 import motion.AnimationDefaults
 import motion.ClockFunction
 import platform.CompositionLocals
@@ -40,7 +48,8 @@ import units.LayoutDirection
 /**
  * Branches 0-4 of ScreenContentFunction, kept apart: kinds 0-3 are copies of Compose foundation internals (hover
  * and pointer handling, typeface resolution, span styling) that the program uses from the real library, and kind 4
- * an account progress column that nothing constructs. The file is not built (see the list in pom.xml).
+ * an account progress column that nothing constructs; the last (kind 9 here, the else branch there) builds a list
+ * through an item builder nothing constructs. The file is not built (see the list in pom.xml).
  */
 class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val firstCapture: Any?) {
     fun invoke(first: Any?, second: Any?, third: Any?): Any? {
@@ -258,6 +267,31 @@ class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val f
                     FrameClock.setValue(composer, modifier, NodeUpdaters.setModifier)
                     ProgressIndicator.show(cookie.value as AccountModel, session, composer, 8)
                     composer.end(true)
+                }
+                else {
+                    composer.skipToGroupEnd()
+                }
+                return unit
+            }
+            9 -> {
+                val descriptor = target as Function1<Any?, Any?>
+                val interactionSource = argument as ListBuilder
+                val composer = second as ComposerImpl
+                val span = third as Int
+                val base = (span and 0x11) != 16
+                val logicalIndex = 1 and span
+                if (composer.skipping(logicalIndex, base)) {
+                    var source = composer.rememberedValue()
+                    if (source === emptyKey) {
+                        source = ItemBuilder()
+                        composer.updateRememberedValue(source)
+                    }
+                    val builder = source as ItemBuilder
+                    // The builder is reused across recompositions, so its items are cleared before
+                    // the descriptor refills them, preventing duplicates.
+                    builder.items.clear()
+                    descriptor.invoke(builder)
+                    builder.render(interactionSource, composer, 0)
                 }
                 else {
                     composer.skipToGroupEnd()

@@ -27,7 +27,10 @@ val Composer.currentCompositeKeyHash: Int get() = compoundKeyHash
 fun Composer.currentRecomposeScope(): CompositionLocalMap = currentCompositionLocalMap
 
 /** Updater.set / Updater.reconcile under the names the code uses. */
+@Suppress("UNCHECKED_CAST")
 object FrameClock {
-    @JvmStatic fun <T, V> setValue(composer: Composer, value: V, block: Function2<T, V, Unit>) = c1.UpdaterCalls.set(composer, value, block)
-    @JvmStatic fun <T> runUpdate(composer: Composer, block: Function1<T, Unit>) = c1.UpdaterCalls.reconcile(composer, block)
+    @JvmStatic fun setValue(composer: Composer, value: Any?, block: Function2<*, *, *>) =
+        c1.UpdaterCalls.set(composer, value, block as Function2<Any?, Any?, Unit>)
+    @JvmStatic fun runUpdate(composer: Composer, block: Function1<*, *>) =
+        c1.UpdaterCalls.reconcile(composer, block as Function1<Any?, Unit>)
 }

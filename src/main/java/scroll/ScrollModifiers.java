@@ -10,7 +10,7 @@ public final class ScrollModifiers {
     private ScrollModifiers() {}
 
     public static Modifier verticalScroll(Modifier modifier, ScrollState state) {
-        return ScrollKt.verticalScroll$default(modifier, state, false, null, false, 14, null);
+        return ScrollKt.verticalScroll(modifier, state, true, null, false);
     }
 
     public static ScrollState rememberScrollState(Composer composer) {

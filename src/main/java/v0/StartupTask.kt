@@ -13,21 +13,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.failure.ApiSuccess
 import app.failure.ErrResult
-import g7.PackageSets
 import app.config.ConfigFetchFailed
 import app.config.ConfigReady
-import i1.PackagesUpdate
 import app.geo.normalizeCountryCode
-import app.geo.LocationManager2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import n7.SettingsSnapshot
 import app.ui2.AppServices
 import ads.MainViewModel
 import ads.UiState
-import app.settings.SettingsFlowCollector
-import app.settings.SettingsViewModel
 
 // Runs one of several coroutine bodies, selected by [kind], with the captured arguments.
 class StartupTask(private val kind: Int, private val firstArg: Any?, private val secondArg: Any?) {
@@ -51,9 +45,6 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
         }
         4 -> runRestartAdLoad(secondArg as MainViewModel)
         5 -> runTimeout(secondArg as State<Boolean>, firstArg as (String, String) -> Unit)
-        6 -> runAdPrefetch(firstArg as LocationManager2, secondArg as SettingsViewModel)
-        7 -> runSettingsLoad(secondArg as SettingsViewModel, receiver as SettingsSnapshot)
-        8 -> runUpdateBlocked(secondArg as SettingsViewModel)
         9 -> runAdHostSetup(firstArg as MutableInteractionSource, secondArg as Interaction)
         10 -> runAdHostSetupAlt(firstArg as MutableInteractionSource, secondArg as Interaction)
         else -> throw IllegalArgumentException("StartupTask kind $kind")
@@ -141,21 +132,6 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
         // After 10 seconds the failure callback fires only if the flag is still false.
         delay(10_000L)
         if (!flag.value) onFail("fail", "timeout")
-    }
-
-    private suspend fun runAdPrefetch(geo: LocationManager2, settings: SettingsViewModel) {
-        geo.prefsFlow.collect(SettingsFlowCollector(settings, 0))
-    }
-
-    private suspend fun runSettingsLoad(vm: SettingsViewModel, snapshot: SettingsSnapshot): Any? {
-        return vm.store.save(snapshot)
-    }
-
-    private suspend fun runUpdateBlocked(vm: SettingsViewModel) {
-        val store = vm.store
-        val packages = vm.appSource.loadPackages(PackageSets.build(false))
-        store.edit(PackagesUpdate(2, packages))
-        vm.updateBlocked()
     }
 
     private suspend fun runAdHostSetup(source: MutableInteractionSource, interaction: Interaction) {

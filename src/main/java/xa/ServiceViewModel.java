@@ -2,7 +2,7 @@ package xa;
 
 import dagger.hilt.EntryPoints;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import androidx.lifecycle.ViewModel;
@@ -23,6 +23,6 @@ public final class ServiceViewModel extends ViewModel {
      */
     @Override
     public final void onCleared() {
-        ((RetainedLifecycleImpl) ((ActivityRetainedComponentImpl) EntryPoints.get(this.entryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint.class)).factoryProvider.get()).dispatchOnCleared();
+        ((RetainedLifecycleImpl) ((ActivityRetainedComponentImpl) EntryPoints.get(this.entryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint.class)).factoryProvider.get()).dispatchOnCleared();
     }
 }

@@ -28,6 +28,7 @@ abstract class GeneratedComponentActivity : ComponentActivity(), GeneratedCompon
 
   val componentLock = Any()
 
+  @JvmField
   var componentInjected = false
 
   init {

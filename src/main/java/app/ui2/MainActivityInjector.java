@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.control.VpnController;
+import control.VpnController;
 import app.credentials.CredentialChecker;
 import app.zennoza.vpn.MainActivity;
 import app.language.LanguageManager;

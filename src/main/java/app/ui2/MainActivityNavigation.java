@@ -1,13 +1,13 @@
 package app.ui2;
 
 import app.zennoza.vpn.MainActivity;
-import jb.z_2;
-import wb.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One navigation action per kind; any kind above 5 opens the language screen.
  */
-public final class MainActivityNavigation implements a_2 {
+public final class MainActivityNavigation implements Function0<Object> {
     public final int kind;
     public final MainActivity activity;
 
@@ -19,7 +19,7 @@ public final class MainActivityNavigation implements a_2 {
   @Override
 	public Object invoke() {
 		int i = this.kind;
-		z_2 unit = z_2.a;
+		Unit unit = Unit.INSTANCE;
 		MainActivity activity = this.activity;
 		switch (i) {
 			case 0:

@@ -44,7 +44,7 @@ import app.failure.DeviceRegistrar as Backend
 import app.failure.ClientInfo
 import app.ping.Pinger as NetworkPinger
 import app.ping.Pinger
-import g7.ServerStore
+import apps.ServerStore
 import app.config.ConfigRepository
 import telemetry.EventQueue
 import telemetry.EventUploader
@@ -64,7 +64,7 @@ import app.device.SubscriptionRepository
 import app.device.SubscriptionSync
 import app.language.LanguageManager
 import app.language.SystemLanguageManager
-import n7.ServerRepository
+import app.alretia.ServerRepository
 import app.credentials.CredentialChecker
 import okhttp3.OkHttpClient
 import actions.ConfigAdsRef

@@ -7,7 +7,7 @@ import app.entry.ServiceLink;
 import app.zennoza.vpn.ZennoZaApp;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
@@ -17,7 +17,7 @@ import dagger.internal.DoubleCheck;
   * Root dependency graph: each numbered slot is a provider that Factories builds for this
   * component and a slot index.
   */
- public final class SingletonComponentImpl implements SingletonComponent, ServiceLink, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+ public final class SingletonComponentImpl implements SingletonComponent, ServiceLink, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
 		ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
 	 public final  SingletonComponentImpl self = this;
 			

@@ -33,7 +33,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.language.LanguageManager
-import locale.currentLanguage
+import app.locale2.LocaleUtils.getAppLanguage as currentLanguage
 import app.locale2.LocaleUtils.applyLocale as wrapLocale
 import app.geo.LocationManager2 as LocationTracker
 import permission.VpnPermissionLauncher
@@ -60,6 +60,7 @@ class MainActivity : GeneratedComponentActivity() {
     val settingsViewModel: SettingsViewModel by viewModels()
 
     // Активный экран настроек. Сохраняется через onSaveInstanceState → fw_screen.
+    @JvmField
     val screenState = mutableStateOf(Screen.MAIN)
 
     enum class Screen { MAIN, SETTINGS, SPLIT, LANGUAGE }
@@ -194,7 +195,7 @@ class MainActivity : GeneratedComponentActivity() {
 
         handleOpenReason(intent)
 
-        settingsViewModel.uiState.update { it.copy(language = currentLanguage(settingsViewModel.store)) }
+        settingsViewModel.uiState.update { it.copy(language = currentLanguage(this)) }
 
         mainViewModel.loadUsage()
 
