@@ -3,6 +3,8 @@
 
 package v
 
+import androidx.compose.animation.core.spring
+
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.runtime.Composable
@@ -12,5 +14,5 @@ import androidx.compose.ui.graphics.Color
 @Composable
 @JvmName("animateColor")
 fun animateColor(
-    targetValue: Color, animationSpec: AnimationSpec<Color>, label: String, finishedListener: ((Color) -> Unit)? = null,
-): State<Color> = animateColorAsState(targetValue, animationSpec, label, finishedListener)
+    targetValue: Color, animationSpec: AnimationSpec<Color>?, label: String, finishedListener: ((Color) -> Unit)? = null,
+): State<Color> = animateColorAsState(targetValue, animationSpec ?: spring(), label, finishedListener)

@@ -12,16 +12,27 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 import java.io.File
 import java.io.FileOutputStream
 
-/** Reads and drives a Compose screen through its semantics, as a user sees it. */
+/**
+ * Reads and drives a Compose screen through its semantics, as a user sees it. The connect button animates
+ * without end, so frames come only as the clock moves ([pauseFrames]); [step] moves it by one frame.
+ */
 object Screen {
+    /** Call before the activity starts: frames then come only when the looper's clock moves. */
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+    /** Moves the main looper's clock by [ms] and runs what fell due (frames included). */
+    fun step(ms: Long = 16) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
     /** Runs the main looper until [done] holds or [timeoutMs] passes; background work gets real time. */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            step(50)
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
@@ -35,7 +46,7 @@ object Screen {
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
     fun nodes(activity: Activity): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
+        step()
         val owner = root(activity.window.decorView)?.semanticsOwner ?: return emptyList()
         return nodes(owner.unmergedRootSemanticsNode)
     }
@@ -54,7 +65,7 @@ object Screen {
             (n.texts().contains(text) || nodes(n).any { it.texts().contains(text) }) }
             ?: error("nothing clickable shows \"$text\"; the screen shows ${texts(activity)}")
         target.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        step()
     }
 
     /** Draws the window into a PNG. */

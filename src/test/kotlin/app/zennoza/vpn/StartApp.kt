@@ -34,6 +34,7 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         println("BACKEND ${backend.baseUrl}  APPLICATION ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Screen.pauseFrames()
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         // The startup chain registers the device and fetches the config in the background.
         Screen.idleUntil(15_000) { backend.devices.isNotEmpty() && Screen.texts(activity).isNotEmpty() }
