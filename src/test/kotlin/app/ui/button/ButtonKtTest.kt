@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -34,14 +35,25 @@ class ButtonKtTest {
     private fun show(content: @Composable () -> Unit): List<SemanticsNode> {
         // Frames come only as the clock moves, so the loading indicator's endless animation cannot spin idle().
         ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
         activity.setContent { AppTheme { Column { content() } } }
         settle()
         return nodes(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
     }
 
+    private var controller: ActivityController<ComponentActivity>? = null
+
+    /**
+     * The activity goes (its composition and endless animation with it) before the frames resume and run: Compose's
+     * frame dispatcher is one per sandbox, and a frame left pending at the reset would stop every later Compose
+     * test from recomposing.
+     */
     @After
-    fun resumeFrames() = ShadowChoreographer.setPaused(false)
+    fun resumeFrames() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowChoreographer.setPaused(false)
+        settle()
+    }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
