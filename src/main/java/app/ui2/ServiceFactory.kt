@@ -1,15 +1,16 @@
 package app.ui2
 
 import app.ui.EventPump
+import app.ads.SdkPlugin
 import app.ui.QueueErrorLogger
-import app.logging.AppDispatchers
+import app.logging.Dispatchers as AppDispatchers
 import app.logging.Clock
 import app.logging.DefaultAppDispatchers
 import app.logging.Logger
 import app.logging.SinkLogger
 import app.logging.SystemClock
-import app.xray.Counters
-import ab.c_2
+import app.xray.XrayConfigBuilder
+import dagger.internal.Provider as c_2
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import app.zennoza.vpn.data.ads.AdFrequencyStore
@@ -28,60 +29,61 @@ import app.zennoza.vpn.vpn.service.session.SessionLedger
 import app.zennoza.vpn.vpn.service.traffic.TrafficMeter
 import app.zennoza.vpn.vpn.service.tun.ConnectivityProbe
 import app.zennoza.vpn.vpn.service.tun.ServerCandidateProbe
-import b8.VpnController
+import control.VpnController
 import d6.EventFilter
-import d7.AppFiles
+import storage.AppFiles
 import d7.ConnectivityChecker
-import app.ads.AdInitializer
+import app.ads.AdNextPrefetcher as AdInitializer
 import app.ads.AdLoader
-import app.ads.AdManager
-import app.ads.AdMobNetwork
-import app.ads.AdPreloadManager
+import app.ads.AdPreloadManager as AdManager
+import app.ads.AdInitializer as AdMobNetwork
+import app.ads.AdHolder as AdPreloadManager
 import app.ads.ImageLoader
-import app.ads.YandexNetwork
-import app.failure.Backend
+import app.ads.YandexProvider as YandexNetwork
+import app.failure.DeviceRegistrar as Backend
 import app.failure.ClientInfo
-import app.ping.NetworkPinger
+import app.ping.Pinger as NetworkPinger
 import app.ping.Pinger
-import g7.ServerStore
+import apps.ServerStore
 import app.config.ConfigRepository
 import telemetry.EventQueue
 import telemetry.EventUploader
 import telemetry.SessionReporter
 import java.io.File
 import java.util.concurrent.TimeUnit
-import app.geo.GeoLocator
-import app.geo.LaunchReporter
+import app.geo.LocationProvider as GeoLocator
+import app.geo.LocationManager2 as LaunchReporter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import l7.SubscriptionApi
-import l7.SubscriptionRepository
-import l7.SubscriptionSync
-import m7.LanguageManager
-import m7.SystemLanguageManager
-import n7.ServerRepository
-import o7.CredentialChecker
+import app.device.SubscriptionRepository as SubscriptionApi
+import app.device.SubscriptionRepository
+import app.device.SubscriptionSync
+import app.language.LanguageManager
+import app.language.SystemLanguageManager
+import app.alretia.ServerRepository
+import app.credentials.CredentialChecker
 import okhttp3.OkHttpClient
-import p0.ConfigAdsRef
+import actions.ConfigAdsRef
 import p7.EventSink
 import p7.LoggingExceptionHandler
-import app.update.DownloadManager
+import app.update.PlayerState as DownloadManager
 import app.update.DownloadStorage
-import app.update.Downloader
-import s7.MediaSessionHolder
-import s9.ProcessUtils
-import t7.ServerSource
+import app.update.UpdateConfig as Downloader
+import app.update2.MediaSessionHolder
+import util.processName
+import app.install.ServerSource
+import ads.ActivityRouter
 import ads.MainViewModel
 import ads.UiState
 import app.settings.SettingsViewModel
-import app.log.FileLogWriter
+import app.log.FileLogger as FileLogWriter
 import app.log.LogFiles
 import app.log.LogStorage
-import app.log.LogWriter
+import app.log.LogSettings as LogWriter
 
 /**
  * Switching provider of the singleton component: kind 0 creates the binding with the given id,
@@ -115,7 +117,7 @@ class ServiceFactory(
                         val context = component.applicationModule.context
                         // The process name is passed in so that each process the app runs in can
                         // be told apart in the shared log directory.
-                        val processName = ProcessUtils.processName(context)
+                        val processName = processName(context)
                         FileLogWriter(logFiles, processName)
                     }
                     2 -> {
@@ -259,7 +261,7 @@ class ServiceFactory(
                         // The map is keyed by network name ("admob", "yandex"), built in id 27.
                         // The cast is unchecked; a map with other value types would only fail
                         // where a value is used.
-                        val networks = component.adNetworksProvider.get() as Map<String, Any>
+                        val networks = component.adNetworksProvider.get() as Map<String, SdkPlugin>
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val scope = component.scopeProvider.get() as CoroutineScope
@@ -287,7 +289,7 @@ class ServiceFactory(
                         AdPreloadManager()
                     }
                     26 -> {
-                        val networks = component.adNetworksProvider.get() as Map<String, Any>
+                        val networks = component.adNetworksProvider.get() as Map<String, SdkPlugin>
                         val preloader = component.adPreloadManagerProvider.get() as AdPreloadManager
                         val images = component.imageLoaderProvider.get() as ImageLoader
                         val sink = component.eventSinkProvider.get() as EventSink
@@ -377,7 +379,7 @@ class ServiceFactory(
                         // ConfigAdsRef bundles config and ads into one argument for the reporter.
                         // Like SessionReporter, it gets an upload trigger (sender::kick) rather
                         // than the uploader.
-                        LaunchReporter(prefs, locator, queue, sender::kick, clock, scope, logger, ConfigAdsRef(config, ads))
+                        LaunchReporter(prefs, locator, queue, sender::kick, clock, scope, logger, ConfigAdsRef(config) { a -> ads.preloadNetworks(a); ads.scheduleRefresh(a) })
                     }
                     37 -> {
                         val appFiles = component.appFilesProvider.get() as AppFiles
@@ -483,7 +485,7 @@ class ServiceFactory(
                         component.applicationModule.context,
                         component.loggerProvider.get() as Logger
                     )
-                    54 -> Counters()
+                    54 -> XrayConfigBuilder()
                     55 -> {
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
@@ -494,6 +496,7 @@ class ServiceFactory(
                         val logFiles = component.logFilesProvider.get() as LogFiles
                         LogStorage(logFiles)
                     }
+                    58 -> ActivityRouter()
                     else -> throw AssertionError(id)
                 }
                 return result
@@ -521,11 +524,13 @@ class ServiceFactory(
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
+                        val activities = component.providerSlot58.get() as ActivityRouter
                         // The argument order must match the constructor exactly: several arguments
                         // share a type, so a swap would compile without error.
                         MainViewModel(
                             controller, config, backend, credentials, pinger, ads, sink, images, sessionReporter,
-                            connectivity, servers, uiState, language, prefs, launchReporter, clock, dispatchers, logger
+                            connectivity, servers, uiState, language, prefs, launchReporter, clock, dispatchers, logger,
+                            activities,
                         )
                     }
                     1 -> {
