@@ -8,7 +8,10 @@ import android.net.NetworkCapabilities
 class ConnectivityChecker(private val context: Context) {
     fun isOnline(): Boolean {
         val cm = context.getSystemService(ConnectivityManager::class.java) ?: return true
-        val caps = cm.getNetworkCapabilities(cm.activeNetwork ?: return false) ?: return false
+        val network = cm.activeNetwork ?: return false
+        // Without capabilities for the network, the older network info says whether it is connected.
+        @Suppress("DEPRECATION")
+        val caps = cm.getNetworkCapabilities(network) ?: return cm.activeNetworkInfo?.isConnected == true
         return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -42,6 +43,9 @@ import dagger.hilt.internal.GeneratedComponentManager
 @Composable
 fun MainScreen(viewModel: MainViewModel, onOpenSettings: () -> Unit) {
     val activity = LocalContext.current as MainActivity
+    // The update check the screen's banner, prompt and update-required action wait for.
+    val updates = updateController()
+    LaunchedEffect(updates) { updates.ensureCheckJob(force = false) }
     rememberComposableLambda(MAIN_SCREEN_KEY, true, MainScreenContent(activity, 1)).invoke(currentComposer, 0)
 }
 

@@ -7,7 +7,9 @@
  *                   (VLESS keys for the servers in its settings) encrypted for that device's key
  *                   (RSA-OAEP-SHA1 wrap of a fresh AES-256 key, AES-GCM with the public id as AAD);
  *   GET  ad/next    the next own ad from its list, or the candidate chain set in [Settings.chain];
- *   POST events     stores the events it gets (see [events]).
+ *   POST events     stores the events it gets (see [events]);
+ *   GET  /app/updates.json and the APK it names: the update manifest ([updatesUrl]) of the release set in
+ *                   [Settings.updateVersionCode] (none while 0), with the size and SHA-256 of [Settings.apk].
  * An unknown token gets 401. [Settings.mode] makes every call answer maintenance, upgrade_required,
  * blocked or rate_limited. Start it with main(port) or start()/stop(); point the app at [baseUrl]
  * through the system property zennoza.api.base. Own-ad images come from [imageUrl]: a PNG the stub
@@ -83,6 +85,11 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
                 put("cta_text", "Open"); put("target_url", "https://example.org/")
             },
         )
+        /** The version code of the release the update manifest offers; 0 offers none (404). */
+        @Volatile var updateVersionCode: Int = 0
+        @Volatile var updateMandatory: Boolean = false
+        /** The APK file the release points at. */
+        @Volatile var apk: ByteArray = "stub apk".toByteArray()
         /** When set, ad/next answers this chain of candidates (provider, format, unit_id, ad) in place of the next own ad. */
         @Volatile var chain: List<JsonObject>? = null
     }
@@ -104,10 +111,13 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
     val devices: Collection<Device> get() = byToken.values
 
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}/api/v1/"
+    /** The update manifest's address, for the system property zennoza.updates.url. */
+    val updatesUrl: String get() = "http://127.0.0.1:${server!!.address.port}/app/updates.json"
 
     fun start(): StubBackend {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         http.createContext("/api/v1/") { exchange -> exchange.use { handle(it) } }
+        http.createContext("/app/") { exchange -> exchange.use { updates(it) } }
         executor = Executors.newCachedThreadPool().also { http.executor = it }
         http.start()
         server = http
@@ -120,6 +130,36 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
         images = null
         executor?.shutdownNow()
         server = null
+    }
+
+    private fun updates(ex: HttpExchange) {
+        val path = ex.requestURI.path
+        requests += "${ex.requestMethod} $path"
+        val code = settings.updateVersionCode
+        val apk = settings.apk
+        when {
+            code == 0 -> error(ex, 404, "not_found", path)
+            path == "/app/updates.json" -> send(ex, 200, buildJsonObject {
+                put("generated_at", java.time.Instant.now().toString())
+                put("latest", buildJsonObject {
+                    put("version_code", code); put("version_name", "0.$code"); put("package", "app.zennoza.vpn")
+                    put("notes", "Served by stubs/backend"); put("mandatory", settings.updateMandatory)
+                    put("min_supported_code", 0); put("published_at", java.time.Instant.now().toString())
+                    put("artifacts", buildJsonArray {
+                        add(buildJsonObject {
+                            put("abi", "universal"); put("url", "http://127.0.0.1:${server!!.address.port}/app/zennoza-$code.apk")
+                            put("size", apk.size)
+                            put("sha256", java.security.MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) })
+                        })
+                    })
+                })
+            })
+            path == "/app/zennoza-$code.apk" -> {
+                ex.sendResponseHeaders(200, apk.size.toLong())
+                ex.responseBody.write(apk)
+            }
+            else -> error(ex, 404, "not_found", path)
+        }
     }
 
     /** Forgets every issued token, so the next call with one gets 401. */

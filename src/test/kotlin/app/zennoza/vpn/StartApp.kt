@@ -2,6 +2,9 @@ package app.zennoza.vpn
 
 import android.content.Intent
 import app.testing.Screen
+import app.testing.ShadowTunBuilder
+import app.testing.VpnSystem
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +24,18 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowTunBuilder::class])
 class StartApp {
     companion object {
-        private val backend = StubBackend().start().also {
-            System.setProperty("zennoza.api.base", it.baseUrl)
+        private lateinit var backend: StubBackend
+
+        /** Before the Application starts: its startup chain reads the backend's address. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = StubBackend().start()
+            System.setProperty("zennoza.api.base", backend.baseUrl)
+            System.setProperty("zennoza.updates.url", backend.updatesUrl)
         }
     }
 
@@ -35,15 +45,31 @@ class StartApp {
         println("BACKEND ${backend.baseUrl}  APPLICATION ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Screen.pauseFrames()
+        // The VPN service answers the app's bind as Android would (it creates the service on the first bind).
+        val vpn = VpnSystem(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         // The startup chain registers the device and fetches the config in the background.
         Screen.idleUntil(15_000) { backend.devices.isNotEmpty() && Screen.texts(activity).isNotEmpty() }
-        Screen.idleUntil(1_000)
+        Screen.idleUntil(3_000) { Screen.texts(activity).any { it.startsWith("ID ") } }
         println("SCREEN TEXTS: ${Screen.texts(activity)}")
         println("SCREENSHOT ${Screen.screenshot(activity, File("target/start-main.png")).absolutePath}")
         if (System.getProperty("start.connect") == "true") {
+            // The location disclosure asks first; the user declines it.
+            val decline = activity.getString(R.string.location_disclosure_decline)
+            if (Screen.texts(activity).contains(decline)) Screen.click(activity, decline)
             Screen.click(activity, activity.getString(R.string.action_connect))
-            Screen.idleUntil(20_000) { Screen.texts(activity).contains(activity.getString(R.string.status_connected)) }
+            // Consent, then the pre-connect ad (closed as a user would), then the service connects.
+            val close = activity.getString(R.string.action_close)
+            Screen.idleUntil(30_000) {
+                vpn.answerConsent(activity, granted = true)
+                if (Screen.texts(activity).contains(close)) {
+                    println("SCREEN TEXTS (ad): ${Screen.texts(activity)}")
+                    Screen.click(activity, close)
+                }
+                vpn.deliverStarts()
+                Screen.texts(activity).contains(activity.getString(R.string.action_disconnect))
+            }
+            Screen.idleUntil(3_000)
             println("SCREEN TEXTS: ${Screen.texts(activity)}")
             println("SCREENSHOT ${Screen.screenshot(activity, File("target/start-connected.png")).absolutePath}")
         }

@@ -2,7 +2,7 @@ package app.zennoza.vpn.vpn.service;
 
 import android.net.VpnService;
 
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import xa.VpnServiceComponentHolder;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -16,7 +16,7 @@ public abstract class Hilt_ZennoZaVpnService extends VpnService implements Gener
     /**
      * Volatile so the double-checked creation below publishes a fully built manager.
      */
-    private volatile ServiceComponentManager componentManager;
+    private volatile VpnServiceComponentHolder componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -31,7 +31,7 @@ public abstract class Hilt_ZennoZaVpnService extends VpnService implements Gener
      * Double-checked locking means at most one manager is ever created, even under concurrent
      * calls.
      */
-    public final ServiceComponentManager componentManagerInternal() {
+    public final VpnServiceComponentHolder componentManagerInternal() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -43,8 +43,8 @@ public abstract class Hilt_ZennoZaVpnService extends VpnService implements Gener
         return componentManager;
     }
 
-    public ServiceComponentManager createComponentManager() {
-        return new ServiceComponentManager(this);
+    public VpnServiceComponentHolder createComponentManager() {
+        return new VpnServiceComponentHolder(this);
     }
 
     @Override

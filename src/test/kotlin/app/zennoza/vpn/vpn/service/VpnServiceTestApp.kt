@@ -2,8 +2,6 @@ package app.zennoza.vpn.vpn.service
 
 import android.app.Application
 import android.app.Service
-import android.net.VpnService
-import android.os.ParcelFileDescriptor
 import app.log.LogFiles
 import app.log.LogSettings
 import app.log.LogStorage
@@ -24,9 +22,6 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
 import javax.inject.Provider
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 
 /**
  * Application for the service tests: stands where the app's Hilt graph will stand, and injects the
@@ -62,32 +57,4 @@ class VpnServiceTestApp : Application(), GeneratedComponentManager<Any> {
     }
 
     override fun generatedComponent(): Any = component
-}
-
-/**
- * The TUN of the tests: a plain file stands for the interface that establish() opens, or nothing
- * when [refuse] is set (as Android does without consent). The address setters skip the
- * libcore-only address parsing.
- */
-@Implements(VpnService.Builder::class)
-class ShadowTunBuilder {
-    @RealObject
-    lateinit var builder: VpnService.Builder
-
-    @Implementation
-    fun addAddress(address: String, prefixLength: Int): VpnService.Builder = builder
-
-    @Implementation
-    fun addRoute(address: String, prefixLength: Int): VpnService.Builder = builder
-
-    @Implementation
-    fun addDnsServer(address: String): VpnService.Builder = builder
-
-    @Implementation
-    fun establish(): ParcelFileDescriptor? =
-        if (refuse) null else ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE)
-
-    companion object {
-        var refuse = false
-    }
 }

@@ -1,5 +1,7 @@
 package app.zennoza.vpn.vpn.service
 
+import app.testing.ShadowTunBuilder
+
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.ComponentName
