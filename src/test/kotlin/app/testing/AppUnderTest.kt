@@ -1,0 +1,90 @@
+package app.testing
+
+import android.app.Application
+import app.zennoza.vpn.MainActivity
+import app.zennoza.vpn.R
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.RuntimeEnvironment
+import stubs.backend.StubBackend
+
+/**
+ * The app as a user starts it, for the journey tests: stubs/backend on loopback (started once per test class,
+ * from @BeforeClass, before the Application reads its address), the VPN service answering the app's bind,
+ * and MainActivity launched from its launcher intent with its startup done.
+ */
+object AppUnderTest {
+    lateinit var backend: StubBackend
+
+    /** Call from the test class's @BeforeClass. */
+    fun startBackend(settings: StubBackend.Settings = StubBackend.Settings()) {
+        backend = StubBackend(settings = settings).start()
+        System.setProperty("zennoza.api.base", backend.baseUrl)
+        System.setProperty("zennoza.updates.url", backend.updatesUrl)
+    }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** Launches MainActivity and waits until the device is registered and the main screen shows. */
+    fun launch(): Launched {
+        Screen.pauseFrames()
+        val vpn = VpnSystem(app)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().also { controller = it }.get()
+        Screen.idleUntil(15_000) { backend.devices.isNotEmpty() && Screen.texts(activity).any { it.startsWith("ID ") } }
+        return Launched(activity, vpn)
+    }
+
+    /**
+     * Call from @After: closes the activity, so its endless animations stop, and lets the frames run out.
+     * Compose's frame dispatcher outlives the test; left waiting for a frame it would stall the next test.
+     */
+    fun finish() {
+        controller?.pause()?.stop()?.destroy()
+        controller = null
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    class Launched(val activity: MainActivity, val vpn: VpnSystem) {
+        fun text(id: Int, vararg args: Any): String = activity.getString(id, *args)
+        fun texts() = Screen.texts(activity)
+        fun click(text: String) = Screen.click(activity, text)
+        fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) = Screen.idleUntil(timeoutMs, done)
+
+        /** Declines the location disclosure when it shows. */
+        fun declineDisclosure() {
+            val decline = text(R.string.location_disclosure_decline)
+            if (texts().contains(decline)) click(decline)
+        }
+
+        /**
+         * Presses Connect and plays the user and the system until [until]: gives (or refuses) the VPN consent,
+         * closes the pre-connect own ad, delivers the service's start intents.
+         */
+        fun connect(consent: Boolean = true, until: () -> Boolean = { texts().contains(text(R.string.status_connected)) }): Boolean {
+            declineDisclosure()
+            click(text(R.string.action_connect))
+            val close = text(R.string.action_close)
+            return waitFor {
+                vpn.answerConsent(activity, consent)
+                if (texts().contains(text(R.string.status_showing_ad)) && texts().contains(close)) click(close)
+                vpn.deliverStarts()
+                until()
+            }
+        }
+
+        fun disconnect(): Boolean {
+            click(text(R.string.action_disconnect))
+            return waitFor {
+                vpn.deliverStarts()
+                texts().contains(text(R.string.status_disconnected))
+            }
+        }
+    }
+}
