@@ -1,6 +1,7 @@
 package app.zennoza.vpn.vpn.service
 
 import app.testing.ShadowTunBuilder
+import app.zennoza.vpn.ZennoZaApp
 
 import android.app.AlarmManager
 import android.app.NotificationManager
@@ -40,9 +41,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = VpnServiceTestApp::class, shadows = [ShadowTunBuilder::class])
+@Config(shadows = [ShadowTunBuilder::class])
 class ZennoZaVpnServiceTest {
-    private val app = RuntimeEnvironment.getApplication() as VpnServiceTestApp
+    private val app = RuntimeEnvironment.getApplication() as ZennoZaApp
     private val service = Robolectric.buildService(ZennoZaVpnService::class.java).create().get()
     private val binder = IVpnService.Stub.asInterface(service.onBind(Intent(ZennoZaVpnService.ACTION_BIND)))!!
     private val goodKey = "vless://0b9e5a5e-1111-4222-8333-444455556666@127.0.0.1:443" +
