@@ -1,7 +1,7 @@
 package ads
 
 class EventForwarder(
-    val callback: c1.i1_2<(String, String?) -> Unit>,
+    val callback: androidx.compose.runtime.State<(String, String?) -> Unit>,
     val index: Int,
 ) : (String, String?) -> Unit {
     override fun invoke(event: String, detail: String?) {

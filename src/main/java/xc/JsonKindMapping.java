@@ -1,5 +1,7 @@
 package xc;
 
+import kotlinx.serialization.json.internal.WriteMode;
+
 public abstract class JsonKindMapping {
     public static final int[] $SwitchMap$xc$WriteMode;
 

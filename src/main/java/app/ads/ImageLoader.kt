@@ -49,7 +49,7 @@ class ImageLoader internal constructor(
         // The check on real byte count covers bodies that declared no length or understated it.
         if (bytes.size > MAX_IMAGE_BYTES) return null
         return withContext(Dispatchers.Default) {
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            decodeScaled(bytes)
         }
     }
 
@@ -81,4 +81,34 @@ class ImageLoader internal constructor(
         /** Максимальный размер изображения в байтах. */
         const val MAX_IMAGE_BYTES = 4L * 1024 * 1024
     }
+}
+
+/**
+ * Decodes an ad image at most about 1280 px on its longer side (a power-of-two sample size); null when the bytes
+ * are not an image. (The decode step of [ImageLoader]'s download, androidx.lifecycle.t_2 kind 4 in compiled form.)
+ */
+internal fun decodeScaled(o: Any?): Bitmap? {
+    val bytes = o as ByteArray
+    val bounds = BitmapFactory.Options()
+    // This first pass reads only the dimensions and allocates no pixels. A zero or
+    // negative size means the bytes are not a decodable image.
+    bounds.inJustDecodeBounds = true
+    BitmapFactory.decodeByteArray(bytes, 0, bytes.size, bounds)
+    val width = bounds.outWidth
+    val height = bounds.outHeight
+    if (width <= 0 || height <= 0) return null
+
+    // Подбираем inSampleSize степенью двойки.
+    var sample = 1
+    // Halving continues while either side would stay at or above 1280. A 5000x3000
+    // image stops at sample 2, which decodes at 2500x1500.
+    while (width / (sample * 2) >= 1280 ||
+        height / (sample * 2) >= 1280
+    ) {
+        sample *= 2
+    }
+
+    val scaled = BitmapFactory.Options()
+    scaled.inSampleSize = sample
+    return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, scaled)
 }
