@@ -1,0 +1,75 @@
+package app.zennoza.vpn
+
+import app.testing.AppUnderTest
+import app.testing.ShadowTunBuilder
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.backend.StubBackend
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
+
+/** The config lists servers on this machine, two listening and one not; the user presses Connect. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowTunBuilder::class])
+class ServersJourneyTest {
+    companion object {
+        private val loopback = InetAddress.getByName("127.0.0.1")
+        private val closedPort = ServerSocket(0, 50, loopback).run { close(); localPort }
+        private val listening = List(2) { ServerSocket(0, 50, loopback) }
+        /** TCP connections each listening server accepted. */
+        private val accepted = listening.map { s ->
+            AtomicInteger().also { n -> thread(isDaemon = true) { runCatching { while (true) s.accept().use { n.incrementAndGet() } } } }
+        }
+
+        // Key ids follow the config's order: 1 is the closed port, 2 and 3 listen.
+        @BeforeClass @JvmStatic fun backend() = AppUnderTest.startBackend(StubBackend.Settings().apply {
+            servers = listOf("127.0.0.1" to closedPort) + listening.map { "127.0.0.1" to it.localPort }
+        })
+
+        @AfterClass @JvmStatic fun close() = listening.forEach { it.close() }
+    }
+
+    @After fun finish() = AppUnderTest.finish()
+
+    @Test
+    fun connectPingsEveryServerAndStartsOnTheFastestWithTheUnreachableLast() {
+        val ui = AppUnderTest.launch()
+        assertTrue(ui.texts().toString(), ui.connect())
+
+        // Each listening server saw the config's ping attempts (2) as TCP connects.
+        assertTrue(accepted.toString(), ui.waitFor(5_000) { accepted.all { it.get() == 2 } })
+        val servers = ui.vpn.requests.single().servers
+        assertEquals(listOf(2L, 3L), servers.take(2).map { it.id }.sorted())
+        assertTrue(servers.toString(), servers[0].pingMs!! <= servers[1].pingMs!!)
+        // The unreachable key is kept, last, with no ping.
+        assertEquals(1L to null, servers[2].let { it.id to it.pingMs })
+
+        // The service runs on the first key; the screen names its server.
+        val best = servers[0]
+        assertTrue(ui.texts().toString(), ui.texts().contains(ui.text(R.string.home_server, "stub-${best.id}")))
+
+        // The connect event carries every key's ping, the unreachable one as null.
+        val backend = AppUnderTest.backend
+        assertTrue(ui.waitFor { backend.events.any { it["type"]?.jsonPrimitive?.content == "connect" } })
+        val connect = backend.events.first { it["type"]?.jsonPrimitive?.content == "connect" }
+        assertEquals(best.id, connect["key_id"]!!.jsonPrimitive.long)
+        assertEquals(best.pingMs, connect["ping_ms"]!!.jsonPrimitive.intOrNull)
+        val pings = connect["pings"]!!.jsonArray.map { it.jsonObject }
+        assertEquals(listOf(1L, 2L, 3L), pings.map { it["key_id"]!!.jsonPrimitive.long })
+        assertEquals(servers.associate { it.id to it.pingMs }, pings.associate { it["key_id"]!!.jsonPrimitive.long to it["ms"]!!.jsonPrimitive.intOrNull })
+    }
+}
