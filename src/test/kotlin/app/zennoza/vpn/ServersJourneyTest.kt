@@ -47,6 +47,7 @@ class ServersJourneyTest {
 
     @Test
     fun connectPingsEveryServerAndStartsOnTheFastestWithTheUnreachableLast() {
+        accepted.forEach { it.set(0) }
         val ui = AppUnderTest.launch()
         assertTrue(ui.texts().toString(), ui.connect())
 
@@ -68,8 +69,33 @@ class ServersJourneyTest {
         val connect = backend.events.first { it["type"]?.jsonPrimitive?.content == "connect" }
         assertEquals(best.id, connect["key_id"]!!.jsonPrimitive.long)
         assertEquals(best.pingMs, connect["ping_ms"]!!.jsonPrimitive.intOrNull)
+        assertEquals(1L, connect["rotation_id"]!!.jsonPrimitive.long)
         val pings = connect["pings"]!!.jsonArray.map { it.jsonObject }
         assertEquals(listOf(1L, 2L, 3L), pings.map { it["key_id"]!!.jsonPrimitive.long })
         assertEquals(servers.associate { it.id to it.pingMs }, pings.associate { it["key_id"]!!.jsonPrimitive.long to it["ms"]!!.jsonPrimitive.intOrNull })
+    }
+
+    @Test
+    fun withARealCoreTheUnreachableServerFailsItsProbeBeforeTheCoreStarts() {
+        // The stand-in core refuses VLESS, so every key fails; its traffic probe stays on loopback.
+        System.setProperty("zennoza.libxray", "standin")
+        System.setProperty("zennoza.probe.url", "http://127.0.0.1:$closedPort/generate_204")
+        try {
+            val ui = AppUnderTest.launch()
+            val failed = ui.text(R.string.home_last_attempt_failed)
+            assertTrue(ui.texts().toString(), ui.connect { ui.texts().contains(failed) })
+            val backend = AppUnderTest.backend
+            val fails = { backend.events.filter { it["type"]?.jsonPrimitive?.content == "connect_fail" } }
+            assertTrue(ui.waitFor { fails().size == 3 })
+            // Listening servers got to the core and failed there; the closed port never did.
+            assertEquals(
+                mapOf(2L to "BAD_KEY: no traffic through the key", 3L to "BAD_KEY: no traffic through the key", 1L to "NO_NETWORK: server unreachable"),
+                fails().associate { it["key_id"]!!.jsonPrimitive.long to it["error"]!!.jsonPrimitive.content },
+            )
+            assertEquals(1L, fails().last()["key_id"]!!.jsonPrimitive.long)
+        } finally {
+            System.clearProperty("zennoza.libxray")
+            System.clearProperty("zennoza.probe.url")
+        }
     }
 }
