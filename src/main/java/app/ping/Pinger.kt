@@ -3,7 +3,7 @@ package app.ping
 import app.logging.Dispatchers
 import app.logging.Logger
 import app.ping.LatencyStat as AggregateMode
-import c8.parseServerConfig
+import model.parseServerConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

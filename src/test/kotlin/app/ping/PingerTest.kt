@@ -2,7 +2,7 @@ package app.ping
 
 import app.logging.Dispatchers
 import app.logging.Logger
-import c8.parseServerConfig
+import model.parseServerConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,7 +25,7 @@ class PingerTest {
     }
     private val loopback = InetAddress.getByName("127.0.0.1")
 
-    private fun link(host: String, port: Int) = "vless://0b7e5f2c-uuid@$host:$port?type=tcp&security=reality#Key $port"
+    private fun link(host: String, port: Int) = "vless://0b7e5f2c-uuid@$host:$port?type=tcp&security=reality#Key%20$port"
 
     @Test
     fun pingAllGivesLatencyForListeningServersAndFailureForClosedPort() = runBlocking {
@@ -84,7 +84,7 @@ class PingerTest {
 
     @Test
     fun parsesHostAndPortFromVlessLinks() {
-        assertEquals("server.test" to 443, parseServerConfig("vless://id@server.test:443?sni=a.test#My key").let { it.host to it.port })
+        assertEquals("server.test" to 443, parseServerConfig("vless://id@server.test:443?sni=a.test#My%20key").let { it.host to it.port })
         assertEquals("2001:db8::1" to 8443, parseServerConfig("vless://id@[2001:db8::1]:8443#v6").let { it.host to it.port })
         assertEquals(true, runCatching { parseServerConfig("vless://id@server.test#no port") }.isFailure)
     }
