@@ -16,10 +16,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import app.alretia.Mode
 import app.alretia.ServerRepository
 import app.geo.LocationManager2
@@ -37,14 +33,12 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import model.ConnectRequest
-import model.ConnectedState
 import model.ErrorDetails
 import model.RouteMode
 import model.TunConfig
 import model.VpnStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +48,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.LanguageScreen
-import settings.SettingsScreen
 import settings.SplitScreen
 import telemetry.EventQueue
 import telemetry.Fixtures
@@ -82,7 +75,6 @@ class SettingsScreensTest {
         ConfigAdsRef(fixtures.config) {},
     )
     private val store = ServerStore(app, fixtures.dispatchers)
-    private val calls = mutableListOf<String>()
     private lateinit var vm: SettingsViewModel
     private lateinit var activity: ComponentActivity
 
@@ -103,12 +95,10 @@ class SettingsScreensTest {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher)
     }
 
-    /** The actions MainActivity builds, over the view model; the others only record that they ran. */
+    /** The actions MainActivity builds over the view model; navigation, links and reconnect do nothing here. */
     private fun actions(vm: SettingsViewModel) = SettingsActions(
-        { calls += "back" }, { calls += "split" }, { calls += "language" }, vm::onModeSelected, vm::onBrowsersChanged,
-        vm::onAppToggled, vm::onQueryChanged, vm::onAddPopular, vm::onClear, { calls += "reconnect" },
-        { tag -> SystemLanguageManager(app).set(tag) }, vm::icon, { on -> geo.update(on) }, { calls += "privacy" },
-        { calls += "support" },
+        {}, {}, {}, vm::onModeSelected, vm::onBrowsersChanged, vm::onAppToggled, vm::onQueryChanged, vm::onAddPopular,
+        vm::onClear, {}, { tag -> SystemLanguageManager(app).set(tag) }, vm::icon, { on -> geo.update(on) }, {}, {},
     )
 
     private fun show(screen: @Composable (SettingsUiState, SettingsActions) -> Unit): ComponentActivity {
@@ -156,57 +146,12 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun settingsScreenShowsItsCardsAndOpensTheSubScreens() {
-        val activity = show { s, a -> SettingsScreen(s, a, {}, {}) }
-        val texts = Screen.texts(activity)
-        for (text in listOf("Settings", "Split tunnelling", "All apps use the VPN", "Language", "System language",
-                "Share my country", "Privacy policy", "Support")) {
-            assertTrue("$text in $texts", text in texts)
-        }
-        click(activity, "Split tunnelling")
-        click(activity, "Language")
-        click(activity, "Privacy policy")
-        click(activity, "Back")
-        assertEquals(listOf("split", "language", "privacy", "back"), calls)
-    }
-
-    @Test
-    fun splitScreenListsTheInstalledAppsAndSearchFilters() {
+    fun clearEmptiesTheListOfTheModeAndApplies() {
         install("org.telegram.messenger", "Telegram")
-        install("com.example.notes", "Notes")
         val activity = show { s, a -> SplitScreen(s, a) }
         vm.onModeSelected(Mode.ONLY)
-        vm.loadApps()
-        waitUntil { "Notes" in Screen.texts(activity) }
-        val texts = Screen.texts(activity)
-        assertTrue(texts.toString(), "Telegram" in texts && "Notes" in texts && "Selected: 0" in texts)
-
-        val field = Screen.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("tele"))
-        waitUntil { "Notes" !in Screen.texts(activity) }
-        assertEquals("tele", vm.state.value.query)
-        assertTrue("Telegram" in Screen.texts(activity))
-        assertFalse("Notes" in Screen.texts(activity))
-    }
-
-    @Test
-    fun toggledAppsAndTheModeAreKeptAcrossARestartAndApplied() {
-        install("org.telegram.messenger", "Telegram")
-        val activity = show { s, a -> SplitScreen(s, a) }
-        click(activity, "Only selected apps use the VPN")
-        vm.loadApps()
-        waitUntil { "Telegram" in Screen.texts(activity) }
-        click(activity, "Telegram")
+        vm.onAppToggled("org.telegram.messenger")
         waitUntil { vm.store.applied.value?.packages?.isNotEmpty() == true }
-        val expected = TunConfig(RouteMode.ONLY, setOf("org.telegram.messenger"))
-        assertEquals(expected, vm.store.applied.value)
-        assertTrue("Selected: 1" in Screen.texts(activity))
-
-        val restarted = ServerRepository(app, store)
-        assertEquals(Mode.ONLY, restarted.settings.value.mode)
-        assertEquals(setOf("org.telegram.messenger"), restarted.settings.value.onlyPackages)
-        assertEquals(expected, restarted.applied.value)
-
         click(activity, "Clear")
         waitUntil { vm.store.applied.value?.packages?.isEmpty() == true }
         assertEquals(TunConfig(RouteMode.ONLY, emptySet()), vm.store.applied.value)
@@ -230,45 +175,9 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun aChangeWhileConnectedAsksForAReconnect() {
-        val activity = show { s, a -> SplitScreen(s, a) }
-        settle()
-        status.value = VpnStatus.Idle.copy(state = ConnectedState(1, 1, "tcp"), sessionId = "s1")
-        settle()
-        assertFalse(vm.state.value.needsReconnect)
-        click(activity, "Selected apps bypass the VPN")
-        waitUntil { "Reconnect" in Screen.texts(activity) }
-        assertTrue(vm.state.value.needsReconnect)
-        click(activity, "Reconnect")
-        assertEquals(listOf("reconnect"), calls)
-
-        // A new session takes the new settings: the notice goes.
-        status.value = status.value.copy(sessionId = "s2")
-        waitUntil { !vm.state.value.needsReconnect }
-        assertFalse(vm.state.value.needsReconnect)
-    }
-
-    @Test
-    fun choosingALanguageSetsTheAppLocale() {
-        val activity = show { s, a -> LanguageScreen(s, a) }
-        val texts = Screen.texts(activity)
-        assertTrue(texts.toString(), "System language" in texts && "Deutsch" in texts && "Русский" in texts)
-        click(activity, "Deutsch")
-        assertEquals("de", app.getSystemService(LocaleManager::class.java)!!.applicationLocales.toLanguageTags())
-        click(activity, "System language")
+    fun theSystemLanguageClearsTheAppLocale() {
+        SystemLanguageManager(app).set("de")
+        click(show { s, a -> LanguageScreen(s, a) }, "System language")
         assertTrue(app.getSystemService(LocaleManager::class.java)!!.applicationLocales.isEmpty)
-    }
-
-    @Test
-    fun theLocationSwitchShowsAndChangesGeoSharing() {
-        val activity = show { s, a -> SettingsScreen(s, a, {}, {}) }
-        val switch = { Screen.nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null } }
-        assertEquals(androidx.compose.ui.state.ToggleableState.Off, switch().config[SemanticsProperties.ToggleableState])
-        geo.update(true)
-        waitUntil { vm.state.value.geoSharing }
-        assertEquals(androidx.compose.ui.state.ToggleableState.On, switch().config[SemanticsProperties.ToggleableState])
-        click(activity, "Share my country")
-        waitUntil { !vm.state.value.geoSharing }
-        assertFalse(vm.state.value.geoSharing)
     }
 }

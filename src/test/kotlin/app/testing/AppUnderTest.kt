@@ -30,10 +30,13 @@ object AppUnderTest {
 
     private var controller: ActivityController<MainActivity>? = null
 
-    /** Launches MainActivity and waits until the device is registered and the main screen shows. */
-    fun launch(): Launched {
+    /**
+     * Launches MainActivity and waits until the device is registered and the main screen shows. A launch after
+     * [finish] in the same test passes the [VpnSystem] of the first: the app stays bound to its service.
+     */
+    fun launch(service: VpnSystem? = null): Launched {
         Screen.pauseFrames()
-        val vpn = VpnSystem(app)
+        val vpn = service ?: VpnSystem(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().also { controller = it }.get()
         Screen.idleUntil(15_000) { backend.devices.isNotEmpty() && Screen.texts(activity).any { it.startsWith("ID ") } }
@@ -51,10 +54,15 @@ object AppUnderTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Plays Android's part when the app's configuration changes (a per-app language, say): the activity is recreated. */
+    fun configurationChange(config: android.content.res.Configuration, vpn: VpnSystem): Launched =
+        Launched(controller!!.configurationChange(config).visible().get(), vpn)
+
     class Launched(val activity: MainActivity, val vpn: VpnSystem) {
         fun text(id: Int, vararg args: Any): String = activity.getString(id, *args)
         fun texts() = Screen.texts(activity)
         fun click(text: String) = Screen.click(activity, text)
+        fun back() = activity.onBackPressedDispatcher.onBackPressed()
         fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) = Screen.idleUntil(timeoutMs, done)
 
         /** Declines the location disclosure when it shows. */

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -45,10 +46,13 @@ object Screen {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(activity: Activity): List<SemanticsNode> {
         step()
-        val owner = root(activity.window.decorView)?.semanticsOwner ?: return emptyList()
-        return nodes(owner.unmergedRootSemanticsNode)
+        val root = root(activity.window.decorView) ?: return emptyList()
+        // Compose measures, and so composes the rows of lazy lists, when the window draws; Robolectric does not draw.
+        root.measureAndLayoutForTest()
+        return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 
     private fun SemanticsNode.texts(): List<String> =

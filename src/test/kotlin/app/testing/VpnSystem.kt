@@ -8,6 +8,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.zennoza.vpn.vpn.service.ZennoZaVpnService
+import app.zennoza.vpn.vpn.service.ipc.ConnectRequestParcel
+import model.ConnectRequest
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowVpnService
 class VpnSystem(private val app: Application) {
     val service: ZennoZaVpnService = Robolectric.buildService(ZennoZaVpnService::class.java).create().get()
     private var startId = 0
+
+    /** The connect requests the service was started with, oldest first. */
+    val requests = mutableListOf<ConnectRequest>()
 
     init {
         online(app)
@@ -41,7 +46,9 @@ class VpnSystem(private val app: Application) {
     fun deliverStarts() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
-            if (intent.component?.className == ZennoZaVpnService::class.java.name) service.onStartCommand(intent, 0, ++startId)
+            if (intent.component?.className != ZennoZaVpnService::class.java.name) continue
+            intent.getParcelableExtra<ConnectRequestParcel>(ZennoZaVpnService.EXTRA_CONNECT_REQUEST)?.request?.let { requests.add(it) }
+            service.onStartCommand(intent, 0, ++startId)
         }
     }
 

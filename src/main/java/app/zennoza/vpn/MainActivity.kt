@@ -101,7 +101,7 @@ class MainActivity : GeneratedComponentActivity() {
                 mainViewModel::reconnect,
                 { tag: String -> uiLanguage.set(tag) },
                 settingsViewModel::icon,
-                { enabled: Boolean -> requestLocation(enabled) },
+                { enabled: Boolean -> if (enabled) requestLocation(enabled) else geo.start() },
                 { openLink(buildSiteUrl("privacy")) },
                 { openLink(buildSiteUrl("support")) },
             )
