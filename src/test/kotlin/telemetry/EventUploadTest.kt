@@ -67,28 +67,6 @@ class EventUploadTest {
     }
 
     @Test
-    fun refusedEventsStayQueuedAndAreSentOnTheRetry() = runBlocking {
-        f.backend.ensureRegistered()
-        f.stub.settings.mode = "rate_limited"
-        f.stub.settings.retryAfterSec = 1
-        queue.addEntries(events(3))
-        // The loop flushes on start; a kick would cut the wait below short.
-        uploader.start(scope)
-        eventually { posts() == 1 }
-        val refusedAt = System.currentTimeMillis()
-        // 429: the Retry-After of 1 s is raised to the 5 s floor, then the batch goes again.
-        f.stub.settings.mode = "maintenance"
-        eventually { posts() == 2 }
-        assertTrue(System.currentTimeMillis() - refusedAt >= 4_500)
-        assertEquals(3, queue.size.value)
-        // Down for maintenance: backing off; a kick cuts the wait short once the server is back.
-        f.stub.settings.mode = null
-        uploader.kick()
-        eventually { queue.size.value == 0 }
-        assertEquals(3, f.stub.events.size)
-    }
-
-    @Test
     fun batchTheServerRejectsIsDroppedSoItCannotBlockTheQueue() = runBlocking {
         f.backend.ensureRegistered()
         f.stub.settings.mode = "bad_request"

@@ -114,8 +114,12 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
     /** The update manifest's address, for the system property zennoza.updates.url. */
     val updatesUrl: String get() = "http://127.0.0.1:${server!!.address.port}/app/updates.json"
 
+    /** The port of the last start: start() after stop() comes back there, with the devices and events kept. */
+    private var boundPort = port
+
     fun start(): StubBackend {
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), boundPort), 0)
+        boundPort = http.address.port
         http.createContext("/api/v1/") { exchange -> exchange.use { handle(it) } }
         http.createContext("/app/") { exchange -> exchange.use { updates(it) } }
         executor = Executors.newCachedThreadPool().also { http.executor = it }
