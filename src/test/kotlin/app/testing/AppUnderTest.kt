@@ -1,7 +1,10 @@
 package app.testing
 
 import android.app.Application
+import android.content.Context
 import app.zennoza.vpn.MainActivity
+import app.zennoza.vpn.ZennoZaApp
+import org.robolectric.util.ReflectionHelpers
 import app.zennoza.vpn.R
 import android.os.Looper
 import org.robolectric.Robolectric
@@ -30,14 +33,32 @@ object AppUnderTest {
 
     private var controller: ActivityController<MainActivity>? = null
 
-    /** Launches MainActivity and waits until the device is registered and the main screen shows. */
-    fun launch(): Launched {
+    /**
+     * Launches MainActivity and waits until [ready]: by default until the device is registered and the main
+     * screen shows its id.
+     */
+    fun launch(ready: (List<String>) -> Boolean = { texts -> backend.devices.isNotEmpty() && texts.any { it.startsWith("ID ") } }): Launched {
         Screen.pauseFrames()
         val vpn = VpnSystem(app)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().also { controller = it }.get()
-        Screen.idleUntil(15_000) { backend.devices.isNotEmpty() && Screen.texts(activity).any { it.startsWith("ID ") } }
+        Screen.idleUntil(15_000) { ready(Screen.texts(activity)) }
         return Launched(activity, vpn)
+    }
+
+    /**
+     * Starts the app again as a new process would, on the same data: closes the activity, then creates a new
+     * Application (its own graph) and runs its onCreate (the startup). Call [launch] next.
+     */
+    fun restart() {
+        finish()
+        val next = ZennoZaApp()
+        ReflectionHelpers.callInstanceMethod<Any>(Application::class.java, next, "attach",
+            ReflectionHelpers.ClassParameter.from(Context::class.java, app.baseContext))
+        // The package's loaded APK names its Application; getApplicationContext() answers it from there.
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(next, "mLoadedApk"), "mApplication", next)
+        RuntimeEnvironment.application = next
+        next.onCreate()
     }
 
     /**
@@ -57,6 +78,11 @@ object AppUnderTest {
         fun click(text: String) = Screen.click(activity, text)
         fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean) = Screen.idleUntil(timeoutMs, done)
 
+        /** Hands [intent] to the running activity, as Android does for a tapped notification (single top). */
+        fun open(intent: android.content.Intent) {
+            controller!!.newIntent(intent)
+        }
+
         /** Declines the location disclosure when it shows. */
         fun declineDisclosure() {
             val decline = text(R.string.location_disclosure_decline)
@@ -65,11 +91,14 @@ object AppUnderTest {
 
         /**
          * Presses Connect and plays the user and the system until [until]: gives (or refuses) the VPN consent,
-         * closes the pre-connect own ad, delivers the service's start intents.
+         * closes the pre-connect own ad, delivers the service's start intents. [button] is what is pressed.
          */
-        fun connect(consent: Boolean = true, until: () -> Boolean = { texts().contains(text(R.string.status_connected)) }): Boolean {
+        fun connect(
+            consent: Boolean = true, button: String = text(R.string.action_connect),
+            until: () -> Boolean = { texts().contains(text(R.string.status_connected)) },
+        ): Boolean {
             declineDisclosure()
-            click(text(R.string.action_connect))
+            click(button)
             val close = text(R.string.action_close)
             return waitFor {
                 vpn.answerConsent(activity, consent)

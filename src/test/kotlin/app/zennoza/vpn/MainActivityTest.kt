@@ -6,7 +6,11 @@ import androidx.compose.ui.semantics.getOrNull
 import app.testing.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -14,12 +18,21 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private var controller: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
+    /** Closes the activity and lets the frames run out, so Compose's frame dispatcher does not stall the next test. */
+    @After fun finish() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun appStartsAndShowsTheMainScreenWithItsConnectButton() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is ZennoZaApp)
         Screen.pauseFrames()
-        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
         Screen.idleUntil(3_000) { Screen.texts(activity).isNotEmpty() }
 
         val button = Screen.nodes(activity).single { SemanticsActions.OnClick in it.config &&
