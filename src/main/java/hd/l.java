@@ -10,7 +10,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 
 /**
- * R8 facade of top-level functions (mapping only, see c1/Names.kt): j0 = createFailure (kotlin.Result),
+ * R8 facade of top-level functions (mapping only, see c1/Names.kt): j0 = createFailure, C0 = throwOnFailure (kotlin.Result),
  * J = the notice banner (app.settings.NoticeBanner).
  */
 public final class l {
@@ -18,6 +18,10 @@ public final class l {
 
     public static Object j0(Throwable exception) {
         return ResultKt.createFailure(exception);
+    }
+
+    public static void C0(Object result) {
+        ResultKt.throwOnFailure(result);
     }
 
     /** The banner; the last flag of the compiled call (always false there) has no counterpart. */

@@ -1,11 +1,13 @@
 package app.ads;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.zennoza.vpn.data.api.AdCandidate;
 
 /**
  * Continuation for {@link AdPreloadManager#preloadCandidate}.
  */
-public final class AdCandidateContinuation extends pb.c_2 {
+public final class AdCandidateContinuation extends ContinuationImpl {
     public AdCandidate candidate;
     public String providerName;
     public String unitId;
@@ -13,7 +15,7 @@ public final class AdCandidateContinuation extends pb.c_2 {
     public int label;
     public final AdPreloadManager owner;
 
-    public AdCandidateContinuation(AdPreloadManager owner, pb.c_2 completion) {
+    public AdCandidateContinuation(AdPreloadManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -24,6 +26,6 @@ public final class AdCandidateContinuation extends pb.c_2 {
         // Setting the sign bit tells preloadCandidate it is resuming this continuation rather than
         // starting anew.
         label |= 0x80000000;
-        return AdPreloadManager.preloadCandidate(owner, null, this);
+        return owner.preloadCandidate(null, this);
     }
 }

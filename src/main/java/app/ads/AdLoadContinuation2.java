@@ -1,5 +1,7 @@
 package app.ads;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import app.zennoza.vpn.data.api.AdCandidate;
@@ -10,12 +12,12 @@ import java.util.Iterator;
 /**
  * Continuation for {@link AdLoader#loadAd}.
  */
-public final class AdLoadContinuation2 extends pb.c_2 {
+public final class AdLoadContinuation2 extends ContinuationImpl {
     public Context context;
-    public AdRequest request;
+    public AdHost request;
     public Iterator iterator;
     public AdCandidate candidate;
-    public AdListener listener;
+    public AdCandidateListener listener;
     public OwnAd ownAd;
     public long startMs;
     public long timeoutMs;
@@ -24,7 +26,7 @@ public final class AdLoadContinuation2 extends pb.c_2 {
     public int label;
     public final AdLoader owner;
 
-    public AdLoadContinuation2(AdLoader owner, pb.c_2 completion) {
+    public AdLoadContinuation2(AdLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -94,7 +94,7 @@ class AdPreloadManager @Inject constructor(
      * 30 seconds to load; a loaded ad is stored as [AdReady], any other
      * outcome as [AdMissed].
      */
-    private suspend fun preloadCandidate(
+    suspend fun preloadCandidate(
         resp: AdNextResponse
         ) {
         if (!resp.show) return

@@ -1,14 +1,17 @@
 package app.ads;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import app.zennoza.vpn.data.api.AdNextResponse;
 import app.zennoza.vpn.data.api.AdsConfig;
 
 /**
  * Continuation for {@link AdPreloadManager#runPreconnect}.
  */
-public final class AdsConfigContinuation extends pb.c_2 {
+public final class AdsConfigContinuation extends ContinuationImpl {
     public AdsConfig config;
-    public AdRequest request;
-    public AdSession session;
+    public AdHost request;
+    public AdNextResponse session;
     public long startMs;
     public long timeoutMs;
     public long elapsedMs;
@@ -16,7 +19,7 @@ public final class AdsConfigContinuation extends pb.c_2 {
     public int label;
     public final AdPreloadManager owner;
 
-    public AdsConfigContinuation(AdPreloadManager owner, pb.c_2 completion) {
+    public AdsConfigContinuation(AdPreloadManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

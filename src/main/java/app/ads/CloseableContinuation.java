@@ -1,17 +1,19 @@
 package app.ads;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.io.Closeable;
 
 /**
- * Continuation for {@link ImageLoader#fetchImageBytes}.
+ * Continuation for {@link ImageLoader#download}.
  */
-public final class CloseableContinuation extends pb.c_2 {
+public final class CloseableContinuation extends ContinuationImpl {
     public Closeable stream;
     public Object result;
     public int label;
     public final ImageLoader owner;
 
-    public CloseableContinuation(ImageLoader owner, pb.c_2 completion) {
+    public CloseableContinuation(ImageLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -21,6 +23,6 @@ public final class CloseableContinuation extends pb.c_2 {
         this.result = result;
         // The flagged label signals a resume rather than a new call.
         label |= 0x80000000;
-        return ImageLoader.fetchImageBytes(owner, null, this);
+        return owner.download(null, this);
     }
 }

@@ -30,7 +30,7 @@ class ImageLoader internal constructor(
     /**
      * Returns null when the bytes cannot be decoded into a bitmap.
      */
-    private suspend fun download(url: String): Bitmap? {
+    suspend fun download(url: String): Bitmap? {
         val request = Request.Builder().url(url).get().build()
         val bytes = client.newCall(request).await().use { resp ->
             if (resp.code !in 200..299) {

@@ -1,17 +1,19 @@
 package app.ads;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.failure.AdPlacement;
 
 /**
  * Continuation for {@link AdNextPrefetcher#fetchAd}.
  */
-public final class LoadContinuation extends pb.c_2 {
+public final class LoadContinuation extends ContinuationImpl {
     public AdPlacement placement;
     public Object result;
     public int label;
     public final AdNextPrefetcher owner;
 
-    public LoadContinuation(AdNextPrefetcher owner, pb.c_2 completion) {
+    public LoadContinuation(AdNextPrefetcher owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

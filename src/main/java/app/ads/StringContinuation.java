@@ -1,15 +1,17 @@
 package app.ads;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for {@link ImageLoader#loadBitmap}.
  */
-public final class StringContinuation extends pb.c_2 {
+public final class StringContinuation extends ContinuationImpl {
     public String url;
     public Object result;
     public int label;
     public final ImageLoader owner;
 
-    public StringContinuation(ImageLoader owner, pb.c_2 completion) {
+    public StringContinuation(ImageLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

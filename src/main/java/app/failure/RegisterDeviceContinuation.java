@@ -2,7 +2,7 @@ package app.failure;
 
 import app.zennoza.vpn.data.api.RegisteredDevice;
 import app.zennoza.vpn.data.identity.DeviceCredentials;
-import app.service.RegisterService;
+import app.zennoza.vpn.data.api.ApiClient;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class RegisterDeviceContinuation extends ContinuationImpl {
 	public final DeviceRegistrar owner;
-	public RegisterService service;
+	public ApiClient service;
 	public RegisteredDevice device;
 	public DeviceCredentials credentials;
 	public Object result;

@@ -6,12 +6,12 @@ public abstract class FilterModeMapping {
     static {
         // Slots are indexed by ordinal: ONLY gives 1, EXCEPT gives 2, and any constant missing at
         // run time stays 0.
-        int[] mapping = new int[app.alretia.AlreTiaMode.values().length];
+        int[] mapping = new int[app.alretia.Mode.values().length];
         try {
-            mapping[app.alretia.AlreTiaMode.ONLY.ordinal()] = 1;
+            mapping[app.alretia.Mode.ONLY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[app.alretia.AlreTiaMode.EXCEPT.ordinal()] = 2;
+            mapping[app.alretia.Mode.EXCEPT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$n7$AlreTiaMode = mapping;
     }

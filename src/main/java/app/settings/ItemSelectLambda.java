@@ -1,10 +1,12 @@
 package app.settings;
 
-import jb.Unit;
-import app.coroutines.Continuation;
-import ob.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-public final class ItemSelectLambda extends pb.SuspendLambda implements wb.f_2 {
+public final class ItemSelectLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public app.alretia.AlreTiaSettings settings;
 
     public ItemSelectLambda(int arity, Continuation continuation) {

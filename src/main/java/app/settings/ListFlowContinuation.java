@@ -1,15 +1,15 @@
 package app.settings;
 
-import lc.w_2;
-import app.coroutines.Continuation;
-import pb.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ListFlowContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final w_2 collector;
+    public final FlowCollector collector;
 
-    public ListFlowContinuation(w_2 collector, Continuation continuation) {
+    public ListFlowContinuation(FlowCollector collector, Continuation continuation) {
         super(continuation);
         this.collector = collector;
     }

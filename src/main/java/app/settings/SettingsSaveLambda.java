@@ -2,15 +2,18 @@ package app.settings;
 
 import java.io.Serializable;
 
-import jb.Unit;
-import app.coroutines.Continuation;
-import ob.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function6;
+import model.TunConfig;
 
-public final class SettingsSaveLambda extends pb.SuspendLambda implements wb.i_2 {
+public final class SettingsSaveLambda extends SuspendLambda implements Function6<Object, Object, Object, Object, Object, Object, Object> {
     public SettingsUiState state;
     public app.alretia.AlreTiaSettings alreTia;
-    public c8.TunConfig previousConfig;
-    public c8.TunConfig currentConfig;
+    public TunConfig previousConfig;
+    public TunConfig currentConfig;
     public boolean active;
 
     public SettingsSaveLambda(Continuation continuation) {
@@ -19,11 +22,11 @@ public final class SettingsSaveLambda extends pb.SuspendLambda implements wb.i_2
     }
 
     @Override // wb.i_2
-    public final Object f(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Serializable serializable) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object serializable) {
         SettingsUiState settingsUiState = (SettingsUiState) obj;
         app.alretia.AlreTiaSettings alreTiaSettings = (app.alretia.AlreTiaSettings) obj2;
-        c8.TunConfig tunConfig = (c8.TunConfig) obj3;
-        c8.TunConfig tunConfig2 = (c8.TunConfig) obj4;
+        TunConfig tunConfig = (TunConfig) obj3;
+        TunConfig tunConfig2 = (TunConfig) obj4;
         boolean active = ((Boolean) obj5).booleanValue();
         // A fresh instance per call so the captured inputs of one combination never leak into
         // another.
@@ -40,14 +43,14 @@ public final class SettingsSaveLambda extends pb.SuspendLambda implements wb.i_2
     public final Object invokeSuspend(Object obj) {
         SettingsUiState settingsUiState = this.state;
         app.alretia.AlreTiaSettings alreTiaSettings = this.alreTia;
-        c8.TunConfig tunConfig = this.previousConfig;
-        c8.TunConfig tunConfig2 = this.currentConfig;
+        TunConfig tunConfig = this.previousConfig;
+        TunConfig tunConfig2 = this.currentConfig;
         boolean active = this.active;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         hd.l.C0(obj);
         // The flag is true only when active and both configs are non-null and differ; a null
         // previous config or equal configs give false, for example. The alreTia settings
         // replace the state's, and mask 252 is passed as given.
-        return SettingsUiState.update(settingsUiState, alreTiaSettings, active && tunConfig != null && tunConfig2 != null && !tunConfig2.equals(tunConfig), null, null, null, null, null, false, 252);
+        return settingsUiState.copy(alreTiaSettings, active && tunConfig != null && tunConfig2 != null && !tunConfig2.equals(tunConfig), settingsUiState.getApps(), settingsUiState.getBlockedInstalled(), settingsUiState.getQuery(), settingsUiState.getPinned(), settingsUiState.getLanguage(), settingsUiState.getGeoSharing());
     }
 }

@@ -4,8 +4,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import app.coroutines.Continuation;
-import pb.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds loadApps locals across suspension points so the loop over installed apps can resume.
@@ -15,7 +15,7 @@ public final class ValueFlowContinuation extends ContinuationImpl {
     public List apps;
     public Collection source;
     public Iterator iterator;
-    public g7.InstalledApp app;
+    public apps.CatalogApp app;
     public String name;
     public Collection destination;
     public int index;
@@ -35,6 +35,6 @@ public final class ValueFlowContinuation extends ContinuationImpl {
         // The sign bit marks a resume, letting loadApps continue from this state.
         this.label |= Integer.MIN_VALUE;
         // Passes false regardless of the saved refresh field.
-        return SettingsViewModel.loadApps(this.owner, false, this);
+        return this.owner.loadApps(false, this);
     }
 }

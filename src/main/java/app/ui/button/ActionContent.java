@@ -1,24 +1,30 @@
 package app.ui.button;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
 import jb.z_2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the arguments for a later s9.a_2.d call.
  */
-public final class ActionContent implements wb.e_2 {
+public final class ActionContent implements Function2<Object, Object, Object> {
     public final String title;
-    public final s1.p_2 modifier;
+    public final Modifier modifier;
     public final String subtitle;
-    public final wb.e_2 content;
-    public final wb.e_2 footer;
+    public final Function2<Object, Object, Object> content;
+    public final Function2<Object, Object, Object> footer;
     public final boolean enabled;
     public final boolean visible;
-    public final wb.a_2 action;
+    public final Function0<Object> action;
     public final boolean checked;
     public final int flagsA;
     public final int flagsB;
 
-    public ActionContent(String title, s1.p_2 modifier, String subtitle, wb.e_2 content, wb.e_2 footer, boolean enabled, boolean visible, wb.a_2 action, boolean checked, int flagsA, int flagsB) {
+    public ActionContent(String title, Modifier modifier, String subtitle, Function2<Object, Object, Object> content, Function2<Object, Object, Object> footer, boolean enabled, boolean visible, Function0<Object> action, boolean checked, int flagsA, int flagsB) {
         this.title = title;
         this.modifier = modifier;
         this.subtitle = subtitle;
@@ -34,7 +40,7 @@ public final class ActionContent implements wb.e_2 {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        c1.p_2 composer = (c1.p_2) arg1;
+        Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
         // flagsA gets the low bit set before y; flagsB is passed unchanged as the last argument.
         int changedFlagsA = c1.j_2.y(this.flagsA | 1);
