@@ -13,11 +13,11 @@ class RefreshIfIdleAction(private val viewModel: MainViewModel) : () -> Unit {
         if (!isLoading) {
             val isRestartActive = viewModel.restartJob?.isActive == true
             if (!isRestartActive) {
-                viewModel.navigation.send(NavigateMain)
+                viewModel.effectChannel.trySend(NavigateMain)
                 // The stored job makes later calls skip while it is active, so repeated calls
                 // start at most one restart.
                 viewModel.restartJob = viewModel.viewModelScope.launch {
-                    ConnectionWatcher.restartLoading()
+                    ConnectionWatcher(5, viewModel).run()
                 }
             }
         }

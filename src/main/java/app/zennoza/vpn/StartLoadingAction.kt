@@ -9,9 +9,8 @@ import v0.StartupTask
 class StartLoadingAction(private val viewModel: SettingsViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.viewModelScope.launch {
-            // collect() with no action just runs the flow to completion and discards every emitted
-            // value.
-            StartupTask.loadInstalledApps().collect()
+            // Lists the installed apps into the view model's state (the built SettingsViewModel.loadApps()).
+            viewModel.loadApps()
         }
     }
 }
