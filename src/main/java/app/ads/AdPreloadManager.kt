@@ -20,11 +20,11 @@ import kotlinx.coroutines.withTimeoutOrNull
 class AdPreloadManager @Inject constructor(
     private val context: Context,
     val repository: AdNextPrefetcher,
-    private val frequency: AdFrequencyStore,
+    val frequency: AdFrequencyStore,
     private val preloader: AdHolder,
     private val runner: AdLoader,
     private val networks: @JvmSuppressWildcards Map<String, SdkPlugin>,
-    private val clock: Clock,
+    val clock: Clock,
     private val dispatchers: Dispatchers,
     private val scope: CoroutineScope,
     private val logger: Logger
