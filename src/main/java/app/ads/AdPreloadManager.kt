@@ -20,11 +20,11 @@ import kotlinx.coroutines.withTimeoutOrNull
 class AdPreloadManager @Inject constructor(
     private val context: Context,
     val repository: AdNextPrefetcher,
-    private val frequency: AdFrequencyStore,
+    val frequency: AdFrequencyStore,
     private val preloader: AdHolder,
     private val runner: AdLoader,
     private val networks: @JvmSuppressWildcards Map<String, SdkPlugin>,
-    private val clock: Clock,
+    val clock: Clock,
     private val dispatchers: Dispatchers,
     private val scope: CoroutineScope,
     private val logger: Logger
@@ -94,7 +94,7 @@ class AdPreloadManager @Inject constructor(
      * 30 seconds to load; a loaded ad is stored as [AdReady], any other
      * outcome as [AdMissed].
      */
-    private suspend fun preloadCandidate(
+    suspend fun preloadCandidate(
         resp: AdNextResponse
         ) {
         if (!resp.show) return
