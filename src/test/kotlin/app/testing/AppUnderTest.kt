@@ -10,6 +10,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.StubBackend
+import java.io.File
+import java.security.KeyStore
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 
 /**
  * The app as a user starts it, for the journey tests: stubs/backend on loopback (started once per test class,
@@ -24,6 +28,24 @@ object AppUnderTest {
         backend = StubBackend(settings = settings).start()
         System.setProperty("zennoza.api.base", backend.baseUrl)
         System.setProperty("zennoza.updates.url", backend.updatesUrl)
+    }
+
+    /**
+     * Installs the certificate of the stub's image server (https on loopback) into the trust store of this
+     * JVM, the device, next to the system's CAs, as a tester installs a CA on a test phone; the app's HTTP
+     * client is left as the app builds it. Call after [startBackend], before the app starts (and ask for
+     * [StubBackend.imageUrl] only in the test, when its TLS provider is in place).
+     */
+    fun trustStubImages() {
+        val system = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
+            .trustManagers.filterIsInstance<X509TrustManager>().flatMap { it.acceptedIssuers.toList() }
+        val store = KeyStore.getInstance("PKCS12").apply { load(null, null) }
+        (system + backend.trustManager.acceptedIssuers).forEachIndexed { i, cert -> store.setCertificateEntry("ca$i", cert) }
+        val file = File.createTempFile("device-cas", ".p12").apply { deleteOnExit() }
+        file.outputStream().use { store.store(it, "device".toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "device")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()

@@ -45,10 +45,13 @@ object Screen {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun nodes(activity: Activity): List<SemanticsNode> {
         step()
-        val owner = root(activity.window.decorView)?.semanticsOwner ?: return emptyList()
-        return nodes(owner.unmergedRootSemanticsNode)
+        val root = root(activity.window.decorView) ?: return emptyList()
+        // Laid out first, as Compose's test rule does: under native graphics no draw pass does it.
+        root.measureAndLayoutForTest()
+        return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 
     private fun SemanticsNode.texts(): List<String> =

@@ -70,15 +70,11 @@ class UpdateJourneyTest {
     @Test
     fun aDownloadUnlikeTheManifestFailsWithItsMessageAndLeavesNoFile() {
         val ui = launchWithBanner(100)
-        val failed = ui.text(R.string.update_prompt_failed)
-        // Other bytes of the same size (another SHA-256), then bytes of another size, than the manifest names.
-        for (served in listOf(backend.settings.apk.reversedArray(), backend.settings.apk + 1)) {
-            backend.settings.apk = served
-            val downloads = backend.requests.count { it == "GET /app/zennoza-100.apk" }
-            ui.click(ui.text(R.string.update_banner_action))
-            assertTrue(ui.waitFor { backend.requests.count { it == "GET /app/zennoza-100.apk" } > downloads && ui.texts().contains(failed) })
-            assertEquals(emptyList<File>(), updateFiles())
-        }
+        // Other bytes of the same size, so another SHA-256 than the manifest names (a wrong size: SelfUpdateTest).
+        backend.settings.apk = backend.settings.apk.reversedArray()
+        ui.click(ui.text(R.string.update_banner_action))
+        assertTrue(ui.waitFor { ui.texts().contains(ui.text(R.string.update_prompt_failed)) })
+        assertEquals(emptyList<File>(), updateFiles())
     }
 
     @Test
