@@ -2,6 +2,7 @@ package app.zennoza.vpn
 
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.provider.OpenableColumns
 import app.testing.AppUnderTest
 import app.testing.ShadowTunBuilder
 import java.io.File
@@ -65,6 +66,12 @@ class UpdateJourneyTest {
         assertEquals("application/vnd.android.package-archive", intent.type)
         assertEquals("content://app.zennoza.vpn.updates", "${intent.data!!.scheme}://${intent.data!!.authority}")
         assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        // The provider serves the downloaded file under that address.
+        app.contentResolver.query(intent.data!!, null, null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals(file.name, it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)))
+            assertEquals(file.length(), it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)))
+        }
     }
 
     @Test
