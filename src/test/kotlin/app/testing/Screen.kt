@@ -50,7 +50,8 @@ object Screen {
     fun nodes(activity: Activity): List<SemanticsNode> {
         step()
         val root = root(activity.window.decorView) ?: return emptyList()
-        // Compose measures, and so composes the rows of lazy lists, when the window draws; Robolectric does not draw.
+        // Compose measures, and so composes the rows of lazy lists, when the window draws; Robolectric does not draw
+        // (and under native graphics no draw pass does it), so the screen is laid out first, as Compose's test rule does.
         root.measureAndLayoutForTest()
         return nodes(root.semanticsOwner.unmergedRootSemanticsNode)
     }
