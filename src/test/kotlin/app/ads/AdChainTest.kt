@@ -179,6 +179,8 @@ class AdChainTest {
     @Test
     fun chainStopsAtItsDeadline() {
         stub.settings.chain = listOf(candidate("admob", "admob-slow"), candidate("yandex", "yandex-slow"))
+        // The decision is fetched ahead (as the app's refresh does), so the deadline falls on the chain alone.
+        onDevice { prefetcher.prefetch() }
         val started = System.nanoTime()
         val result = onDevice { ads.runPreconnect(config.copy(loadTimeoutMs = 500), host) }
         val tookMs = (System.nanoTime() - started) / 1_000_000

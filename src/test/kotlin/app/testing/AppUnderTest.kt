@@ -88,6 +88,13 @@ object AppUnderTest {
     }
 
     /**
+     * Forgets the file provider's roots, which androidx caches per authority for the whole process: under Robolectric
+     * each test's app has other directories. Call from @Before of a test that shares a file through it.
+     */
+    fun forgetFileProviderRoots() =
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
+
+    /**
      * Call from @After: closes the activity, so its endless animations stop, and lets the frames run out.
      * Compose's frame dispatcher outlives the test; left waiting for a frame it would stall the next test.
      */

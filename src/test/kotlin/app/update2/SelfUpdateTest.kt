@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
 import app.install.ServerSource
+import app.testing.AppUnderTest
 import app.log.LogLevel
 import app.log.LogSettings
 import app.logging.DefaultAppDispatchers
@@ -60,6 +61,7 @@ class SelfUpdateTest {
 
     @Before
     fun setUp() {
+        AppUnderTest.forgetFileProviderRoots()
         server.createContext("/app/updates.json") { ex ->
             val body = manifest.toByteArray()
             ex.sendResponseHeaders(if (body.isEmpty()) 500 else 200, if (body.isEmpty()) -1L else body.size.toLong())

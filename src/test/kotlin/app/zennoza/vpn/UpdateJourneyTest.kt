@@ -32,6 +32,7 @@ class UpdateJourneyTest {
     private val app get() = AppUnderTest.app
 
     @Before fun serve() = with(backend.settings) {
+        AppUnderTest.forgetFileProviderRoots()
         mode = null; configTtlSec = 3600; updateVersionCode = 100; updateMandatory = false; apk = Random(1).nextBytes(64 * 1024)
     }
 
