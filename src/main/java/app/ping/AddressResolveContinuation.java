@@ -1,6 +1,6 @@
 package app.ping;
 
-import app.config.ServerConfig;
+import app.xray.ServerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
