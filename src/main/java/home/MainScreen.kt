@@ -74,7 +74,7 @@ fun UpdatePrompt() {
     val holder = updateController()
     val state = holder.state.collectAsState().value
     val update = state.update ?: return
-    if (!state.promptVisible && state.progress !is UpdateProgress.Downloading && state.progress !is UpdateProgress.Ready && state.progress !is UpdateProgress.Failure) return
+    if (!state.promptVisible && state.progress is UpdateProgress.Idle) return
     Dialog {
         Text(stringResource(R.string.update_prompt_title, update.versionName), color = color(Palette.mist), fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
         if (update.notes.isNotBlank()) Text(update.notes, color = color(Palette.sage), fontSize = 14.sp, modifier = Modifier.padding(vertical = 8.dp))
