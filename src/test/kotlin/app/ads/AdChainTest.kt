@@ -11,7 +11,6 @@ import app.failure.ClientInfo
 import app.failure.DeviceRegistrar
 import app.language.SystemLanguageManager
 import app.logging.Dispatchers
-import app.logging.Logger
 import app.logging.SystemClock
 import app.zennoza.vpn.data.ads.AdFrequencyStore
 import app.zennoza.vpn.data.api.AdNetworks
@@ -50,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import storage.AppFiles
 import stubs.backend.StubBackend
+import telemetry.Fixtures
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -57,12 +57,7 @@ class AdChainTest {
     private val stub = StubBackend().start().also { System.setProperty("zennoza.api.base", it.baseUrl) }
     private val context = RuntimeEnvironment.getApplication()
     private val clock = SystemClock()
-    private val logger = object : Logger {
-        override fun debug(tag: String, message: String) {}
-        override fun info(tag: String, message: String) {}
-        override fun warn(tag: String, message: String, error: Throwable?) {}
-        override fun error(tag: String, message: String, error: Throwable?) {}
-    }
+    private val logger = Fixtures.quietLogger
     private val dispatchers = object : Dispatchers {
         override val io = kotlinx.coroutines.Dispatchers.IO
         override val main = kotlinx.coroutines.Dispatchers.Main

@@ -22,7 +22,6 @@ import app.failure.UpgradeRequiredError
 import app.language.SystemLanguageManager
 import app.logging.Clock
 import app.logging.Dispatchers
-import app.logging.Logger
 import app.zennoza.vpn.data.api.ApiClient
 import app.zennoza.vpn.data.api.EventsResponse
 import app.zennoza.vpn.data.identity.CredentialStore
@@ -45,6 +44,7 @@ import security.KeysError
 import security.KeysException
 import storage.AppFiles
 import stubs.backend.StubBackend
+import telemetry.Fixtures
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -55,12 +55,7 @@ class BackendTest {
         override fun currentTimeMillis() = now
         override fun elapsedRealtime() = now
     }
-    private val logger = object : Logger {
-        override fun debug(tag: String, message: String) {}
-        override fun info(tag: String, message: String) {}
-        override fun warn(tag: String, message: String, error: Throwable?) {}
-        override fun error(tag: String, message: String, error: Throwable?) {}
-    }
+    private val logger = Fixtures.quietLogger
     private val dispatchers = object : Dispatchers {
         override val io = kotlinx.coroutines.Dispatchers.IO
         override val main = kotlinx.coroutines.Dispatchers.Unconfined

@@ -14,7 +14,6 @@ import app.zennoza.vpn.ZennoZaApp
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,7 +74,7 @@ class GeoJourneyTest {
         })
     }
 
-    private fun geoEvents() = backend.events.filter { it["type"]?.jsonPrimitive?.content == "geo" }
+    private fun geoEvents() = backend.eventsOf("geo")
     /** The ads refresh fetches the config anew (the server picks ads by country); at startup the cached one serves. */
     private fun adRefreshes() = backend.requests.count { it == "GET config" }
     private fun JsonObject.fields() = (this - "ts" - "type").mapValues { (it.value as JsonPrimitive).content }

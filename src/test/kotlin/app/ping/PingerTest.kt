@@ -1,7 +1,6 @@
 package app.ping
 
 import app.logging.Dispatchers
-import app.logging.Logger
 import model.parseServerConfig
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -11,18 +10,14 @@ import org.junit.Test
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.SocketTimeoutException
+import telemetry.Fixtures
 
 class PingerTest {
     private val dispatchers = object : Dispatchers {
         override val io = kotlinx.coroutines.Dispatchers.IO
         override val main = kotlinx.coroutines.Dispatchers.Unconfined
     }
-    private val logger = object : Logger {
-        override fun debug(tag: String, message: String) {}
-        override fun info(tag: String, message: String) {}
-        override fun warn(tag: String, message: String, error: Throwable?) {}
-        override fun error(tag: String, message: String, error: Throwable?) {}
-    }
+    private val logger = Fixtures.quietLogger
     private val loopback = InetAddress.getByName("127.0.0.1")
 
     private fun link(host: String, port: Int) = "vless://0b7e5f2c-uuid@$host:$port?type=tcp&security=reality#Key%20$port"

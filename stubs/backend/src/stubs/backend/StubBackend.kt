@@ -106,6 +106,8 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
 
     /** Every event received on POST events, in order. */
     val events: MutableList<JsonObject> = CopyOnWriteArrayList()
+    /** The received events whose "type" is [type], in order. */
+    fun eventsOf(type: String): List<JsonObject> = events.filter { it["type"]?.jsonPrimitive?.content == type }
     /** "METHOD path" of every request, in order. */
     val requests: MutableList<String> = CopyOnWriteArrayList()
     val devices: Collection<Device> get() = byToken.values

@@ -43,8 +43,8 @@ class AdJourneyTest {
         backend.events.clear()
     }
 
-    private fun adEvents(event: String, detail: String? = null) = backend.events.filter {
-        it["type"]?.jsonPrimitive?.content == "ad" && it["event"]?.jsonPrimitive?.content == event &&
+    private fun adEvents(event: String, detail: String? = null) = backend.eventsOf("ad").filter {
+        it["event"]?.jsonPrimitive?.content == event &&
             it["detail"]?.jsonPrimitive?.content == detail
     }
 
@@ -74,7 +74,7 @@ class AdJourneyTest {
     }
 
     /** ad_shown of each connect event uploaded, in order. */
-    private fun connects() = backend.events.filter { it["type"]?.jsonPrimitive?.content == "connect" }.map { it["ad_shown"].toString() }
+    private fun connects() = backend.eventsOf("connect").map { it["ad_shown"].toString() }
 
     private fun candidate(provider: String, unitId: String): JsonObject =
         buildJsonObject { put("provider", provider); put("format", "interstitial"); put("unit_id", unitId) }

@@ -7,7 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import kotlinx.serialization.json.jsonPrimitive
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -29,7 +28,7 @@ class ConnectJourneyTest {
         assertTrue(ui.disconnect())
         // The service records the finished session; the app reports it as the disconnect event.
         val backend = AppUnderTest.backend
-        assertTrue(ui.waitFor { backend.events.any { it["type"]?.jsonPrimitive?.content == "disconnect" } })
+        assertTrue(ui.waitFor { backend.eventsOf("disconnect").isNotEmpty() })
     }
 
     @Test

@@ -65,8 +65,8 @@ class ServersJourneyTest {
 
         // The connect event carries every key's ping, the unreachable one as null.
         val backend = AppUnderTest.backend
-        assertTrue(ui.waitFor { backend.events.any { it["type"]?.jsonPrimitive?.content == "connect" } })
-        val connect = backend.events.first { it["type"]?.jsonPrimitive?.content == "connect" }
+        assertTrue(ui.waitFor { backend.eventsOf("connect").isNotEmpty() })
+        val connect = backend.eventsOf("connect").first()
         assertEquals(best.id, connect["key_id"]!!.jsonPrimitive.long)
         assertEquals(best.pingMs, connect["ping_ms"]!!.jsonPrimitive.intOrNull)
         assertEquals(1L, connect["rotation_id"]!!.jsonPrimitive.long)
@@ -85,7 +85,7 @@ class ServersJourneyTest {
             val failed = ui.text(R.string.home_last_attempt_failed)
             assertTrue(ui.texts().toString(), ui.connect { ui.texts().contains(failed) })
             val backend = AppUnderTest.backend
-            val fails = { backend.events.filter { it["type"]?.jsonPrimitive?.content == "connect_fail" } }
+            val fails = { backend.eventsOf("connect_fail") }
             assertTrue(ui.waitFor { fails().size == 3 })
             // Listening servers got to the core and failed there; the closed port never did.
             assertEquals(
