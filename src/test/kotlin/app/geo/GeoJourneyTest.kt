@@ -84,6 +84,9 @@ class GeoJourneyTest {
         val allow = ui.text(R.string.location_disclosure_accept)
         // The startup chain has run (config fetched, ads scheduled: its geo refresh is past) before the user answers.
         assertTrue(ui.waitFor { backend.requests.containsAll(listOf("GET config", "GET ad/next")) })
+        // The user reads the disclosure a moment while the app runs on: the activity's own ad load can make those
+        // requests first, and the startup's last step, its geo refresh, is to read sharing off before the answer.
+        ui.waitFor(timeoutMs = 1_000) { false }
         val asked = app.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
         val before = adRefreshes()
         assertTrue(ui.texts().toString(), ui.waitFor { ui.texts().contains(allow) })
