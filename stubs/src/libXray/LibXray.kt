@@ -28,10 +28,11 @@ import kotlinx.serialization.json.putJsonObject
  * Like the binding without its native library, [touch] fails, so the app falls back to its own
  * demo engine; the JVM property `zennoza.libxray=standin` switches this stand-in core on. It then
  * runs a small core of its own on the config it is given: SOCKS5 inbounds (no auth or
- * user/password), the first outbound as the route for everything (freedom = direct connection,
- * blackhole = refused; vless is not implemented here, its connections are refused), byte counters
- * per outbound tag and the `metrics.listen` HTTP server answering `GET /debug/vars`. Other inbounds
- * (tun) are accepted and not served.
+ * user/password), the first outbound as the route for everything (freedom = direct connection;
+ * vless = also a direct connection to the requested destination: it speaks no VLESS to the server
+ * and encrypts nothing; blackhole = refused), byte counters per outbound tag and the
+ * `metrics.listen` HTTP server answering `GET /debug/vars`. Other inbounds (tun) are accepted and
+ * not served.
  */
 object LibXray {
     private const val VERSION = "standin-1"
@@ -154,7 +155,7 @@ object LibXray {
                 else -> String(ByteArray(inp.read()).also { inp.readFully(it) })
             }
             val port = (inp.read() shl 8) or inp.read()
-            if (command != 1 || outbound.str("protocol") != "freedom") return reply(out, if (command != 1) 7 else 2)
+            if (command != 1 || outbound.str("protocol") !in listOf("freedom", "vless")) return reply(out, if (command != 1) 7 else 2)
             val target = try {
                 Socket().apply { connect(InetSocketAddress(host, port), 10_000) }
             } catch (e: Exception) {

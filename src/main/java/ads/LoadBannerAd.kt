@@ -15,6 +15,8 @@ class LoadBannerAd(
             // Without a config ad block, returns without resetting any state.
             val ecpm = configRepo.getConfig()?.config?.ads ?: return@invoke
             if (!ecpm.enabled || !ecpm.bannerEnabled) return reset()
+            // A device with ads disabled gets no banner either.
+            if (configRepo.getConfig()?.config?.device?.adsDisabled == true) return reset()
 
             ads.preloadNetworks(ecpm)
             val res = ads.repository.fetchAd(AdPlacement.BANNER) ?: return reset()

@@ -29,6 +29,7 @@ import app.ui.button.textButton
 import app.ui.theme.Palette
 import app.ui2.MainScreenContent
 import app.ui2.SingletonComponentImpl
+import app.update.model.ErrorKind
 import app.update.model.UpdateProgress
 import app.update2.MediaSessionHolder
 import app.zennoza.vpn.MainActivity
@@ -87,7 +88,15 @@ fun UpdatePrompt() {
             is UpdateProgress.Ready ->
                 textButton(stringResource(R.string.update_prompt_install), { holder.installApk(progress.file) }, null, true, false, currentComposer, 0, 4)
             is UpdateProgress.Failure -> {
-                Text(stringResource(R.string.update_prompt_failed), color = color(Palette.errorText), fontSize = 14.sp)
+                val message = when (progress.kind) {
+                    ErrorKind.NETWORK -> R.string.update_prompt_failed_network
+                    ErrorKind.CORRUPTED -> R.string.update_prompt_failed_corrupted
+                    ErrorKind.NO_SPACE -> R.string.update_prompt_failed_no_space
+                    ErrorKind.SIGNATURE_MISMATCH -> R.string.update_prompt_failed_signature
+                    ErrorKind.NOT_ALLOWED -> R.string.update_prompt_failed_not_allowed
+                    ErrorKind.UNKNOWN -> R.string.update_prompt_failed
+                }
+                Text(stringResource(message), color = color(Palette.errorText), fontSize = 14.sp)
                 textButton(stringResource(R.string.update_banner_action), { holder.startDownload() }, null, true, false, currentComposer, 0, 4)
             }
             else -> textButton(stringResource(R.string.update_banner_action), { holder.startDownload() }, null, true, false, currentComposer, 0, 4)

@@ -3,13 +3,15 @@
  * for tests and the start command; not the real server. It runs on loopback with the JDK's
  * com.sun.net.httpserver and serves what ApiClient calls:
  *   POST register   keeps the device's public key, issues a public id and a token (64 hex each);
- *   GET  config     for a known token: session, ads, update, ping, TTL and rotation, and the key envelope
+ *   GET  config     for a known token: device, session, ads, subscription offer, update, ping, TTL and rotation
+ *                   (each from [Settings]), and the key envelope
  *                   (VLESS keys for the servers in its settings) encrypted for that device's key
  *                   (RSA-OAEP-SHA1 wrap of a fresh AES-256 key, AES-GCM with the public id as AAD);
  *   GET  ad/next    the next own ad from its list, or the candidate chain set in [Settings.chain];
  *   POST events     stores the events it gets (see [events]);
  *   GET  /app/updates.json and the APK it names: the update manifest ([updatesUrl]) of the release set in
- *                   [Settings.updateVersionCode] (none while 0), with the size and SHA-256 of [Settings.apk].
+ *                   [Settings.updateVersionCode] (none while 0), with the size and SHA-256 of [Settings.apk];
+ *   GET  /generate_204  an empty 204, the page the VPN's traffic probe asks for ([probeUrl]).
  * An unknown token gets 401. [Settings.mode] makes every call answer maintenance, upgrade_required,
  * blocked or rate_limited. Start it with main(port) or start()/stop(); point the app at [baseUrl]
  * through the system property zennoza.api.base. Own-ad images come from [imageUrl]: a PNG the stub
@@ -76,6 +78,19 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
         /** Added to this machine's clock for server_time, to play a server whose clock differs. */
         @Volatile var clockOffsetMs: Long = 0
         @Volatile var adsEnabled: Boolean = true
+        /** device.ads_disabled: this device gets no ads. */
+        @Volatile var adsDisabled: Boolean = false
+        @Volatile var showTimer: Boolean = true
+        @Volatile var everyNConnects: Int = 1
+        @Volatile var minIntervalSec: Int = 60
+        @Volatile var adLoadTimeoutMs: Long = 6000
+        /** ads.networks: whether AdMob and Yandex may serve. */
+        @Volatile var admob: Boolean = false
+        @Volatile var yandex: Boolean = false
+        @Volatile var pingTimeoutMs: Int = 1500
+        @Volatile var pingAttempts: Int = 2
+        /** The subscription offer (enabled, title, text, button, url, lang) as the config carries it; null sends none. */
+        @Volatile var subscription: JsonObject? = null
         @Volatile var minVersionCode: Int = 1
         @Volatile var updateUrl: String = ""
         /** Own ads served by ad/next in turn, as OwnAd JSON. */
@@ -116,6 +131,9 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
     /** The update manifest's address, for the system property zennoza.updates.url. */
     val updatesUrl: String get() = "http://127.0.0.1:${server!!.address.port}/app/updates.json"
 
+    /** The 204 page, for the system property zennoza.probe.url. */
+    val probeUrl: String get() = "http://127.0.0.1:${server!!.address.port}/generate_204"
+
     /** The port of the last start: start() after stop() comes back there, with the devices and events kept. */
     private var boundPort = port
 
@@ -124,6 +142,9 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
         boundPort = http.address.port
         http.createContext("/api/v1/") { exchange -> exchange.use { handle(it) } }
         http.createContext("/app/") { exchange -> exchange.use { updates(it) } }
+        http.createContext("/generate_204") { exchange ->
+            exchange.use { requests += "${it.requestMethod} ${it.requestURI.path}"; it.sendResponseHeaders(204, -1) }
+        }
         executor = Executors.newCachedThreadPool().also { http.executor = it }
         http.start()
         server = http
@@ -234,14 +255,16 @@ class StubBackend(private val port: Int = 0, val settings: Settings = Settings()
         return buildJsonObject {
             put("ok", true)
             put("server_time", nowSec)
-            put("device", buildJsonObject { put("public_id", device.publicId); put("ads_disabled", false) })
-            put("session", buildJsonObject { put("minutes", settings.sessionMinutes); put("show_timer", true) })
+            put("device", buildJsonObject { put("public_id", device.publicId); put("ads_disabled", settings.adsDisabled) })
+            put("session", buildJsonObject { put("minutes", settings.sessionMinutes); put("show_timer", settings.showTimer) })
             put("ads", buildJsonObject {
-                put("enabled", settings.adsEnabled); put("every_n_connects", 1); put("min_interval_sec", 60)
+                put("enabled", settings.adsEnabled); put("every_n_connects", settings.everyNConnects)
+                put("min_interval_sec", settings.minIntervalSec); put("load_timeout_ms", settings.adLoadTimeoutMs)
                 put("banner_enabled", settings.adsEnabled)
-                put("networks", buildJsonObject { put("admob", false); put("yandex", false) })
+                put("networks", buildJsonObject { put("admob", settings.admob); put("yandex", settings.yandex) })
             })
-            put("ping", buildJsonObject { put("timeout_ms", 1500); put("attempts", 2) })
+            settings.subscription?.let { put("subscription", it) }
+            put("ping", buildJsonObject { put("timeout_ms", settings.pingTimeoutMs); put("attempts", settings.pingAttempts) })
             put("config_ttl_sec", settings.configTtlSec)
             put("cache_grace_hours", settings.cacheGraceHours)
             put("rotation", buildJsonObject { put("id", 1); put("expires_at", rotationExpires) })

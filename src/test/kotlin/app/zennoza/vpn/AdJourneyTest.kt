@@ -71,6 +71,9 @@ class AdJourneyTest {
         // The banner on the connected screen is the backend's next own ad.
         assertTrue(ui.waitFor { ui.texts().contains("Own headline") })
         assertTrue(ui.waitFor { listOf("impression", "click", "close").all { adEvents(it).isNotEmpty() } })
+        // The pre-connect card and the banner each report their impression once, under their own decision.
+        assertTrue("${backend.events}", ui.waitFor { adEvents("impression").size == 2 })
+        assertEquals(2, adEvents("impression").map { it["candidate_id"]!!.jsonPrimitive.content }.toSet().size)
     }
 
     /** ad_shown of each connect event uploaded, in order. */
@@ -99,5 +102,22 @@ class AdJourneyTest {
         assertTrue(ui.connect())
         assertTrue(ui.waitFor { connects() == listOf("true", "false") })
         assertEquals(impressions, adEvents("impression").size)
+    }
+
+    @Test
+    fun aDeviceWithAdsDisabledConnectsWithNoAdBeforeAndNoBanner() {
+        backend.settings.adsDisabled = true
+        try {
+            val ui = AppUnderTest.launch()
+            assertTrue(ui.connect())
+            // Connected with no ad before it, and a moment later still no banner.
+            assertTrue("${backend.events}", ui.waitFor { connects() == listOf("false") })
+            ui.waitFor(2_000) { false }
+            val headline = backend.settings.ads.first()["headline"]!!.jsonPrimitive.content
+            assertTrue(ui.texts().toString(), ui.texts().none { it == headline })
+            assertEquals(emptyList<JsonObject>(), adEvents("impression"))
+        } finally {
+            backend.settings.adsDisabled = false
+        }
     }
 }

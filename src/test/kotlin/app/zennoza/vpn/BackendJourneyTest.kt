@@ -1,5 +1,6 @@
 package app.zennoza.vpn
 
+import android.content.Intent
 import app.testing.AppUnderTest
 import app.testing.ShadowTunBuilder
 import org.junit.After
@@ -10,6 +11,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -82,5 +86,22 @@ class BackendJourneyTest {
         // Connected, it shows the server by its name in the config's decrypted key envelope.
         assertTrue(ui.connect())
         assertTrue(ui.waitFor { ui.texts().contains(ui.text(R.string.home_server, "stub-1")) })
+    }
+
+    @Test
+    fun theConfigsSubscriptionOfferShowsAndItsButtonOpensItsLink() {
+        backend.settings.subscription = buildJsonObject {
+            put("enabled", true); put("title", "Go premium"); put("text", "No ads, no time limit")
+            put("button", "Subscribe"); put("url", "https://example.org/premium"); put("lang", "en")
+        }
+        try {
+            val ui = AppUnderTest.launch()
+            assertTrue(ui.texts().toString(), ui.waitFor { ui.texts().containsAll(listOf("Go premium", "No ads, no time limit", "Subscribe")) })
+            ui.click("Subscribe")
+            val opened = generateSequence { shadowOf(ui.activity).nextStartedActivity }.toList()
+            assertTrue(opened.toString(), opened.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://example.org/premium" })
+        } finally {
+            backend.settings.subscription = null
+        }
     }
 }

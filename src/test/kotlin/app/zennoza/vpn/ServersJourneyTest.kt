@@ -1,7 +1,10 @@
 package app.zennoza.vpn
 
+import android.app.Notification
+import android.app.NotificationManager
 import app.testing.AppUnderTest
 import app.testing.ShadowTunBuilder
+import app.zennoza.vpn.vpn.service.notification.VpnNotificationFactory
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -15,11 +18,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.backend.StubBackend
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicInteger
+import app.zennoza.vpn.vpn.service.R as ServiceR
 import kotlin.concurrent.thread
 
 /** The config lists servers on this machine, two listening and one not; the user presses Connect. */
@@ -76,24 +81,38 @@ class ServersJourneyTest {
     }
 
     @Test
-    fun withARealCoreTheUnreachableServerFailsItsProbeBeforeTheCoreStarts() {
-        // The stand-in core refuses VLESS, so every key fails; its traffic probe stays on loopback.
+    fun withTheStandInCoreTheListeningServersConnectThroughItAndTheClosedPortFailsItsTcpProbeFirst() {
+        // The libXray stand-in's core carries the keys' traffic; the service's traffic probe asks stubs/backend's 204 page.
+        val backend = AppUnderTest.backend
         System.setProperty("zennoza.libxray", "standin")
-        System.setProperty("zennoza.probe.url", "http://127.0.0.1:$closedPort/generate_204")
+        System.setProperty("zennoza.probe.url", backend.probeUrl)
+        // Each connect fetches the config again, so the second one sees the servers changed below.
+        backend.settings.configTtlSec = 0
+        val servers = backend.settings.servers
         try {
             val ui = AppUnderTest.launch()
+            assertTrue(ui.texts().toString(), ui.connect())
+            // Connected on the core, not the demo core; its counters hold what the probe moved: the request up, the 204 down.
+            val request = "GET /generate_204 HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\n\r\n"
+            val notifications = shadowOf(AppUnderTest.app.getSystemService(NotificationManager::class.java)!!)
+            val foreground = { notifications.getNotification(VpnNotificationFactory.ID_FOREGROUND).extras }
+            val traffic = Regex("↑ ${request.length} B +↓ [1-9]\\d* B")
+            assertTrue(ui.waitFor {
+                foreground().getString(Notification.EXTRA_TITLE) == ui.text(ServiceR.string.vpnservice_state_connected) &&
+                    traffic.matches(foreground().getCharSequence(Notification.EXTRA_TEXT).toString())
+            })
+            assertTrue(backend.requests.contains("GET /generate_204"))
+            assertTrue(ui.disconnect())
+
+            // With the closed port alone in the config, the connect fails at its TCP probe, before the core starts.
+            backend.settings.servers = listOf("127.0.0.1" to closedPort)
             val failed = ui.text(R.string.home_last_attempt_failed)
             assertTrue(ui.texts().toString(), ui.connect { ui.texts().contains(failed) })
-            val backend = AppUnderTest.backend
-            val fails = { backend.eventsOf("connect_fail") }
-            assertTrue(ui.waitFor { fails().size == 3 })
-            // Listening servers got to the core and failed there; the closed port never did.
-            assertEquals(
-                mapOf(2L to "BAD_KEY: no traffic through the key", 3L to "BAD_KEY: no traffic through the key", 1L to "NO_NETWORK: server unreachable"),
-                fails().associate { it["key_id"]!!.jsonPrimitive.long to it["error"]!!.jsonPrimitive.content },
-            )
-            assertEquals(1L, fails().last()["key_id"]!!.jsonPrimitive.long)
+            assertTrue(ui.waitFor { backend.eventsOf("connect_fail").isNotEmpty() })
+            assertEquals(listOf("NO_NETWORK: server unreachable"), backend.eventsOf("connect_fail").map { it["error"]!!.jsonPrimitive.content })
         } finally {
+            backend.settings.servers = servers
+            backend.settings.configTtlSec = 3600
             System.clearProperty("zennoza.libxray")
             System.clearProperty("zennoza.probe.url")
         }

@@ -71,4 +71,13 @@ class ServiceJourneyTest {
         // Its Reconnect connects again.
         assertTrue(ui.connect(button = ui.text(R.string.split_reconnect_action)))
     }
+
+    @Test
+    fun theSystemRevokingTheVpnWhileConnectedShowsItsNotice() {
+        val ui = AppUnderTest.launch()
+        assertTrue(ui.connect())
+        ui.vpn.service.onRevoke()
+        val notice = ui.text(R.string.notice_vpn_revoked)
+        assertTrue(ui.texts().toString(), ui.waitFor { ui.texts().containsAll(listOf(notice, ui.text(R.string.status_disconnected))) })
+    }
 }

@@ -19,7 +19,8 @@ import java.io.File
  * The start command (README): runs stubs/backend on loopback and the app under Robolectric as Android
  * starts it (the Application, then MainActivity from its launcher intent), waits for the startup chain,
  * prints the texts of the screen and writes target/start-main.png. With -Dstart.connect=true it also
- * presses connect and shows the connected screen (target/start-connected.png).
+ * presses connect and shows the connected screen (target/start-connected.png); with -Dzennoza.libxray=standin
+ * it connects through the libXray stand-in's core, whose traffic probe stubs/backend answers.
  * Named without "Test" so that a plain `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,12 @@ class StartApp {
             backend = StubBackend().start()
             System.setProperty("zennoza.api.base", backend.baseUrl)
             System.setProperty("zennoza.updates.url", backend.updatesUrl)
+            // The stand-in core carries the traffic probe; stubs/backend answers it with its 204 page. The core speaks
+            // no VLESS, so the key's server only has to take the service's TCP check: the stub's own port does.
+            if (System.getProperty("zennoza.libxray") == "standin") {
+                System.setProperty("zennoza.probe.url", backend.probeUrl)
+                backend.settings.servers = listOf("127.0.0.1" to java.net.URI(backend.baseUrl).port)
+            }
         }
     }
 

@@ -58,9 +58,16 @@ class UpdateJourneyTest {
         val file = updateFiles().single()
         assertArrayEquals(backend.settings.apk, file.readBytes())
 
-        // The system knows the file as this app's package, and lets the app ask for installs.
+        // The system knows the file as this app's package; without the permission to install unknown apps, Install
+        // opens that setting and the prompt says so.
         shadowOf(app.packageManager).setPackageArchiveInfo(file.path, PackageInfo().apply { packageName = app.packageName })
+        ui.click(install)
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", shadowOf(app).nextStartedActivity.action)
+        assertTrue(ui.waitFor { ui.texts().contains(ui.text(R.string.update_prompt_failed_not_allowed)) })
+        // Allowed, the user tries again.
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        ui.click(ui.text(R.string.update_banner_action))
+        assertTrue(ui.waitFor { ui.texts().contains(install) })
         ui.click(install)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -81,7 +88,7 @@ class UpdateJourneyTest {
         // Other bytes of the same size, so another SHA-256 than the manifest names (a wrong size: SelfUpdateTest).
         backend.settings.apk = backend.settings.apk.reversedArray()
         ui.click(ui.text(R.string.update_banner_action))
-        assertTrue(ui.waitFor { ui.texts().contains(ui.text(R.string.update_prompt_failed)) })
+        assertTrue(ui.waitFor { ui.texts().contains(ui.text(R.string.update_prompt_failed_corrupted)) })
         assertEquals(emptyList<File>(), updateFiles())
     }
 

@@ -195,7 +195,9 @@ class ZennoZaVpnService : Hilt_ZennoZaVpnService() {
 
     private fun requestStop(reason: StopReason, code: FailureCode?, detail: String) {
         pendingTerminal = reason
-        transition { stopTunnel(session != null, reason, code, detail) }
+        // Only the user's own stop passes through Disconnecting; any other goes from Connected straight to its error,
+        // which the app shows as that error's notice.
+        transition { stopTunnel(session != null && reason == StopReason.USER, reason, code, detail) }
     }
 
     internal fun ensureForeground() {
