@@ -13,10 +13,10 @@ class LoadBannerAd(
             val reset = ResetStateAction(bannerEnabled, viewModel, placement)
 
             // Without a config ad block, returns without resetting any state.
-            val ecpm = configRepo.getConfig()?.config?.ads ?: return@invoke
-            if (!ecpm.enabled || !ecpm.bannerEnabled) return reset()
+            val config = configRepo.getConfig()?.config ?: return@invoke
+            val ecpm = config.ads
             // A device with ads disabled gets no banner either.
-            if (configRepo.getConfig()?.config?.device?.adsDisabled == true) return reset()
+            if (!ecpm.enabled || !ecpm.bannerEnabled || config.device.adsDisabled) return reset()
 
             ads.preloadNetworks(ecpm)
             val res = ads.repository.fetchAd(AdPlacement.BANNER) ?: return reset()
