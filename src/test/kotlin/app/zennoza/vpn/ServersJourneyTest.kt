@@ -86,9 +86,9 @@ class ServersJourneyTest {
         val backend = AppUnderTest.backend
         System.setProperty("zennoza.libxray", "standin")
         System.setProperty("zennoza.probe.url", backend.probeUrl)
+        val (servers, ttl) = backend.settings.servers to backend.settings.configTtlSec
         // Each connect fetches the config again, so the second one sees the servers changed below.
         backend.settings.configTtlSec = 0
-        val servers = backend.settings.servers
         try {
             val ui = AppUnderTest.launch()
             assertTrue(ui.texts().toString(), ui.connect())
@@ -112,7 +112,7 @@ class ServersJourneyTest {
             assertEquals(listOf("NO_NETWORK: server unreachable"), backend.eventsOf("connect_fail").map { it["error"]!!.jsonPrimitive.content })
         } finally {
             backend.settings.servers = servers
-            backend.settings.configTtlSec = 3600
+            backend.settings.configTtlSec = ttl
             System.clearProperty("zennoza.libxray")
             System.clearProperty("zennoza.probe.url")
         }
