@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import settings.LanguageScreen
 import settings.SplitScreen
@@ -77,9 +78,11 @@ class SettingsScreensTest {
     private val store = ServerStore(app, fixtures.dispatchers)
     private lateinit var vm: SettingsViewModel
     private lateinit var activity: ComponentActivity
+    private var activityController: ActivityController<ComponentActivity>? = null
 
     @After
     fun tearDown() {
+        Screen.close(activityController)
         scope.cancel()
         fixtures.stub.stop()
     }
@@ -104,7 +107,7 @@ class SettingsScreensTest {
     private fun show(screen: @Composable (SettingsUiState, SettingsActions) -> Unit): ComponentActivity {
         vm = SettingsViewModel(app, ServerRepository(app, store), store, controller, geo)
         val actions = actions(vm)
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { activityController = it }.get()
         activity.setContent { screen(vm.state.collectAsState().value, actions) }
         settle()
         return activity

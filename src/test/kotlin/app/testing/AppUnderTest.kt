@@ -6,11 +6,8 @@ import app.zennoza.vpn.MainActivity
 import app.zennoza.vpn.ZennoZaApp
 import org.robolectric.util.ReflectionHelpers
 import app.zennoza.vpn.R
-import android.os.Looper
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.RuntimeEnvironment
 import stubs.backend.StubBackend
 import java.io.File
@@ -94,15 +91,10 @@ object AppUnderTest {
     fun forgetFileProviderRoots() =
         ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
 
-    /**
-     * Call from @After: closes the activity, so its endless animations stop, and lets the frames run out.
-     * Compose's frame dispatcher outlives the test; left waiting for a frame it would stall the next test.
-     */
+    /** Call from @After: closes the activity ([Screen.close]). */
     fun finish() {
-        controller?.pause()?.stop()?.destroy()
+        Screen.close(controller)
         controller = null
-        ShadowChoreographer.setPaused(false)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Plays Android's part when the app's configuration changes (a per-app language, say): the activity is recreated. */

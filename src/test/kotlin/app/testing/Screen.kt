@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.io.File
@@ -25,6 +26,17 @@ import java.io.FileOutputStream
 object Screen {
     /** Call before the activity starts: frames then come only when the looper's clock moves. */
     fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+    /**
+     * Call from @After with the activity the test started: closes it, so its endless animations stop, and lets the
+     * frames run out. Compose's frame dispatcher is one per sandbox; left waiting for a frame it would stall every
+     * later test's screen.
+     */
+    fun close(activity: ActivityController<*>?) {
+        activity?.pause()?.stop()?.destroy()
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Moves the main looper's clock by [ms] and runs what fell due (frames included). */
     fun step(ms: Long = 16) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -8,9 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class MainActivityTest {
     private var controller: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
-    /** Closes the activity and lets the frames run out, so Compose's frame dispatcher does not stall the next test. */
-    @After fun finish() {
-        controller?.pause()?.stop()?.destroy()
-        ShadowChoreographer.setPaused(false)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @After fun finish() = Screen.close(controller)
 
     @Test
     fun appStartsAndShowsTheMainScreenWithItsConnectButton() {
