@@ -35,8 +35,10 @@ class AdInitializer internal constructor(
         // The flag is set before the SDK starts, so repeated init calls return at once.
         initialized = true
         // Инициализация SDK идёт на отдельном потоке, а не на main.
-        Executors.newSingleThreadExecutor().execute {
-            MobileAds.initialize(context) {}
+        // Shut down once the task is queued: the thread ends when initialisation has run.
+        Executors.newSingleThreadExecutor().apply {
+            execute { MobileAds.initialize(context) {} }
+            shutdown()
         }
     }
 

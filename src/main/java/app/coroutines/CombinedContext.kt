@@ -3,6 +3,7 @@ package app.coroutines
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Newest element first, then left. Left is either another CombinedContext or a single Element,
@@ -34,8 +35,9 @@ internal class CombinedContext(
         val newLeft = left.minusKey(key)
         return when {
             newLeft === left -> this
-            // Collapses to the bare element so that no node ever wraps EmptyContext.
-            newLeft === EmptyContext -> element
+            // Collapses to the bare element so that no node ever wraps an empty context (a bare
+            // element gives the standard one when its own key is removed).
+            newLeft === EmptyContext || newLeft === EmptyCoroutineContext -> element
             else -> CombinedContext(element, newLeft)
         }
     }

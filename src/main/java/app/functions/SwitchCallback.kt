@@ -151,10 +151,10 @@ class SwitchCallback(
                                         if (currentState != null) {
                                             val layoutText = currentState.a.a
                                             if (layoutText != null) {
-                                                manager.b.a(handleOffset)
-                                                // Clamped to the text length so a handle past the
-                                                // end still maps to a valid line.
-                                                val clampedOffset = handleOffset.coerceIn(0, layoutText.d.length)
+                                                // Mapped to its transformed offset, then clamped to
+                                                // the text length so a handle past the end still
+                                                // maps to a valid line.
+                                                val clampedOffset = manager.b.a(handleOffset).coerceIn(0, layoutText.d.length)
                                                 val dragX = Float.fromBits((layout.d(dragOffset) shr 32).toInt())
                                                 val textLayout = layout.a
                                                 val paragraph = textLayout.b

@@ -103,7 +103,8 @@ class SettingsViewModel(
     }
 
     fun reloadBlocked() {
-        viewModelScope.launch { loadApps(store.settings.value.blockedWithBrowsers) }
+        // Through the state's reload branch, whose mapLatest cancels a load still running.
+        refreshTrigger.value++
     }
 
     fun loadApps() {

@@ -17,7 +17,7 @@ class Topics(val topics: List<TopicItem>) {
         return topics.size == other.topics.size && topics.toSet() == other.topics.toSet()
     }
 
-    override fun hashCode(): Int = Objects.hash(topics)
+    override fun hashCode(): Int = Objects.hash(topics.toSet())
 
     override fun toString(): String = "Topics=$topics"
 }

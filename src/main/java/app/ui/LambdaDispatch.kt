@@ -55,14 +55,16 @@ class LambdaDispatch(
             }
             5 -> {
                 val selectionState = captured as t0.f_2
-                val start = arg1 as Int
-                val end = arg2 as Int
+                var start = arg1 as Int
+                var end = arg2 as Int
                 val adjustOnly = arg3 as Boolean
+                // Outside adjust-only mode the offsets are transformed ones, mapped back to the
+                // original text.
                 if (!adjustOnly) {
-                    selectionState.w.b(start)
+                    start = selectionState.w.b(start)
                 }
                 if (!adjustOnly) {
-                    selectionState.w.b(end)
+                    end = selectionState.w.b(end)
                 }
                 var applied = true
                 if (selectionState.v) {
@@ -179,7 +181,7 @@ class LambdaDispatch(
                         262062,
                     )
                 } else {
-                    app.zennoza.vpn.R()
+                    composerImpl.R()
                 }
                 Unit
             }

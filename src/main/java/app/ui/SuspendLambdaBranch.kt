@@ -443,7 +443,7 @@ class SuspendLambdaBranch(
                         // returned.
                         secondary = failure
                         label = 4
-                        onEnd.invoke(this)
+                        if (onEnd.invoke(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }
                     throw failure
                 }
@@ -451,7 +451,7 @@ class SuspendLambdaBranch(
                 // suspension point.
                 val onEnd = owner.u ?: return Unit
                 label = 3
-                onEnd.invoke(this)
+                if (onEnd.invoke(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 Unit
             }
             11 -> {
@@ -545,19 +545,20 @@ class SuspendLambdaBranch(
                                             return@placement
                                         }
                                         // The two requests overlap only partly or not at all.
-                                        // Newer pending requests are cancelled with the
-                                        // interruption message so they cannot compete with this
-                                        // one.
+                                        // This one and the newer pending requests are cancelled
+                                        // with the interruption message so they cannot compete
+                                        // with the new one. Each cancel removes the request at i,
+                                        // so the next newer one moves into its place.
                                         if (intersection != other) {
                                             val cause = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
                                             var j = requests.e - 1
-                                            if (j <= i) {
+                                            if (i <= j) {
                                                 while (true) {
                                                     (requests.c[i] as a0.i_2).b.o(cause)
                                                     if (j == i) {
                                                         break
                                                     }
-                                                    j++
+                                                    j--
                                                 }
                                             }
                                         }

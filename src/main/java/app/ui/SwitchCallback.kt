@@ -186,9 +186,9 @@ class SwitchCallback(
                 if (alpha != 0.0f) {
                     val selectionRange = value.selection
                     val rangeFlags = RangeOps.FLAGS
-                    // The selection start sits in the high 32 bits of the packed range.
-                    val start = (selectionRange shr 32).toInt()
-                    offsetMapping.a(start)
+                    // The selection start sits in the high 32 bits of the packed range; the cursor
+                    // is drawn at its transformed offset.
+                    val start = offsetMapping.a((selectionRange shr 32).toInt())
                     val layoutInfo = fieldState.layoutResult()
                     val rect: Bounds
                     if (layoutInfo != null) {

@@ -211,10 +211,10 @@ class SwitchLambda(
                             val packed = position.packed
                             val processor = fieldState.processor
                             val onValueChange = fieldState.onValueChange
-                            // The packed tap position is turned into a text offset, and the cursor
-                            // collapses there as an empty range from offset to offset.
-                            val offset = layoutInfo.offsetAt(packed, true)
-                            offsetMapping.b(offset)
+                            // The packed tap position is turned into a text offset, mapped back to
+                            // the original text, and the cursor collapses there as an empty range
+                            // from offset to offset.
+                            val offset = offsetMapping.b(layoutInfo.offsetAt(packed, true))
                             onValueChange.invoke(FieldValue.copyWith(processor.d as FieldValue?, null, Ranges.of(offset, offset), 5))
                             // The cursor handle is shown only when there is text to place it in.
                             if (fieldState.textDelegate.content.text.length > 0) {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -45,6 +46,15 @@ class PingerTest {
         assertEquals("unreachable", results[1].error)
         assertNull(results[1].pingMs)
         assertEquals("bad_uri", results[3].error)
+    }
+
+    @Test
+    fun anOverallTimeoutCutsOffTargetsStillRunning() = runBlocking {
+        val slow = Pinger(dispatchers, logger, resolve = { Thread.sleep(2_000); listOf(loopback) })
+        val started = System.nanoTime()
+        val results = slow.pingAll(listOf(PingTarget(1, link("slow.test", 9))), PingOptions(1, 1000, overallTimeoutMs = 300))
+        assertEquals("overall_timeout", results.single().error)
+        assertTrue((System.nanoTime() - started) / 1_000_000 < 1_500)
     }
 
     @Test

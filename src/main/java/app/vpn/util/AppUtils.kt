@@ -604,7 +604,7 @@ abstract class AppUtils(@JvmField val kind: Int) {
             if (c.O(dirty and 1, (0x12492493 and dirty) != 306783378 || (dirty1 and 0x493) != 1170)) {
                 c.T()
                 if ((changed and 1) != 0 && !c.y()) {
-                    app.zennoza.vpn.R()
+                    c.R()
                 }
                 // The mask clears the bits of a parameter that uses its default value, so it never
                 // counts as changed.
@@ -702,7 +702,7 @@ abstract class AppUtils(@JvmField val kind: Int) {
                     state.p, measurePolicy as f0.o_2, c, 0
                 )
             } else {
-                app.zennoza.vpn.R()
+                c.R()
             }
             val scope = c.r()
             if (scope != null) {
@@ -738,7 +738,7 @@ abstract class AppUtils(@JvmField val kind: Int) {
                 }
                 c1.j_2.g(effect as () -> Unit, c)
             } else {
-                app.zennoza.vpn.R()
+                c.R()
             }
             val scope = c.r() ?: return
             scope.d = c1.i_2(changed, 3)
@@ -768,7 +768,7 @@ abstract class AppUtils(@JvmField val kind: Int) {
                 val innerDirty: Int
                 val activeViewModel: s7.c_2
                 if ((changed and 1) != 0 && !c.y()) {
-                    app.zennoza.vpn.R()
+                    c.R()
                     innerDirty = dirty and 0x380.inv()
                     // Skipped defaults reuse the passed view model, which must be non-null here.
                     activeViewModel = viewModel!!
@@ -800,7 +800,7 @@ abstract class AppUtils(@JvmField val kind: Int) {
                 }
                 hd.l.J(message, modifier, level, action, onClick as () -> Unit, false, c, (innerDirty shl 3 and 0x70) or 0x180)
             } else {
-                app.zennoza.vpn.R()
+                c.R()
                 resolvedViewModel = viewModel
             }
             val scope = c.r() ?: return

@@ -16,6 +16,7 @@ import kotlinx.serialization.json.put
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** The app against stubs/backend: registration, config and its cache, the server's refusals. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,9 @@ class BackendJourneyTest {
         val first = AppUnderTest.launch()
         assertTrue(first.waitFor { first.activity.mainViewModel.config.cacheFlow.value != null })
         val id = idShown(first.texts())!!
+        // The device's secret token never reaches the log.
+        val tokens = backend.devices.map { it.token }
+        assertTrue(ShadowLog.getLogs().none { log -> tokens.any { it in log.msg } })
         val calls = listOf(count("POST register"), count("GET config"))
         AppUnderTest.restart()
         val ui = AppUnderTest.launch()

@@ -291,7 +291,7 @@ class ZennoZaVpnService : Hilt_ZennoZaVpnService() {
             runCatching { tunnelEngine.restartCore(config) }.getOrElse { Result.failure(it) }
         }
         started.exceptionOrNull()?.let { return KeyFailure(candidate.id, FailureCode.ENGINE_DIED, describe(it)) }
-        if (!demo && !connectivityProbe.probe(ends.socks, false, PROBE_ATTEMPTS, PROBE_TIMEOUT_MS).ok) {
+        if (!demo && !connectivityProbe.probe(ends.socks, true, PROBE_ATTEMPTS, PROBE_TIMEOUT_MS).ok) {
             withContext(dispatchers.io) { tunnelEngine.stopAll() }
             return KeyFailure(candidate.id, FailureCode.BAD_KEY, "no traffic through the key")
         }
@@ -341,7 +341,7 @@ class ZennoZaVpnService : Hilt_ZennoZaVpnService() {
     private suspend fun probeTunnel(): Boolean {
         if (tunnelEngine.isDemo) return true
         val ends = endpoints ?: return false
-        return connectivityProbe.probe(ends.socks, false, 1, PROBE_TIMEOUT_MS).ok
+        return connectivityProbe.probe(ends.socks, true, 1, PROBE_TIMEOUT_MS).ok
     }
 
     /** Restarts the core on the same key (new network, failed probes); true when traffic flows again. */

@@ -135,6 +135,7 @@ class VpnControllerImpl(
         // bind request does nothing.
         if (!bindRequested) return
         runCatching { remote.value?.unregisterCallback(callback) }
+        runCatching { remote.value?.asBinder()?.unlinkToDeath(deathRecipient, 0) }
         runCatching { context.unbindService(connection) }
         remote.value = null
         bindRequested = false

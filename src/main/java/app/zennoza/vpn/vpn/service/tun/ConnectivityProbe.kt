@@ -14,8 +14,8 @@ import kotlinx.coroutines.withContext
 /**
  * Checks that traffic gets through the core: an HTTP GET of the probe address (by default
  * gstatic's generate_204, set by the system property `zennoza.probe.url`) through the core's
- * SOCKS5 probe inbound, with the inbound's user and password. Only a 204 answer counts.
- * [probe]'s `authenticate` asks for the request over TLS with the server's certificate checked.
+ * SOCKS5 probe inbound. Only a 204 answer counts. [probe]'s `authenticate` sends the inbound's user
+ * and password; without it the probe offers no authentication.
  */
 class ConnectivityProbe(
     private val dispatchers: Dispatchers,
@@ -41,13 +41,13 @@ class ConnectivityProbe(
             Result(false, null)
         }
 
-    private fun get204(socks: ProbeSocks, target: URL, tls: Boolean, timeoutMs: Int): Boolean {
-        val secure = tls || target.protocol == "https"
+    private fun get204(socks: ProbeSocks, target: URL, authenticate: Boolean, timeoutMs: Int): Boolean {
+        val secure = target.protocol == "https"
         val port = if (target.port > 0) target.port else if (secure) 443 else 80
         Socket().use { raw ->
             raw.soTimeout = timeoutMs
             raw.connect(InetSocketAddress("127.0.0.1", socks.port), timeoutMs)
-            socks5Connect(raw, socks, target.host, port)
+            socks5Connect(raw, socks, authenticate, target.host, port)
             val socket = if (secure) {
                 (SSLSocketFactory.getDefault() as SSLSocketFactory).createSocket(raw, target.host, port, true)
             } else raw
@@ -61,17 +61,20 @@ class ConnectivityProbe(
         }
     }
 
-    /** SOCKS5 with username/password (RFC 1928/1929), CONNECT by host name. */
-    private fun socks5Connect(s: Socket, socks: ProbeSocks, host: String, port: Int) {
+    /** SOCKS5 (RFC 1928), with username/password (RFC 1929) when [authenticate]; CONNECT by host name. */
+    private fun socks5Connect(s: Socket, socks: ProbeSocks, authenticate: Boolean, host: String, port: Int) {
         val out = s.getOutputStream()
         val inp = DataInputStream(s.getInputStream())
-        out.write(byteArrayOf(5, 1, 2))
-        if (inp.readByte().toInt() != 5 || inp.readByte().toInt() != 2) throw IOException("socks: password auth refused")
-        val user = socks.username.toByteArray()
-        val pass = socks.password.toByteArray()
-        out.write(byteArrayOf(1, user.size.toByte()) + user + byteArrayOf(pass.size.toByte()) + pass)
-        inp.readByte()
-        if (inp.readByte().toInt() != 0) throw IOException("socks: bad credentials")
+        val method: Byte = if (authenticate) 2 else 0
+        out.write(byteArrayOf(5, 1, method))
+        if (inp.readByte().toInt() != 5 || inp.readByte() != method) throw IOException("socks: auth method refused")
+        if (authenticate) {
+            val user = socks.username.toByteArray()
+            val pass = socks.password.toByteArray()
+            out.write(byteArrayOf(1, user.size.toByte()) + user + byteArrayOf(pass.size.toByte()) + pass)
+            inp.readByte()
+            if (inp.readByte().toInt() != 0) throw IOException("socks: bad credentials")
+        }
         val name = host.toByteArray()
         out.write(byteArrayOf(5, 1, 0, 3, name.size.toByte()) + name + byteArrayOf((port shr 8).toByte(), port.toByte()))
         inp.readByte()

@@ -96,7 +96,7 @@ class XraySelfTest(
             // still allocates fresh ports and tries again.
             if (r.isFailure) return@repeat
 
-            val good = probe.probe(sp.socks, authenticate = false, 1, connectTimeoutMs = TIMEOUT_MS)
+            val good = probe.probe(sp.socks, authenticate = true, 1, connectTimeoutMs = TIMEOUT_MS)
             lines += "  проба SOCKS5+auth → gstatic 204: ${good.ok} (${good.latencyMs} мс)"
 
             // Reads the counters of the outbound tagged "proxy" below; a null result is reported
@@ -109,7 +109,7 @@ class XraySelfTest(
             // mean the inbound accepts any credentials; the report prints the inverted result.
             val bad = probe.probe(
                 sp.socks.copy(password = "wrong"),
-                authenticate = false,
+                authenticate = true,
                 1,
                 connectTimeoutMs = TIMEOUT_MS,
             )
