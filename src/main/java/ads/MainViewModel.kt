@@ -10,7 +10,7 @@ import app.zennoza.vpn.data.events.PendingSession
 import app.zennoza.vpn.data.events.PingEntry
 import app.ads.AdResult
 import app.ads.ImageLoader
-import app.alretia.ServerRepository
+import app.alretia.SplitTunnelRepository
 import app.config.ConfigReady
 import app.config.ConfigFetchFailed
 import app.config.ConfigRepository
@@ -21,7 +21,7 @@ import app.failure.DeviceRegistrar
 import app.failure.MaintenanceError
 import app.failure.NetworkError
 import app.failure.UpgradeRequiredError
-import app.geo.LocationManager2
+import app.geo.GeoManager
 import app.language.LanguageManager
 import app.logging.Clock
 import app.logging.Dispatchers
@@ -73,11 +73,11 @@ class MainViewModel(
     val images: ImageLoader,
     val sessionReporter: SessionReporter,
     val connectivity: ConnectivityChecker,
-    val servers: ServerRepository,
+    val servers: SplitTunnelRepository,
     initialUi: UiState,
     val language: LanguageManager,
     val prefs: SettingsStore,
-    val geo: LocationManager2,
+    val geo: GeoManager,
     val clock: Clock,
     val dispatchers: Dispatchers,
     val logger: Logger,

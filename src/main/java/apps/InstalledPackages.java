@@ -10,9 +10,9 @@ import java.util.LinkedHashSet;
 public final class InstalledPackages {
     private InstalledPackages() {}
 
-    /** Those of the package names {@code second} that {@code first} (a ServerStore) can resolve, in their order. */
+    /** Those of the package names {@code second} that {@code first} (a InstalledApps) can resolve, in their order. */
     public static Collection resolve(Object first, Object second) {
-        PackageManager packageManager = ((ServerStore) first).context.getPackageManager();
+        PackageManager packageManager = ((InstalledApps) first).context.getPackageManager();
         Iterable packages = (AbstractCollection) second;
         // A LinkedHashSet drops duplicate names while keeping first-seen order.
         Collection installed = new LinkedHashSet<>();

@@ -3,7 +3,7 @@ package hd;
 import ads.UiState;
 import ads.ViewModelDeps;
 import androidx.compose.runtime.Composer;
-import app.update2.MediaSessionHolder;
+import app.update2.UpdateController;
 import app.zennoza.vpn.MainActivity;
 
 /**
@@ -18,7 +18,7 @@ public final class Screens {
     }
 
     /** The self-update controller (a singleton of the app graph). */
-    public static MediaSessionHolder upgradeViewModel(Composer composer) {
+    public static UpdateController upgradeViewModel(Composer composer) {
         return home.MainScreenKt.updateController(composer, 0);
     }
 

@@ -31,7 +31,7 @@ import app.ui2.MainScreenContent
 import app.ui2.SingletonComponentImpl
 import app.update.model.ErrorKind
 import app.update.model.UpdateProgress
-import app.update2.MediaSessionHolder
+import app.update2.UpdateController
 import app.zennoza.vpn.MainActivity
 import app.zennoza.vpn.R
 import dagger.hilt.internal.GeneratedComponentManager
@@ -62,10 +62,10 @@ fun ScreenBackground() {
 
 /** The self-update controller, a singleton of the app graph (hd.Screens.upgradeViewModel). */
 @Composable
-fun updateController(): MediaSessionHolder {
+fun updateController(): UpdateController {
     val app = LocalContext.current.applicationContext
     return remember(app) {
-        ((app as GeneratedComponentManager<*>).generatedComponent() as SingletonComponentImpl).providerSlot40.get() as MediaSessionHolder
+        ((app as GeneratedComponentManager<*>).generatedComponent() as SingletonComponentImpl).providerSlot40.get() as UpdateController
     }
 }
 

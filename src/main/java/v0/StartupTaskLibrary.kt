@@ -12,7 +12,7 @@ import i1.PackagesUpdate
 import n7.SettingsSnapshot
 import app.settings.SettingsFlowCollector
 import app.settings.SettingsViewModel
-import app.geo.LocationManager2
+import app.geo.GeoManager
 import c2.AnimationHolder
 import lambdas.InteractionCollector
 import q1.InteractionTracker
@@ -29,7 +29,7 @@ import telemetry.InteractionStateCollector
 class StartupTaskLibrary(private val kind: Int, private val firstArg: Any?, private val secondArg: Any?) {
     @Suppress("UNCHECKED_CAST")
     suspend fun run(receiver: Any?): Any? = when (kind) {
-        6 -> runAdPrefetch(firstArg as LocationManager2, secondArg as SettingsViewModel)
+        6 -> runAdPrefetch(firstArg as GeoManager, secondArg as SettingsViewModel)
         7 -> runSettingsLoad(secondArg as SettingsViewModel, receiver as SettingsSnapshot)
         8 -> runUpdateBlocked(secondArg as SettingsViewModel)
         11 -> runRefreshLocked(secondArg as InteractionOwner, receiver as CoroutineScope)
@@ -72,7 +72,7 @@ class StartupTaskLibrary(private val kind: Int, private val firstArg: Any?, priv
         r.run()
     }
 
-    private suspend fun runAdPrefetch(geo: LocationManager2, settings: SettingsViewModel) {
+    private suspend fun runAdPrefetch(geo: GeoManager, settings: SettingsViewModel) {
         geo.prefsFlow.collect(SettingsFlowCollector(settings, 0))
     }
 

@@ -9,7 +9,7 @@ import app.zennoza.vpn.data.crypto.Base64Envelope as EnvelopeCrypto
 import app.zennoza.vpn.data.crypto.KeysPayload
 import app.zennoza.vpn.data.identity.DeviceCredentials
 import apps.AppItem
-import apps.ServerStore
+import apps.InstalledApps
 import apps.launcherApps
 import app.config.CachedConfig
 import app.config.ConfigRepository
@@ -27,7 +27,7 @@ import ads.ViewModelDeps
 import app.failure.DeviceRegistrar
 import security.KeysError
 import security.KeysException
-import app.update.PlayerState
+import app.update.UpdateRepository
 
 class t_2 : suspend (Any?) -> Any? {
     @JvmField val m: Int
@@ -76,10 +76,10 @@ class t_2 : suspend (Any?) -> Any? {
                 (n as DeviceRegistrar).credentials.save(o as DeviceCredentials)
                 return Unit
             }
-            6 -> return launcherApps(o as ServerStore, input as CoroutineScope)
+            6 -> return launcherApps(o as InstalledApps, input as CoroutineScope)
             7 -> return (n as ConfigRepository).decryptKeys(o as CachedConfig)
             8 -> {
-                val store = o as PlayerState
+                val store = o as UpdateRepository
                 return store.cleanupArtifacts()
             }
             else -> {

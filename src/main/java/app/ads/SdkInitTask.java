@@ -12,7 +12,7 @@ import lambdas.c1_2;
 import app.logging.Logger;
 import app.logging.SinkLogger;
 
-import apps.ServerStore;
+import apps.InstalledApps;
 
 /**
  * One coroutine body shared by three jobs, selected by variant: 0 initializes named SDK plugins, 1
@@ -46,7 +46,7 @@ public final class SdkInitTask extends pb.i_2 implements wb.e_2 {
                 }
             case 1:
                 {
-                    SdkInitTask task = new SdkInitTask((ServerStore) first, (AbstractCollection) second, completion, 1);
+                    SdkInitTask task = new SdkInitTask((InstalledApps) first, (AbstractCollection) second, completion, 1);
                     task.receiver = receiver;
                     return task;
                 }

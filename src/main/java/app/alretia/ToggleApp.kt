@@ -15,11 +15,11 @@ internal class ToggleApp(
                 // The package is toggled only in the set for the given mode. Any other
                 // mode returns the settings unchanged.
                 val selected = current.onlyPackages
-                current = current.copy(onlyPackages = ServerRepository.toggleItem(packageName, selected))
+                current = current.copy(onlyPackages = SplitTunnelRepository.toggleItem(packageName, selected))
             }
             FilterMode.EXCEPT -> {
                 val excluded = current.exceptPackages
-                current = current.copy(exceptPackages = ServerRepository.toggleItem(packageName, excluded))
+                current = current.copy(exceptPackages = SplitTunnelRepository.toggleItem(packageName, excluded))
             }
             else -> {
             }

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.ads.hd_2
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.descriptors.SerialDescriptor
 import n7.PreferenceItem
-import s7.MediaSessionHolder
+import s7.UpdateController
 import s7.MediaSessionState
 import ads.AdState
 import ads.OwnAdState
@@ -192,7 +192,7 @@ class SwitchCallback(
                 y1.b_2(position)
             }
             9 -> {
-                val holder = target as MediaSessionHolder
+                val holder = target as UpdateController
                 val action = result as () -> Any?
                 val stateFlow = holder.state
                 // Compare-and-set loop: retries until the dismissed copy replaces the value it was
@@ -208,7 +208,7 @@ class SwitchCallback(
                 Unit
             }
             10 -> {
-                val holder = target as MediaSessionHolder
+                val holder = target as UpdateController
                 val state = result as c1.i1_2<*>
                 // Not ready means prepare; once ready the call toggles between stop and start.
                 if ((state.value as MediaSessionState).isReady) {

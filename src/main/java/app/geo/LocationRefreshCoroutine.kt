@@ -4,10 +4,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 /**
- * Shared coroutine body for three jobs of [LocationManager2], selected by [kind].
+ * Shared coroutine body for three jobs of [GeoManager], selected by [kind].
  */
 internal class LocationRefreshCoroutine(
-    private val owner: LocationManager2,
+    private val owner: GeoManager,
     private val kind: Int,
 ) : suspend CoroutineScope.() -> Any? {
     /**

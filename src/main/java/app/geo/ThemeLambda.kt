@@ -17,7 +17,7 @@ internal class ThemeLambda(
     private val kind: Int,
 ) : (Any?) -> Any {
 
-    constructor(enabled: Boolean, owner: LocationManager2) : this(enabled, 0)
+    constructor(enabled: Boolean, owner: GeoManager) : this(enabled, 0)
 
     override fun invoke(input: Any?): Any =
         when (kind) {
@@ -26,7 +26,7 @@ internal class ThemeLambda(
                 // through clearGeo.
                 val state = input as UiPrefsState
                 val updated = state.copy(geoEnabled = enabled)
-                if (!enabled) LocationManager2.clearGeo(updated) else updated
+                if (!enabled) GeoManager.clearGeo(updated) else updated
             }
             1 -> {
                 // Kind 1 expects a ToggleState and only sets its enabled flag.

@@ -7,13 +7,13 @@ import android.graphics.Bitmap
 import apps.AppCatalog
 import apps.AppEntry
 import apps.CatalogApp
-import apps.ServerStore
+import apps.InstalledApps
 import app.alretia.AlreTiaUpdater
-import app.alretia.ServerRepository
+import app.alretia.SplitTunnelRepository
 import app.alretia.AlreTiaSettings as SplitConfig
 import app.alretia.Mode as SplitMode
 import app.alretia.ToggleApp
-import app.geo.LocationManager2
+import app.geo.GeoManager
 import app.locale2.LocaleUtils.getAppLanguage as currentLanguage
 import app.zennoza.vpn.ApplyModeAction
 import app.zennoza.vpn.LoadBitmapAction
@@ -37,10 +37,10 @@ import kotlinx.coroutines.launch
 @OptIn(ExperimentalCoroutinesApi::class)
 class SettingsViewModel(
     private val context: Context,
-    val store: ServerRepository,
-    val installedApps: ServerStore,
+    val store: SplitTunnelRepository,
+    val installedApps: InstalledApps,
     controller: VpnController,
-    geo: LocationManager2,
+    geo: GeoManager,
 ) : ViewModel() {
     val uiState = MutableStateFlow(
         SettingsUiState(

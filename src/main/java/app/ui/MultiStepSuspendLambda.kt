@@ -27,7 +27,7 @@ import app.lambdas.SuspendBlock
 import app.lifecycle.LifecycleObserverState
 import app.lists.PanelController
 import app.logging.ConnectionTracker
-import app.media.MediaSessionHolder
+import app.media.UpdateController
 import app.pointer.PointerInputHolder
 import app.positions.LockHandle
 import app.results.ResultHolder
@@ -278,7 +278,7 @@ class MultiStepSuspendLambda(
                 when (this.label) {
                     0 -> {
                         ResultHolder.throwOnFailure(result)
-                        session = (name as MediaSessionHolder).session
+                        session = (name as UpdateController).session
                         this.label = 1
                         val connectionTracker = session.tracker as ConnectionTracker
                         // connectionTracker and defaultDispatcher are read but not passed on; the

@@ -1,30 +1,30 @@
 package app.ui2
 
-import app.logging.Logger as AppLogger
+import app.logging.Logger
 import control.VpnController
-import app.ads.AdPreloadManager as AdsManager
-import app.failure.DeviceRegistrar as BackendClient
+import app.ads.AdPreloadManager
+import app.failure.DeviceRegistrar
 import app.config.ConfigRepository
-import kotlinx.coroutines.CoroutineScope as a0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import v0.StartupTask
-import telemetry.EventUploader as BeaconSender
-import telemetry.SessionReporter as EventTracker
-import app.geo.LocationManager2 as GeoManager
+import telemetry.EventUploader
+import telemetry.SessionReporter
+import app.geo.GeoManager
 
 /**
  * Holds the app-wide services.
  */
 class AppServices(
-    val scope: a0_2,
+    val scope: CoroutineScope,
     val controller: VpnController,
-    val backend: BackendClient,
+    val backend: DeviceRegistrar,
     val config: ConfigRepository,
-    val ads: AdsManager,
-    val sender: BeaconSender,
-    val tracker: EventTracker,
+    val ads: AdPreloadManager,
+    val sender: EventUploader,
+    val tracker: SessionReporter,
     val geo: GeoManager,
-    val logger: AppLogger,
+    val logger: Logger,
 ) {
     /**
      * Volatile so a write to started on one thread is seen by readers on other threads.

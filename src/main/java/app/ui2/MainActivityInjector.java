@@ -4,7 +4,7 @@ import control.VpnController;
 import app.credentials.CredentialChecker;
 import app.zennoza.vpn.MainActivity;
 import app.language.LanguageManager;
-import app.geo.LocationManager2;
+import app.geo.GeoManager;
 import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.android.components.ActivityComponent;
@@ -32,7 +32,7 @@ public final class MainActivityInjector implements OnContextAvailableListener {
 	activity.controller = (VpnController) singletonComponent2.providerSlot6.get();
 	activity.uiLanguage = (LanguageManager) singletonComponent2.providerSlot15.get();
 	CredentialChecker questions = (CredentialChecker) singletonComponent2.providerSlot46.get();
-	activity.geo = (LocationManager2) singletonComponent2.providerSlot36.get();
+	activity.geo = (GeoManager) singletonComponent2.providerSlot36.get();
 	  }
 	}
 }

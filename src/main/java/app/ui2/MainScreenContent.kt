@@ -1,7 +1,7 @@
 package app.ui2
 
-import app.ui2.UpgradeWaitEffect as u1_2
-import app.ui2.MainActivityNavigation as MainActivityCallback
+import app.ui2.UpgradeWaitEffect
+import app.ui2.MainActivityNavigation
 import c1.*
 import lc.h
 
@@ -18,14 +18,14 @@ import c1.m0_2
 
 import fa.a0_2
 
-import app.geo.LocationManager2 as GeoManager
+import app.geo.GeoManager
 import app.geo.GeoState
 
-import app.update2.UpdateState as UpgradeState
+import app.update2.UpdateState
 
-import ads.ConnectionState as ConnectionStatus
-import ads.ViewModelDeps as MainScreenActions
-import ads.UiState as MainUiState
+import ads.ConnectionState
+import ads.ViewModelDeps
+import ads.UiState
 
 /**
  * Composable callbacks chosen by kind: 0 handles the permission result, 1 wraps the screen, any
@@ -124,7 +124,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     // The actions object depends only on onUpgrade; the other references point
                     // into the same activity and view model.
                     if (upgradeActionChanged || rememberedActions === empty) {
-                        rememberedActions = MainScreenActions(
+                        rememberedActions = ViewModelDeps(
                             activity.mainViewModel::onConnectClicked,
                             activity.mainViewModel::openUrl,
                             activity.mainViewModel::onReconnectFromDialog,
@@ -135,18 +135,18 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                             activity.mainViewModel::onOwnAdFinished,
                             activity.mainViewModel::onBannerEvent,
                             activity.mainViewModel::onOwnBannerClick,
-                            MainActivityCallback(activity, 2),
+                            MainActivityNavigation(activity, 2),
                             onUpgrade,
                         )
                         composerImpl.g0(rememberedActions)
                     }
-                    val actions = rememberedActions as MainScreenActions
+                    val actions = rememberedActions as ViewModelDeps
                     val currentScreen = activity.screenState
                     // The group keys differ per branch so the two screens keep separate slot
                     // state.
                     if (currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN) {
                         composerImpl.W(-303295695)
-                        hd.Screens.MainScreen(screenState.value as MainUiState, actions, composer, 8)
+                        hd.Screens.MainScreen(screenState.value as UiState, actions, composer, 8)
                         composerImpl.p(false)
                     } else {
                         composerImpl.W(-303212894)
@@ -166,12 +166,12 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     val waited = rememberedWaited as i1_2
                     var rememberedEffect = composerImpl.L()
                     if (rememberedEffect === empty) {
-                        rememberedEffect = u1_2(waited, null, 14)
+                        rememberedEffect = UpgradeWaitEffect(waited, null, 14)
                         composerImpl.g0(rememberedEffect)
                     }
                     @Suppress("UNCHECKED_CAST")
                     c1.j_2.f(composer, Unit, rememberedEffect as (Any?, Any?) -> Any?)
-                    val upgrade = upgradeState.value as UpgradeState
+                    val upgrade = upgradeState.value as UpdateState
                     // The upgrade check counts as settled once loading has stopped and either a
                     // timestamp or the checked flag is set; for example, loading false with
                     // checkedAt 0 and checked true gives settled.
@@ -179,11 +179,11 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     // Waiting ends when the check settles or the waited flag turns true, but never
                     // while an upgrade is busy.
                     val upgradeReady = !upgrade.promptVisible && (upgradeSettled || waited.value as Boolean)
-                    val uiState = screenState.value as MainUiState
+                    val uiState = screenState.value as UiState
                     // A connection in progress counts as not idle; only fully connected or fully
                     // disconnected does.
                     val connectionIdle =
-                        uiState.status == ConnectionStatus.DISCONNECTED || uiState.status == ConnectionStatus.CONNECTED
+                        uiState.status == ConnectionState.DISCONNECTED || uiState.status == ConnectionState.CONNECTED
                     // Show the location disclosure only on the main screen while nothing else is pending.
                     if ((geoState.value as GeoState).showDisclosure && upgradeReady
                         && currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN && connectionIdle
@@ -195,7 +195,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                         val acceptChanged = composerImpl.h(activity)
                         var rememberedAccept = composerImpl.L()
                         if (acceptChanged || rememberedAccept === empty) {
-                            rememberedAccept = MainActivityCallback(activity, 3)
+                            rememberedAccept = MainActivityNavigation(activity, 3)
                             composerImpl.g0(rememberedAccept)
                         }
                         @Suppress("UNCHECKED_CAST")
@@ -212,7 +212,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                         val closeChanged = composerImpl.h(activity)
                         var rememberedClose = composerImpl.L()
                         if (closeChanged || rememberedClose === empty) {
-                            rememberedClose = MainActivityCallback(activity, 4)
+                            rememberedClose = MainActivityNavigation(activity, 4)
                             composerImpl.g0(rememberedClose)
                         }
                         @Suppress("UNCHECKED_CAST")

@@ -10,7 +10,7 @@ import app.logging.Logger
 import app.logging.SinkLogger
 import app.logging.SystemClock
 import app.xray.XrayConfigBuilder
-import dagger.internal.Provider as c_2
+import dagger.internal.Provider
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import app.zennoza.vpn.data.ads.AdFrequencyStore
@@ -33,26 +33,26 @@ import control.VpnController
 import d6.EventFilter
 import storage.AppFiles
 import d7.ConnectivityChecker
-import app.ads.AdNextPrefetcher as AdInitializer
+import app.ads.AdNextPrefetcher
 import app.ads.AdLoader
-import app.ads.AdPreloadManager as AdManager
-import app.ads.AdInitializer as AdMobNetwork
-import app.ads.AdHolder as AdPreloadManager
+import app.ads.AdPreloadManager
+import app.ads.AdInitializer
+import app.ads.AdHolder
 import app.ads.ImageLoader
-import app.ads.YandexProvider as YandexNetwork
-import app.failure.DeviceRegistrar as Backend
+import app.ads.YandexProvider
+import app.failure.DeviceRegistrar
 import app.failure.ClientInfo
 import app.ping.Pinger as NetworkPinger
 import app.ping.Pinger
-import apps.ServerStore
+import apps.InstalledApps
 import app.config.ConfigRepository
 import telemetry.EventQueue
 import telemetry.EventUploader
 import telemetry.SessionReporter
 import java.io.File
 import java.util.concurrent.TimeUnit
-import app.geo.LocationProvider as GeoLocator
-import app.geo.LocationManager2 as LaunchReporter
+import app.geo.LocationProvider
+import app.geo.GeoManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -64,26 +64,26 @@ import app.device.SubscriptionRepository
 import app.device.SubscriptionSync
 import app.language.LanguageManager
 import app.language.SystemLanguageManager
-import app.alretia.ServerRepository
+import app.alretia.SplitTunnelRepository
 import app.credentials.CredentialChecker
 import okhttp3.OkHttpClient
-import actions.ConfigAdsRef
+import actions.ConfigAdsRefresh
 import p7.EventSink
 import p7.LoggingExceptionHandler
-import app.update.PlayerState as DownloadManager
+import app.update.UpdateRepository
 import app.update.DownloadStorage
-import app.update.UpdateConfig as Downloader
-import app.update2.MediaSessionHolder
+import app.update.UpdateConfig
+import app.update2.UpdateController
 import util.processName
-import app.install.ServerSource
+import app.install.InstallEnvironment
 import ads.ActivityRouter
 import ads.MainViewModel
 import ads.UiState
 import app.settings.SettingsViewModel
-import app.log.FileLogger as FileLogWriter
+import app.log.FileLogger
 import app.log.LogFiles
 import app.log.LogStorage
-import app.log.LogSettings as LogWriter
+import app.log.LogSettings
 
 /**
  * Switching provider of the singleton component: kind 0 creates the binding with the given id,
@@ -93,7 +93,7 @@ class ServiceFactory(
     @JvmField val component: SingletonComponentImpl,
     @JvmField val id: Int,
     @JvmField val kind: Int,
-) : c_2<Any> {
+) : Provider<Any> {
 
     /**
      * Every branch casts each provider's result to the type it expects, so a provider wired to the
@@ -109,7 +109,7 @@ class ServiceFactory(
                     0 -> {
                         // The logger is built on the writer from id 1, so the file writer must be
                         // constructible before anything that logs.
-                        val writer = component.logWriterProvider.get() as LogWriter
+                        val writer = component.logWriterProvider.get() as LogSettings
                         SinkLogger(writer)
                     }
                     1 -> {
@@ -118,7 +118,7 @@ class ServiceFactory(
                         // The process name is passed in so that each process the app runs in can
                         // be told apart in the shared log directory.
                         val processName = processName(context)
-                        FileLogWriter(logFiles, processName)
+                        FileLogger(logFiles, processName)
                     }
                     2 -> {
                         val context = component.applicationModule.context
@@ -135,12 +135,12 @@ class ServiceFactory(
                     4 -> {
                         val scope = component.scopeProvider.get() as CoroutineScope
                         val controller = component.vpnControllerProvider.get() as VpnController
-                        val backend = component.backendProvider.get() as Backend
+                        val backend = component.backendProvider.get() as DeviceRegistrar
                         val config = component.configRepositoryProvider.get() as ConfigRepository
-                        val ads = component.adManagerProvider.get() as AdManager
+                        val ads = component.adManagerProvider.get() as AdPreloadManager
                         val sender = component.eventUploaderProvider.get() as EventUploader
                         val sessionReporter = component.sessionReporterProvider.get() as SessionReporter
-                        val launchReporter = component.launchReporterProvider.get() as LaunchReporter
+                        val launchReporter = component.launchReporterProvider.get() as GeoManager
                         val logger = component.loggerProvider.get() as Logger
                         // This binding pulls in the controller, backend, config, ads and both
                         // reporters, so resolving it builds most of the graph at once.
@@ -181,7 +181,7 @@ class ServiceFactory(
                         val logger = component.loggerProvider.get() as Logger
                         // The backend needs the clock and subscription sync as well as the HTTP
                         // API, so ids 10, 11, 19 and 20 must all resolve before it.
-                        Backend(api, credentials, subscriptionApi, subscriptionSync, clock, dispatchers, logger)
+                        DeviceRegistrar(api, credentials, subscriptionApi, subscriptionSync, clock, dispatchers, logger)
                     }
                     11 -> {
                         val http = component.httpClientProvider.get() as OkHttpClient
@@ -242,7 +242,7 @@ class ServiceFactory(
                     }
                     20 -> SystemClock()
                     21 -> {
-                        val backend = component.backendProvider.get() as Backend
+                        val backend = component.backendProvider.get() as DeviceRegistrar
                         val appFiles = component.appFilesProvider.get() as AppFiles
                         val credentials = component.credentialStoreProvider.get() as CredentialStore
                         val subscriptionSync = component.subscriptionSyncProvider.get() as SubscriptionSync
@@ -254,9 +254,9 @@ class ServiceFactory(
                     }
                     22 -> {
                         val context = component.applicationModule.context
-                        val initializer = component.adInitializerProvider.get() as AdInitializer
+                        val initializer = component.adInitializerProvider.get() as AdNextPrefetcher
                         val frequencyStore = component.adFrequencyStoreProvider.get() as AdFrequencyStore
-                        val preloader = component.adPreloadManagerProvider.get() as AdPreloadManager
+                        val preloader = component.adPreloadManagerProvider.get() as AdHolder
                         val adLoader = component.adLoaderProvider.get() as AdLoader
                         // The map is keyed by network name ("admob", "yandex"), built in id 27.
                         // The cast is unchecked; a map with other value types would only fail
@@ -266,14 +266,14 @@ class ServiceFactory(
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val scope = component.scopeProvider.get() as CoroutineScope
                         val logger = component.loggerProvider.get() as Logger
-                        AdManager(context, initializer, frequencyStore, preloader, adLoader, networks, clock, dispatchers, scope, logger)
+                        AdPreloadManager(context, initializer, frequencyStore, preloader, adLoader, networks, clock, dispatchers, scope, logger)
                     }
                     23 -> {
-                        val backend = component.backendProvider.get() as Backend
+                        val backend = component.backendProvider.get() as DeviceRegistrar
                         val clock = component.clockProvider.get() as Clock
                         val logger = component.loggerProvider.get() as Logger
                         val language = component.languageManagerProvider.get() as LanguageManager
-                        AdInitializer(backend, clock, logger, language)
+                        AdNextPrefetcher(backend, clock, logger, language)
                     }
                     24 -> {
                         val appFiles = component.appFilesProvider.get() as AppFiles
@@ -286,11 +286,11 @@ class ServiceFactory(
                         // The clock is resolved here but not passed on; resolving it still builds
                         // the clock binding if it was not yet built.
                         component.clockProvider.get() as Clock
-                        AdPreloadManager()
+                        AdHolder()
                     }
                     26 -> {
                         val networks = component.adNetworksProvider.get() as Map<String, SdkPlugin>
-                        val preloader = component.adPreloadManagerProvider.get() as AdPreloadManager
+                        val preloader = component.adPreloadManagerProvider.get() as AdHolder
                         val images = component.imageLoaderProvider.get() as ImageLoader
                         val sink = component.eventSinkProvider.get() as EventSink
                         val clock = component.clockProvider.get() as Clock
@@ -298,21 +298,21 @@ class ServiceFactory(
                         AdLoader(networks, preloader, images, sink, clock, logger)
                     }
                     27 -> {
-                        val google = component.adMobNetworkProvider.get() as AdMobNetwork
-                        val yandex = component.yandexNetworkProvider.get() as YandexNetwork
-                        // Keys are the names AdManager and AdLoader look networks up by. Renaming
+                        val google = component.adMobNetworkProvider.get() as AdInitializer
+                        val yandex = component.yandexNetworkProvider.get() as YandexProvider
+                        // Keys are the names AdPreloadManager and AdLoader look networks up by. Renaming
                         // one here without renaming it at the lookup leaves that network unfound.
                         mapOf("admob" to google, "yandex" to yandex)
                     }
                     28 -> {
                         val clock = component.clockProvider.get() as Clock
                         val logger = component.loggerProvider.get() as Logger
-                        AdMobNetwork(clock, logger)
+                        AdInitializer(clock, logger)
                     }
                     29 -> {
                         val clock = component.clockProvider.get() as Clock
                         val logger = component.loggerProvider.get() as Logger
-                        YandexNetwork(clock, logger)
+                        YandexProvider(clock, logger)
                     }
                     30 -> {
                         val http = component.httpClientProvider.get() as OkHttpClient
@@ -346,7 +346,7 @@ class ServiceFactory(
                     }
                     33 -> {
                         val queue = component.eventQueueProvider.get() as EventQueue
-                        val backend = component.backendProvider.get() as Backend
+                        val backend = component.backendProvider.get() as DeviceRegistrar
                         val logger = component.loggerProvider.get() as Logger
                         // EventFilter wraps the backend and sits between queue and upload.
                         EventUploader(queue, EventFilter(backend), logger)
@@ -368,18 +368,18 @@ class ServiceFactory(
                     }
                     36 -> {
                         val prefs = component.settingsStoreProvider.get() as SettingsStore
-                        val locator = component.geoLocatorProvider.get() as GeoLocator
+                        val locator = component.geoLocatorProvider.get() as LocationProvider
                         val queue = component.eventQueueProvider.get() as EventQueue
                         val sender = component.eventUploaderProvider.get() as EventUploader
-                        val ads = component.adManagerProvider.get() as AdManager
+                        val ads = component.adManagerProvider.get() as AdPreloadManager
                         val config = component.configRepositoryProvider.get() as ConfigRepository
                         val clock = component.clockProvider.get() as Clock
                         val scope = component.scopeProvider.get() as CoroutineScope
                         val logger = component.loggerProvider.get() as Logger
-                        // ConfigAdsRef bundles config and ads into one argument for the reporter.
+                        // ConfigAdsRefresh bundles config and ads into one argument for the reporter.
                         // Like SessionReporter, it gets an upload trigger (sender::kick) rather
                         // than the uploader.
-                        LaunchReporter(prefs, locator, queue, sender::kick, clock, scope, logger, ConfigAdsRef(config) { a -> ads.preloadNetworks(a); ads.scheduleRefresh(a) })
+                        GeoManager(prefs, locator, queue, sender::kick, clock, scope, logger, ConfigAdsRefresh(config) { a -> ads.preloadNetworks(a); ads.scheduleRefresh(a) })
                     }
                     37 -> {
                         val appFiles = component.appFilesProvider.get() as AppFiles
@@ -389,29 +389,29 @@ class ServiceFactory(
                         val context = component.applicationModule.context
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
-                        GeoLocator(context, dispatchers, logger)
+                        LocationProvider(context, dispatchers, logger)
                     }
                     39 -> UiState()
                     40 -> {
-                        val serverSource = component.serverSourceProvider.get() as ServerSource
-                        val downloadManager = component.downloadManagerProvider.get() as DownloadManager
+                        val serverSource = component.serverSourceProvider.get() as InstallEnvironment
+                        val downloadManager = component.downloadManagerProvider.get() as UpdateRepository
                         val downloadStorage = component.downloadStorageProvider.get() as DownloadStorage
                         val clock = component.clockProvider.get() as Clock
                         val logger = component.loggerProvider.get() as Logger
                         val scope = component.scopeProvider.get() as CoroutineScope
-                        MediaSessionHolder(serverSource, downloadManager, downloadStorage, clock, logger, scope)
+                        UpdateController(serverSource, downloadManager, downloadStorage, clock, logger, scope)
                     }
                     41 -> {
                         val context = component.applicationModule.context
-                        ServerSource(context)
+                        InstallEnvironment(context)
                     }
                     42 -> {
                         val context = component.applicationModule.context
                         val http = component.httpClientProvider.get() as OkHttpClient
-                        val downloader = component.downloaderProvider.get() as Downloader
+                        val downloader = component.downloaderProvider.get() as UpdateConfig
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
-                        DownloadManager(context, http, downloader, dispatchers, logger)
+                        UpdateRepository(context, http, downloader, dispatchers, logger)
                     }
                     43 -> {
                         // Downloads use their own client (id 44), not the shared 30 s-capped one,
@@ -419,7 +419,7 @@ class ServiceFactory(
                         val http = component.downloadHttpClientProvider.get() as OkHttpClient
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
-                        Downloader(http, dispatchers, logger)
+                        UpdateConfig(http, dispatchers, logger)
                     }
                     44 -> {
                         val http = component.httpClientProvider.get() as OkHttpClient
@@ -468,13 +468,13 @@ class ServiceFactory(
                     }
                     50 -> {
                         val context = component.applicationModule.context
-                        val serverStore = component.serverStoreProvider.get() as ServerStore
-                        ServerRepository(context, serverStore)
+                        val serverStore = component.serverStoreProvider.get() as InstalledApps
+                        SplitTunnelRepository(context, serverStore)
                     }
                     51 -> {
                         val context = component.applicationModule.context
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
-                        ServerStore(context, dispatchers)
+                        InstalledApps(context, dispatchers)
                     }
                     // Tunnel and proxy engines come from the VPN service module's factories; the
                     // tunnel engine wraps the proxy core engine from id 53.
@@ -508,19 +508,19 @@ class ServiceFactory(
                     0 -> {
                         val controller = component.vpnControllerProvider.get() as VpnController
                         val config = component.configRepositoryProvider.get() as ConfigRepository
-                        val backend = component.backendProvider.get() as Backend
+                        val backend = component.backendProvider.get() as DeviceRegistrar
                         val credentials = component.credentialStoreProvider.get() as CredentialStore
                         val pinger = component.pingerProvider.get() as Pinger
-                        val ads = component.adManagerProvider.get() as AdManager
+                        val ads = component.adManagerProvider.get() as AdPreloadManager
                         val sink = component.eventSinkProvider.get() as EventSink
                         val images = component.imageLoaderProvider.get() as ImageLoader
                         val sessionReporter = component.sessionReporterProvider.get() as SessionReporter
                         val connectivity = component.connectivityCheckerProvider.get() as ConnectivityChecker
-                        val servers = component.serverRepositoryProvider.get() as ServerRepository
+                        val servers = component.serverRepositoryProvider.get() as SplitTunnelRepository
                         val uiState = component.uiStateProvider.get() as UiState
                         val language = component.languageManagerProvider.get() as LanguageManager
                         val prefs = component.settingsStoreProvider.get() as SettingsStore
-                        val launchReporter = component.launchReporterProvider.get() as LaunchReporter
+                        val launchReporter = component.launchReporterProvider.get() as GeoManager
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
@@ -535,10 +535,10 @@ class ServiceFactory(
                     }
                     1 -> {
                         val context = component.applicationModule.context
-                        val servers = component.serverRepositoryProvider.get() as ServerRepository
-                        val serverStore = component.serverStoreProvider.get() as ServerStore
+                        val servers = component.serverRepositoryProvider.get() as SplitTunnelRepository
+                        val serverStore = component.serverStoreProvider.get() as InstalledApps
                         val controller = component.vpnControllerProvider.get() as VpnController
-                        val launchReporter = component.launchReporterProvider.get() as LaunchReporter
+                        val launchReporter = component.launchReporterProvider.get() as GeoManager
                         SettingsViewModel(context, servers, serverStore, controller, launchReporter)
                     }
                     else -> throw AssertionError(id)

@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.update2.MediaSessionHolder
+import app.update2.UpdateController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 class UpgradeAction(
     private val scope: CoroutineScope,
-    private val updates: MediaSessionHolder,
+    private val updates: UpdateController,
     private val openUrl: (String) -> Unit,
 ) : (Any?) -> Any? {
     override fun invoke(url: Any?): Any? {

@@ -4,7 +4,7 @@ import app.update.model.UpdateProgress.Downloading as DownloadProgress
 import app.update.model.ErrorKind
 import app.update.model.UpdateProgress.Failure as UpdateFailure
 import app.update.model.UpdateProgress as UpdateResult
-import app.update.model.UpdateInfo as UpdateSource
+import app.update.model.UpdateInfo
 import app.update.model.UpdateProgress.Ready as UpdateSuccess
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
@@ -19,7 +19,7 @@ import java.security.MessageDigest
  * и только после успешной сверки переименовывает его в целевой файл.
  */
 internal class UpdateDownloader(
-    private val updateSource: UpdateSource,
+    private val updateSource: UpdateInfo,
     private val targetFile: File,
     private val config: UpdateConfig,
 ) {

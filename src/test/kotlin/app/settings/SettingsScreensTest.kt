@@ -1,6 +1,6 @@
 package app.settings
 
-import actions.ConfigAdsRef
+import actions.ConfigAdsRefresh
 import android.app.Application
 import android.app.LocaleManager
 import android.content.Intent
@@ -17,14 +17,14 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import app.alretia.Mode
-import app.alretia.ServerRepository
-import app.geo.LocationManager2
+import app.alretia.SplitTunnelRepository
+import app.geo.GeoManager
 import app.geo.LocationProvider
 import app.language.SystemLanguageManager
 import app.logging.SystemClock
 import app.testing.Screen
 import app.zennoza.vpn.data.settings.SettingsStore
-import apps.ServerStore
+import apps.InstalledApps
 import control.VpnController
 import java.io.File
 import java.time.Duration
@@ -70,12 +70,12 @@ class SettingsScreensTest {
         override suspend fun finishedSessions(): List<ErrorDetails> = emptyList()
         override suspend fun ackFinishedSessions(records: List<ErrorDetails>) {}
     }
-    private val geo = LocationManager2(
+    private val geo = GeoManager(
         SettingsStore(File(fixtures.files.dir, "ui.json")), LocationProvider(app, fixtures.dispatchers, fixtures.logger),
         EventQueue(File(fixtures.files.dir, "events.jsonl")) { throw it }, {}, SystemClock(), scope, fixtures.logger,
-        ConfigAdsRef(fixtures.config) {},
+        ConfigAdsRefresh(fixtures.config) {},
     )
-    private val store = ServerStore(app, fixtures.dispatchers)
+    private val store = InstalledApps(app, fixtures.dispatchers)
     private lateinit var vm: SettingsViewModel
     private lateinit var activity: ComponentActivity
     private var activityController: ActivityController<ComponentActivity>? = null
@@ -105,7 +105,7 @@ class SettingsScreensTest {
     )
 
     private fun show(screen: @Composable (SettingsUiState, SettingsActions) -> Unit): ComponentActivity {
-        vm = SettingsViewModel(app, ServerRepository(app, store), store, controller, geo)
+        vm = SettingsViewModel(app, SplitTunnelRepository(app, store), store, controller, geo)
         val actions = actions(vm)
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { activityController = it }.get()
         activity.setContent { screen(vm.state.collectAsState().value, actions) }

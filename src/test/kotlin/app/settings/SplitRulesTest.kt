@@ -10,11 +10,11 @@ import android.content.pm.ResolveInfo
 import app.alretia.AlreTiaSettings
 import app.alretia.AlreTiaUpdater
 import app.alretia.Mode
-import app.alretia.ServerRepository
+import app.alretia.SplitTunnelRepository
 import app.alretia.ToggleApp
 import app.logging.DefaultAppDispatchers
 import apps.AppEntry
-import apps.ServerStore
+import apps.InstalledApps
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,13 +29,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SplitRulesTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val store = ServerStore(app, DefaultAppDispatchers())
+    private val store = InstalledApps(app, DefaultAppDispatchers())
 
     @Test
     fun storedSettingsWithAnUnknownModeFallBackToAllAndNothingApplied() {
         app.getSharedPreferences("fw_split_tunnel", Context.MODE_PRIVATE).edit()
             .putString("mode", "SOME_OLD_MODE").putString("applied_mode", "SOME_OLD_MODE").commit()
-        val repository = ServerRepository(app, store)
+        val repository = SplitTunnelRepository(app, store)
         assertEquals(AlreTiaSettings(Mode.ALL, emptySet(), emptySet(), false), repository.settings.value)
         assertNull(repository.applied.value)
     }

@@ -3,7 +3,7 @@ package app.update2
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
-import app.install.ServerSource
+import app.install.InstallEnvironment
 import app.testing.AppUnderTest
 import app.log.LogLevel
 import app.log.LogSettings
@@ -11,7 +11,7 @@ import app.logging.DefaultAppDispatchers
 import app.logging.SinkLogger
 import app.logging.SystemClock
 import app.update.DownloadStorage
-import app.update.PlayerState
+import app.update.UpdateRepository
 import app.update.UpdateConfig
 import app.update.model.ErrorKind
 import app.update.model.UpdateProgress
@@ -56,8 +56,8 @@ class SelfUpdateTest {
     private val logger = SinkLogger(object : LogSettings {
         override fun log(level: LogLevel, tag: String?, message: String, throwable: Throwable?) {}
     })
-    private lateinit var repo: PlayerState
-    private lateinit var holder: MediaSessionHolder
+    private lateinit var repo: UpdateRepository
+    private lateinit var holder: UpdateController
 
     @Before
     fun setUp() {
@@ -72,8 +72,8 @@ class SelfUpdateTest {
         System.setProperty("zennoza.updates.url", "$base/app/updates.json")
         val dispatchers = DefaultAppDispatchers()
         val http = OkHttpClient()
-        repo = PlayerState(app, http, UpdateConfig(http, dispatchers, logger), dispatchers, logger)
-        holder = MediaSessionHolder(ServerSource(app), repo, DownloadStorage(app), SystemClock(), logger, scope)
+        repo = UpdateRepository(app, http, UpdateConfig(http, dispatchers, logger), dispatchers, logger)
+        holder = UpdateController(InstallEnvironment(app), repo, DownloadStorage(app), SystemClock(), logger, scope)
     }
 
     @After

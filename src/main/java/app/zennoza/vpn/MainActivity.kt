@@ -33,9 +33,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.language.LanguageManager
-import app.locale2.LocaleUtils.getAppLanguage as currentLanguage
-import app.locale2.LocaleUtils.applyLocale as wrapLocale
-import app.geo.LocationManager2 as LocationTracker
+import app.locale2.LocaleUtils.getAppLanguage
+import app.locale2.LocaleUtils.applyLocale
+import app.geo.GeoManager
 import permission.VpnPermissionLauncher
 import settings.LanguageScreen
 import app.settings.SettingsActions
@@ -48,7 +48,7 @@ class MainActivity : GeneratedComponentActivity() {
 
     @Inject lateinit var controller: VpnController
     @Inject lateinit var uiLanguage: LanguageManager
-    @Inject lateinit var geo: LocationTracker
+    @Inject lateinit var geo: GeoManager
 
     lateinit var launcher: VpnPermissionLauncher
     lateinit var adManager: uf
@@ -66,7 +66,7 @@ class MainActivity : GeneratedComponentActivity() {
     enum class Screen { MAIN, SETTINGS, SPLIT, LANGUAGE }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(wrapLocale(newBase))
+        super.attachBaseContext(applyLocale(newBase))
     }
 
     // Переключает MAIN ↔ SETTINGS; с вложенных экранов возвращает в SETTINGS.
@@ -195,7 +195,7 @@ class MainActivity : GeneratedComponentActivity() {
 
         handleOpenReason(intent)
 
-        settingsViewModel.uiState.update { it.copy(language = currentLanguage(this)) }
+        settingsViewModel.uiState.update { it.copy(language = getAppLanguage(this)) }
 
         mainViewModel.loadUsage()
 

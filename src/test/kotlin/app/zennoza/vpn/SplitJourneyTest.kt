@@ -9,12 +9,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.alretia.Mode
-import app.alretia.ServerRepository
+import app.alretia.SplitTunnelRepository
 import app.logging.DefaultAppDispatchers
 import app.testing.AppUnderTest
 import app.testing.Screen
 import app.testing.ShadowTunBuilder
-import apps.ServerStore
+import apps.InstalledApps
 import model.RouteMode
 import model.TunConfig
 import org.junit.After
@@ -87,7 +87,7 @@ class SplitJourneyTest {
 
         // What the next start of the app reads back from the device.
         val expected = TunConfig(RouteMode.ONLY, setOf(TELEGRAM))
-        val restarted = ServerRepository(AppUnderTest.app, ServerStore(AppUnderTest.app, DefaultAppDispatchers()))
+        val restarted = SplitTunnelRepository(AppUnderTest.app, InstalledApps(AppUnderTest.app, DefaultAppDispatchers()))
         assertEquals(Mode.ONLY, restarted.settings.value.mode)
         assertEquals(expected, restarted.applied.value)
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.KSerializer;
 
-import app.update.PlayerState;
+import app.update.UpdateRepository;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -25,9 +25,9 @@ import okhttp3.ResponseBody;
  * Coroutine body that downloads and decodes the self-update manifest over HTTP.
  */
 public final class UpdateManifestFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final PlayerState client;
+    public final UpdateRepository client;
 
-    public UpdateManifestFetcher(PlayerState client, Continuation continuation) {
+    public UpdateManifestFetcher(UpdateRepository client, Continuation continuation) {
         super(2, continuation);
         this.client = client;
     }

@@ -2,13 +2,13 @@ package app.update2
 
 import app.logging.Clock
 import app.logging.Logger
-import app.update.DownloadStorage as NetworkProbe
-import app.update.PlayerState
+import app.update.DownloadStorage
+import app.update.UpdateRepository
 import app.install.InstallFailed
 import app.install.InstallNeedsPermission
 import app.install.InstallOutcome
 import app.install.InstallSucceeded
-import app.install.ServerSource
+import app.install.InstallEnvironment
 import app.update.model.ErrorKind
 import app.update.model.UpdateProgress
 import app.update.model.UpdateCheckResult as UpdateResult
@@ -29,10 +29,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MediaSessionHolder(
-	private val installEnv: ServerSource,
-	private val updateRepository: PlayerState,
-	private val prefs: NetworkProbe,
+class UpdateController(
+	private val installEnv: InstallEnvironment,
+	private val updateRepository: UpdateRepository,
+	private val prefs: DownloadStorage,
 	private val clock: Clock,
 	private val logger: Logger,
 	private val scope: CoroutineScope,
@@ -51,17 +51,17 @@ class MediaSessionHolder(
 		val active = this.checkJob?.takeIf { it.isActive }
 		if (active != null) return active
 		return this.scope.launch {
-			this@MediaSessionHolder.stateFlow.update { state ->
+			this@UpdateController.stateFlow.update { state ->
 				state.copy(
 					checking = true,
 					checkFailed = false,
 				)
 			}
-			val postponedCode = this@MediaSessionHolder.prefs.preferences.getInt("postponed_version_code", 0)
-			when (val result = this@MediaSessionHolder.updateRepository.checkForUpdate()) {
+			val postponedCode = this@UpdateController.prefs.preferences.getInt("postponed_version_code", 0)
+			when (val result = this@UpdateController.updateRepository.checkForUpdate()) {
 				is UpdateResult.Available -> {
 					val update = result.update
-					val env = this@MediaSessionHolder.installEnv
+					val env = this@UpdateController.installEnv
 					val wantedSignature = update.signature
 					val versionCode = update.versionCode
 					val signatureMatches = if (wantedSignature.isNullOrBlank()) {
@@ -85,19 +85,19 @@ class MediaSessionHolder(
 						installedSignature?.equals(wantedSignature, ignoreCase = true) ?: true
 					}
 					if (!signatureMatches) {
-						this@MediaSessionHolder.logger.log(
+						this@UpdateController.logger.log(
 							"FWCore",
 							"Обновление $versionCode подписано другим ключом",
 						)
 					}
 					val needsPrompt = update.mandatory || versionCode != postponedCode
-					this@MediaSessionHolder.stateFlow.update { state ->
+					this@UpdateController.stateFlow.update { state ->
 						state.copy(
 							update = update,
 							postponed = !needsPrompt,
 							promptVisible = state.promptVisible || (force && needsPrompt),
 							checking = false,
-							checkedAtMillis = this@MediaSessionHolder.clock.currentTimeMillis(),
+							checkedAtMillis = this@UpdateController.clock.currentTimeMillis(),
 							checkFailed = false,
 							signatureMismatch = !signatureMatches,
 						)
@@ -105,20 +105,20 @@ class MediaSessionHolder(
 				}
 				is UpdateResult.UpToDate,
 				is UpdateResult.Unknown -> {
-					this@MediaSessionHolder.downloadStarted.set(false)
-					this@MediaSessionHolder.stateFlow.update { state ->
-						UpdateState(checkedAtMillis = this@MediaSessionHolder.clock.currentTimeMillis())
+					this@UpdateController.downloadStarted.set(false)
+					this@UpdateController.stateFlow.update { state ->
+						UpdateState(checkedAtMillis = this@UpdateController.clock.currentTimeMillis())
 					}
-					withContext(this@MediaSessionHolder.updateRepository.dispatchers.io) {
-						this@MediaSessionHolder.updateRepository.cleanupArtifacts()
+					withContext(this@UpdateController.updateRepository.dispatchers.io) {
+						this@UpdateController.updateRepository.cleanupArtifacts()
 					}
 				}
 				is UpdateResult.Error -> {
-					this@MediaSessionHolder.logger.log(
+					this@UpdateController.logger.log(
 						"FWNet",
 						"Проверка обновлений не удалась: ${result.error}",
 					)
-					this@MediaSessionHolder.stateFlow.update { state ->
+					this@UpdateController.stateFlow.update { state ->
 						state.copy(
 							checking = false,
 							checkFailed = true,
@@ -127,8 +127,8 @@ class MediaSessionHolder(
 					return@launch
 				}
 			}
-			val checkedAt = this@MediaSessionHolder.clock.currentTimeMillis()
-			this@MediaSessionHolder.prefs.preferences.edit().putLong("checked_at_millis", checkedAt).apply()
+			val checkedAt = this@UpdateController.clock.currentTimeMillis()
+			this@UpdateController.prefs.preferences.edit().putLong("checked_at_millis", checkedAt).apply()
 		}.also { job -> 
 			this.checkJob = job
 		}
@@ -147,14 +147,14 @@ class MediaSessionHolder(
 		if (active) return
 		this.downloadStarted.set(false)
 		this.downloadJob = this.scope.launch {
-			this@MediaSessionHolder.updateRepository.downloadAndVerify(update) { progress ->
+			this@UpdateController.updateRepository.downloadAndVerify(update) { progress ->
 				val hasStarted = progress !is UpdateProgress.Idle && 
 					progress !is UpdateProgress.Failure
-				val isNewStart = hasStarted && this@MediaSessionHolder.downloadStarted.compareAndSet(false, true)
+				val isNewStart = hasStarted && this@UpdateController.downloadStarted.compareAndSet(false, true)
 				if (isNewStart) {
-					this@MediaSessionHolder.hidePrompt()
+					this@UpdateController.hidePrompt()
 				}
-				this@MediaSessionHolder.stateFlow.update { state ->
+				this@UpdateController.stateFlow.update { state ->
 					state.copy(progress = progress)
 				}
 			}
@@ -177,7 +177,7 @@ class MediaSessionHolder(
 		val versionCode = update.versionCode
 		this.prefs.preferences.edit().putInt("postponed_version_code", versionCode).apply()
 		this.scope.launch {
-			this@MediaSessionHolder.updateRepository.cleanupArtifacts()
+			this@UpdateController.updateRepository.cleanupArtifacts()
 		}
 	}
 	

@@ -13,17 +13,17 @@ import apps.AppEntry
 import apps.AppEntry as AppItem
 
 /** The apps installed on the device, as PackageManager reports them: launcher apps, labels, icons. */
-class ServerStore(@JvmField val context: Context, private val dispatchers: Dispatchers) {
+class InstalledApps(@JvmField val context: Context, private val dispatchers: Dispatchers) {
     /** Icons loaded so far, by package name. */
     val iconCache: MutableMap<String, Bitmap> = ConcurrentHashMap()
 
     /** The apps with a launcher activity, this app aside, sorted by label. */
-    suspend fun listApps(): List<AppEntry> = withContext(dispatchers.io) { launcherApps(this@ServerStore, this) }
+    suspend fun listApps(): List<AppEntry> = withContext(dispatchers.io) { launcherApps(this@InstalledApps, this) }
 
     /** Those of [packages] that are installed. */
     @Suppress("UNCHECKED_CAST")
     suspend fun resolve(packages: Collection<String>): Set<String> =
-        withContext(dispatchers.io) { InstalledPackages.resolve(this@ServerStore, ArrayList(packages)) as Set<String> }
+        withContext(dispatchers.io) { InstalledPackages.resolve(this@InstalledApps, ArrayList(packages)) as Set<String> }
 
     /** The installed app's label, or null when it is not installed. */
     fun label(packageName: String): String? = runCatching {
@@ -42,7 +42,7 @@ class ServerStore(@JvmField val context: Context, private val dispatchers: Dispa
 }
 
 /** The launcher apps of the device (ensureActive between them, so a cancelled load stops early). */
-internal fun launcherApps(store: ServerStore, scope: CoroutineScope): List<AppItem> {
+internal fun launcherApps(store: InstalledApps, scope: CoroutineScope): List<AppItem> {
     val pm = store.context.packageManager
     val ownPkg = store.context.packageName
 

@@ -3,14 +3,14 @@ package app.alretia
 import android.content.Context
 import android.content.SharedPreferences
 import apps.AppCatalog
-import apps.ServerStore
+import apps.InstalledApps
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import model.RouteMode as AppliedMode
 import model.TunConfig
 
-class ServerRepository(context: Context, private val installedApps: ServerStore) {
+class SplitTunnelRepository(context: Context, private val installedApps: InstalledApps) {
     private val prefs: SharedPreferences =
         context.getSharedPreferences("fw_split_tunnel", Context.MODE_PRIVATE)
 

@@ -1,6 +1,6 @@
 package app.geo
 
-import actions.ConfigAdsRef
+import actions.ConfigAdsRefresh
 import util.KickReference
 import app.zennoza.vpn.data.settings.SettingsStore
 import app.zennoza.vpn.data.settings.UiPrefsState
@@ -24,7 +24,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonObject
 
-class LocationManager2(
+class GeoManager(
     val settingsStore: SettingsStore,
     val geoProvider: LocationProvider,
     private val adSource: EventQueue,
@@ -32,7 +32,7 @@ class LocationManager2(
     private val telemetry: Clock,
     private val scope: CoroutineScope,
     private val logger: Logger,
-    private val fetchGeo: ConfigAdsRef,
+    private val fetchGeo: ConfigAdsRefresh,
 ) {
     internal val mutex: Mutex = Mutex()
 

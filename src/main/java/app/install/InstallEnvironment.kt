@@ -3,4 +3,4 @@ package app.install
 import android.content.Context
 
 /** The application context the install flow reads packages from and starts activities with. */
-class ServerSource(val context: Context)
+class InstallEnvironment(val context: Context)

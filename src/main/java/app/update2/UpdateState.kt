@@ -1,10 +1,10 @@
 package app.update2
 
 import app.update.model.UpdateProgress
-import app.update.model.UpdateInfo as UpdateSource
+import app.update.model.UpdateInfo
 
 data class UpdateState(
-	val update: UpdateSource? = null,
+	val update: UpdateInfo? = null,
 	val postponed: Boolean = false,
 	val promptVisible: Boolean = false,
 	val checking: Boolean = false,

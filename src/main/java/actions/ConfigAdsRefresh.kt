@@ -9,7 +9,7 @@ import app.zennoza.vpn.data.api.AdsConfig
  * fetched again (the server picks ads by country) and [refreshAds] gets its ads part, as at startup
  * (the ad manager's preloadNetworks + scheduleRefresh). A failed fetch leaves the ads as they are.
  */
-class ConfigAdsRef(
+class ConfigAdsRefresh(
     private val config: ConfigRepository,
     private val refreshAds: suspend (AdsConfig) -> Unit,
 ) {

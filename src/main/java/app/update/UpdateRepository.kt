@@ -28,7 +28,7 @@ import java.io.IOException
  * Checks the update manifest against the installed build and picks the APK artifact for this
  * device's ABIs.
  */
-class PlayerState(
+class UpdateRepository(
     private val context: Context,
     @JvmField val http: HttpService,
     private val downloader: UpdateConfig,
@@ -80,7 +80,7 @@ class PlayerState(
     }
 
     private suspend fun fetchManifest(): UpdateManifestDto = withContext(dispatchers.io) {
-        (UpdateManifestFetcher(this@PlayerState, null) as suspend CoroutineScope.() -> UpdateManifestDto).invoke(this)
+        (UpdateManifestFetcher(this@UpdateRepository, null) as suspend CoroutineScope.() -> UpdateManifestDto).invoke(this)
     }
 
     fun apkFileFor(update: UpdateInfo): File {
