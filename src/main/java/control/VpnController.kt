@@ -3,7 +3,7 @@ package control
 import android.content.Intent
 import kotlinx.coroutines.flow.StateFlow
 import model.ConnectRequest
-import model.ErrorDetails
+import model.FinishedSession
 import model.VpnStatus
 
 /** The app's handle on the VPN service (implemented by VpnControllerImpl). */
@@ -21,7 +21,7 @@ interface VpnController {
     suspend fun syncState()
 
     /** Sessions the service finished and the app has not reported yet. */
-    suspend fun finishedSessions(): List<ErrorDetails>
+    suspend fun finishedSessions(): List<FinishedSession>
 
-    suspend fun ackFinishedSessions(records: List<ErrorDetails>)
+    suspend fun ackFinishedSessions(records: List<FinishedSession>)
 }

@@ -108,7 +108,7 @@ data class TrafficStats(val upBytes: Long = 0, val downBytes: Long = 0, val sinc
 data class KeyFailure(val candidate: Long, val code: FailureCode, val message: String?)
 
 /** A finished VPN session as the ledger keeps it until the app has reported it. */
-data class ErrorDetails(
+data class FinishedSession(
     val sessionId: String,
     val keyId: Long,
     val pingMs: Int?,
@@ -135,7 +135,7 @@ data class VpnStatus(
     val connSeq: Long,
     val statusSeq: Long,
     val failures: List<KeyFailure>,
-    val details: ErrorDetails?,
+    val details: FinishedSession?,
     val engine: EngineInfo,
 ) {
     val isConnected: Boolean get() = state is ConnectedState

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.put
 import app.logging.Clock
 import app.logging.Logger
 import model.ConnectedState
-import model.ErrorDetails
+import model.FinishedSession
 import model.ErrorState
 import model.IdleState
 import model.ReconnectingState
@@ -177,7 +177,7 @@ class SessionReporter(
         onReported.invoke()
     }
 
-    private fun toLogEvents(session: ErrorDetails): List<JsonObject> {
+    private fun toLogEvents(session: FinishedSession): List<JsonObject> {
         val pending = sessionStore.findSession(session.sessionId)
         val events = mutableListOf<JsonObject>()
         // A connect event is rebuilt only if none was sent for this session yet, including when
@@ -200,7 +200,7 @@ class SessionReporter(
             )
         }
         // Every finished session produces exactly one disconnect event.
-        events.add(fabricDisconnect(session))
+        events.add(disconnectEvent(session))
         return events
     }
 
@@ -213,7 +213,7 @@ class SessionReporter(
     }
 
     // Negative counters are reported as 0.
-    private fun fabricDisconnect(session: ErrorDetails): JsonObject = buildJsonObject {
+    private fun disconnectEvent(session: FinishedSession): JsonObject = buildJsonObject {
         put("type", "disconnect")
         put("ts", session.endedAt)
         put("session_id", session.sessionId)
@@ -224,9 +224,9 @@ class SessionReporter(
     }
 
     private suspend fun keyReportTask(keyId: String) {
-        watchKey(
+        watchSession(
             sessions = api,
-            starredKeyId = keyId,
+            sessionId = keyId,
         ) { }
     }
 

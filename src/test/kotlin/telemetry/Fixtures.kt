@@ -2,8 +2,8 @@ package telemetry
 
 import android.app.Application
 import app.config.ConfigRepository
-import app.device.SubscriptionRepository
-import app.device.SubscriptionSync
+import app.device.InstallIdentity
+import app.device.DeviceKeyStore
 import app.failure.ClientInfo
 import app.failure.DeviceRegistrar
 import app.language.SystemLanguageManager
@@ -36,10 +36,10 @@ class Fixtures(context: Application) {
     val files = AppFiles(context)
     private val language = SystemLanguageManager(context)
     private val credentials = CredentialStore(files)
-    private val keys = SubscriptionSync(context, files, logger)
+    private val keys = DeviceKeyStore(context, files, logger)
     val backend = DeviceRegistrar(
         ApiClient(OkHttpClient(), ClientInfo(35, "robolectric"), Json { ignoreUnknownKeys = true }, language),
-        credentials, SubscriptionRepository(context, files), keys, SystemClock(), dispatchers, logger,
+        credentials, InstallIdentity(context, files), keys, SystemClock(), dispatchers, logger,
     )
     val config = ConfigRepository(backend, files, credentials, keys, SystemClock(), dispatchers, logger, language)
 

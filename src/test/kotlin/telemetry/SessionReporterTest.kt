@@ -19,7 +19,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import model.ConnectRequest
 import model.ConnectedState
-import model.ErrorDetails
+import model.FinishedSession
 import model.FailureCode
 import model.KeyFailure
 import model.StopReason
@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SessionReporterTest {
     @get:Rule val tmp = TemporaryFolder()
-    private val finished = mutableListOf<ErrorDetails>()
+    private val finished = mutableListOf<FinishedSession>()
     private val controller = object : VpnController {
         override val status = MutableStateFlow(VpnStatus.Idle)
         override fun prepareIntent() = null
@@ -45,7 +45,7 @@ class SessionReporterTest {
         override suspend fun disconnect() {}
         override suspend fun syncState() {}
         override suspend fun finishedSessions() = finished.toList()
-        override suspend fun ackFinishedSessions(records: List<ErrorDetails>) { finished -= records.toSet() }
+        override suspend fun ackFinishedSessions(records: List<FinishedSession>) { finished -= records.toSet() }
     }
 
     @Test
@@ -70,7 +70,7 @@ class SessionReporterTest {
             listOf(KeyFailure(11, FailureCode.BAD_KEY, "handshake")), null, EngineInfo.Unknown,
         )
         eventually { queue.size.value == 2 }
-        finished += ErrorDetails("s1", 12, 95, now - 62_000, now, 60, 1000, 2000, StopReason.USER, null)
+        finished += FinishedSession("s1", 12, 95, now - 62_000, now, 60, 1000, 2000, StopReason.USER, null)
         controller.status.value = VpnStatus.Idle
         eventually { queue.size.value == 3 && !journalFile.readText().contains("old") }
         scope.cancel()

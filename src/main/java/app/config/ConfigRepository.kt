@@ -3,16 +3,16 @@ package app.config
 import app.zennoza.vpn.data.identity.CredentialStore
 import app.failure.ApiFailure
 import app.failure.ApiSuccess
-import app.failure.DeviceRegistrar as BackendClient
+import app.failure.DeviceRegistrar
 import app.failure.BannedIp
 import app.failure.BlockedError
 import app.failure.ErrResult
 import app.failure.MaintenanceError
 import app.failure.UpgradeRequiredError
-import app.device.SubscriptionSync as DeviceKeyStore
+import app.device.DeviceKeyStore
 import app.language.LanguageManager
 import app.logging.Clock
-import app.logging.Dispatchers as DispatcherSet
+import app.logging.Dispatchers
 import app.logging.Logger
 import storage.AppFiles
 import app.zennoza.vpn.data.config.ConfigCacheWriter
@@ -36,12 +36,12 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 class ConfigRepository(
-    private val backend: BackendClient,
+    private val backend: DeviceRegistrar,
     @JvmField val files: AppFiles,
     private val credentials: CredentialStore,
     private val deviceKeys: DeviceKeyStore,
     private val clock: Clock,
-    private val dispatchers: DispatcherSet,
+    private val dispatchers: Dispatchers,
     @JvmField val logger: Logger,
     private val language: LanguageManager,
 ) {

@@ -8,8 +8,8 @@ import app.logging.Clock
 import app.logging.Dispatchers
 import app.logging.Logger
 import app.device.Hashing
-import app.device.SubscriptionRepository as SubscriptionApi
-import app.device.SubscriptionSync
+import app.device.InstallIdentity
+import app.device.DeviceKeyStore
 import java.util.Base64
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
@@ -22,8 +22,8 @@ import kotlinx.coroutines.sync.withLock
 class DeviceRegistrar(
     val api: ApiClient,
     val credentials: CredentialStore,
-    private val identity: SubscriptionApi,
-    private val deviceKeys: SubscriptionSync,
+    private val identity: InstallIdentity,
+    private val deviceKeys: DeviceKeyStore,
     private val clock: Clock,
     private val dispatchers: Dispatchers,
     private val logger: Logger,
@@ -31,9 +31,9 @@ class DeviceRegistrar(
     private val mutex = Mutex()
     private val collector = DeviceInfoCollector(this)
 
-    internal fun getDeviceKeys(): SubscriptionSync = deviceKeys
+    internal fun getDeviceKeys(): DeviceKeyStore = deviceKeys
 
-    internal fun getIdentity(): SubscriptionApi = identity
+    internal fun getIdentity(): InstallIdentity = identity
 
     // On an authorization error the device is registered again and the block is retried once.
     suspend fun <T> withAuthorization(block: suspend (token: String) -> ApiResult<T>): ApiResult<T> {

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class FileLogger(
 	private val files: LogFiles,
 	private val processName: String,
-) : LogSettings {
+) : LogWriter {
 	private val clock: () -> Long = System::currentTimeMillis
 
 	private val errorSink: (String) -> Unit = { }

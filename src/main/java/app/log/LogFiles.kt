@@ -17,6 +17,6 @@ enum class LogLevel(val marker: String, val priority: Int) {
 }
 
 /** Where log records go. */
-interface LogSettings {
+interface LogWriter {
     fun log(level: LogLevel, tag: String?, message: String, throwable: Throwable?)
 }

@@ -2,7 +2,7 @@ package app.logging
 
 import android.util.Log
 import app.log.LogLevel
-import app.log.LogSettings
+import app.log.LogWriter
 
 /** The app's logger, injected everywhere; tags are the FW* channel names. */
 interface Logger {
@@ -16,7 +16,7 @@ interface Logger {
 }
 
 /** Logcat for every level; the [writer] gets every record and keeps what its level rule keeps. */
-class SinkLogger(private val writer: LogSettings) : Logger {
+class SinkLogger(private val writer: LogWriter) : Logger {
     override fun debug(tag: String, message: String) = emit(LogLevel.DEBUG, tag, message, null)
     override fun info(tag: String, message: String) = emit(LogLevel.INFO, tag, message, null)
     override fun warn(tag: String, message: String, error: Throwable?) = emit(LogLevel.WARN, tag, message, error)

@@ -42,7 +42,6 @@ import app.ads.ImageLoader
 import app.ads.YandexProvider
 import app.failure.DeviceRegistrar
 import app.failure.ClientInfo
-import app.ping.Pinger as NetworkPinger
 import app.ping.Pinger
 import apps.InstalledApps
 import app.config.ConfigRepository
@@ -59,9 +58,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import app.device.SubscriptionRepository as SubscriptionApi
-import app.device.SubscriptionRepository
-import app.device.SubscriptionSync
+import app.device.InstallIdentity
+import app.device.DeviceKeyStore
 import app.language.LanguageManager
 import app.language.SystemLanguageManager
 import app.alretia.SplitTunnelRepository
@@ -83,7 +81,7 @@ import app.settings.SettingsViewModel
 import app.log.FileLogger
 import app.log.LogFiles
 import app.log.LogStorage
-import app.log.LogSettings
+import app.log.LogWriter
 
 /**
  * Switching provider of the singleton component: kind 0 creates the binding with the given id,
@@ -109,7 +107,7 @@ class ServiceFactory(
                     0 -> {
                         // The logger is built on the writer from id 1, so the file writer must be
                         // constructible before anything that logs.
-                        val writer = component.logWriterProvider.get() as LogSettings
+                        val writer = component.logWriterProvider.get() as LogWriter
                         SinkLogger(writer)
                     }
                     1 -> {
@@ -137,14 +135,14 @@ class ServiceFactory(
                         val controller = component.vpnControllerProvider.get() as VpnController
                         val backend = component.backendProvider.get() as DeviceRegistrar
                         val config = component.configRepositoryProvider.get() as ConfigRepository
-                        val ads = component.adManagerProvider.get() as AdPreloadManager
+                        val ads = component.adPreloadManagerProvider.get() as AdPreloadManager
                         val sender = component.eventUploaderProvider.get() as EventUploader
                         val sessionReporter = component.sessionReporterProvider.get() as SessionReporter
-                        val launchReporter = component.launchReporterProvider.get() as GeoManager
+                        val geoManager = component.geoManagerProvider.get() as GeoManager
                         val logger = component.loggerProvider.get() as Logger
                         // This binding pulls in the controller, backend, config, ads and both
                         // reporters, so resolving it builds most of the graph at once.
-                        AppServices(scope, controller, backend, config, ads, sender, sessionReporter, launchReporter, logger)
+                        AppServices(scope, controller, backend, config, ads, sender, sessionReporter, geoManager, logger)
                     }
                     5 -> {
                         val logger = component.loggerProvider.get() as Logger
@@ -174,14 +172,14 @@ class ServiceFactory(
                     10 -> {
                         val api = component.apiClientProvider.get() as ApiClient
                         val credentials = component.credentialStoreProvider.get() as CredentialStore
-                        val subscriptionApi = component.subscriptionApiProvider.get() as SubscriptionApi
-                        val subscriptionSync = component.subscriptionSyncProvider.get() as SubscriptionSync
+                        val installIdentity = component.installIdentityProvider.get() as InstallIdentity
+                        val deviceKeys = component.deviceKeyStoreProvider.get() as DeviceKeyStore
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
                         // The backend needs the clock and subscription sync as well as the HTTP
                         // API, so ids 10, 11, 19 and 20 must all resolve before it.
-                        DeviceRegistrar(api, credentials, subscriptionApi, subscriptionSync, clock, dispatchers, logger)
+                        DeviceRegistrar(api, credentials, installIdentity, deviceKeys, clock, dispatchers, logger)
                     }
                     11 -> {
                         val http = component.httpClientProvider.get() as OkHttpClient
@@ -232,31 +230,31 @@ class ServiceFactory(
                     18 -> {
                         val context = component.applicationModule.context
                         val appFiles = component.appFilesProvider.get() as AppFiles
-                        SubscriptionRepository(context, appFiles)
+                        InstallIdentity(context, appFiles)
                     }
                     19 -> {
                         val context = component.applicationModule.context
                         val appFiles = component.appFilesProvider.get() as AppFiles
                         val logger = component.loggerProvider.get() as Logger
-                        SubscriptionSync(context, appFiles, logger)
+                        DeviceKeyStore(context, appFiles, logger)
                     }
                     20 -> SystemClock()
                     21 -> {
                         val backend = component.backendProvider.get() as DeviceRegistrar
                         val appFiles = component.appFilesProvider.get() as AppFiles
                         val credentials = component.credentialStoreProvider.get() as CredentialStore
-                        val subscriptionSync = component.subscriptionSyncProvider.get() as SubscriptionSync
+                        val deviceKeys = component.deviceKeyStoreProvider.get() as DeviceKeyStore
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
                         val language = component.languageManagerProvider.get() as LanguageManager
-                        ConfigRepository(backend, appFiles, credentials, subscriptionSync, clock, dispatchers, logger, language)
+                        ConfigRepository(backend, appFiles, credentials, deviceKeys, clock, dispatchers, logger, language)
                     }
                     22 -> {
                         val context = component.applicationModule.context
-                        val initializer = component.adInitializerProvider.get() as AdNextPrefetcher
+                        val adNextPrefetcher = component.adNextPrefetcherProvider.get() as AdNextPrefetcher
                         val frequencyStore = component.adFrequencyStoreProvider.get() as AdFrequencyStore
-                        val preloader = component.adPreloadManagerProvider.get() as AdHolder
+                        val adHolder = component.adHolderProvider.get() as AdHolder
                         val adLoader = component.adLoaderProvider.get() as AdLoader
                         // The map is keyed by network name ("admob", "yandex"), built in id 27.
                         // The cast is unchecked; a map with other value types would only fail
@@ -266,7 +264,7 @@ class ServiceFactory(
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val scope = component.scopeProvider.get() as CoroutineScope
                         val logger = component.loggerProvider.get() as Logger
-                        AdPreloadManager(context, initializer, frequencyStore, preloader, adLoader, networks, clock, dispatchers, scope, logger)
+                        AdPreloadManager(context, adNextPrefetcher, frequencyStore, adHolder, adLoader, networks, clock, dispatchers, scope, logger)
                     }
                     23 -> {
                         val backend = component.backendProvider.get() as DeviceRegistrar
@@ -290,15 +288,15 @@ class ServiceFactory(
                     }
                     26 -> {
                         val networks = component.adNetworksProvider.get() as Map<String, SdkPlugin>
-                        val preloader = component.adPreloadManagerProvider.get() as AdHolder
+                        val adHolder = component.adHolderProvider.get() as AdHolder
                         val images = component.imageLoaderProvider.get() as ImageLoader
                         val sink = component.eventSinkProvider.get() as EventSink
                         val clock = component.clockProvider.get() as Clock
                         val logger = component.loggerProvider.get() as Logger
-                        AdLoader(networks, preloader, images, sink, clock, logger)
+                        AdLoader(networks, adHolder, images, sink, clock, logger)
                     }
                     27 -> {
-                        val google = component.adMobNetworkProvider.get() as AdInitializer
+                        val google = component.adInitializerProvider.get() as AdInitializer
                         val yandex = component.yandexNetworkProvider.get() as YandexProvider
                         // Keys are the names AdPreloadManager and AdLoader look networks up by. Renaming
                         // one here without renaming it at the lookup leaves that network unfound.
@@ -371,7 +369,7 @@ class ServiceFactory(
                         val locator = component.geoLocatorProvider.get() as LocationProvider
                         val queue = component.eventQueueProvider.get() as EventQueue
                         val sender = component.eventUploaderProvider.get() as EventUploader
-                        val ads = component.adManagerProvider.get() as AdPreloadManager
+                        val ads = component.adPreloadManagerProvider.get() as AdPreloadManager
                         val config = component.configRepositoryProvider.get() as ConfigRepository
                         val clock = component.clockProvider.get() as Clock
                         val scope = component.scopeProvider.get() as CoroutineScope
@@ -393,13 +391,13 @@ class ServiceFactory(
                     }
                     39 -> UiState()
                     40 -> {
-                        val serverSource = component.serverSourceProvider.get() as InstallEnvironment
-                        val downloadManager = component.downloadManagerProvider.get() as UpdateRepository
+                        val installEnvironment = component.installEnvironmentProvider.get() as InstallEnvironment
+                        val updateRepository = component.updateRepositoryProvider.get() as UpdateRepository
                         val downloadStorage = component.downloadStorageProvider.get() as DownloadStorage
                         val clock = component.clockProvider.get() as Clock
                         val logger = component.loggerProvider.get() as Logger
                         val scope = component.scopeProvider.get() as CoroutineScope
-                        UpdateController(serverSource, downloadManager, downloadStorage, clock, logger, scope)
+                        UpdateController(installEnvironment, updateRepository, downloadStorage, clock, logger, scope)
                     }
                     41 -> {
                         val context = component.applicationModule.context
@@ -408,10 +406,10 @@ class ServiceFactory(
                     42 -> {
                         val context = component.applicationModule.context
                         val http = component.httpClientProvider.get() as OkHttpClient
-                        val downloader = component.downloaderProvider.get() as UpdateConfig
+                        val updateConfig = component.updateConfigProvider.get() as UpdateConfig
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
-                        UpdateRepository(context, http, downloader, dispatchers, logger)
+                        UpdateRepository(context, http, updateConfig, dispatchers, logger)
                     }
                     43 -> {
                         // Downloads use their own client (id 44), not the shared 30 s-capped one,
@@ -460,7 +458,7 @@ class ServiceFactory(
                     48 -> {
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
-                        NetworkPinger(dispatchers, logger)
+                        Pinger(dispatchers, logger)
                     }
                     49 -> {
                         val context = component.applicationModule.context
@@ -468,8 +466,8 @@ class ServiceFactory(
                     }
                     50 -> {
                         val context = component.applicationModule.context
-                        val serverStore = component.serverStoreProvider.get() as InstalledApps
-                        SplitTunnelRepository(context, serverStore)
+                        val installedApps = component.installedAppsProvider.get() as InstalledApps
+                        SplitTunnelRepository(context, installedApps)
                     }
                     51 -> {
                         val context = component.applicationModule.context
@@ -511,16 +509,16 @@ class ServiceFactory(
                         val backend = component.backendProvider.get() as DeviceRegistrar
                         val credentials = component.credentialStoreProvider.get() as CredentialStore
                         val pinger = component.pingerProvider.get() as Pinger
-                        val ads = component.adManagerProvider.get() as AdPreloadManager
+                        val ads = component.adPreloadManagerProvider.get() as AdPreloadManager
                         val sink = component.eventSinkProvider.get() as EventSink
                         val images = component.imageLoaderProvider.get() as ImageLoader
                         val sessionReporter = component.sessionReporterProvider.get() as SessionReporter
                         val connectivity = component.connectivityCheckerProvider.get() as ConnectivityChecker
-                        val servers = component.serverRepositoryProvider.get() as SplitTunnelRepository
+                        val splitTunnel = component.splitTunnelRepositoryProvider.get() as SplitTunnelRepository
                         val uiState = component.uiStateProvider.get() as UiState
                         val language = component.languageManagerProvider.get() as LanguageManager
                         val prefs = component.settingsStoreProvider.get() as SettingsStore
-                        val launchReporter = component.launchReporterProvider.get() as GeoManager
+                        val geoManager = component.geoManagerProvider.get() as GeoManager
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
@@ -529,17 +527,17 @@ class ServiceFactory(
                         // share a type, so a swap would compile without error.
                         MainViewModel(
                             controller, config, backend, credentials, pinger, ads, sink, images, sessionReporter,
-                            connectivity, servers, uiState, language, prefs, launchReporter, clock, dispatchers, logger,
+                            connectivity, splitTunnel, uiState, language, prefs, geoManager, clock, dispatchers, logger,
                             activities,
                         )
                     }
                     1 -> {
                         val context = component.applicationModule.context
-                        val servers = component.serverRepositoryProvider.get() as SplitTunnelRepository
-                        val serverStore = component.serverStoreProvider.get() as InstalledApps
+                        val splitTunnel = component.splitTunnelRepositoryProvider.get() as SplitTunnelRepository
+                        val installedApps = component.installedAppsProvider.get() as InstalledApps
                         val controller = component.vpnControllerProvider.get() as VpnController
-                        val launchReporter = component.launchReporterProvider.get() as GeoManager
-                        SettingsViewModel(context, servers, serverStore, controller, launchReporter)
+                        val geoManager = component.geoManagerProvider.get() as GeoManager
+                        SettingsViewModel(context, splitTunnel, installedApps, controller, geoManager)
                     }
                     else -> throw AssertionError(id)
                 }

@@ -5,8 +5,8 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
 import app.delegates.AdSink
-import app.device.SubscriptionRepository
-import app.device.SubscriptionSync
+import app.device.InstallIdentity
+import app.device.DeviceKeyStore
 import app.failure.ClientInfo
 import app.failure.DeviceRegistrar
 import app.language.SystemLanguageManager
@@ -73,8 +73,8 @@ class AdChainTest {
         val files = AppFiles(context)
         val language = SystemLanguageManager(context)
         val api = ApiClient(OkHttpClient(), ClientInfo(35, "robolectric"), Json { ignoreUnknownKeys = true }, language)
-        val keys = SubscriptionSync(context, files, logger)
-        val backend = DeviceRegistrar(api, CredentialStore(files), SubscriptionRepository(context, files), keys, clock, dispatchers, logger)
+        val keys = DeviceKeyStore(context, files, logger)
+        val backend = DeviceRegistrar(api, CredentialStore(files), InstallIdentity(context, files), keys, clock, dispatchers, logger)
         AdNextPrefetcher(backend, clock, logger, language)
     }
     private val images = run {

@@ -5,8 +5,8 @@ import app.config.ConfigFetchFailed
 import app.config.ConfigReady
 import app.config.ConfigRepository
 import app.device.KeyStorage
-import app.device.SubscriptionRepository
-import app.device.SubscriptionSync
+import app.device.InstallIdentity
+import app.device.DeviceKeyStore
 import app.failure.ApiResult
 import app.failure.ApiSuccess
 import app.failure.BlockedError
@@ -62,7 +62,7 @@ class BackendTest {
     }
     private lateinit var files: AppFiles
     private lateinit var credentials: CredentialStore
-    private lateinit var keys: SubscriptionSync
+    private lateinit var keys: DeviceKeyStore
     private lateinit var api: ApiClient
     private lateinit var backend: DeviceRegistrar
     private lateinit var config: ConfigRepository
@@ -74,9 +74,9 @@ class BackendTest {
         val language = SystemLanguageManager(context)
         files = AppFiles(context)
         credentials = CredentialStore(files)
-        keys = SubscriptionSync(context, files, logger)
+        keys = DeviceKeyStore(context, files, logger)
         api = ApiClient(OkHttpClient(), ClientInfo(35, "robolectric"), Json { ignoreUnknownKeys = true }, language)
-        backend = DeviceRegistrar(api, credentials, SubscriptionRepository(context, files), keys, clock, dispatchers, logger)
+        backend = DeviceRegistrar(api, credentials, InstallIdentity(context, files), keys, clock, dispatchers, logger)
         config = ConfigRepository(backend, files, credentials, keys, clock, dispatchers, logger, language)
     }
 

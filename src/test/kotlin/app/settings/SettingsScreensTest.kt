@@ -33,7 +33,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import model.ConnectRequest
-import model.ErrorDetails
+import model.FinishedSession
 import model.RouteMode
 import model.TunConfig
 import model.VpnStatus
@@ -67,8 +67,8 @@ class SettingsScreensTest {
         override suspend fun connect(request: ConnectRequest) {}
         override suspend fun disconnect() {}
         override suspend fun syncState() {}
-        override suspend fun finishedSessions(): List<ErrorDetails> = emptyList()
-        override suspend fun ackFinishedSessions(records: List<ErrorDetails>) {}
+        override suspend fun finishedSessions(): List<FinishedSession> = emptyList()
+        override suspend fun ackFinishedSessions(records: List<FinishedSession>) {}
     }
     private val geo = GeoManager(
         SettingsStore(File(fixtures.files.dir, "ui.json")), LocationProvider(app, fixtures.dispatchers, fixtures.logger),

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo
 import app.install.InstallEnvironment
 import app.testing.AppUnderTest
 import app.log.LogLevel
-import app.log.LogSettings
+import app.log.LogWriter
 import app.logging.DefaultAppDispatchers
 import app.logging.SinkLogger
 import app.logging.SystemClock
@@ -53,7 +53,7 @@ class SelfUpdateTest {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val base get() = "http://127.0.0.1:${server.address.port}"
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val logger = SinkLogger(object : LogSettings {
+    private val logger = SinkLogger(object : LogWriter {
         override fun log(level: LogLevel, tag: String?, message: String, throwable: Throwable?) {}
     })
     private lateinit var repo: UpdateRepository

@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 import model.ConnectRequest
 import model.ConnectedState
 import model.ConnectingState
-import model.ErrorDetails
+import model.FinishedSession
 import model.ErrorState
 import model.FailureCode
 import model.IdleState
@@ -402,7 +402,7 @@ class ZennoZaVpnService : Hilt_ZennoZaVpnService() {
         if (finished.connected == null || finished.connectedAtMillis == 0L) return
         val endedAt = clock.currentTimeMillis()
         val traffic = status.value.traffic
-        val record = ErrorDetails(
+        val record = FinishedSession(
             sessionId = finished.request.sessionId,
             keyId = finished.candidate?.id ?: 0,
             pingMs = finished.candidate?.pingMs,

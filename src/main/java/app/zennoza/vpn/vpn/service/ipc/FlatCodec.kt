@@ -5,7 +5,7 @@ import model.ConnectRequest
 import model.ConnectedState
 import model.ConnectingState
 import model.DisconnectingState
-import model.ErrorDetails
+import model.FinishedSession
 import model.FailureCode as ErrorReason
 import model.ErrorState
 import model.IdleState
@@ -212,7 +212,7 @@ object FlatCodec {
         return VpnEvent(state, status, since, attempt, traffic, connSeq, statusSeq, failures, error, engine)
     }
 
-    private fun writeRecord(record: ErrorDetails, out: FlatWriter) {
+    private fun writeRecord(record: FinishedSession, out: FlatWriter) {
         out.writeString(record.sessionId)
         out.writeLong(record.keyId)
         out.writeInt(record.pingMs ?: NONE_INT)
@@ -228,7 +228,7 @@ object FlatCodec {
     /**
      * Argument order must match writeRecord's field order exactly.
      */
-    private fun readRecord(inp: FlatReader): ErrorDetails = ErrorDetails(
+    private fun readRecord(inp: FlatReader): FinishedSession = FinishedSession(
         sessionId = inp.readString().orEmpty(),
         keyId = inp.readLong(),
         pingMs = inp.readInt().takeIf { it >= 0 },

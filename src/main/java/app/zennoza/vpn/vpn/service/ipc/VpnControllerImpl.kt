@@ -18,7 +18,7 @@ import control.VpnController
 
 import model.ConnectRequest
 import model.FailureCode as ErrorCode
-import model.ErrorDetails
+import model.FinishedSession
 import model.VpnState
 import model.ConnectedState
 import model.ErrorState
@@ -155,10 +155,10 @@ class VpnControllerImpl(
 
     override fun prepareIntent(): Intent? = VpnService.prepare(context)
 
-    override suspend fun finishedSessions(): List<ErrorDetails> =
+    override suspend fun finishedSessions(): List<FinishedSession> =
         withContext(dispatchers.io) { sessionLedger.read() }
 
-    override suspend fun ackFinishedSessions(records: List<ErrorDetails>) {
+    override suspend fun ackFinishedSessions(records: List<FinishedSession>) {
         // An empty list skips the switch to the io dispatcher and the ledger write.
         if (records.isEmpty()) return
         withContext(dispatchers.io) { sessionLedger.ack(records) }

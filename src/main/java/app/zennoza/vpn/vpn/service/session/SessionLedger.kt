@@ -10,7 +10,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
 import app.logging.Logger
-import model.ErrorDetails
+import model.FinishedSession
 import model.StopReason
 import java.io.File
 
@@ -21,13 +21,13 @@ class SessionLedger(
     constructor(context: Context, logger: Logger) : this(File(context.noBackupFilesDir, DIR_NAME), logger)
 
     // The file each record returned by read() was loaded from, so ack() deletes that file.
-    private val filesOf = HashMap<ErrorDetails, File>()
+    private val filesOf = HashMap<FinishedSession, File>()
 
     @Synchronized
-    fun read(): List<ErrorDetails> {
+    fun read(): List<FinishedSession> {
         // A missing or unreadable directory yields an empty list rather than an error.
         val entries = dir.listFiles { file -> file.name.endsWith(SUFFIX) } ?: return emptyList()
-        val out = mutableListOf<ErrorDetails>()
+        val out = mutableListOf<FinishedSession>()
         // Names start with endedAt, so sorting by name returns records roughly oldest first.
         for (file in entries.sortedBy { it.name }) {
             val record = runCatching { decode(Json.parseToJsonElement(file.readText()).jsonObject) }.getOrNull()
@@ -46,7 +46,7 @@ class SessionLedger(
 
     // Reads every record and deletes its file under one lock.
     @Synchronized
-    fun drain(): List<ErrorDetails> {
+    fun drain(): List<FinishedSession> {
         // read() and ack() share this lock, so no append-driven trim or other reader can
         // interleave between them.
         val records = read()
@@ -55,13 +55,13 @@ class SessionLedger(
     }
 
     @Synchronized
-    fun ack(records: List<ErrorDetails>) {
+    fun ack(records: List<FinishedSession>) {
         for (record in records) {
             (filesOf.remove(record) ?: File(dir, "${record.endedAt}-${safe(record.sessionId)}$SUFFIX")).delete()
         }
     }
 
-    fun append(record: ErrorDetails) {
+    fun append(record: FinishedSession) {
         runCatching {
             dir.mkdirs()
             // The stem must match the one ack() rebuilds from endedAt and the sanitized session
@@ -109,7 +109,7 @@ class SessionLedger(
         private fun safe(sessionId: String): String =
             sessionId.filter { it.isLetterOrDigit() || it == '-' }.take(40)
 
-        fun encode(record: ErrorDetails): JsonObject = buildJsonObject {
+        fun encode(record: FinishedSession): JsonObject = buildJsonObject {
             put("session_id", record.sessionId)
             put("key_id", record.keyId)
             record.pingMs?.let { put("ping_ms", it) }
@@ -122,12 +122,12 @@ class SessionLedger(
             record.error?.let { put("error", it.name) }
         }
 
-        fun decode(json: JsonObject): ErrorDetails {
+        fun decode(json: JsonObject): FinishedSession {
             // Absent or non-numeric fields decode as 0, so a partial record still loads.
             fun long(key: String) = (json[key] as? JsonPrimitive)?.longOrNull ?: 0L
             // Only JSON strings are accepted, so a numeric "reason" or "error" reads as null.
             fun str(key: String) = (json[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
-            return ErrorDetails(
+            return FinishedSession(
                 sessionId = str("session_id").orEmpty(),
                 keyId = long("key_id"),
                 pingMs = (json["ping_ms"] as? JsonPrimitive)?.longOrNull

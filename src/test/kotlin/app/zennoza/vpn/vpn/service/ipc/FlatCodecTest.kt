@@ -4,7 +4,7 @@ import android.os.Parcel
 import app.zennoza.vpn.vpn.core.engine.EngineInfo
 import model.ConnectRequest
 import model.ConnectedState
-import model.ErrorDetails
+import model.FinishedSession
 import model.ErrorState
 import model.FailureCode
 import model.KeyFailure
@@ -41,7 +41,7 @@ class FlatCodecTest {
         )
         assertEquals(request, throughParcel({ ConnectRequestParcel(request).writeToParcel(it, 0) }) { ConnectRequestParcel.CREATOR.createFromParcel(it).request })
 
-        val record = ErrorDetails("s-8", 7, null, 1_000, 61_000, 60, 5, 6, StopReason.EXPIRED, FailureCode.SESSION_EXPIRED)
+        val record = FinishedSession("s-8", 7, null, 1_000, 61_000, 60, 5, 6, StopReason.EXPIRED, FailureCode.SESSION_EXPIRED)
         val connected = VpnStatus(
             ConnectedState(500, 7, "tcp"), "s-9", 400, 1, TrafficStats(10, 20, 30), 3, 44,
             listOf(KeyFailure(8, FailureCode.BAD_KEY, "refused")), record, EngineInfo("xray/25", false, true, true),

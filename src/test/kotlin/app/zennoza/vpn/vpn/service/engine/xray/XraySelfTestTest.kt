@@ -1,7 +1,7 @@
 package app.zennoza.vpn.vpn.service.engine.xray
 
 import app.log.LogLevel
-import app.log.LogSettings
+import app.log.LogWriter
 import app.logging.DefaultAppDispatchers
 import app.logging.SinkLogger
 import app.zennoza.vpn.vpn.service.tun.ConnectivityProbe
@@ -41,7 +41,7 @@ class XraySelfTestTest {
         }
         System.setProperty("zennoza.libxray", "standin")
         System.setProperty("zennoza.probe.url", "http://127.0.0.1:${page.localPort}/generate_204")
-        val logger = SinkLogger(object : LogSettings {
+        val logger = SinkLogger(object : LogWriter {
             override fun log(level: LogLevel, tag: String?, message: String, throwable: Throwable?) = Unit
         })
         val dispatchers = DefaultAppDispatchers()

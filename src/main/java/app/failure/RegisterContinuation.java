@@ -7,13 +7,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved state for a suspended ApiClient.register call.
  */
-public final class ApiContinuationT extends ContinuationImpl {
+public final class RegisterContinuation extends ContinuationImpl {
 	public final ApiClient api;
 	public ApiClient call;
 	public Object result;
 	public int state;
 
-	public ApiContinuationT(ApiClient api, ContinuationImpl $completion) {
+	public RegisterContinuation(ApiClient api, ContinuationImpl $completion) {
 		super($completion);
 		this.api = api;
 	}

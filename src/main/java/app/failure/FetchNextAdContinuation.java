@@ -5,15 +5,15 @@ import app.zennoza.vpn.data.api.ApiClient;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended ApiClient.sendEvents call.
+ * Saved state for a suspended ApiClient.fetchNextAd call.
  */
-public final class ApiContinuationR extends ContinuationImpl {
+public final class FetchNextAdContinuation extends ContinuationImpl {
 	public final ApiClient api;
 	public ApiClient call;
 	public Object result;
 	public int state;
 
-	public ApiContinuationR(ApiClient api, ContinuationImpl $completion) {
+	public FetchNextAdContinuation(ApiClient api, ContinuationImpl $completion) {
 		super($completion);
 		this.api = api;
 	}
@@ -21,8 +21,8 @@ public final class ApiContinuationR extends ContinuationImpl {
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
-		// The sign bit tells sendEvents this frame is being resumed.
+		// The sign bit tells fetchNextAd this is a resumption of a frame it already started.
 		this.state |= Integer.MIN_VALUE;
-		return api.sendEvents(null, null, this);
+		return api.fetchNextAd(null, null, this);
 	}
 }

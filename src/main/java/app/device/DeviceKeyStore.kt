@@ -30,7 +30,7 @@ import javax.crypto.spec.PSource
  *
  * [context]: used for the StrongBox feature check.
  */
-class SubscriptionSync(
+class DeviceKeyStore(
     private val context: Context,
     internal val files: AppFiles,
     internal val logger: Logger,

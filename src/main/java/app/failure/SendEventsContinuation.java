@@ -5,14 +5,15 @@ import app.zennoza.vpn.data.api.ApiClient;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended ApiClient.fetchConfig call.
+ * Saved state for a suspended ApiClient.sendEvents call.
  */
-public final class ApiContinuationQ extends ContinuationImpl {
+public final class SendEventsContinuation extends ContinuationImpl {
 	public final ApiClient api;
+	public ApiClient call;
 	public Object result;
 	public int state;
 
-	public ApiContinuationQ(ApiClient api, ContinuationImpl $completion) {
+	public SendEventsContinuation(ApiClient api, ContinuationImpl $completion) {
 		super($completion);
 		this.api = api;
 	}
@@ -20,8 +21,8 @@ public final class ApiContinuationQ extends ContinuationImpl {
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
-		// The sign bit tells fetchConfig to continue from the saved step.
+		// The sign bit tells sendEvents this frame is being resumed.
 		this.state |= Integer.MIN_VALUE;
-		return api.fetchConfig(null, this);
+		return api.sendEvents(null, null, this);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.UUID
 import storage.AppFiles
 
 /** This install's identity: the context it runs in and a random install id kept in the app files. */
-class SubscriptionRepository(val context: Context, private val files: AppFiles) {
+class InstallIdentity(val context: Context, private val files: AppFiles) {
     @Synchronized
     fun installId(): String {
         val file = File(files.dir, "install_id")

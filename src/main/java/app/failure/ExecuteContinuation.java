@@ -9,12 +9,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved state for a suspended ApiClient.execute call, which yields a kotlin Result.
  */
-public final class ApiContinuationS extends ContinuationImpl {
+public final class ExecuteContinuation extends ContinuationImpl {
 	public final ApiClient api;
 	public Object result;
 	public int state;
 
-	public ApiContinuationS(ApiClient api, ContinuationImpl $completion) {
+	public ExecuteContinuation(ApiClient api, ContinuationImpl $completion) {
 		super($completion);
 		this.api = api;
 	}

@@ -5,15 +5,14 @@ import app.zennoza.vpn.data.api.ApiClient;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended ApiClient.fetchNextAd call.
+ * Saved state for a suspended ApiClient.fetchConfig call.
  */
-public final class ApiContinuationP extends ContinuationImpl {
+public final class FetchConfigContinuation extends ContinuationImpl {
 	public final ApiClient api;
-	public ApiClient call;
 	public Object result;
 	public int state;
 
-	public ApiContinuationP(ApiClient api, ContinuationImpl $completion) {
+	public FetchConfigContinuation(ApiClient api, ContinuationImpl $completion) {
 		super($completion);
 		this.api = api;
 	}
@@ -21,8 +20,8 @@ public final class ApiContinuationP extends ContinuationImpl {
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
-		// The sign bit tells fetchNextAd this is a resumption of a frame it already started.
+		// The sign bit tells fetchConfig to continue from the saved step.
 		this.state |= Integer.MIN_VALUE;
-		return api.fetchNextAd(null, null, this);
+		return api.fetchConfig(null, this);
 	}
 }
