@@ -3,7 +3,7 @@ package qb
 import java.io.Serializable
 import kotlin.collections.AbstractList
 
-class b_2<T : Enum<T>>(private val entries: Array<T>) : AbstractList<T>(), a_2<T>, Serializable {
+class EnumEntriesList<T : Enum<T>>(private val entries: Array<T>) : AbstractList<T>(), a_2<T>, Serializable {
     override val size: Int get() = entries.size
 
     override fun get(index: Int): T {
