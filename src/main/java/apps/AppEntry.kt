@@ -3,5 +3,5 @@ package apps
 /** An installed app as the split-tunnelling screen lists it. */
 data class AppEntry(val packageName: String, val label: String)
 
-/** The name the compiled code (androidx.lifecycle.t_2 kind 6) gives the entry. */
+/** The name the compiled code (androidx.lifecycle.SuspendBlock kind 6) gives the entry. */
 typealias AppItem = AppEntry

@@ -85,7 +85,7 @@ class ImageLoader internal constructor(
 
 /**
  * Decodes an ad image at most about 1280 px on its longer side (a power-of-two sample size); null when the bytes
- * are not an image. (The decode step of [ImageLoader]'s download, androidx.lifecycle.t_2 kind 4 in compiled form.)
+ * are not an image. (The decode step of [ImageLoader]'s download, androidx.lifecycle.SuspendBlock kind 4 in compiled form.)
  */
 internal fun decodeScaled(o: Any?): Bitmap? {
     val bytes = o as ByteArray

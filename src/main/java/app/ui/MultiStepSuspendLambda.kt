@@ -212,7 +212,7 @@ class MultiStepSuspendLambda(
                         this.label = 1
                         // Returns Unit either when the scoped work completes at once or, later,
                         // through label 1; its own result is discarded.
-                        if (ScopeFactory.runInScope(androidx.lifecycle.t_2(inputRouter, null, 10), this) == COROUTINE_SUSPENDED) {
+                        if (ScopeFactory.runInScope(androidx.lifecycle.SuspendBlock(inputRouter, null, 10), this) == COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                         return UnitValue.instance
@@ -284,7 +284,7 @@ class MultiStepSuspendLambda(
                         // connectionTracker and defaultDispatcher are read but not passed on; the
                         // work runs on BackgroundDispatcher.shared.
                         val defaultDispatcher: PoolDispatcher = DispatcherRegistry.background
-                        if (ScopeFactory.runOn(BackgroundDispatcher.shared, androidx.lifecycle.t_2(session, null, 8), this) == COROUTINE_SUSPENDED) {
+                        if (ScopeFactory.runOn(BackgroundDispatcher.shared, androidx.lifecycle.SuspendBlock(session, null, 8), this) == COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                         return UnitValue.instance

@@ -3,7 +3,7 @@ package androidx.lifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
-class u0_2 : ViewModelProvider.Factory {
+class SavedStateHandlesVMFactory : ViewModelProvider.Factory {
     /**
      * Every requested class gets a y0_2 instance, so the cast fails for any other ViewModel type.
      */

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-internal class u_2(
+internal class LifecycleObserverScope(
     @JvmField val c: Lifecycle,
     coroutineContext: CoroutineContext,
 ) : LifecycleEventObserver, CoroutineScope {

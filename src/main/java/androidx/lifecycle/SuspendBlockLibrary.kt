@@ -11,15 +11,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Kinds 1, 2, 9 and 10 of t_2, kept apart: suspend bodies of library internals under their R8 names, which the
+ * Kinds 1, 2, 9 and 10 of SuspendBlock, kept apart: suspend bodies of library internals under their R8 names, which the
  * program uses from the real libraries. 1-2 edit a map field of a Google Mobile Ads protobuf message (py0/oy0/ny0/tp1:
  * the SDK's internals, which the GMA stand-in in stubs/ does not have); 9 is an unidentified library's type check
  * (r4.*); 10 is Compose UI's session slot (t0.g_2: a new session cancels and joins the previous one). Not built (see
  * pom.xml).
  */
-class t_2Library(@JvmField val n: Any?, @JvmField val o: Any?, @JvmField val m: Int) {
+class SuspendBlockLibrary(@JvmField val n: Any?, @JvmField val o: Any?, @JvmField val kind: Int) {
     suspend fun invoke(input: Any?): Any? {
-        when (m) {
+        when (kind) {
             1 -> {
                 val k = o as String
                 val builder: tp1 = (input as py0).q() as oy0

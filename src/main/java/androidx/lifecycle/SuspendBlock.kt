@@ -29,29 +29,29 @@ import security.KeysError
 import security.KeysException
 import app.update.UpdateRepository
 
-class t_2 : suspend (Any?) -> Any? {
-    @JvmField val m: Int
+class SuspendBlock : suspend (Any?) -> Any? {
+    @JvmField val kind: Int
     @JvmField var n: Any? = null
     @JvmField val o: Any?
 
-    constructor(n: Any?, o: Any?, m: Int) {
-        this.m = m
+    constructor(n: Any?, o: Any?, kind: Int) {
+        this.kind = kind
         this.n = n
         this.o = o
     }
 
-    constructor(o: Any?, m: Int) {
-        this.m = m
+    constructor(o: Any?, kind: Int) {
+        this.kind = kind
         this.o = o
     }
 
     override suspend fun invoke(input: Any?): Any? {
-        when (m) {
+        when (kind) {
             0 -> {
                 // The observer is registered only while the lifecycle is past DESTROYED. Otherwise
                 // the scope is cancelled so the launched work never outlives a dead owner.
                 val scope = input as CoroutineScope
-                val obs = o as u_2
+                val obs = o as LifecycleObserverScope
                 val lc = obs.c
                 val minState = Lifecycle.State.INITIALIZED
                 // This holds for every state except DESTROYED, which is the only state ordered
@@ -63,7 +63,7 @@ class t_2 : suspend (Any?) -> Any? {
                 }
                 return Unit
             }
-            1, 2, 9, 10 -> error("kind $m is a library body (GMA, Compose), kept apart in t_2Library.kt")
+            1, 2, 9, 10 -> error("kind $kind is a library body (GMA, Compose), kept apart in SuspendBlockLibrary.kt")
             3 -> {
                 val manager = n as AdPreloadManager
                 val cfg = o as AdsConfig
