@@ -121,7 +121,7 @@ class VpnControllerImpl(
         // bindRequested is true only after bindService returned true, so a failed bind is retried
         // on the next call.
         if (bindRequested) return
-        val intent = Intent(context, ZennoZaVpnService::class.java).setAction("app.zennoza.vpn.action.BIND")
+        val intent = Intent(context, ZennoZaVpnService::class.java).setAction(ZennoZaVpnService.ACTION_BIND)
         // BIND_AUTO_CREATE создаёт сервис, если он ещё не запущен
         bindRequested = runCatching { context.bindService(intent, connection, Context.BIND_AUTO_CREATE) }.getOrDefault(false)
         if (!bindRequested) logger.info(TAG, "bindService returned false")
@@ -168,8 +168,8 @@ class VpnControllerImpl(
         wantsConnection = true
         // сначала запускаем сервис в :vpn, потом бинд
         val start = Intent(context, ZennoZaVpnService::class.java)
-            .setAction("app.zennoza.vpn.action.CONNECT")
-            .putExtra("app.zennoza.vpn.extra.CONNECT_REQUEST", ConnectRequestParcel(request))
+            .setAction(ZennoZaVpnService.ACTION_CONNECT)
+            .putExtra(ZennoZaVpnService.EXTRA_CONNECT_REQUEST, ConnectRequestParcel(request))
         // startForegroundService can throw, for example when a foreground start from the
         // background is not allowed. The user's request is then dropped and shown as a
         // reconnectable error.
@@ -197,7 +197,7 @@ class VpnControllerImpl(
             runCatching { svc.disconnect() }.onFailure { logger.warn(TAG, "disconnect over binder failed", it) }
         } else {
             val stop = Intent(context, ZennoZaVpnService::class.java)
-                .setAction("app.zennoza.vpn.action.DISCONNECT")
+                .setAction(ZennoZaVpnService.ACTION_DISCONNECT)
             if (runCatching { context.startService(stop) }.isFailure) stateStore.setState(IdleState)
         }
     }

@@ -32,7 +32,7 @@ class VpnServiceProxy(private val remote: IBinder) : IVpnService {
         val data = Parcel.obtain()
         val reply = Parcel.obtain()
         return try {
-            data.writeInterfaceToken("app.zennoza.vpn.vpn.service.ipc.IVpnService")
+            data.writeInterfaceToken(IVpnService.DESCRIPTOR)
             remote.transact(TRANSACTION_CURRENT_STATUS, data, reply, 0)
             reply.readException()
             // The reply uses the same 0/1 presence flag, and zero yields null.
@@ -50,7 +50,7 @@ class VpnServiceProxy(private val remote: IBinder) : IVpnService {
         val reply = Parcel.obtain()
         try {
             // The token must match the descriptor the receiving stub checks.
-            data.writeInterfaceToken("app.zennoza.vpn.vpn.service.ipc.IVpnService")
+            data.writeInterfaceToken(IVpnService.DESCRIPTOR)
             data.block()
             remote.transact(code, data, reply, 0)
             reply.readException()

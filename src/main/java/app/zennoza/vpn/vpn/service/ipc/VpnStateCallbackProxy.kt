@@ -11,7 +11,7 @@ class VpnStateCallbackProxy(private val remote: IBinder) : IVpnStateCallback {
     override fun onStatus(status: VpnStatusParcel?) {
         val data = Parcel.obtain()
         try {
-            data.writeInterfaceToken("app.zennoza.vpn.vpn.service.ipc.IVpnStateCallback")
+            data.writeInterfaceToken(IVpnStateCallback.DESCRIPTOR)
             // This uses the same 0/1 presence flag as connect.
             if (status == null) {
                 data.writeInt(0)
