@@ -9,20 +9,20 @@ import androidx.lifecycle.ViewModel;
 
 import app.ui2.ActivityRetainedComponentImpl;
 
-public final class ServiceViewModel extends ViewModel {
-    public final ActivityRetainedComponentImpl entryPoint;
-    public final SavedStateHandleHolder serviceProvider;
+public final class ActivityRetainedComponentViewModel extends ViewModel {
+    public final ActivityRetainedComponentImpl component;
+    public final SavedStateHandleHolder savedStateHandleHolder;
 
-    public ServiceViewModel(ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandleHolder p2_2Value) {
-        this.entryPoint = activityRetainedComponentImpl;
-        this.serviceProvider = p2_2Value;
+    public ActivityRetainedComponentViewModel(ActivityRetainedComponentImpl component, SavedStateHandleHolder savedStateHandleHolder) {
+        this.component = component;
+        this.savedStateHandleHolder = savedStateHandleHolder;
     }
 
     /**
-     * Resolves the factory through entryPoint only when clearing, not at construction.
+     * Resolves the factory through component only when clearing, not at construction.
      */
     @Override
     public final void onCleared() {
-        ((RetainedLifecycleImpl) ((ActivityRetainedComponentImpl) EntryPoints.get(this.entryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint.class)).factoryProvider.get()).dispatchOnCleared();
+        ((RetainedLifecycleImpl) ((ActivityRetainedComponentImpl) EntryPoints.get(this.component, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint.class)).factoryProvider.get()).dispatchOnCleared();
     }
 }

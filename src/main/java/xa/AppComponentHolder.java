@@ -10,11 +10,11 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 public final class AppComponentHolder implements GeneratedComponentManager<Object> {
     public volatile SingletonComponentImpl component;
-    public final ZennoZaApp appModule;
+    public final ZennoZaApp application;
     public final Object lock = new Object();
 
-    public AppComponentHolder(ZennoZaApp appModule) {
-        this.appModule = appModule;
+    public AppComponentHolder(ZennoZaApp application) {
+        this.application = application;
     }
 
     @Override
@@ -25,8 +25,7 @@ public final class AppComponentHolder implements GeneratedComponentManager<Objec
             synchronized (this.lock) {
                 // Checked again under the lock so only one component is ever built.
                 if (this.component == null) {
-                    ZennoZaApp module = this.appModule;
-                    this.component = new SingletonComponentImpl(new ApplicationContextModule(module));
+                    this.component = new SingletonComponentImpl(new ApplicationContextModule(this.application));
                 }
             }
         }

@@ -15,16 +15,15 @@ public final class VpnServiceComponentHolder implements GeneratedComponentManage
     public final Hilt_ZennoZaVpnService service;
     public VpnServiceInjector component;
 
-    public VpnServiceComponentHolder(Hilt_ZennoZaVpnService hiltZennoZaVpnService) {
-        this.service = hiltZennoZaVpnService;
+    public VpnServiceComponentHolder(Hilt_ZennoZaVpnService service) {
+        this.service = service;
     }
 
     private VpnServiceInjector createComponent() {
         Application application = this.service.getApplication();
         // Fails fast with the Application's class in the message when it is not a component
         // manager.
-        boolean isComponentManager = application instanceof GeneratedComponentManager;
-        if (!isComponentManager) {
+        if (!(application instanceof GeneratedComponentManager)) {
             throw new IllegalStateException("Hilt service must be attached to an @HiltAndroidApp Application. Found: " + application.getClass());
         }
         // The service component is derived from the application-wide singleton component.
