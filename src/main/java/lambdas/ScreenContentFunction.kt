@@ -63,49 +63,49 @@ class ScreenContentFunction(
         val target = secondCapture
         when (kind) {
             5 -> {
-                val livingSnapshot = target as UiState
-                val width = argument as ViewModelDeps
-                val granularity = first as BoxWithConstraintsScope
+                val state = target as UiState
+                val deps = argument as ViewModelDeps
+                val scope = first as BoxWithConstraintsScope
                 val composer = second as ComposerImpl
-                var active = third as Int
+                var dirty = third as Int
                 // When neither bit 1 nor bit 2 says whether the scope changed, ask the composer: 4
                 // marks changed, 2 marks unchanged.
-                if ((active and 6) == 0) {
-                    active = active or if (composer.changed(granularity)) 4 else 2
+                if ((dirty and 6) == 0) {
+                    dirty = dirty or if (composer.changed(scope)) 4 else 2
                 }
-                val stopped = (active and 0x13) != 18
-                val startOfModifierChain = active and 1
+                val parametersChanged = (dirty and 0x13) != 18
+                val flags = dirty and 1
                 val applier = composer.applier
-                if (composer.skipping(startOfModifierChain, stopped)) {
-                    val density = granularity.density
-                    val constraint = granularity.constraints
+                if (composer.skipping(flags, parametersChanged)) {
+                    val density = scope.density
+                    val constraints = scope.constraints
                     // With unbounded height the minimum is infinite; otherwise the column is at
                     // least the available height in dp, so short content can still centre
                     // vertically.
-                    val init = if (Constraints.hasBoundedHeight(constraint)) {
-                            density.toDp(Constraints.maxHeight(constraint))
+                    val minHeight = if (Constraints.hasBoundedHeight(constraints)) {
+                            density.toDp(Constraints.maxHeight(constraints))
                         }
                         else {
                             Float.POSITIVE_INFINITY
                         }
-                    val add = SizeModifiers.heightIn(
+                    val scrollColumn = SizeModifiers.heightIn(
                         ScrollModifiers.verticalScroll(SizeModifiers.fillMaxWidth, ScrollModifiers.rememberScrollState(composer)),
-                        init,
+                        minHeight,
                         0f,
                         2
                     )
                     // The same 20 is reused later as the spacer height above the decision card.
                     val horizontalPadding = 20f
-                    val affix = PaddingModifiers.padding(add, horizontalPadding, 0f, 2)
+                    val paddedColumn = PaddingModifiers.padding(scrollColumn, horizontalPadding, 0f, 2)
                     val alignment = Alignments.centerHorizontally
                     val policy = ColumnPolicies.measurePolicy(Arrangements.center, alignment, composer, 54)
-                    val currentCompositeKeyHash = composer.currentCompositeKeyHash.hashCode()
-                    val scopeId = composer.currentRecomposeScope()
-                    val outerModifier = ComposedModifier.materialize(composer, affix)
-                    val declaration = NodeUpdaters.factory
+                    val keyHash = composer.currentCompositeKeyHash.hashCode()
+                    val localMap = composer.currentRecomposeScope()
+                    val outerModifier = ComposedModifier.materialize(composer, paddedColumn)
+                    val factory = NodeUpdaters.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(declaration)
+                        composer.createNode(factory)
                     }
                     else {
                         composer.useNode()
@@ -113,9 +113,9 @@ class ScreenContentFunction(
                     val setMeasurePolicy = NodeUpdaters.setMeasurePolicy
                     FrameClock.setValue(composer, policy, setMeasurePolicy)
                     val setLocalMap = NodeUpdaters.setLocalMap
-                    FrameClock.setValue(composer, scopeId, setLocalMap)
+                    FrameClock.setValue(composer, localMap, setLocalMap)
                     val setKeyHash = NodeUpdaters.setKeyHash
-                    FrameClock.setValue(composer, currentCompositeKeyHash, setKeyHash)
+                    FrameClock.setValue(composer, keyHash, setKeyHash)
                     val applyKeyHash = NodeUpdaters.applyKeyHash
                     FrameClock.runUpdate(composer, applyKeyHash)
                     val setModifier = NodeUpdaters.setModifier
@@ -124,57 +124,57 @@ class ScreenContentFunction(
                     val top = Arrangements.top
                     val headerPolicy = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
                     val headerHash = composer.currentCompositeKeyHash.hashCode()
-                    val headerScope = composer.currentRecomposeScope()
+                    val headerLocalMap = composer.currentRecomposeScope()
                     val headerModifier = ComposedModifier.materialize(composer, baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(declaration)
+                        composer.createNode(factory)
                     }
                     else {
                         composer.useNode()
                     }
                     FrameClock.setValue(composer, headerPolicy, setMeasurePolicy)
-                    FrameClock.setValue(composer, headerScope, setLocalMap)
+                    FrameClock.setValue(composer, headerLocalMap, setLocalMap)
                     FrameClock.setValue(composer, headerHash, setKeyHash)
                     FrameClock.runUpdate(composer, applyKeyHash)
                     FrameClock.setValue(composer, headerModifier, setModifier)
-                    val label = livingSnapshot.deviceId
-                    val connectionState = livingSnapshot.status
-                    HomeScreen.Title(label, width.api, composer, 0)
+                    val label = state.deviceId
+                    val connectionState = state.status
+                    HomeScreen.Title(label, deps.api, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 12f))
-                    val expected = livingSnapshot.ip
+                    val ip = state.ip
                     // Each optional section opens its own group with a different key in either
                     // case, so showing or hiding it keeps the slot table consistent.
-                    if (expected == null) {
+                    if (ip == null) {
                         composer.startReplaceableGroup(-1887971958)
                     }
                     else {
                         composer.startReplaceableGroup(-1887971957)
-                        HomeScreen.ConnectionDetails(expected, livingSnapshot.deviceId, width, composer, 0)
+                        HomeScreen.ConnectionDetails(ip, state.deviceId, deps, composer, 0)
                     }
                     composer.end(false)
-                    // This end(true) closes the header node; the later pairs close the controls,
+                    // This end(true) closes the header controlsPadding; the later pairs close the controls,
                     // footer and outer column nodes.
                     composer.end(true)
 
-                    val node = PaddingModifiers.padding(baseModifier, 0f, 24f, 1)
-                    val layoutDefaults = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
-                    val dialog = composer.currentCompositeKeyHash.hashCode()
-                    val initEntry = composer.currentRecomposeScope()
-                    val controlsModifier = ComposedModifier.materialize(composer, node)
+                    val controlsPadding = PaddingModifiers.padding(baseModifier, 0f, 24f, 1)
+                    val controlsPolicy = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
+                    val controlsHash = composer.currentCompositeKeyHash.hashCode()
+                    val controlsScope = composer.currentRecomposeScope()
+                    val controlsModifier = ComposedModifier.materialize(composer, controlsPadding)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(declaration)
+                        composer.createNode(factory)
                     }
                     else {
                         composer.useNode()
                     }
-                    FrameClock.setValue(composer, layoutDefaults, setMeasurePolicy)
-                    FrameClock.setValue(composer, initEntry, setLocalMap)
-                    FrameClock.setValue(composer, dialog, setKeyHash)
+                    FrameClock.setValue(composer, controlsPolicy, setMeasurePolicy)
+                    FrameClock.setValue(composer, controlsScope, setLocalMap)
+                    FrameClock.setValue(composer, controlsHash, setKeyHash)
                     FrameClock.runUpdate(composer, applyKeyHash)
                     FrameClock.setValue(composer, controlsModifier, setModifier)
-                    HomeScreen.ConnectionButtons(livingSnapshot, composer, 8)
+                    HomeScreen.ConnectionButtons(state, composer, 8)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 18f))
                     val connected = ConnectionState.CONNECTED
                     // Any state other than CONNECTED or DISCONNECTED counts as busy; the error
@@ -185,7 +185,7 @@ class ScreenContentFunction(
                         else if (connectionState != ConnectionState.DISCONNECTED) {
                             ConnectionIndicator.BUSY
                         }
-                        else if (livingSnapshot.lastAttemptFailed) {
+                        else if (state.lastAttemptFailed) {
                             ConnectionIndicator.ERROR
                         }
                         else {
@@ -199,12 +199,12 @@ class ScreenContentFunction(
                         ConnectionState.DISCONNECTING -> R.string.status_disconnecting
                         else -> R.string.action_cancel
                     }
-                    val source = Preconditions.stringRes(composer, actionRes)
-                    val entry = Preconditions.stringRes(composer, HomeScreen.statusText(connectionState))
+                    val actionText = Preconditions.stringRes(composer, actionRes)
+                    val statusText = Preconditions.stringRes(composer, HomeScreen.statusText(connectionState))
                     // The button is disabled only while disconnecting, so a second request cannot
                     // be sent mid-teardown.
                     val enabled = connectionState != ConnectionState.DISCONNECTING
-                    StatusIndicator.statusIndicator(indicator, source, entry, width.prefs, null, enabled, 0f, composer, 0)
+                    StatusIndicator.statusIndicator(indicator, actionText, statusText, deps.prefs, null, enabled, 0f, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 22f))
                     val visible = connectionState == connected
                     val enter = EnterTransitions.fadeIn()
@@ -219,45 +219,45 @@ class ScreenContentFunction(
                         enter,
                         SwitchSpec(transitionSpec),
                         null,
-                        Lambdas.rememberComposable(-1453270662, ContentLambda(8, livingSnapshot), composer),
+                        Lambdas.rememberComposable(-1453270662, ContentLambda(8, state), composer),
                         composer,
                         1600518
                     )
-                    val powerPlugged = livingSnapshot.banner
-                    if (powerPlugged == null) {
+                    val banner = state.banner
+                    if (banner == null) {
                         composer.startReplaceableGroup(1498569935)
                     }
                     else {
                         composer.startReplaceableGroup(1498569936)
                         PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, horizontalPadding))
-                        HomeScreen.DecisionCard(powerPlugged, width, composer, 0)
+                        HomeScreen.DecisionCard(banner, deps, composer, 0)
                     }
                     composer.end(false)
                     composer.end(true)
 
                     val footerPolicy = ColumnPolicies.measurePolicy(top, Alignments.start, composer, 0)
                     val footerHash = composer.currentCompositeKeyHash.hashCode()
-                    val footerScope = composer.currentRecomposeScope()
+                    val footerLocalMap = composer.currentRecomposeScope()
                     val footerModifier = ComposedModifier.materialize(composer, baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(declaration)
+                        composer.createNode(factory)
                     }
                     else {
                         composer.useNode()
                     }
                     FrameClock.setValue(composer, footerPolicy, setMeasurePolicy)
-                    FrameClock.setValue(composer, footerScope, setLocalMap)
+                    FrameClock.setValue(composer, footerLocalMap, setLocalMap)
                     FrameClock.setValue(composer, footerHash, setKeyHash)
                     FrameClock.runUpdate(composer, applyKeyHash)
                     FrameClock.setValue(composer, footerModifier, setModifier)
-                    val currentTime: SubscriptionConfig? = livingSnapshot.subscription
-                    if (currentTime == null) {
+                    val subscription: SubscriptionConfig? = state.subscription
+                    if (subscription == null) {
                         composer.startReplaceableGroup(-458547185)
                     }
                     else {
                         composer.startReplaceableGroup(-458547184)
-                        HomeScreen.SubscriptionPanel(currentTime, width.userIdFlow, composer, 0)
+                        HomeScreen.SubscriptionPanel(subscription, deps.userIdFlow, composer, 0)
                     }
                     composer.end(false)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 16f))
@@ -270,41 +270,41 @@ class ScreenContentFunction(
                 return unit
             }
             6 -> {
-                val root = target as NetworkAd
-                val appInfo = argument as Function2<*, *, *>
-                val newHeight = first as BoxWithConstraintsScope
+                val ad = target as NetworkAd
+                val onEvent = argument as Function2<*, *, *>
+                val scope = first as BoxWithConstraintsScope
                 val composer = second as ComposerImpl
-                var boxScope = third as Int
-                if ((boxScope and 6) == 0) {
-                    boxScope = boxScope or if (composer.changed(newHeight)) 4 else 2
+                var dirty = third as Int
+                if ((dirty and 6) == 0) {
+                    dirty = dirty or if (composer.changed(scope)) 4 else 2
                 }
                 // The banner width is the available width in dp, raised to at least 280; an
                 // unbounded width becomes Int.MAX_VALUE through toInt.
-                val with = (boxScope and 0x13) != 18
-                val startOfModifierChain = 1 and boxScope
-                if (composer.skipping(startOfModifierChain, with)) {
-                    val density = newHeight.density
-                    val constraint = newHeight.constraints
-                    val firstPx = if (Constraints.hasBoundedWidth(constraint)) {
-                            density.toDp(Constraints.maxWidth(constraint))
+                val parametersChanged = (dirty and 0x13) != 18
+                val flags = 1 and dirty
+                if (composer.skipping(flags, parametersChanged)) {
+                    val density = scope.density
+                    val constraints = scope.constraints
+                    val maxWidthDp = if (Constraints.hasBoundedWidth(constraints)) {
+                            density.toDp(Constraints.maxWidth(constraints))
                         }
                         else {
                             Float.POSITIVE_INFINITY
                         }
-                    val sdk = firstPx.toInt().coerceAtLeast(280)
-                    val launcher = root.provider
-                    val network = root.unitId
+                    val widthDp = maxWidthDp.toInt().coerceAtLeast(280)
+                    val provider = ad.provider
+                    val unitId = ad.unitId
                     // Only the admob and yandex providers render a banner; any other provider
                     // opens an empty group and shows nothing.
-                    if (launcher == "admob") {
+                    if (provider == "admob") {
                         composer.startReplaceableGroup(-1754008089)
-                        AdBanner.admob(network, sdk, appInfo, composer, 0)
+                        AdBanner.admob(unitId, widthDp, onEvent, composer, 0)
                         composer.end(false)
                     }
                     else {
-                        if (launcher == "yandex") {
+                        if (provider == "yandex") {
                             composer.startReplaceableGroup(-1754005561)
-                            AdBanner.yandex(network, sdk, appInfo, composer, 0)
+                            AdBanner.yandex(unitId, widthDp, onEvent, composer, 0)
                         }
                         else {
                             composer.startReplaceableGroup(1458097671)
