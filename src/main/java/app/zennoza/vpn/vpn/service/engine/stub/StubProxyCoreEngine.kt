@@ -3,6 +3,7 @@ package app.zennoza.vpn.vpn.service.engine.stub
 import app.zennoza.vpn.vpn.core.engine.EngineStats
 import app.zennoza.vpn.vpn.core.engine.ProxyCoreEngine
 import app.zennoza.vpn.vpn.core.engine.SocketProtector
+import app.zennoza.vpn.vpn.core.engine.TunnelEngine
 import app.logging.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -19,7 +20,7 @@ class StubProxyCoreEngine(
     @Volatile
     private var startedAtMillis = 0L
 
-    override val id: String = "stub"
+    override val id: String = TunnelEngine.STUB_ID
 
     override val isAvailable: Boolean = true
 

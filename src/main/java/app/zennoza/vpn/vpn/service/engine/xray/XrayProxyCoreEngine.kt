@@ -96,7 +96,7 @@ internal class XrayProxyCoreEngine(
      * If getXrayState fails, the local running flag answers instead. The value is always false
      * when libXray is unavailable.
      */
-    override val isRunning: Boolean get() = isAvailable && invokeLib(LibXrayEnvelope.request("getXrayState"))
+    override val isRunning: Boolean get() = isAvailable && invokeLib(LibXrayEnvelope.request(LibXrayEnvelope.METHOD_GET_XRAY_STATE))
         .map { LibXrayEnvelope.running(it) }.getOrDefault(running.get())
 
     override fun queryStats(outboundTag: String): EngineStats? {
@@ -161,7 +161,7 @@ internal class XrayProxyCoreEngine(
         running.set(false)
         metricsPort = null
         if (!isAvailable) return
-        invokeLib(LibXrayEnvelope.request("stopXray")).onFailure {
+        invokeLib(LibXrayEnvelope.request(LibXrayEnvelope.METHOD_STOP_XRAY)).onFailure {
             logger.warn("FWVpn", "stopXray failed: ${it.message}")
         }
         resetDns()
@@ -174,7 +174,7 @@ internal class XrayProxyCoreEngine(
         cachedVersion?.let { return it }
         if (!isAvailable) return NOT_AVAILABLE_VERSION
         val resolved =
-            invokeLib(LibXrayEnvelope.request("xrayVersion")).fold({ LibXrayEnvelope.version(it) }) { "" }
+            invokeLib(LibXrayEnvelope.request(LibXrayEnvelope.METHOD_XRAY_VERSION)).fold({ LibXrayEnvelope.version(it) }) { "" }
                 .ifBlank { UNKNOWN_VERSION }
         cachedVersion = resolved
         return resolved
