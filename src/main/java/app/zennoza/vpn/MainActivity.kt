@@ -153,23 +153,21 @@ class MainActivity : GeneratedComponentActivity() {
         val settings = geo.settingsStore
         settings.load()
         val requestFine = settings.state.geoSystemAsked
-        val tracker = geo
         // The flags are set before launch so the launcher callback finds the pending request; a
         // failed launch clears pending and reports a denial, so the request doesn't stay hanging.
-        tracker.requestInFlight = true
-        val permission = locationPermission
-        permission.pending = PendingLocationRequest(
+        geo.requestInFlight = true
+        locationPermission.pending = PendingLocationRequest(
             requestFine,
             requestFine,
-            permission.activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION),
+            locationPermission.activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION),
         )
         val result = runCatching {
             // Only coarse location is requested here, whatever requestFine holds; requestFine is
             // carried in the pending request.
-            permission.launcher.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
+            locationPermission.launcher.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
         }
         if (result.isFailure) {
-            permission.pending = null
+            locationPermission.pending = null
             geo.onPermissionResult(false)
         }
     }
@@ -228,22 +226,21 @@ class MainActivity : GeneratedComponentActivity() {
     override fun onResume() {
         super.onResume()
         // Возврат из системных настроек: если доступ появился — сообщаем о нём.
-        val g = geo
-        val status = g.geoProvider.hasLocationPermission()
+        val granted = geo.geoProvider.hasLocationPermission()
         // The flag is cleared on the first resume after a return from settings. If access was
         // granted the call returns early and skips the revocation check.
-        if (g.returningFromSettings) {
-            g.returningFromSettings = false
-            if (status) {
-                g.onPermissionResult(true)
+        if (geo.returningFromSettings) {
+            geo.returningFromSettings = false
+            if (granted) {
+                geo.onPermissionResult(true)
                 return
             }
         }
-        val settings = g.settingsStore
+        val settings = geo.settingsStore
         settings.load()
         // Location enabled in settings but no system permission means it was revoked outside the
         // app, for example from system settings.
-        if (settings.state.geoEnabled && !status) g.start()
+        if (settings.state.geoEnabled && !granted) geo.start()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
