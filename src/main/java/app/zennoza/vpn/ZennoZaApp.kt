@@ -11,8 +11,8 @@ import dagger.Lazy
 import dagger.hilt.android.HiltAndroidApp
 import ads.ActivityRouter
 import javax.inject.Inject
-import app.locale2.LocaleUtils.applyLocale as wrapLocale
-import app.logging.Logger as FwLogger
+import app.locale2.LocaleUtils.applyLocale
+import app.logging.Logger
 import util.processName
 
 /**
@@ -22,13 +22,13 @@ import util.processName
 @HiltAndroidApp
 class ZennoZaApp : Hilt_ZennoZaApp() {
 
-    @Inject lateinit var logger: FwLogger
+    @Inject lateinit var logger: Logger
     @Inject lateinit var vpnNotificationFactory: VpnNotificationFactory
     @Inject lateinit var startup: Lazy<AppServices>
     @Inject lateinit var activityTracker: Lazy<ActivityRouter>
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(wrapLocale(base))
+        super.attachBaseContext(applyLocale(base))
     }
 
     override fun onCreate() {

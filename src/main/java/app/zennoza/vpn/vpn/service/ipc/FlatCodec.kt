@@ -6,7 +6,7 @@ import model.ConnectedState
 import model.ConnectingState
 import model.DisconnectingState
 import model.FinishedSession
-import model.FailureCode as ErrorReason
+import model.FailureCode
 import model.ErrorState
 import model.IdleState
 import model.KeyFailure
@@ -16,11 +16,11 @@ import model.ServerCandidateInfo
 import model.StopReason
 import model.TrafficStats
 import model.TunConfig
-import model.VpnStatus as VpnEvent
+import model.VpnStatus
 import errors.ErrorMessages
 
 /**
- * Flat codec for the [ConnectRequest] and [VpnEvent] payloads, written field by field through a
+ * Flat codec for the [ConnectRequest] and [VpnStatus] payloads, written field by field through a
  * [FlatWriter] and read back in the same order through a [FlatReader].
  */
 object FlatCodec {
@@ -35,7 +35,7 @@ object FlatCodec {
     /** Format version of the serialized [ConnectRequest] payload. */
     const val REQUEST_FORMAT = 2
 
-    /** Format version of the serialized [VpnEvent] status payload. */
+    /** Format version of the serialized [VpnStatus] status payload. */
     const val STATUS_FORMAT = 2
 
     fun writeRequest(request: ConnectRequest, out: FlatWriter) {
@@ -106,7 +106,7 @@ object FlatCodec {
         }.getOrNull()
     }
 
-    fun writeStatus(status: VpnEvent, out: FlatWriter) {
+    fun writeStatus(status: VpnStatus, out: FlatWriter) {
         out.writeInt(STATUS_FORMAT)
         out.writeString(status.state.key)
 
@@ -159,10 +159,10 @@ object FlatCodec {
         out.writeInt(if (info.isKnown) 1 else 0)
     }
 
-    /** Returns [VpnEvent.Idle] for an unknown format. */
-    fun readStatus(inp: FlatReader): VpnEvent {
+    /** Returns [VpnStatus.Idle] for an unknown format. */
+    fun readStatus(inp: FlatReader): VpnStatus {
         // On a format mismatch nothing more is read and Idle is returned.
-        if (inp.readInt() != STATUS_FORMAT) return VpnEvent.Idle
+        if (inp.readInt() != STATUS_FORMAT) return VpnStatus.Idle
         val kind = inp.readString()
         val errCode = inp.readString()?.let(::errorCodeOf)
         val recoverable = inp.readInt() != 0
@@ -177,7 +177,7 @@ object FlatCodec {
             "connected" -> ConnectedState(connectedAt, endpoint, transport)
             "reconnecting" -> ReconnectingState
             "disconnecting" -> DisconnectingState
-            "error" -> ErrorState(errCode ?: ErrorReason.ENGINE_DIED, recoverable, message)
+            "error" -> ErrorState(errCode ?: FailureCode.ENGINE_DIED, recoverable, message)
             else -> IdleState
         }
 
@@ -209,7 +209,7 @@ object FlatCodec {
         val known = inp.readInt() != 0
         val engine = EngineInfo(describe, demo, known, nativeLoaded)
 
-        return VpnEvent(state, status, since, attempt, traffic, connSeq, statusSeq, failures, error, engine)
+        return VpnStatus(state, status, since, attempt, traffic, connSeq, statusSeq, failures, error, engine)
     }
 
     private fun writeRecord(record: FinishedSession, out: FlatWriter) {
@@ -241,7 +241,7 @@ object FlatCodec {
         error = inp.readString()?.let(::errorCodeOf)
     )
 
-    /** Maps a wire name back to a [ErrorReason], falling back to ENGINE_DIED for unknown values. */
-    fun errorCodeOf(name: String): ErrorReason =
-        ErrorReason.entries.firstOrNull { it.name == name } ?: ErrorReason.ENGINE_DIED
+    /** Maps a wire name back to a [FailureCode], falling back to ENGINE_DIED for unknown values. */
+    fun errorCodeOf(name: String): FailureCode =
+        FailureCode.entries.firstOrNull { it.name == name } ?: FailureCode.ENGINE_DIED
 }

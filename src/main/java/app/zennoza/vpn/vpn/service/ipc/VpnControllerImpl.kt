@@ -17,7 +17,7 @@ import app.logging.Logger
 import control.VpnController
 
 import model.ConnectRequest
-import model.FailureCode as ErrorCode
+import model.FailureCode
 import model.FinishedSession
 import model.VpnState
 import model.ConnectedState
@@ -74,7 +74,7 @@ class VpnControllerImpl(
         val cur = stateStore.state.value
         if (cur is ConnectedState || cur.isActive) {
             stateStore.setState(
-                ErrorState(ErrorCode.ENGINE_DIED, reconnectable = true,
+                ErrorState(FailureCode.ENGINE_DIED, reconnectable = true,
                     message = "процесс :vpn завершился (binder died) — вероятен крэш ядра"),
             )
         }
@@ -178,7 +178,7 @@ class VpnControllerImpl(
             logger.error(TAG, "startForegroundService rejected", err)
             wantsConnection = false
             stateStore.setState(
-                ErrorState(ErrorCode.ENGINE_DIED, reconnectable = true,
+                ErrorState(FailureCode.ENGINE_DIED, reconnectable = true,
                     message = "startForegroundService отклонён: ${describe(err)}"),
             )
             return

@@ -6,20 +6,20 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import model.ConnectedState
 import model.IdleState
-import model.TrafficStats as TrafficStats2
-import model.VpnStatus as VpnEvent
+import model.TrafficStats
+import model.VpnStatus
 import model.VpnState
 
 /** Tine starea VPN curenta ca StateFlow-uri. */
 class VpnStateStore {
-    private val mutableStatus = MutableStateFlow(VpnEvent.Idle)
-    val status: StateFlow<VpnEvent> = mutableStatus.asStateFlow()
+    private val mutableStatus = MutableStateFlow(VpnStatus.Idle)
+    val status: StateFlow<VpnStatus> = mutableStatus.asStateFlow()
 
     private val mutableState = MutableStateFlow<VpnState>(IdleState)
     val state: StateFlow<VpnState> = mutableState.asStateFlow()
 
-    private val mutableTraffic = MutableStateFlow(TrafficStats2.Zero)
-    val traffic: StateFlow<TrafficStats2> = mutableTraffic.asStateFlow()
+    private val mutableTraffic = MutableStateFlow(TrafficStats.Zero)
+    val traffic: StateFlow<TrafficStats> = mutableTraffic.asStateFlow()
 
     private val mutableEngine = MutableStateFlow(EngineInfo.Unknown)
     val engine: StateFlow<EngineInfo> = mutableEngine.asStateFlow()
@@ -29,7 +29,7 @@ class VpnStateStore {
      * see each flow change separately.
      */
     @Synchronized
-    fun applyStatus(status: VpnEvent) {
+    fun applyStatus(status: VpnStatus) {
         mutableStatus.value = status
         mutableState.value = status.state
         mutableTraffic.value = status.traffic

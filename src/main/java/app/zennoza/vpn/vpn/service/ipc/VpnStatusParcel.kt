@@ -2,9 +2,9 @@ package app.zennoza.vpn.vpn.service.ipc
 
 import android.os.Parcel
 import android.os.Parcelable
-import model.VpnStatus as VpnEvent
+import model.VpnStatus
 
-class VpnStatusParcel(val status: VpnEvent) : Parcelable {
+class VpnStatusParcel(val status: VpnStatus) : Parcelable {
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Writing and reading both go through FlatCodec, so the parcel layout stays symmetric.
@@ -21,8 +21,8 @@ class VpnStatusParcel(val status: VpnEvent) : Parcelable {
             override fun newArray(size: Int): Array<VpnStatusParcel?> = arrayOfNulls(size)
         }
         /**
-         * This is a shared instance wrapping VpnEvent.Idle.
+         * This is a shared instance wrapping VpnStatus.Idle.
          */
-        val Idle = VpnStatusParcel(VpnEvent.Idle)
+        val Idle = VpnStatusParcel(VpnStatus.Idle)
     }
 }

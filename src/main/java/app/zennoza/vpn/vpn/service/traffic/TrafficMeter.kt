@@ -1,9 +1,9 @@
 package app.zennoza.vpn.vpn.service.traffic
 
-import android.net.TrafficStats
+import android.net.TrafficStats as AndroidTrafficStats
 import android.os.Process
 import app.zennoza.vpn.vpn.core.engine.EngineStats
-import model.TrafficStats as TrafficStats2
+import model.TrafficStats
 
 // Traffic counter as seen by the UI. Two sources, one API:
 //  * per-UID counters (TrafficStats.getUidRxBytes(uid)) - fallback while no engine
@@ -36,8 +36,8 @@ internal class TrafficMeter {
 
     @Synchronized
     fun reset(nowMillis: Long) {
-        baseRx = TrafficStats.getUidRxBytes(uid).readOrZero()
-        baseTx = TrafficStats.getUidTxBytes(uid).readOrZero()
+        baseRx = AndroidTrafficStats.getUidRxBytes(uid).readOrZero()
+        baseTx = AndroidTrafficStats.getUidTxBytes(uid).readOrZero()
         sinceMillis = nowMillis
         carriedUp = 0
         carriedDown = 0
@@ -71,7 +71,7 @@ internal class TrafficMeter {
     }
 
     @Synchronized
-    fun snapshot(engine: EngineStats?): TrafficStats2 {
+    fun snapshot(engine: EngineStats?): TrafficStats {
         if (engine != null) {
             val prev = lastEngine
             // A drop in either direction counts as a reset. With a previous reading of 900 and a
@@ -85,22 +85,22 @@ internal class TrafficMeter {
             lastEngine = engine
             // Once set, only reset() or clear() switch back to the per-UID counters.
             usingEngineCounters = true
-            return TrafficStats2(carriedUp + engine.uplink, carriedDown + engine.downlink, sinceMillis)
+            return TrafficStats(carriedUp + engine.uplink, carriedDown + engine.downlink, sinceMillis)
         }
         lastEngine?.let {
             // No new engine reading: keep the last engine values instead of falling
             // back to the per-UID counters.
-            return TrafficStats2(carriedUp + it.uplink, carriedDown + it.downlink, sinceMillis)
+            return TrafficStats(carriedUp + it.uplink, carriedDown + it.downlink, sinceMillis)
         }
-        val rx = TrafficStats.getUidRxBytes(uid)
-        val tx = TrafficStats.getUidTxBytes(uid)
+        val rx = AndroidTrafficStats.getUidRxBytes(uid)
+        val tx = AndroidTrafficStats.getUidTxBytes(uid)
         if (rx == UNSUPPORTED || tx == UNSUPPORTED) {
             // Per-UID counters unavailable: report no traffic.
-            return TrafficStats2(sinceMillis = sinceMillis)
+            return TrafficStats(sinceMillis = sinceMillis)
         }
         // The values are relative to the baseline taken in reset(). Clamping at 0 keeps a counter
         // that falls below that baseline from being reported as negative.
-        return TrafficStats2(
+        return TrafficStats(
             upBytes = (tx - baseTx).coerceAtLeast(0),
             downBytes = (rx - baseRx).coerceAtLeast(0),
             sinceMillis = sinceMillis,
@@ -113,6 +113,6 @@ internal class TrafficMeter {
     private fun Long.readOrZero(): Long = if (this == UNSUPPORTED) 0 else this
 
     private companion object {
-        val UNSUPPORTED = TrafficStats.UNSUPPORTED.toLong()
+        val UNSUPPORTED = AndroidTrafficStats.UNSUPPORTED.toLong()
     }
 }
