@@ -16,8 +16,7 @@
  *    material3 Text) is reached through a source-form twin with the raw parameters in z0/Twins.kt (and the like).
  *  - A name used as a TYPE in Kotlin and as a static FACADE in Java (z1.t_2) is the facade; Kotlin files that use it
  *    as a type import the real type under that name (`import androidx.compose.ui.graphics.Color as t_2`).
- *  - `app.zennoza.vpn.R()` standing where `composer.R()` (skipToGroupEnd) belongs is mended in place.
- *  - Only names used by files in the build are mapped; add a name where its first user comes in.
+ *  - Only names used by files in the build are mapped.
  * The app was compiled against a newer Compose (1.8+: shouldExecute, Long compound key, reconcile of the deactivated
  * node assertion); the members below give the 1.7.0 equivalents.
  */
