@@ -38,15 +38,15 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
     suspend fun run(receiver: Any?): Any? = when (kind) {
         0 -> runClassifier(firstArg as TextClassifier?, secondArg)
         1 -> runStartup(secondArg as AppServices)
-        2 -> runWaitLoop(firstArg as UiState, secondArg as MutableLongState)
+        2 -> runClockLoop(firstArg as UiState, secondArg as MutableLongState)
         3 -> {
             MainViewModel.loadAdBitmap(firstArg as MainViewModel, secondArg as String)
             Unit
         }
         4 -> runRestartAdLoad(secondArg as MainViewModel)
         5 -> runTimeout(secondArg as State<Boolean>, firstArg as (String, String) -> Unit)
-        9 -> runAdHostSetup(firstArg as MutableInteractionSource, secondArg as Interaction)
-        10 -> runAdHostSetupAlt(firstArg as MutableInteractionSource, secondArg as Interaction)
+        9 -> emitInteraction(firstArg as MutableInteractionSource, secondArg as Interaction)
+        10 -> emitInteractionAlt(firstArg as MutableInteractionSource, secondArg as Interaction)
         else -> throw IllegalArgumentException("StartupTask kind $kind")
     }
 
@@ -76,8 +76,8 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
         val geo = app.geo
         val prefs = geo.settingsStore
         prefs.load()
-        val ui = prefs.state
-        if (ui.geoEnabled) {
+        val settings = prefs.state
+        if (settings.geoEnabled) {
             // Without location permission the geo refresh is abandoned and the rest of this method
             // does not run.
             if (!geo.geoProvider.hasLocationPermission()) {
@@ -88,16 +88,16 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
             val now = System.currentTimeMillis()
             val raw = app.geo.geoProvider.getCountryFromSim()
             // A fix older than 12 hours, or one whose country no longer matches, is requested again.
-            val ageOk = ui.geoSentAtMs > 0 && now - ui.geoSentAtMs in 0 until 43_200_000L
+            val ageOk = settings.geoSentAtMs > 0 && now - settings.geoSentAtMs in 0 until 43_200_000L
             // With a fresh fix, the country read now is compared against the stored geo country,
             // or against the plain country code when no geo country is stored; a null normalized
             // code never counts as a change.
-            val geoCountryChanged = ageOk && normalizeCountryCode(raw)?.let { code -> (ui.geoCountry.isNotEmpty() && code != ui.geoCountry) || (ui.geoCountry.isEmpty() && ui.geoHint.isNotEmpty() && code != ui.geoHint) } == true
+            val geoCountryChanged = ageOk && normalizeCountryCode(raw)?.let { code -> (settings.geoCountry.isNotEmpty() && code != settings.geoCountry) || (settings.geoCountry.isEmpty() && settings.geoHint.isNotEmpty() && code != settings.geoHint) } == true
             if (!ageOk || geoCountryChanged) geo.sendFix()
         }
     }
 
-    private suspend fun runWaitLoop(state: UiState, clock: MutableLongState) {
+    private suspend fun runClockLoop(state: UiState, clock: MutableLongState) {
         // Refreshes the clock every 500 ms for as long as a connection time is set; the loop ends
         // once connectedAt drops to 0 or below.
         while (state.connectedAt > 0L) {
@@ -134,11 +134,11 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
         if (!flag.value) onFail("fail", "timeout")
     }
 
-    private suspend fun runAdHostSetup(source: MutableInteractionSource, interaction: Interaction) {
+    private suspend fun emitInteraction(source: MutableInteractionSource, interaction: Interaction) {
         source.emit(interaction)
     }
 
-    private suspend fun runAdHostSetupAlt(source: MutableInteractionSource, interaction: Interaction) {
+    private suspend fun emitInteractionAlt(source: MutableInteractionSource, interaction: Interaction) {
         source.emit(interaction)
     }
 
