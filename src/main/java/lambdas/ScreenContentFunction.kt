@@ -17,7 +17,7 @@ import modifier.Alignments
 import modifier.ComposedModifier
 import modifier.EmptyModifier
 import node.NodeUpdaters
-import resources.Preconditions
+import resources.StringResources
 import runtime.ComposerCompanion
 import runtime.ComposerImpl
 import runtime.FrameClock
@@ -199,8 +199,8 @@ class ScreenContentFunction(
                         ConnectionState.DISCONNECTING -> R.string.status_disconnecting
                         else -> R.string.action_cancel
                     }
-                    val actionText = Preconditions.stringRes(composer, actionRes)
-                    val statusText = Preconditions.stringRes(composer, HomeScreen.statusText(connectionState))
+                    val actionText = StringResources.stringRes(composer, actionRes)
+                    val statusText = StringResources.stringRes(composer, HomeScreen.statusText(connectionState))
                     // The button is disabled only while disconnecting, so a second request cannot
                     // be sent mid-teardown.
                     val enabled = connectionState != ConnectionState.DISCONNECTING

@@ -3,9 +3,9 @@ package resources;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-/** stringResource, a @Composable, under the names lambdas/ScreenContentFunction.kt uses (mapping only). */
-public final class Preconditions {
-    private Preconditions() {}
+/** stringResource, a @Composable, for compiled-form callers (mapping only). */
+public final class StringResources {
+    private StringResources() {}
 
     public static String stringRes(Composer composer, int id) {
         return StringResources_androidKt.stringResource(id, composer, 0);
