@@ -1,7 +1,7 @@
 package telemetry
 
 import app.logging.Logger
-import d6.EventFilter
+import d6.EventsApi
 import app.failure.ApiSuccess
 import app.failure.BadRequest
 import app.failure.ErrResult
@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonArray
 
 class EventUploader(
     private val eventQueue: EventQueue,
-    private val api: EventFilter,
+    private val api: EventsApi,
     private val logger: Logger
 ) {
 

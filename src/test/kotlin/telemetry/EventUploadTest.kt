@@ -2,7 +2,7 @@ package telemetry
 
 import app.logging.SystemClock
 import app.ui.EventPump
-import d6.EventFilter
+import d6.EventsApi
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -28,7 +28,7 @@ import p7.EventSink
 class EventUploadTest {
     private val f = Fixtures(RuntimeEnvironment.getApplication())
     private val queue = EventQueue(File(f.files.dir, "events.jsonl")) { throw it }
-    private val uploader = EventUploader(queue, EventFilter(f.backend), f.logger)
+    private val uploader = EventUploader(queue, EventsApi(f.backend), f.logger)
     private val scope = CoroutineScope(kotlinx.coroutines.Dispatchers.IO)
 
     @After

@@ -30,7 +30,7 @@ import app.zennoza.vpn.vpn.service.traffic.TrafficMeter
 import app.zennoza.vpn.vpn.service.tun.ConnectivityProbe
 import app.zennoza.vpn.vpn.service.tun.ServerCandidateProbe
 import control.VpnController
-import d6.EventFilter
+import d6.EventsApi
 import storage.AppFiles
 import d7.ConnectivityChecker
 import app.ads.AdNextPrefetcher
@@ -346,8 +346,8 @@ class ServiceFactory(
                         val queue = component.eventQueueProvider.get() as EventQueue
                         val backend = component.backendProvider.get() as DeviceRegistrar
                         val logger = component.loggerProvider.get() as Logger
-                        // EventFilter wraps the backend and sits between queue and upload.
-                        EventUploader(queue, EventFilter(backend), logger)
+                        // EventsApi uploads through the backend under the device token.
+                        EventUploader(queue, EventsApi(backend), logger)
                     }
                     34 -> {
                         val controller = component.vpnControllerProvider.get() as VpnController
