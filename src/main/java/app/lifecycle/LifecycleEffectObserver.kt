@@ -3,7 +3,8 @@ package app.lifecycle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import e.EffectHandle
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope
+import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,9 +12,9 @@ import kotlin.jvm.internal.Ref
  * disposes the handle it returned on ON_STOP.
  */
 class LifecycleEffectObserver(
-    val target: LifecycleTarget,
-    val job: Ref.ObjectRef<EffectHandle?>,
-    val callback: (LifecycleTarget) -> EffectHandle?,
+    val target: LifecycleStartStopEffectScope,
+    val effectResult: Ref.ObjectRef<LifecycleStopOrDisposeEffectResult?>,
+    val callback: (LifecycleStartStopEffectScope) -> LifecycleStopOrDisposeEffectResult?,
 ) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -21,13 +22,13 @@ class LifecycleEffectObserver(
             Lifecycle.Event.ON_START -> {
                 // The handle is stored in the shared ref so ON_STOP, or any other holder of that
                 // ref, can dispose it.
-                job.element = callback.invoke(target)
+                effectResult.element = callback.invoke(target)
             }
 
             Lifecycle.Event.ON_STOP -> {
-                job.element?.dispose()
+                effectResult.element?.runStopOrDisposeEffect()
                 // Cleared so a repeated ON_STOP cannot dispose the same handle twice.
-                job.element = null
+                effectResult.element = null
             }
 
             else -> {
