@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package lambdas
 
 import ads.AdBanner
@@ -18,9 +20,7 @@ import modifier.ComposedModifier
 import modifier.EmptyModifier
 import node.NodeUpdaters
 import resources.StringResources
-import runtime.ComposerCompanion
-import runtime.ComposerImpl
-import runtime.FrameClock
+import androidx.compose.runtime.Composer
 import scroll.ScrollModifiers
 import ads.ConnectionIndicator
 import ads.ConnectionState
@@ -35,10 +35,7 @@ import visibility.SwitchTransition
 import visibility.TransitionSpec
 import ads.StatusIndicator
 import layout.density
-import runtime.currentCompositeKeyHash
-import runtime.currentRecomposeScope
-import runtime.end
-import runtime.skipping
+import runtime.shouldExecute
 
 /**
  * One Function3 serving several composable bodies and a span callback; kind selects the branch,
@@ -57,7 +54,6 @@ class ScreenContentFunction(
      */
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         val baseModifier = EmptyModifier.INSTANCE
-        val emptyKey = ComposerCompanion.empty
         val unit = Unit
         val argument = firstCapture
         val target = secondCapture
@@ -66,7 +62,7 @@ class ScreenContentFunction(
                 val state = target as UiState
                 val deps = argument as ViewModelDeps
                 val scope = first as BoxWithConstraintsScope
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 var dirty = third as Int
                 // When neither bit 1 nor bit 2 says whether the scope changed, ask the composer: 4
                 // marks changed, 2 marks unchanged.
@@ -76,7 +72,7 @@ class ScreenContentFunction(
                 val parametersChanged = (dirty and 0x13) != 18
                 val flags = dirty and 1
                 val applier = composer.applier
-                if (composer.skipping(flags, parametersChanged)) {
+                if (composer.shouldExecute(parametersChanged, flags)) {
                     val density = scope.density
                     val constraints = scope.constraints
                     // With unbounded height the minimum is infinite; otherwise the column is at
@@ -99,8 +95,8 @@ class ScreenContentFunction(
                     val paddedColumn = PaddingModifiers.padding(scrollColumn, horizontalPadding, 0f, 2)
                     val alignment = Alignments.centerHorizontally
                     val policy = ColumnPolicies.measurePolicy(Arrangements.center, alignment, composer, 54)
-                    val keyHash = composer.currentCompositeKeyHash.hashCode()
-                    val localMap = composer.currentRecomposeScope()
+                    val keyHash = composer.compoundKeyHash.hashCode()
+                    val localMap = composer.currentCompositionLocalMap
                     val outerModifier = ComposedModifier.materialize(composer, paddedColumn)
                     val factory = NodeUpdaters.factory
                     composer.startReusableNode()
@@ -111,20 +107,20 @@ class ScreenContentFunction(
                         composer.useNode()
                     }
                     val setMeasurePolicy = NodeUpdaters.setMeasurePolicy
-                    FrameClock.setValue(composer, policy, setMeasurePolicy)
+                    NodeUpdaters.set(composer, policy, setMeasurePolicy)
                     val setLocalMap = NodeUpdaters.setLocalMap
-                    FrameClock.setValue(composer, localMap, setLocalMap)
+                    NodeUpdaters.set(composer, localMap, setLocalMap)
                     val setKeyHash = NodeUpdaters.setKeyHash
-                    FrameClock.setValue(composer, keyHash, setKeyHash)
+                    NodeUpdaters.set(composer, keyHash, setKeyHash)
                     val applyKeyHash = NodeUpdaters.applyKeyHash
-                    FrameClock.runUpdate(composer, applyKeyHash)
+                    NodeUpdaters.reconcile(composer, applyKeyHash)
                     val setModifier = NodeUpdaters.setModifier
-                    FrameClock.setValue(composer, outerModifier, setModifier)
+                    NodeUpdaters.set(composer, outerModifier, setModifier)
 
                     val top = Arrangements.top
                     val headerPolicy = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
-                    val headerHash = composer.currentCompositeKeyHash.hashCode()
-                    val headerLocalMap = composer.currentRecomposeScope()
+                    val headerHash = composer.compoundKeyHash.hashCode()
+                    val headerLocalMap = composer.currentCompositionLocalMap
                     val headerModifier = ComposedModifier.materialize(composer, baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -133,11 +129,11 @@ class ScreenContentFunction(
                     else {
                         composer.useNode()
                     }
-                    FrameClock.setValue(composer, headerPolicy, setMeasurePolicy)
-                    FrameClock.setValue(composer, headerLocalMap, setLocalMap)
-                    FrameClock.setValue(composer, headerHash, setKeyHash)
-                    FrameClock.runUpdate(composer, applyKeyHash)
-                    FrameClock.setValue(composer, headerModifier, setModifier)
+                    NodeUpdaters.set(composer, headerPolicy, setMeasurePolicy)
+                    NodeUpdaters.set(composer, headerLocalMap, setLocalMap)
+                    NodeUpdaters.set(composer, headerHash, setKeyHash)
+                    NodeUpdaters.reconcile(composer, applyKeyHash)
+                    NodeUpdaters.set(composer, headerModifier, setModifier)
                     val label = state.deviceId
                     val connectionState = state.status
                     HomeScreen.Title(label, deps.api, composer, 0)
@@ -152,15 +148,15 @@ class ScreenContentFunction(
                         composer.startReplaceableGroup(-1887971957)
                         HomeScreen.ConnectionDetails(ip, state.deviceId, deps, composer, 0)
                     }
-                    composer.end(false)
-                    // This end(true) closes the header controlsPadding; the later pairs close the controls,
+                    composer.endReplaceableGroup()
+                    // This endNode() closes the header node; the later pairs close the controls,
                     // footer and outer column nodes.
-                    composer.end(true)
+                    composer.endNode()
 
                     val controlsPadding = PaddingModifiers.padding(baseModifier, 0f, 24f, 1)
                     val controlsPolicy = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
-                    val controlsHash = composer.currentCompositeKeyHash.hashCode()
-                    val controlsScope = composer.currentRecomposeScope()
+                    val controlsHash = composer.compoundKeyHash.hashCode()
+                    val controlsScope = composer.currentCompositionLocalMap
                     val controlsModifier = ComposedModifier.materialize(composer, controlsPadding)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -169,11 +165,11 @@ class ScreenContentFunction(
                     else {
                         composer.useNode()
                     }
-                    FrameClock.setValue(composer, controlsPolicy, setMeasurePolicy)
-                    FrameClock.setValue(composer, controlsScope, setLocalMap)
-                    FrameClock.setValue(composer, controlsHash, setKeyHash)
-                    FrameClock.runUpdate(composer, applyKeyHash)
-                    FrameClock.setValue(composer, controlsModifier, setModifier)
+                    NodeUpdaters.set(composer, controlsPolicy, setMeasurePolicy)
+                    NodeUpdaters.set(composer, controlsScope, setLocalMap)
+                    NodeUpdaters.set(composer, controlsHash, setKeyHash)
+                    NodeUpdaters.reconcile(composer, applyKeyHash)
+                    NodeUpdaters.set(composer, controlsModifier, setModifier)
                     HomeScreen.ConnectionButtons(state, composer, 8)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 18f))
                     val connected = ConnectionState.CONNECTED
@@ -232,12 +228,12 @@ class ScreenContentFunction(
                         PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, horizontalPadding))
                         HomeScreen.DecisionCard(banner, deps, composer, 0)
                     }
-                    composer.end(false)
-                    composer.end(true)
+                    composer.endReplaceableGroup()
+                    composer.endNode()
 
                     val footerPolicy = ColumnPolicies.measurePolicy(top, Alignments.start, composer, 0)
-                    val footerHash = composer.currentCompositeKeyHash.hashCode()
-                    val footerLocalMap = composer.currentRecomposeScope()
+                    val footerHash = composer.compoundKeyHash.hashCode()
+                    val footerLocalMap = composer.currentCompositionLocalMap
                     val footerModifier = ComposedModifier.materialize(composer, baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -246,11 +242,11 @@ class ScreenContentFunction(
                     else {
                         composer.useNode()
                     }
-                    FrameClock.setValue(composer, footerPolicy, setMeasurePolicy)
-                    FrameClock.setValue(composer, footerLocalMap, setLocalMap)
-                    FrameClock.setValue(composer, footerHash, setKeyHash)
-                    FrameClock.runUpdate(composer, applyKeyHash)
-                    FrameClock.setValue(composer, footerModifier, setModifier)
+                    NodeUpdaters.set(composer, footerPolicy, setMeasurePolicy)
+                    NodeUpdaters.set(composer, footerLocalMap, setLocalMap)
+                    NodeUpdaters.set(composer, footerHash, setKeyHash)
+                    NodeUpdaters.reconcile(composer, applyKeyHash)
+                    NodeUpdaters.set(composer, footerModifier, setModifier)
                     val subscription: SubscriptionConfig? = state.subscription
                     if (subscription == null) {
                         composer.startReplaceableGroup(-458547185)
@@ -259,10 +255,10 @@ class ScreenContentFunction(
                         composer.startReplaceableGroup(-458547184)
                         HomeScreen.SubscriptionPanel(subscription, deps.userIdFlow, composer, 0)
                     }
-                    composer.end(false)
+                    composer.endReplaceableGroup()
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 16f))
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endNode()
+                    composer.endNode()
                 }
                 else {
                     composer.skipToGroupEnd()
@@ -273,7 +269,7 @@ class ScreenContentFunction(
                 val ad = target as NetworkAd
                 val onEvent = argument as Function2<*, *, *>
                 val scope = first as BoxWithConstraintsScope
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 var dirty = third as Int
                 if ((dirty and 6) == 0) {
                     dirty = dirty or if (composer.changed(scope)) 4 else 2
@@ -282,7 +278,7 @@ class ScreenContentFunction(
                 // unbounded width becomes Int.MAX_VALUE through toInt.
                 val parametersChanged = (dirty and 0x13) != 18
                 val flags = 1 and dirty
-                if (composer.skipping(flags, parametersChanged)) {
+                if (composer.shouldExecute(parametersChanged, flags)) {
                     val density = scope.density
                     val constraints = scope.constraints
                     val maxWidthDp = if (Constraints.hasBoundedWidth(constraints)) {
@@ -299,7 +295,7 @@ class ScreenContentFunction(
                     if (provider == "admob") {
                         composer.startReplaceableGroup(-1754008089)
                         AdBanner.admob(unitId, widthDp, onEvent, composer, 0)
-                        composer.end(false)
+                        composer.endReplaceableGroup()
                     }
                     else {
                         if (provider == "yandex") {
@@ -309,7 +305,7 @@ class ScreenContentFunction(
                         else {
                             composer.startReplaceableGroup(1458097671)
                         }
-                        composer.end(false)
+                        composer.endReplaceableGroup()
                     }
                 }
                 else {
