@@ -6,18 +6,17 @@ import ads.AdBanner
 import animation.AnimationSpecs
 import app.zennoza.vpn.R
 import app.zennoza.vpn.data.api.SubscriptionConfig
-import composable.ComposableLambda
 import composable.Lambdas
 import gestures.ContentLambda
 import home.HomeScreen
-import layout.Arrangements
-import layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import layout.ColumnPolicies
 import layout.PaddingModifiers
 import layout.SizeModifiers
-import modifier.Alignments
-import modifier.ComposedModifier
-import modifier.EmptyModifier
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import node.NodeUpdaters
 import resources.StringResources
 import androidx.compose.runtime.Composer
@@ -27,12 +26,11 @@ import ads.ConnectionState
 import ads.NetworkAd
 import ads.UiState
 import ads.ViewModelDeps
-import units.Constraints
-import visibility.AnimationHolder2
-import visibility.EnterTransitions
-import visibility.SwitchSpec
+import visibility.Fade
+import androidx.compose.animation.fadeIn
+import visibility.ExitTransitionImpl
 import visibility.SwitchTransition
-import visibility.TransitionSpec
+import visibility.TransitionData
 import ads.StatusIndicator
 import layout.density
 import runtime.shouldExecute
@@ -53,7 +51,7 @@ class ScreenContentFunction(
      * kind 2 reads first as a paragraph style and second and third as span bounds.
      */
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
-        val baseModifier = EmptyModifier.INSTANCE
+        val baseModifier = Modifier
         val unit = Unit
         val argument = firstCapture
         val target = secondCapture
@@ -78,8 +76,8 @@ class ScreenContentFunction(
                     // With unbounded height the minimum is infinite; otherwise the column is at
                     // least the available height in dp, so short content can still centre
                     // vertically.
-                    val minHeight = if (Constraints.hasBoundedHeight(constraints)) {
-                            density.toDp(Constraints.maxHeight(constraints))
+                    val minHeight = if (constraints.hasBoundedHeight) {
+                            density.toDp(constraints.maxHeight)
                         }
                         else {
                             Float.POSITIVE_INFINITY
@@ -93,11 +91,11 @@ class ScreenContentFunction(
                     // The same 20 is reused later as the spacer height above the decision card.
                     val horizontalPadding = 20f
                     val paddedColumn = PaddingModifiers.padding(scrollColumn, horizontalPadding, 0f, 2)
-                    val alignment = Alignments.centerHorizontally
-                    val policy = ColumnPolicies.measurePolicy(Arrangements.center, alignment, composer, 54)
+                    val alignment = Alignment.CenterHorizontally
+                    val policy = ColumnPolicies.measurePolicy(Arrangement.Center, alignment, composer, 54)
                     val keyHash = composer.compoundKeyHash.hashCode()
                     val localMap = composer.currentCompositionLocalMap
-                    val outerModifier = ComposedModifier.materialize(composer, paddedColumn)
+                    val outerModifier = composer.materialize(paddedColumn)
                     val factory = NodeUpdaters.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -117,11 +115,11 @@ class ScreenContentFunction(
                     val setModifier = NodeUpdaters.setModifier
                     NodeUpdaters.set(composer, outerModifier, setModifier)
 
-                    val top = Arrangements.top
+                    val top = Arrangement.Top
                     val headerPolicy = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
                     val headerHash = composer.compoundKeyHash.hashCode()
                     val headerLocalMap = composer.currentCompositionLocalMap
-                    val headerModifier = ComposedModifier.materialize(composer, baseModifier)
+                    val headerModifier = composer.materialize(baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -157,7 +155,7 @@ class ScreenContentFunction(
                     val controlsPolicy = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
                     val controlsHash = composer.compoundKeyHash.hashCode()
                     val controlsScope = composer.currentCompositionLocalMap
-                    val controlsModifier = ComposedModifier.materialize(composer, controlsPadding)
+                    val controlsModifier = composer.materialize(controlsPadding)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -203,17 +201,17 @@ class ScreenContentFunction(
                     StatusIndicator.statusIndicator(indicator, actionText, statusText, deps.prefs, null, enabled, 0f, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 22f))
                     val visible = connectionState == connected
-                    val enter = EnterTransitions.fadeIn()
+                    val enter = fadeIn()
                     val fadeSpec = AnimationSpecs.spring(0f, 400f, null, 5)
-                    val none = SwitchSpec.NONE
-                    val fade = AnimationHolder2(fadeSpec)
-                    val transitionSpec = TransitionSpec(fade, null, null, 126)
+                    val none = ExitTransitionImpl.NONE
+                    val fade = Fade(fadeSpec)
+                    val transitionSpec = TransitionData(fade, null, null, 126)
                     // The connected-only content fades in and uses a spring for its transition.
                     SwitchTransition.Show(
                         visible,
                         null,
                         enter,
-                        SwitchSpec(transitionSpec),
+                        ExitTransitionImpl(transitionSpec),
                         null,
                         Lambdas.rememberComposable(-1453270662, ContentLambda(8, state), composer),
                         composer,
@@ -231,10 +229,10 @@ class ScreenContentFunction(
                     composer.endReplaceableGroup()
                     composer.endNode()
 
-                    val footerPolicy = ColumnPolicies.measurePolicy(top, Alignments.start, composer, 0)
+                    val footerPolicy = ColumnPolicies.measurePolicy(top, Alignment.Start, composer, 0)
                     val footerHash = composer.compoundKeyHash.hashCode()
                     val footerLocalMap = composer.currentCompositionLocalMap
-                    val footerModifier = ComposedModifier.materialize(composer, baseModifier)
+                    val footerModifier = composer.materialize(baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(factory)
@@ -281,8 +279,8 @@ class ScreenContentFunction(
                 if (composer.shouldExecute(parametersChanged, flags)) {
                     val density = scope.density
                     val constraints = scope.constraints
-                    val maxWidthDp = if (Constraints.hasBoundedWidth(constraints)) {
-                            density.toDp(Constraints.maxWidth(constraints))
+                    val maxWidthDp = if (constraints.hasBoundedWidth) {
+                            density.toDp(constraints.maxWidth)
                         }
                         else {
                             Float.POSITIVE_INFINITY

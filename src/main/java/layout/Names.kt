@@ -3,7 +3,7 @@
 
 package layout
 
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -14,8 +14,6 @@ import androidx.compose.ui.unit.dp
 
 /* Readable aliases of Compose foundation layout used by lambdas/ScreenContentFunction.kt (mapping only; dp as Float). */
 
-typealias BoxWithConstraintsScope = androidx.compose.foundation.layout.BoxWithConstraintsScope
-
 /** The scope's density, converting pixels to dp as the raw Float the compiled code works with. */
 val BoxWithConstraintsScope.density: PxToDp get() = PxToDp(this)
 
@@ -25,11 +23,6 @@ class PxToDp(private val scope: BoxWithConstraintsScope) {
         if (constraints.hasBoundedWidth && constraints.maxWidth > 0) px * maxWidth.value / constraints.maxWidth
         else px * maxHeight.value / constraints.maxHeight
     }
-}
-
-object Arrangements {
-    @JvmField val top: Arrangement.Vertical = Arrangement.Top
-    @JvmField val center: Arrangement.HorizontalOrVertical = Arrangement.Center
 }
 
 object SizeModifiers {

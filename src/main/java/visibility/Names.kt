@@ -1,9 +1,7 @@
 package visibility
 
-import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.FiniteAnimationSpec
-import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 
 /*
@@ -11,21 +9,17 @@ import androidx.compose.animation.fadeOut
  * builds an exit transition from its parts (a fade with its spec, then the transition data, then the transition).
  */
 
-object EnterTransitions {
-    @JvmStatic fun fadeIn(): EnterTransition = androidx.compose.animation.fadeIn()
-}
-
 /** The fade part of a transition (its animation spec). */
-class AnimationHolder2(val spec: FiniteAnimationSpec<Float>)
+class Fade(val spec: FiniteAnimationSpec<Float>)
 
 /** A transition's data; only the fade is used here (the other parts are null, defaults mask 126). */
-class TransitionSpec(val fade: AnimationHolder2?, val slide: Any?, val changeSize: Any?, val defaults: Int)
+class TransitionData(val fade: Fade?, val slide: Any?, val changeSize: Any?, val defaults: Int)
 
 /** The exit transition built from [data]. */
-class SwitchSpec(val data: TransitionSpec?) {
+class ExitTransitionImpl(val data: TransitionData?) {
     val exit: ExitTransition get() = data?.fade?.let { fadeOut(it.spec) } ?: ExitTransition.None
 
     companion object {
-        @JvmField val NONE = SwitchSpec(null)
+        @JvmField val NONE = ExitTransitionImpl(null)
     }
 }

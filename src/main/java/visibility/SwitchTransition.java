@@ -12,7 +12,7 @@ public final class SwitchTransition {
     private SwitchTransition() {}
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void Show(boolean visible, Modifier modifier, EnterTransition enter, SwitchSpec exit, String label,
+    public static void Show(boolean visible, Modifier modifier, EnterTransition enter, ExitTransitionImpl exit, String label,
                             Function3 content, Composer composer, int changed) {
         // modifier and label left to their defaults (mask bits 2 and 16) when null
         int defaults = (modifier == null ? 2 : 0) | (label == null ? 16 : 0);
