@@ -22,11 +22,11 @@ public final class ButtonContent implements Function2<Object, Object, Object> {
     public final long borderColor;
     public final long activeBorderColor;
     public final long contentColor;
-    public final int flags;
+    public final int changed;
 
     public ButtonContent(String text, Function0<Object> onClick, Modifier modifier, boolean enabled, boolean loading,
                          long containerColor, long activeContainerColor, long borderColor, long activeBorderColor,
-                         long contentColor, int flags) {
+                         long contentColor, int changed) {
         this.text = text;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -37,13 +37,13 @@ public final class ButtonContent implements Function2<Object, Object, Object> {
         this.borderColor = borderColor;
         this.activeBorderColor = activeBorderColor;
         this.contentColor = contentColor;
-        this.flags = flags;
+        this.changed = changed;
     }
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
         Composer composer = (Composer) arg1;
-        int changedFlags = c1.j_2.y(this.flags | 1);
+        int changedFlags = c1.j_2.y(this.changed | 1);
         ButtonKt.drawButton(this.text, this.onClick, this.modifier, this.enabled, this.loading, this.containerColor,
                 this.activeContainerColor, this.borderColor, this.activeBorderColor, this.contentColor, composer,
                 changedFlags);

@@ -32,7 +32,7 @@ import z0.h1_2
 import z0.l1_2
 import z0.m1_2
 
-import androidx.compose.ui.graphics.Color as t_2
+import androidx.compose.ui.graphics.Color
 import z1.z_2
 import z1.a
 import s1.a
@@ -45,7 +45,7 @@ import z0.m
  * Container color used while a button is hovered or pressed.
  */
 @JvmField
-public val DefaultColor: Long = z_2.c(346671615)
+public val ActiveContainerColor: Long = z_2.c(346671615)
 
 /**
  * Draw a basic button.
@@ -165,9 +165,9 @@ public fun drawButton(
         val shape: j0.d_2 = AppShapes.button
         val styled = y.n_2.i(
             y.n_2.g(
-                y.n_2.f(w1.g_2.b(sized, shape), (containerColorAdjusted.value as t_2).a, z_2.b),
+                y.n_2.f(w1.g_2.b(sized, shape), (containerColorAdjusted.value as Color).a, z_2.b),
                 AppDimens.borderWidth,
-                (borderColorAdjusted.value as t_2).a,
+                (borderColorAdjusted.value as Color).a,
                 shape
             ),
             interactionSource, null, clickable, null, onClick, 24
@@ -336,10 +336,10 @@ public fun textButton(
         val activeBorderColor = AppColors.accent
         val contentColor = AppColors.buttonContent
         // Hover and press highlight the border in the accent color while the container uses
-        // DefaultColor.
+        // ActiveContainerColor.
         drawButton(
             text, onClick, currentModifier!!, currentEnabled, false,
-            containerColor, DefaultColor, borderColor, activeBorderColor, contentColor, composer,
+            containerColor, ActiveContainerColor, borderColor, activeBorderColor, contentColor, composer,
             (dirty and 0x1c00) or ((dirty and 0xe) or 0x36c00000 or (dirty and 0x70) or (dirty and 0x380)) or 0x1f6000
         )
         // Selected is always reported as true after a full composition.
@@ -349,7 +349,7 @@ public fun textButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = ToggleContent(text, onClick, currentModifier, currentEnabled, currentSelected, changed, defaults)
+        scope.d = TextButtonContent(text, onClick, currentModifier, currentEnabled, currentSelected, changed, defaults)
     }
 }
 
@@ -398,15 +398,15 @@ public fun outlinedTextButton(
         if (loadingDefault != 0) {
             currentLoading = false
         }
-        // The outlined variant uses the t_2.f container color, so only the border and text show
-        // until hovered.
-        val containerColor = t_2.f
+        // The outlined variant uses the transparent container color, so only the border and text
+        // show until hovered.
+        val containerColor = Color.f
         val borderColor = AppColors.outline
         val activeBorderColor = AppColors.buttonBorder
         val contentColor = AppColors.outlinedContent
         drawButton(
             text, onClick, currentModifier!!, currentEnabled, currentLoading,
-            containerColor, DefaultColor, borderColor, activeBorderColor, contentColor, composer,
+            containerColor, ActiveContainerColor, borderColor, activeBorderColor, contentColor, composer,
             (dirty and 0x380) or ((dirty and 0xe) or 0x36c00000 or (dirty and 0x70)) or
                 (dirty and 0x1c00) or (dirty and 0xe000) or 0x1f0000
         )
@@ -417,7 +417,7 @@ public fun outlinedTextButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = OptionContent(
+        scope.d = OutlinedTextButtonContent(
             text, onClick, currentModifier, currentEnabled, currentLoading,
             currentExpanded, changed, defaults
         )
@@ -500,6 +500,6 @@ public fun compactButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = TimedContent(text, onClick, currentModifier, currentEnabled, currentColor, changed, defaults)
+        scope.d = CompactButtonContent(text, onClick, currentModifier, currentEnabled, currentColor, changed, defaults)
     }
 }

@@ -19,7 +19,7 @@ import z0.h1_2
 import z0.x0
 import z0.z0_2
 
-import androidx.compose.ui.graphics.Color as t_2
+import androidx.compose.ui.graphics.Color
 import z1.z_2
 import z1.a
 import z0.c
@@ -58,7 +58,7 @@ public class CoreTextFieldDecorator(
                 AppColors.fieldBackground, z_2.b
             )
             // The border color is read from state, so a color animation recomposes this decorator.
-            val color = (borderColor.value as t_2).a
+            val color = (borderColor.value as Color).a
             val border: j0.d_2 = (composer.j(shapes) as x0).c
             val finalBorder = d0.b_2.k(
                 y.n_2.g(leadingLines, borderWidth, color, border),
