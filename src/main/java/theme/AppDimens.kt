@@ -1,6 +1,6 @@
 package theme
 
-/** Sizes of the app's controls, in dp (the spacing follows app.ui.theme.Dimens: 13 and 8). */
+/** Sizes of the app's controls, in dp (the padding follows the corners of app.ui.theme.CornerShapes: 13 and 8). */
 object AppDimens {
     @JvmField val buttonMinHeight: Float = 52f
     @JvmField val fieldMinHeight: Float = 52f

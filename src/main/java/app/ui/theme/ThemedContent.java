@@ -26,17 +26,16 @@ public final class ThemedContent implements Function2<Object, Object, Object> {
         Composer composer = (Composer) composerArg;
         int changed = (Integer) changedArg;
         int forceFlag = changed & 1;
-        Composer composerImpl = composer;
         // Low bits 3 equal to 2 mean nothing changed, so the composer may skip; bit 0
         // forces rendering anyway.
         boolean shouldRender = (changed & 3) != 2;
-        if (Composers.O(composerImpl, forceFlag, shouldRender)) {
-            ColorScheme c = Palette.colorScheme;
-            Typography t = TypographyDefaults.typography;
-            AppThemeKt.ThemeLocals(c, Shapes.roundedShapes, t, content,
+        if (Composers.O(composer, forceFlag, shouldRender)) {
+            ColorScheme colorScheme = Palette.colorScheme;
+            Typography typography = TypographyDefaults.typography;
+            AppThemeKt.ThemeLocals(colorScheme, Shapes.roundedShapes, typography, content,
                     composer, 6 | 48 | 384);
         } else {
-            composerImpl.skipToGroupEnd();
+            composer.skipToGroupEnd();
         }
         return z_2.a;
     }

@@ -14,47 +14,45 @@ import androidx.compose.material3.Typography;
  * Typography used by the app theme.
  */
 public abstract class TypographyDefaults {
-    public static final androidx.compose.ui.text.style.LineHeightStyle defaultIndent = o3.New.i_2(0, o3.f_2.b, 0);
+    public static final androidx.compose.ui.text.style.LineHeightStyle lineHeightStyle = o3.New.i_2(0, o3.f_2.b, 0);
 
     public static TextStyle buildBodyStyle(int size) {
         // The size becomes the font size value; the body line height is size * 1.25, e.g. 48 gives
         // 60.
-        long cl = TextUnitKt.getSp(size);
-        FontFamily weight = p_2.b;
+        long fontSize = TextUnitKt.getSp(size);
+        FontFamily fontFamily = p_2.b;
         // The two packFloatWith constants select different units for the packed value: 8589934592L
         // for the -0.02 letter spacing, 4294967296L for line height.
-        long line = TextUnitKt.pack(8589934592L,  (float) -0.02);
+        long letterSpacing = TextUnitKt.pack(8589934592L,  (float) -0.02);
 
         return d3.New.n0_2(
                 0L,
-                cl,
+                fontSize,
                 k_2.g,
-                weight,
-                line,
+                fontFamily,
+                letterSpacing,
                 0,
                 TextUnitKt.pack(4294967296L, size * 1.25f),
-                defaultIndent,
+                lineHeightStyle,
                 15597401
         );
     }
 
     public static final TextStyle buildTextStyle(int size, androidx.compose.ui.text.font.FontWeight weight) {
-        long textSpacing = TextUnitKt.getSp(size);
-        FontFamily font = p_2.b;
+        long fontSize = TextUnitKt.getSp(size);
+        FontFamily fontFamily = p_2.b;
         // Line height is size * 1.5, e.g. 16 gives 24, 12 gives 18.
         long lineHeight = TextUnitKt.pack(4294967296L, size * 1.5f);
-        long geometricTransform = 0L;
-        int baseline = 0;
 
         return d3.New.n0_2(
-                geometricTransform,
-                textSpacing,
+                0L,
+                fontSize,
                 weight,
-                font,
-                geometricTransform,
-                baseline,
+                fontFamily,
+                0L,
+                0,
                 lineHeight,
-                defaultIndent,
+                lineHeightStyle,
                 15597529
         );
     }
@@ -73,16 +71,16 @@ public abstract class TypographyDefaults {
         buildBodyStyle(18),
         d3.New.n0_2(0L, TextUnitKt.getSp(17.5), k_2.g, p_2.b,
                 TextUnitKt.pack(8589934592L, (float) -0.01), 0, TextUnitKt.getSp(22),
-                defaultIndent, 15597401),
+                lineHeightStyle, 15597401),
         d3.New.n0_2(0L, TextUnitKt.getSp(16.5), k_2.g, p_2.b,
                 TextUnitKt.pack(8589934592L, (float) -0.02), 0, TextUnitKt.getSp(20),
-                defaultIndent, 15597401),
+                lineHeightStyle, 15597401),
         buildTextStyle(16, k_2.e),
         buildTextStyle(14, k_2.e),
         buildTextStyle(12, k_2.e),
         d3.New.n0_2(0L, TextUnitKt.getSp(14.5), k_2.f, p_2.b,
                 0L, 0, TextUnitKt.getSp(20),
-                defaultIndent, 15597529),
+                lineHeightStyle, 15597529),
         buildTextStyle(13, k_2.f),
         buildTextStyle(11, k_2.f)
     );

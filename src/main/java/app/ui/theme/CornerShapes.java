@@ -3,9 +3,9 @@ package app.ui.theme;
 /**
  * Theme-wide rounded shapes.
  */
-public abstract class Dimens {
-    public static final androidx.compose.foundation.shape.RoundedCornerShape spacingLarge = j0.e_2.a(13);
-    public static final androidx.compose.foundation.shape.RoundedCornerShape spacingSmall = j0.e_2.a(8);
+public abstract class CornerShapes {
+    public static final androidx.compose.foundation.shape.RoundedCornerShape large = j0.e_2.a(13);
+    public static final androidx.compose.foundation.shape.RoundedCornerShape small = j0.e_2.a(8);
 
     static {
         // Range check on a fixed percent value
