@@ -23,11 +23,9 @@ class LocationPermission(
 
     // Reports the permission result and whether location access now looks permanently denied.
     fun onPermissionResult(granted: Boolean) {
-        val requester = this
-        val onResult = callback
-        val pending = requester.pending
+        val pending = this.pending
         // Cleared before evaluating so a second result cannot reuse the same pending snapshot.
-        requester.pending = null
+        this.pending = null
 
         val permanentlyDenied: Boolean
         if (pending != null) {
@@ -35,7 +33,7 @@ class LocationPermission(
             val deniedBefore = pending.deniedBefore
             val rationaleBefore = pending.rationaleBefore
             val shouldShowRequestPermissionRationale =
-                requester.activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION")
+                activity.shouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION")
             // Only counts as permanent when this is a repeat request that was already denied, no
             // rationale was shown before or now, and access is still refused; a first refusal or a
             // refusal with rationale yields false.
@@ -45,6 +43,6 @@ class LocationPermission(
             permanentlyDenied = false
         }
 
-        onResult(granted, permanentlyDenied)
+        callback(granted, permanentlyDenied)
     }
 }

@@ -37,7 +37,7 @@ import app.zennoza.vpn.R
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * The main screen of MainActivity: the first-commit screen body (app.ui2.MainScreenContent: theme, the home
+ * The main screen of MainActivity: the screen body (app.ui2.MainScreenContent: theme, the home
  * column, the location disclosure, the update prompt) drawn for [viewModel]'s activity. The settings button is
  * the screen's own way to [onOpenSettings] (MainActivityNavigation kind 2, the same action).
  */
@@ -72,8 +72,8 @@ fun updateController(): UpdateController {
 /** The update prompt: install now (download, then the system installer) or later (yb.a_2.f in compiled form). */
 @Composable
 fun UpdatePrompt() {
-    val holder = updateController()
-    val state = holder.state.collectAsState().value
+    val updates = updateController()
+    val state = updates.state.collectAsState().value
     val update = state.update ?: return
     if (!state.promptVisible && state.progress is UpdateProgress.Idle) return
     Dialog {
@@ -86,7 +86,7 @@ fun UpdatePrompt() {
                 Text(stringResource(R.string.update_prompt_downloading, percent), color = color(Palette.mist), fontSize = 14.sp)
             }
             is UpdateProgress.Ready ->
-                textButton(stringResource(R.string.update_prompt_install), { holder.installApk(progress.file) }, null, true, false, currentComposer, 0, 4)
+                textButton(stringResource(R.string.update_prompt_install), { updates.installApk(progress.file) }, null, true, false, currentComposer, 0, 4)
             is UpdateProgress.Failure -> {
                 val message = when (progress.kind) {
                     ErrorKind.NETWORK -> R.string.update_prompt_failed_network
@@ -97,11 +97,11 @@ fun UpdatePrompt() {
                     ErrorKind.UNKNOWN -> R.string.update_prompt_failed
                 }
                 Text(stringResource(message), color = color(Palette.errorText), fontSize = 14.sp)
-                textButton(stringResource(R.string.update_banner_action), { holder.startDownload() }, null, true, false, currentComposer, 0, 4)
+                textButton(stringResource(R.string.update_banner_action), { updates.startDownload() }, null, true, false, currentComposer, 0, 4)
             }
-            else -> textButton(stringResource(R.string.update_banner_action), { holder.startDownload() }, null, true, false, currentComposer, 0, 4)
+            else -> textButton(stringResource(R.string.update_banner_action), { updates.startDownload() }, null, true, false, currentComposer, 0, 4)
         }
-        if (state.canPostpone) outlinedTextButton(stringResource(R.string.update_later), { holder.postponeUpdate() }, null, true, false, false, currentComposer, 0, 4)
+        if (state.canPostpone) outlinedTextButton(stringResource(R.string.update_later), { updates.postponeUpdate() }, null, true, false, false, currentComposer, 0, 4)
     }
 }
 
