@@ -6,7 +6,6 @@ import c1.*
 
 import c1.c3_2
 import c1.e2_2
-import c1.m0_2
 import c1.y1_2
 
 import d0.a1_2
@@ -88,10 +87,9 @@ public fun drawButton(
     borderColor: Long,
     activeBorderColor: Long,
     contentColor: Long,
-    parentComposer: c1.p_2,
+    composer: c1.p_2,
     changed: Int
 ) {
-    val composer = parentComposer as m0_2
     composer.X(-202469892)
     // Two bits per argument: 4 means changed, 2 means unchanged, and a nonzero pair in changed
     // means the caller already knows, so the composer is not asked again.
@@ -301,11 +299,10 @@ public fun textButton(
     modifier: s1.p_2?,
     enabled: Boolean,
     selected: Boolean,
-    parentComposer: c1.p_2,
+    composer: c1.p_2,
     changed: Int,
     defaults: Int
 ) {
-    val composer = parentComposer as m0_2
     composer.X(1646388714)
     // Text and onClick are always checked against the composer; caller-supplied change bits are
     // only ORed in.
@@ -367,11 +364,10 @@ public fun outlinedTextButton(
     text: String, onClick: wb.a_2,
     modifier: s1.p_2?, enabled: Boolean,
     loading: Boolean, expanded: Boolean,
-    parentComposer: c1.p_2,
+    composer: c1.p_2,
     changed: Int,
     defaults: Int
 ) {
-    val composer = parentComposer as m0_2
     composer.X(-280367816)
     val known = changed or (if (composer.f(text)) 4 else 2) or (if (composer.h(onClick)) 32 else 16)
     val modifierDefault = defaults and 4
@@ -435,11 +431,10 @@ public fun compactButton(
     text: String, onClick: wb.a_2,
     modifier: s1.p_2?, enabled: Boolean,
     textColor: Long,
-    parentComposer: c1.p_2,
+    composer: c1.p_2,
     changed: Int,
     defaults: Int
 ) {
-    val composer = parentComposer as m0_2
     composer.X(-1272615533)
     var known = if ((changed and 6) == 0) (if (composer.f(text)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {

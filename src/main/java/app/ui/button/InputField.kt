@@ -27,76 +27,75 @@ fun inputField(
     composer: c1.p_2,
     changed: Int,
 ) {
-    val c = composer as c1.m0_2
-    c.X(1379643464)
-    val dirty = changed or (if (c.f(value)) 4 else 2) or (if (c.h(onValueChange)) 32 else 16) or
-        (if (c.f(modifier)) 256 else 128) or 0xc00 or (if (c.f(placeholder)) 16384 else 8192) or 0x36db0000
+    composer.X(1379643464)
+    val dirty = changed or (if (composer.f(value)) 4 else 2) or (if (composer.h(onValueChange)) 32 else 16) or
+        (if (composer.f(modifier)) 256 else 128) or 0xc00 or (if (composer.f(placeholder)) 16384 else 8192) or 0x36db0000
     var enabledArg = enabled
     var singleLineArg = singleLine
     val options: k0.s0_2?
     val actions: k0.r0_2?
     val transformation: a2.d_2?
-    if (c.O(dirty and 1, (0x12492493 and dirty) != 306783378)) {
-        var interaction = c.L()
+    if (composer.O(dirty and 1, (0x12492493 and dirty) != 306783378)) {
+        var interaction = composer.L()
         if (interaction === c1.o_2.a) {
             interaction = b0.k_2()
-            c.g0(interaction)
+            composer.g0(interaction)
         }
         val interactionSource = interaction as b0.k_2
-        val focused = rememberFlag(interactionSource, c)
-        val smoothAnimation = yb.a_2.F(c)
+        val focused = collectIsFocusedAsState(interactionSource, composer)
+        val smoothAnimation = yb.a_2.F(composer)
         val borderColor = v.e0_2.a(
             if (focused.value as Boolean) c7.a_2.g else c7.a_2.c,
-            if (smoothAnimation) w.d_2.p(200, null, 6) else w.d_2.n(), "fieldBorder", c, 384, 8
+            if (smoothAnimation) w.d_2.p(200, null, 6) else w.d_2.n(), "fieldBorder", composer, 384, 8
         )
         // A focused field draws a wider border.
         val borderWidth = if (!(focused.value as Boolean)) c7.c_2.m else c7.c_2.n
-        c.W(-1307485935)
-        val textStyle = (c.j(z0.m1_2.a) as z0.l1_2).j
-        c.p(false)
+        composer.W(-1307485935)
+        val textStyle = (composer.j(z0.m1_2.a) as z0.l1_2).j
+        composer.p(false)
         val fillWidth = d0.a1_2.a
         val columnModifier = modifier.d(fillWidth)
-        val columnPolicy = d0.v_2.a(d0.h_2.g(c7.c_2.d), s1.b_2.n, c, 6)
-        val columnHash = c.T.hashCode()
-        val columnLocals = c.l()
-        val materialized = s1.a_2.c(c, columnModifier)
+        val columnPolicy = d0.v_2.a(d0.h_2.g(c7.c_2.d), s1.b_2.n, composer, 6)
+        val columnHash = composer.T.hashCode()
+        val columnLocals = composer.l()
+        val materialized = s1.a_2.c(composer, columnModifier)
         val nodeConstructor = s2.f_2.b
-        c.Z()
-        if (c.S) {
-            c.k(nodeConstructor)
+        composer.Z()
+        if (composer.S) {
+            composer.k(nodeConstructor)
         } else {
-            c.j0()
+            composer.j0()
         }
-        c1.j_2.x(c, columnPolicy, s2.f_2.e)
-        c1.j_2.x(c, columnLocals, s2.f_2.d)
-        c1.j_2.x(c, columnHash, s2.f_2.f)
-        c1.j_2.t(c, s2.f_2.g)
-        c1.j_2.x(c, materialized, s2.f_2.c)
-        c.W(-278717904)
-        c.p(false)
+        c1.j_2.x(composer, columnPolicy, s2.f_2.e)
+        c1.j_2.x(composer, columnLocals, s2.f_2.d)
+        c1.j_2.x(composer, columnHash, s2.f_2.f)
+        c1.j_2.t(composer, s2.f_2.g)
+        c1.j_2.x(composer, materialized, s2.f_2.c)
+        composer.W(-278717904)
+        composer.p(false)
         val fieldModifier = w1.g_2.a(fillWidth, 1.0f)
         val fieldStyle = d3.n0_2.a(textStyle, c7.a_2.d, 0L, null, null, 0L, 0L, null, 16777214)
         val cursorBrush = z1.q0_2(c7.a_2.g)
-        val decoration = m1.k_2.d(1222546485, b7.o_2(borderWidth, borderColor, value, placeholder, textStyle), c)
+        val decoration = m1.k_2.d(1222546485, b7.o_2(borderWidth, borderColor, value, placeholder, textStyle), composer)
         options = k0.s0_2.a
         k0.i_2.a(
             value, onValueChange, fieldModifier, fieldStyle, options, true, 0, 0, null, interactionSource,
-            cursorBrush, decoration, c, dirty and 0x7e or 0x6d80c00, 224304
+            cursorBrush, decoration, composer, dirty and 0x7e or 0x6d80c00, 224304
         )
-        c.W(-278717904)
-        c.p(false)
-        c.p(true)
+        composer.W(-278717904)
+        composer.p(false)
+        composer.p(true)
         actions = k0.r0_2.a
         transformation = i3.a0_2.a
         enabledArg = true
         singleLineArg = true
     } else {
-        c.R()
+        composer.R()
         options = keyboardOptions
         transformation = visualTransformation
         actions = keyboardActions
     }
-    val scope = c.r()
+    val scope = composer.r()
     if (scope != null) {
         scope.d = { cc: c1.p_2, _: Int ->
             inputField(value, onValueChange, modifier, placeholder, enabledArg, singleLineArg, options, actions, transformation, cc, c1.j_2.y(changed or 1))
@@ -104,5 +103,5 @@ fun inputField(
     }
 }
 
-/** Whether the field has the focus (AppUtils.rememberFlag: collectIsFocusedAsState). */
-private fun rememberFlag(interactionSource: b0.k_2, composer: c1.p_2) = b0.ComposableCalls.focused(interactionSource, composer)
+/** Whether the field has the focus (collectIsFocusedAsState; AppUtils.rememberFlag in compiled form). */
+private fun collectIsFocusedAsState(interactionSource: b0.k_2, composer: c1.p_2) = b0.ComposableCalls.focused(interactionSource, composer)

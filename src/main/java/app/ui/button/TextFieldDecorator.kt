@@ -2,7 +2,6 @@ package app.ui.button
 
 import c1.c3_2
 import c1.d3_2
-import c1.m0_2
 import c1.y1_2
 
 import d0.a1_2
@@ -39,16 +38,15 @@ public class CoreTextFieldDecorator(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val innerTextField = p1 as wb.e_2
-        val parentComposer = p2 as c1.p_2
+        val composer = p2 as c1.p_2
         var flags = p3 as Int
         // Only the inner text field lambda is compared; its bits sit in the low pair 0x6.
         if ((flags and 6) == 0) {
-            flags = flags or (if ((parentComposer as m0_2).h(innerTextField)) 4 else 2)
+            flags = flags or (if (composer.h(innerTextField)) 4 else 2)
         }
         // Runs unless the inner field is unchanged (2) and bit 0x10 matches the skip pattern.
         val shouldRun = (flags and 0b10011) != 0b10010
         val skipBit = flags and 0b1
-        val composer = parentComposer as m0_2
         if (composer.O(skipBit, shouldRun)) {
             // A NaN minimum width leaves the width free, while the field keeps its minimum height.
             val leadingBorder = a1_2.a(a1_2.a, Float.NaN, AppDimens.fieldMinHeight)
