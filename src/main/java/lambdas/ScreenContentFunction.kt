@@ -2,6 +2,7 @@ package lambdas
 
 import ads.AdBanner
 import animation.AnimationSpecs
+import androidx.compose.runtime.Composer
 import app.zennoza.vpn.R
 import app.zennoza.vpn.data.api.SubscriptionConfig
 import composable.ComposableLambda
@@ -18,9 +19,7 @@ import modifier.ComposedModifier
 import modifier.EmptyModifier
 import node.NodeUpdaters
 import resources.Preconditions
-import runtime.ComposerCompanion
-import runtime.ComposerImpl
-import runtime.FrameClock
+import runtime.Updaters
 import scroll.ScrollModifiers
 import ads.ConnectionIndicator
 import ads.ConnectionState
@@ -36,9 +35,8 @@ import visibility.TransitionSpec
 import ads.StatusIndicator
 import layout.density
 import runtime.currentCompositeKeyHash
-import runtime.currentRecomposeScope
 import runtime.end
-import runtime.skipping
+import c1.shouldExecute
 
 /**
  * One Function3 serving several composable bodies and a span callback; kind selects the branch,
@@ -57,7 +55,7 @@ class ScreenContentFunction(
      */
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         val baseModifier = EmptyModifier.INSTANCE
-        val emptyKey = ComposerCompanion.empty
+        val emptyKey = Composer.Empty
         val unit = Unit
         val argument = firstCapture
         val target = secondCapture
@@ -66,7 +64,7 @@ class ScreenContentFunction(
                 val livingSnapshot = target as UiState
                 val width = argument as ViewModelDeps
                 val granularity = first as BoxWithConstraintsScope
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 var active = third as Int
                 // When neither bit 1 nor bit 2 says whether the scope changed, ask the composer: 4
                 // marks changed, 2 marks unchanged.
@@ -76,7 +74,7 @@ class ScreenContentFunction(
                 val stopped = (active and 0x13) != 18
                 val startOfModifierChain = active and 1
                 val applier = composer.applier
-                if (composer.skipping(startOfModifierChain, stopped)) {
+                if (composer.shouldExecute(stopped, startOfModifierChain)) {
                     val density = granularity.density
                     val constraint = granularity.constraints
                     // With unbounded height the minimum is infinite; otherwise the column is at
@@ -100,7 +98,7 @@ class ScreenContentFunction(
                     val alignment = Alignments.centerHorizontally
                     val policy = ColumnPolicies.measurePolicy(Arrangements.center, alignment, composer, 54)
                     val currentCompositeKeyHash = composer.currentCompositeKeyHash.hashCode()
-                    val scopeId = composer.currentRecomposeScope()
+                    val scopeId = composer.currentCompositionLocalMap
                     val outerModifier = ComposedModifier.materialize(composer, affix)
                     val declaration = NodeUpdaters.factory
                     composer.startReusableNode()
@@ -111,20 +109,20 @@ class ScreenContentFunction(
                         composer.useNode()
                     }
                     val setMeasurePolicy = NodeUpdaters.setMeasurePolicy
-                    FrameClock.setValue(composer, policy, setMeasurePolicy)
+                    Updaters.set(composer, policy, setMeasurePolicy)
                     val setLocalMap = NodeUpdaters.setLocalMap
-                    FrameClock.setValue(composer, scopeId, setLocalMap)
+                    Updaters.set(composer, scopeId, setLocalMap)
                     val setKeyHash = NodeUpdaters.setKeyHash
-                    FrameClock.setValue(composer, currentCompositeKeyHash, setKeyHash)
+                    Updaters.set(composer, currentCompositeKeyHash, setKeyHash)
                     val applyKeyHash = NodeUpdaters.applyKeyHash
-                    FrameClock.runUpdate(composer, applyKeyHash)
+                    Updaters.reconcile(composer, applyKeyHash)
                     val setModifier = NodeUpdaters.setModifier
-                    FrameClock.setValue(composer, outerModifier, setModifier)
+                    Updaters.set(composer, outerModifier, setModifier)
 
                     val top = Arrangements.top
                     val headerPolicy = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
                     val headerHash = composer.currentCompositeKeyHash.hashCode()
-                    val headerScope = composer.currentRecomposeScope()
+                    val headerScope = composer.currentCompositionLocalMap
                     val headerModifier = ComposedModifier.materialize(composer, baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -133,11 +131,11 @@ class ScreenContentFunction(
                     else {
                         composer.useNode()
                     }
-                    FrameClock.setValue(composer, headerPolicy, setMeasurePolicy)
-                    FrameClock.setValue(composer, headerScope, setLocalMap)
-                    FrameClock.setValue(composer, headerHash, setKeyHash)
-                    FrameClock.runUpdate(composer, applyKeyHash)
-                    FrameClock.setValue(composer, headerModifier, setModifier)
+                    Updaters.set(composer, headerPolicy, setMeasurePolicy)
+                    Updaters.set(composer, headerScope, setLocalMap)
+                    Updaters.set(composer, headerHash, setKeyHash)
+                    Updaters.reconcile(composer, applyKeyHash)
+                    Updaters.set(composer, headerModifier, setModifier)
                     val label = livingSnapshot.deviceId
                     val connectionState = livingSnapshot.status
                     HomeScreen.Title(label, width.api, composer, 0)
@@ -160,7 +158,7 @@ class ScreenContentFunction(
                     val node = PaddingModifiers.padding(baseModifier, 0f, 24f, 1)
                     val layoutDefaults = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
                     val dialog = composer.currentCompositeKeyHash.hashCode()
-                    val initEntry = composer.currentRecomposeScope()
+                    val initEntry = composer.currentCompositionLocalMap
                     val controlsModifier = ComposedModifier.materialize(composer, node)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -169,11 +167,11 @@ class ScreenContentFunction(
                     else {
                         composer.useNode()
                     }
-                    FrameClock.setValue(composer, layoutDefaults, setMeasurePolicy)
-                    FrameClock.setValue(composer, initEntry, setLocalMap)
-                    FrameClock.setValue(composer, dialog, setKeyHash)
-                    FrameClock.runUpdate(composer, applyKeyHash)
-                    FrameClock.setValue(composer, controlsModifier, setModifier)
+                    Updaters.set(composer, layoutDefaults, setMeasurePolicy)
+                    Updaters.set(composer, initEntry, setLocalMap)
+                    Updaters.set(composer, dialog, setKeyHash)
+                    Updaters.reconcile(composer, applyKeyHash)
+                    Updaters.set(composer, controlsModifier, setModifier)
                     HomeScreen.ConnectionButtons(livingSnapshot, composer, 8)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 18f))
                     val connected = ConnectionState.CONNECTED
@@ -237,7 +235,7 @@ class ScreenContentFunction(
 
                     val footerPolicy = ColumnPolicies.measurePolicy(top, Alignments.start, composer, 0)
                     val footerHash = composer.currentCompositeKeyHash.hashCode()
-                    val footerScope = composer.currentRecomposeScope()
+                    val footerScope = composer.currentCompositionLocalMap
                     val footerModifier = ComposedModifier.materialize(composer, baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -246,11 +244,11 @@ class ScreenContentFunction(
                     else {
                         composer.useNode()
                     }
-                    FrameClock.setValue(composer, footerPolicy, setMeasurePolicy)
-                    FrameClock.setValue(composer, footerScope, setLocalMap)
-                    FrameClock.setValue(composer, footerHash, setKeyHash)
-                    FrameClock.runUpdate(composer, applyKeyHash)
-                    FrameClock.setValue(composer, footerModifier, setModifier)
+                    Updaters.set(composer, footerPolicy, setMeasurePolicy)
+                    Updaters.set(composer, footerScope, setLocalMap)
+                    Updaters.set(composer, footerHash, setKeyHash)
+                    Updaters.reconcile(composer, applyKeyHash)
+                    Updaters.set(composer, footerModifier, setModifier)
                     val currentTime: SubscriptionConfig? = livingSnapshot.subscription
                     if (currentTime == null) {
                         composer.startReplaceableGroup(-458547185)
@@ -273,7 +271,7 @@ class ScreenContentFunction(
                 val root = target as NetworkAd
                 val appInfo = argument as Function2<*, *, *>
                 val newHeight = first as BoxWithConstraintsScope
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 var boxScope = third as Int
                 if ((boxScope and 6) == 0) {
                     boxScope = boxScope or if (composer.changed(newHeight)) 4 else 2
@@ -282,7 +280,7 @@ class ScreenContentFunction(
                 // unbounded width becomes Int.MAX_VALUE through toInt.
                 val with = (boxScope and 0x13) != 18
                 val startOfModifierChain = 1 and boxScope
-                if (composer.skipping(startOfModifierChain, with)) {
+                if (composer.shouldExecute(with, startOfModifierChain)) {
                     val density = newHeight.density
                     val constraint = newHeight.constraints
                     val firstPx = if (Constraints.hasBoundedWidth(constraint)) {

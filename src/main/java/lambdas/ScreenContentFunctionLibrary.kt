@@ -54,7 +54,7 @@ import units.LayoutDirection
 class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val firstCapture: Any?) {
     fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         val baseModifier = EmptyModifier.INSTANCE
-        val emptyKey = ComposerCompanion.empty
+        val emptyKey = Composer.Empty
         val unit = Unit
         val argument = firstCapture
         val target = secondCapture
@@ -62,7 +62,7 @@ class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val f
             0 -> {
                 val viewModel = target as SwitchLambda
                 val onScrolledAway = argument as InteractionSource
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 composer.startReplaceableGroup(-102778667)
                 var snapshot = composer.rememberedValue()
                 // A remembered slot holds emptyKey only on first composition, so each remember
@@ -111,7 +111,7 @@ class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val f
                 val navHost = target as RtlHolder
                 val state = navHost.direction
                 val clock = argument as InteractionSource
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 composer.startReplaceableGroup(-2137546592)
                 // Right-to-left layout affects only horizontal scrolling, so the reverse flag
                 // stays true for vertical orientation or a left-to-right layout.
@@ -193,7 +193,7 @@ class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val f
             3 -> {
                 val future = target as Function0<*>
                 val holder = argument as Function1<Any?, Any?>
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 composer.startReplaceableGroup(759876635)
                 var timeState = composer.rememberedValue()
                 if (timeState === emptyKey) {
@@ -239,16 +239,16 @@ class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val f
             4 -> {
                 val session = target as AccountState
                 val cookie = argument as BooleanState
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 val lifecycle = third as Int
                 // Bit 0 set with bit 4 clear means the arguments may be unchanged, so
-                // composer.skipping can skip this body; otherwise it must run.
+                // composer.shouldExecute can skip this body; otherwise it must run.
                 val active = (lifecycle and 0x11) != 16
-                if (composer.skipping(lifecycle and 1, active)) {
+                if (composer.shouldExecute(active, lifecycle and 1)) {
                     val start = Arrangements.start
                     val initial = ColumnPolicies.measurePolicy(Arrangements.spacedBy(Dimens.itemSpacing), Alignments.start, composer, 0)
                     val dispose = composer.currentCompositeKeyHash.hashCode()
-                    val scopeId = composer.currentRecomposeScope()
+                    val scopeId = composer.currentCompositionLocalMap
                     val modifier = ComposedModifier.materialize(composer, baseModifier)
                     val callback = NodeUpdaters.factory
                     // A reusable layout node is created on first insert and reused afterwards; the
@@ -260,11 +260,11 @@ class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val f
                     else {
                         composer.useNode()
                     }
-                    FrameClock.setValue(composer, initial, NodeUpdaters.setMeasurePolicy)
-                    FrameClock.setValue(composer, scopeId, NodeUpdaters.setLocalMap)
-                    FrameClock.setValue(composer, dispose, NodeUpdaters.setKeyHash)
-                    FrameClock.runUpdate(composer, NodeUpdaters.applyKeyHash)
-                    FrameClock.setValue(composer, modifier, NodeUpdaters.setModifier)
+                    Updaters.set(composer, initial, NodeUpdaters.setMeasurePolicy)
+                    Updaters.set(composer, scopeId, NodeUpdaters.setLocalMap)
+                    Updaters.set(composer, dispose, NodeUpdaters.setKeyHash)
+                    Updaters.reconcile(composer, NodeUpdaters.applyKeyHash)
+                    Updaters.set(composer, modifier, NodeUpdaters.setModifier)
                     ProgressIndicator.show(cookie.value as AccountModel, session, composer, 8)
                     composer.end(true)
                 }
@@ -276,11 +276,11 @@ class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val f
             9 -> {
                 val descriptor = target as Function1<Any?, Any?>
                 val interactionSource = argument as ListBuilder
-                val composer = second as ComposerImpl
+                val composer = second as Composer
                 val span = third as Int
                 val base = (span and 0x11) != 16
                 val logicalIndex = 1 and span
-                if (composer.skipping(logicalIndex, base)) {
+                if (composer.shouldExecute(base, logicalIndex)) {
                     var source = composer.rememberedValue()
                     if (source === emptyKey) {
                         source = ItemBuilder()

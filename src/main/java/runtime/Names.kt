@@ -4,7 +4,6 @@
 package runtime
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.MutableState
 
 /*
@@ -12,25 +11,17 @@ import androidx.compose.runtime.MutableState
  * Mapping only, the same approach as c1/Names.kt (which explains it).
  */
 
-typealias ComposerImpl = Composer
 typealias BooleanState = MutableState<Any?>
 
-object ComposerCompanion {
-    @JvmField val empty: Any = Composer.Empty
-}
-
-/** shouldExecute(parametersChanged, flags) of the newer runtime; 1.7 keeps only the skip rule. */
-fun Composer.skipping(flags: Int, parametersChanged: Boolean): Boolean = parametersChanged || !skipping
 /** ComposerImpl.end(isNode): closes a node or a replaceable group. */
 fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceableGroup()
 val Composer.currentCompositeKeyHash: Int get() = compoundKeyHash
-fun Composer.currentRecomposeScope(): CompositionLocalMap = currentCompositionLocalMap
 
-/** Updater.set / Updater.reconcile under the names the code uses. */
+/** Updater.set / Updater.reconcile for the node setters, whose types are not spelled out. */
 @Suppress("UNCHECKED_CAST")
-object FrameClock {
-    @JvmStatic fun setValue(composer: Composer, value: Any?, block: Function2<*, *, *>) =
+object Updaters {
+    @JvmStatic fun set(composer: Composer, value: Any?, block: Function2<*, *, *>) =
         c1.UpdaterCalls.set(composer, value, block as Function2<Any?, Any?, Unit>)
-    @JvmStatic fun runUpdate(composer: Composer, block: Function1<*, *>) =
+    @JvmStatic fun reconcile(composer: Composer, block: Function1<*, *>) =
         c1.UpdaterCalls.reconcile(composer, block as Function1<Any?, Unit>)
 }
