@@ -27,10 +27,10 @@ import ads.NetworkAd
 import ads.UiState
 import ads.ViewModelDeps
 import units.Constraints
-import visibility.AnimationHolder2
+import visibility.Fade
 import visibility.EnterTransitions
-import visibility.SwitchSpec
-import visibility.SwitchTransition
+import visibility.ExitTransitionSpec
+import visibility.AnimatedVisibilityCalls
 import visibility.TransitionSpec
 import ads.StatusIndicator
 import layout.density
@@ -207,15 +207,15 @@ class ScreenContentFunction(
                     val visible = connectionState == connected
                     val enter = EnterTransitions.fadeIn()
                     val fadeSpec = AnimationSpecs.spring(0f, 400f, null, 5)
-                    val none = SwitchSpec.NONE
-                    val fade = AnimationHolder2(fadeSpec)
+                    val none = ExitTransitionSpec.NONE
+                    val fade = Fade(fadeSpec)
                     val transitionSpec = TransitionSpec(fade, null, null, 126)
                     // The connected-only content fades in and uses a spring for its transition.
-                    SwitchTransition.Show(
+                    AnimatedVisibilityCalls.animatedVisibility(
                         visible,
                         null,
                         enter,
-                        SwitchSpec(transitionSpec),
+                        ExitTransitionSpec(transitionSpec),
                         null,
                         Lambdas.rememberComposable(-1453270662, ContentLambda(8, livingSnapshot), composer),
                         composer,

@@ -16,16 +16,16 @@ object EnterTransitions {
 }
 
 /** The fade part of a transition (its animation spec). */
-class AnimationHolder2(val spec: FiniteAnimationSpec<Float>)
+class Fade(val spec: FiniteAnimationSpec<Float>)
 
 /** A transition's data; only the fade is used here (the other parts are null, defaults mask 126). */
-class TransitionSpec(val fade: AnimationHolder2?, val slide: Any?, val changeSize: Any?, val defaults: Int)
+class TransitionSpec(val fade: Fade?, val slide: Any?, val changeSize: Any?, val defaults: Int)
 
 /** The exit transition built from [data]. */
-class SwitchSpec(val data: TransitionSpec?) {
+class ExitTransitionSpec(val data: TransitionSpec?) {
     val exit: ExitTransition get() = data?.fade?.let { fadeOut(it.spec) } ?: ExitTransition.None
 
     companion object {
-        @JvmField val NONE = SwitchSpec(null)
+        @JvmField val NONE = ExitTransitionSpec(null)
     }
 }
