@@ -4,8 +4,8 @@ import androidx.compose.ui.unit.Constraints as UiConstraints
 
 /** Constraints' members as static calls, as lambdas/ScreenContentFunction.kt uses them (mapping only). */
 object Constraints {
-    @JvmStatic fun hasBoundedHeight(c: UiConstraints) = c.hasBoundedHeight
-    @JvmStatic fun hasBoundedWidth(c: UiConstraints) = c.hasBoundedWidth
-    @JvmStatic fun maxHeight(c: UiConstraints) = c.maxHeight
-    @JvmStatic fun maxWidth(c: UiConstraints) = c.maxWidth
+    @JvmStatic fun hasBoundedHeight(constraints: UiConstraints) = constraints.hasBoundedHeight
+    @JvmStatic fun hasBoundedWidth(constraints: UiConstraints) = constraints.hasBoundedWidth
+    @JvmStatic fun maxHeight(constraints: UiConstraints) = constraints.maxHeight
+    @JvmStatic fun maxWidth(constraints: UiConstraints) = constraints.maxWidth
 }

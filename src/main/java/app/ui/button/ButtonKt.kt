@@ -206,7 +206,7 @@ public fun drawButton(
 
         // A disabled button is drawn at 38 percent opacity; clickability is handled separately
         // above.
-        val content = d0.b_2.i(
+        val padded = d0.b_2.i(
             w1.g_2.a(z_2.m(styled, layerBlock as wb.c_2), if (enabled) 1.0f else 0.38f),
             AppDimens.contentPadding
         )
@@ -214,7 +214,7 @@ public fun drawButton(
         val boxPolicy = d0.p_2.d(s1.b_2.g, false)
         val boxKey = composer.T.hashCode()
         val boxLocalMap: y1_2 = composer.l()
-        val boxModifier = s1.a_2.c(composer, content)
+        val boxModifier = s1.a_2.c(composer, padded)
         val constructor: s2.a0_2 = s2.f_2.b
         // Node creation order matters: start the node, create or reuse it, then set policy,
         // locals, key and modifier before the node is closed.

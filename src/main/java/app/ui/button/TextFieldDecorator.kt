@@ -49,24 +49,24 @@ public class CoreTextFieldDecorator(
         val skipBit = flags and 0b1
         if (composer.O(skipBit, shouldRun)) {
             // A NaN minimum width leaves the width free, while the field keeps its minimum height.
-            val leadingBorder = a1_2.a(a1_2.a, Float.NaN, AppDimens.fieldMinHeight)
+            val sized = a1_2.a(a1_2.a, Float.NaN, AppDimens.fieldMinHeight)
             val shapes: d3_2 = z0_2.a
-            val leadingLines = y.n_2.f(
-                w1.g_2.b(leadingBorder, (composer.j(shapes) as x0).c),
+            val filled = y.n_2.f(
+                w1.g_2.b(sized, (composer.j(shapes) as x0).c),
                 AppColors.fieldBackground, z_2.b
             )
             // The border color is read from state, so a color animation recomposes this decorator.
             val color = (borderColor.value as Color).a
-            val border: j0.d_2 = (composer.j(shapes) as x0).c
-            val finalBorder = d0.b_2.k(
-                y.n_2.g(leadingLines, borderWidth, color, border),
+            val shape: j0.d_2 = (composer.j(shapes) as x0).c
+            val padded = d0.b_2.k(
+                y.n_2.g(filled, borderWidth, color, shape),
                 AppDimens.contentPadding, 0.0f, 2
             )
             val alignment: s1.f_2 = s1.b_2.m
             val rowPolicy: d0.x0 = w0.a(d0.h_2.g(AppDimens.itemSpacing), alignment, composer, 54)
             val rowKey = composer.T.hashCode()
             val rowLocalMap: y1_2 = composer.l()
-            val rowModifier = s1.a_2.c(composer, finalBorder)
+            val rowModifier = s1.a_2.c(composer, padded)
             val constructor: a0_2 = s2.f_2.b
             composer.Z()
             if (composer.S) {
