@@ -39,7 +39,7 @@ internal class ThemeLambda(
                 val center = Offset(drawScope.size.width / 2f, drawScope.size.height * 0.42f)
                 // Enabled uses a faint blue at 16% alpha; disabled uses a dark colour at 35%
                 // alpha.
-                val color = if (enabled) Palette.faintBlue else Color(0xFF1B3B33)
+                val color = if (enabled) Palette.accent else Color(0xFF1B3B33)
                 val alpha = if (enabled) 0.16f else 0.35f
                 val colorStops = listOf(
                     color.copy(alpha = alpha),

@@ -47,10 +47,10 @@ public abstract class Palette {
     public static final long infoBg;
     public static final long iceBright;
     /**
-     * The same tokens as Compose colours, for the drawing code that reads them by these names: faintBlue is ice
-     * (the accent), green is mint, surface is panel, background is ink.
+     * The same tokens as Compose colours, for the drawing code that reads them by these names: accent is ice,
+     * green is mint, surface is panel, background is ink.
      */
-    public static final androidx.compose.ui.graphics.Color faintBlue = (androidx.compose.ui.graphics.Color) z1.t_2.box(mint);
+    public static final androidx.compose.ui.graphics.Color accent = (androidx.compose.ui.graphics.Color) z1.t_2.box(mint);
     public static final androidx.compose.ui.graphics.Color green = (androidx.compose.ui.graphics.Color) z1.t_2.box(mint);
     public static final androidx.compose.ui.graphics.Color surface = (androidx.compose.ui.graphics.Color) z1.t_2.box(panel);
     public static final androidx.compose.ui.graphics.Color background = (androidx.compose.ui.graphics.Color) z1.t_2.box(ink);
@@ -184,8 +184,8 @@ public abstract class Palette {
             success
         );
 
-        // The factory is given 3; localExtendedColors wraps it, so readers of the local get
-        // whatever that factory produces.
+        // localExtendedColors wraps the factory, so readers of the local get whatever that
+        // factory produces.
         Function0<ExtendedColors> extendedColorsFactory = () -> extendedColors;
         localExtendedColors = CompositionLocalKt.staticCompositionLocalOf(extendedColorsFactory);
     }
