@@ -20,23 +20,23 @@ import app.ui.theme.DisposeAction
  */
 @Composable
 fun animationsEnabled(): Boolean {
-    val res = LocalContext.current.contentResolver
-    val stateRef = remember(res) {
-        mutableStateOf(Settings.Global.getFloat(res, "animator_duration_scale", 1.0f) != 0.0f)
+    val resolver = LocalContext.current.contentResolver
+    val enabledState = remember(resolver) {
+        mutableStateOf(Settings.Global.getFloat(resolver, "animator_duration_scale", 1.0f) != 0.0f)
     }
-    DisposableEffect(res) { observeAnimatorScale(res, stateRef) }
-    return stateRef.value
+    DisposableEffect(resolver) { observeAnimatorScale(resolver, enabledState) }
+    return enabledState.value
 }
 
 /** The effect of [animationsEnabled] (CaseLambda kind 8): registers the observer, unregisters it on dispose. */
-fun observeAnimatorScale(res: ContentResolver, stateRef: MutableState<Boolean>): DisposableEffectResult {
+fun observeAnimatorScale(resolver: ContentResolver, enabledState: MutableState<Boolean>): DisposableEffectResult {
             // Watches the system animation scale; the returned action unregisters the observer
             // when the effect is disposed.
             val uri = Settings.Global.getUriFor("animator_duration_scale")
             // The observer's callbacks are posted to the main thread.
             val handler = Handler(Looper.getMainLooper())
-            val observer = AnimatorScaleObserver(res, stateRef, handler)
+            val observer = AnimatorScaleObserver(resolver, enabledState, handler)
             
-            res.registerContentObserver(uri, false, observer)
-            return DisposeAction(0, res, observer)
+            resolver.registerContentObserver(uri, false, observer)
+            return DisposeAction(0, resolver, observer)
 }
