@@ -25,8 +25,8 @@ public final class HomeScreen {
         HomeScreensKt.ConnectionDetails(server, deviceId, actions, composer, 0);
     }
 
-    public static void ConnectionButtons(UiState state, Composer composer, int changed) {
-        HomeScreensKt.ConnectionButtons(state, composer, 0);
+    public static void ConnectionStatus(UiState state, Composer composer, int changed) {
+        HomeScreensKt.ConnectionStatus(state, composer, 0);
     }
 
     public static int statusText(ConnectionState state) {

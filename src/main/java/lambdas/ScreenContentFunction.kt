@@ -172,7 +172,7 @@ class ScreenContentFunction(
                     Updaters.set(composer, dialog, setKeyHash)
                     Updaters.reconcile(composer, applyKeyHash)
                     Updaters.set(composer, controlsModifier, setModifier)
-                    HomeScreen.ConnectionButtons(livingSnapshot, composer, 8)
+                    HomeScreen.ConnectionStatus(livingSnapshot, composer, 8)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 18f))
                     val connected = ConnectionState.CONNECTED
                     // Any state other than CONNECTED or DISCONNECTED counts as busy; the error
