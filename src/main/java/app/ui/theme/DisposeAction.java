@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * The dispose actions of the effects in app.ui.CaseLambda, chosen by kind. Kind 0 (animator scale effect)
- * unregisters the content observer; the other kinds belong to CaseLambda branches that are not built yet.
+ * unregisters the content observer; the other kinds belong to CaseLambda branches, which are left out of the build.
  */
 public final class DisposeAction implements DisposableEffectResult {
     public final int kind;
