@@ -3,6 +3,7 @@ package lambdas
 import ads.AdBanner
 import animation.AnimationSpecs
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import app.zennoza.vpn.R
 import app.zennoza.vpn.data.api.SubscriptionConfig
 import composable.ComposableLambda
@@ -16,7 +17,6 @@ import layout.PaddingModifiers
 import layout.SizeModifiers
 import modifier.Alignments
 import modifier.ComposedModifier
-import modifier.EmptyModifier
 import node.NodeUpdaters
 import resources.Preconditions
 import runtime.Updaters
@@ -54,7 +54,7 @@ class ScreenContentFunction(
      * kind 2 reads first as a paragraph style and second and third as span bounds.
      */
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
-        val baseModifier = EmptyModifier.INSTANCE
+        val baseModifier: Modifier = Modifier
         val emptyKey = Composer.Empty
         val unit = Unit
         val argument = firstCapture

@@ -53,7 +53,7 @@ import units.LayoutDirection
  */
 class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val firstCapture: Any?) {
     fun invoke(first: Any?, second: Any?, third: Any?): Any? {
-        val baseModifier = EmptyModifier.INSTANCE
+        val baseModifier: Modifier = Modifier
         val emptyKey = Composer.Empty
         val unit = Unit
         val argument = firstCapture

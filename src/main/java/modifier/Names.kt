@@ -7,10 +7,6 @@ import androidx.compose.ui.materialize
 
 /* Readable aliases of Compose UI used by lambdas/ScreenContentFunction.kt -> the real API (mapping only). */
 
-object EmptyModifier {
-    @JvmField val INSTANCE: Modifier = Modifier
-}
-
 object Alignments {
     @JvmField val start: Alignment.Horizontal = Alignment.Start
     @JvmField val centerHorizontally: Alignment.Horizontal = Alignment.CenterHorizontally
