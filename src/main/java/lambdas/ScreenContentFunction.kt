@@ -4,6 +4,7 @@ import ads.AdBanner
 import animation.AnimationSpecs
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.materialize
 import app.zennoza.vpn.R
 import app.zennoza.vpn.data.api.SubscriptionConfig
 import composable.ComposableLambda
@@ -16,7 +17,6 @@ import layout.ColumnPolicies
 import layout.PaddingModifiers
 import layout.SizeModifiers
 import modifier.Alignments
-import modifier.ComposedModifier
 import node.NodeUpdaters
 import resources.Preconditions
 import runtime.Updaters
@@ -99,7 +99,7 @@ class ScreenContentFunction(
                     val policy = ColumnPolicies.measurePolicy(Arrangements.center, alignment, composer, 54)
                     val currentCompositeKeyHash = composer.currentCompositeKeyHash.hashCode()
                     val scopeId = composer.currentCompositionLocalMap
-                    val outerModifier = ComposedModifier.materialize(composer, affix)
+                    val outerModifier = composer.materialize(affix)
                     val declaration = NodeUpdaters.factory
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -123,7 +123,7 @@ class ScreenContentFunction(
                     val headerPolicy = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
                     val headerHash = composer.currentCompositeKeyHash.hashCode()
                     val headerScope = composer.currentCompositionLocalMap
-                    val headerModifier = ComposedModifier.materialize(composer, baseModifier)
+                    val headerModifier = composer.materialize(baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(declaration)
@@ -159,7 +159,7 @@ class ScreenContentFunction(
                     val layoutDefaults = ColumnPolicies.measurePolicy(top, alignment, composer, 48)
                     val dialog = composer.currentCompositeKeyHash.hashCode()
                     val initEntry = composer.currentCompositionLocalMap
-                    val controlsModifier = ComposedModifier.materialize(composer, node)
+                    val controlsModifier = composer.materialize(node)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(declaration)
@@ -236,7 +236,7 @@ class ScreenContentFunction(
                     val footerPolicy = ColumnPolicies.measurePolicy(top, Alignments.start, composer, 0)
                     val footerHash = composer.currentCompositeKeyHash.hashCode()
                     val footerScope = composer.currentCompositionLocalMap
-                    val footerModifier = ComposedModifier.materialize(composer, baseModifier)
+                    val footerModifier = composer.materialize(baseModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(declaration)

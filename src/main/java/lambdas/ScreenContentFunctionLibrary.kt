@@ -249,7 +249,7 @@ class ScreenContentFunctionLibrary(val kind: Int, val secondCapture: Any?, val f
                     val initial = ColumnPolicies.measurePolicy(Arrangements.spacedBy(Dimens.itemSpacing), Alignments.start, composer, 0)
                     val dispose = composer.currentCompositeKeyHash.hashCode()
                     val scopeId = composer.currentCompositionLocalMap
-                    val modifier = ComposedModifier.materialize(composer, baseModifier)
+                    val modifier = composer.materialize(baseModifier)
                     val callback = NodeUpdaters.factory
                     // A reusable layout node is created on first insert and reused afterwards; the
                     // setters below write policy, locals, key hash and modifier in this order.
