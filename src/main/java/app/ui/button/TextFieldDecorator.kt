@@ -36,10 +36,10 @@ public class CoreTextFieldDecorator(
     @JvmField val textStyle: n0_2
 ) : wb.f_2 {
 
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val innerTextField = p1 as wb.e_2
-        val composer = p2 as c1.p_2
-        var flags = p3 as Int
+    override fun invoke(innerTextFieldArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        val innerTextField = innerTextFieldArg as wb.e_2
+        val composer = composerArg as c1.p_2
+        var flags = changedArg as Int
         // Only the inner text field lambda is compared; its bits sit in the low pair 0x6.
         if ((flags and 6) == 0) {
             flags = flags or (if (composer.h(innerTextField)) 4 else 2)
