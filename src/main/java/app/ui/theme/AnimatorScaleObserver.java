@@ -29,8 +29,8 @@ public final class AnimatorScaleObserver extends ContentObserver {
     public final void onChange(boolean selfChange) {
         // A missing setting falls back to 1.0, so animations count as enabled unless the scale is
         // set to exactly 0.
-        float duration = Settings.Global.getFloat(resolver, "animator_duration_scale", 1.0f);
-        Boolean enabled = duration != 0.0f;
+        float scale = Settings.Global.getFloat(resolver, "animator_duration_scale", 1.0f);
+        Boolean enabled = scale != 0.0f;
         enabledState.setValue(enabled);
     }
 }
