@@ -28,12 +28,12 @@ import ads.UiState
 import ads.ViewModelDeps
 import visibility.Fade
 import androidx.compose.animation.fadeIn
-import visibility.ExitTransitionImpl
-import visibility.SwitchTransition
+import visibility.ExitTransitionSpec
+import visibility.AnimatedVisibilityCalls
 import visibility.TransitionData
 import ads.StatusIndicator
 import layout.density
-import runtime.shouldExecute
+import c1.shouldExecute
 
 /**
  * One Function3 serving several composable bodies and a span callback; kind selects the branch,
@@ -168,7 +168,7 @@ class ScreenContentFunction(
                     NodeUpdaters.set(composer, controlsHash, setKeyHash)
                     NodeUpdaters.reconcile(composer, applyKeyHash)
                     NodeUpdaters.set(composer, controlsModifier, setModifier)
-                    HomeScreen.ConnectionButtons(state, composer, 8)
+                    HomeScreen.ConnectionStatus(state, composer, 8)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 18f))
                     val connected = ConnectionState.CONNECTED
                     // Any state other than CONNECTED or DISCONNECTED counts as busy; the error
@@ -203,15 +203,15 @@ class ScreenContentFunction(
                     val visible = connectionState == connected
                     val enter = fadeIn()
                     val fadeSpec = AnimationSpecs.spring(0f, 400f, null, 5)
-                    val none = ExitTransitionImpl.NONE
+                    val none = ExitTransitionSpec.NONE
                     val fade = Fade(fadeSpec)
                     val transitionSpec = TransitionData(fade, null, null, 126)
                     // The connected-only content fades in and uses a spring for its transition.
-                    SwitchTransition.Show(
+                    AnimatedVisibilityCalls.animatedVisibility(
                         visible,
                         null,
                         enter,
-                        ExitTransitionImpl(transitionSpec),
+                        ExitTransitionSpec(transitionSpec),
                         null,
                         Lambdas.rememberComposable(-1453270662, ContentLambda(8, state), composer),
                         composer,

@@ -16,10 +16,10 @@ class Fade(val spec: FiniteAnimationSpec<Float>)
 class TransitionData(val fade: Fade?, val slide: Any?, val changeSize: Any?, val defaults: Int)
 
 /** The exit transition built from [data]. */
-class ExitTransitionImpl(val data: TransitionData?) {
+class ExitTransitionSpec(val data: TransitionData?) {
     val exit: ExitTransition get() = data?.fade?.let { fadeOut(it.spec) } ?: ExitTransition.None
 
     companion object {
-        @JvmField val NONE = ExitTransitionImpl(null)
+        @JvmField val NONE = ExitTransitionSpec(null)
     }
 }

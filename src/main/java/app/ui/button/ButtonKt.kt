@@ -6,7 +6,6 @@ import c1.*
 
 import c1.c3_2
 import c1.e2_2
-import c1.m0_2
 import c1.y1_2
 
 import d0.a1_2
@@ -32,7 +31,7 @@ import z0.h1_2
 import z0.l1_2
 import z0.m1_2
 
-import androidx.compose.ui.graphics.Color as t_2
+import androidx.compose.ui.graphics.Color
 import z1.z_2
 import z1.a
 import s1.a
@@ -45,7 +44,7 @@ import z0.m
  * Container color used while a button is hovered or pressed.
  */
 @JvmField
-public val DefaultColor: Long = z_2.c(346671615)
+public val ActiveContainerColor: Long = z_2.c(346671615)
 
 /**
  * Draw a basic button.
@@ -88,10 +87,9 @@ public fun drawButton(
     borderColor: Long,
     activeBorderColor: Long,
     contentColor: Long,
-    parentComposer: c1.p_2,
+    composer: c1.p_2,
     changed: Int
 ) {
-    val composer = parentComposer as m0_2
     composer.X(-202469892)
     // Two bits per argument: 4 means changed, 2 means unchanged, and a nonzero pair in changed
     // means the caller already knows, so the composer is not asked again.
@@ -165,9 +163,9 @@ public fun drawButton(
         val shape: j0.d_2 = AppShapes.button
         val styled = y.n_2.i(
             y.n_2.g(
-                y.n_2.f(w1.g_2.b(sized, shape), (containerColorAdjusted.value as t_2).a, z_2.b),
+                y.n_2.f(w1.g_2.b(sized, shape), (containerColorAdjusted.value as Color).a, z_2.b),
                 AppDimens.borderWidth,
-                (borderColorAdjusted.value as t_2).a,
+                (borderColorAdjusted.value as Color).a,
                 shape
             ),
             interactionSource, null, clickable, null, onClick, 24
@@ -208,7 +206,7 @@ public fun drawButton(
 
         // A disabled button is drawn at 38 percent opacity; clickability is handled separately
         // above.
-        val content = d0.b_2.i(
+        val padded = d0.b_2.i(
             w1.g_2.a(z_2.m(styled, layerBlock as wb.c_2), if (enabled) 1.0f else 0.38f),
             AppDimens.contentPadding
         )
@@ -216,7 +214,7 @@ public fun drawButton(
         val boxPolicy = d0.p_2.d(s1.b_2.g, false)
         val boxKey = composer.T.hashCode()
         val boxLocalMap: y1_2 = composer.l()
-        val boxModifier = s1.a_2.c(composer, content)
+        val boxModifier = s1.a_2.c(composer, padded)
         val constructor: s2.a0_2 = s2.f_2.b
         // Node creation order matters: start the node, create or reuse it, then set policy,
         // locals, key and modifier before the node is closed.
@@ -301,11 +299,10 @@ public fun textButton(
     modifier: s1.p_2?,
     enabled: Boolean,
     selected: Boolean,
-    parentComposer: c1.p_2,
+    composer: c1.p_2,
     changed: Int,
     defaults: Int
 ) {
-    val composer = parentComposer as m0_2
     composer.X(1646388714)
     // Text and onClick are always checked against the composer; caller-supplied change bits are
     // only ORed in.
@@ -336,10 +333,10 @@ public fun textButton(
         val activeBorderColor = AppColors.accent
         val contentColor = AppColors.buttonContent
         // Hover and press highlight the border in the accent color while the container uses
-        // DefaultColor.
+        // ActiveContainerColor.
         drawButton(
             text, onClick, currentModifier!!, currentEnabled, false,
-            containerColor, DefaultColor, borderColor, activeBorderColor, contentColor, composer,
+            containerColor, ActiveContainerColor, borderColor, activeBorderColor, contentColor, composer,
             (dirty and 0x1c00) or ((dirty and 0xe) or 0x36c00000 or (dirty and 0x70) or (dirty and 0x380)) or 0x1f6000
         )
         // Selected is always reported as true after a full composition.
@@ -349,7 +346,7 @@ public fun textButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = ToggleContent(text, onClick, currentModifier, currentEnabled, currentSelected, changed, defaults)
+        scope.d = TextButtonContent(text, onClick, currentModifier, currentEnabled, currentSelected, changed, defaults)
     }
 }
 
@@ -367,11 +364,10 @@ public fun outlinedTextButton(
     text: String, onClick: wb.a_2,
     modifier: s1.p_2?, enabled: Boolean,
     loading: Boolean, expanded: Boolean,
-    parentComposer: c1.p_2,
+    composer: c1.p_2,
     changed: Int,
     defaults: Int
 ) {
-    val composer = parentComposer as m0_2
     composer.X(-280367816)
     val known = changed or (if (composer.f(text)) 4 else 2) or (if (composer.h(onClick)) 32 else 16)
     val modifierDefault = defaults and 4
@@ -398,15 +394,15 @@ public fun outlinedTextButton(
         if (loadingDefault != 0) {
             currentLoading = false
         }
-        // The outlined variant uses the t_2.f container color, so only the border and text show
-        // until hovered.
-        val containerColor = t_2.f
+        // The outlined variant uses the transparent container color, so only the border and text
+        // show until hovered.
+        val containerColor = Color.f
         val borderColor = AppColors.outline
         val activeBorderColor = AppColors.buttonBorder
         val contentColor = AppColors.outlinedContent
         drawButton(
             text, onClick, currentModifier!!, currentEnabled, currentLoading,
-            containerColor, DefaultColor, borderColor, activeBorderColor, contentColor, composer,
+            containerColor, ActiveContainerColor, borderColor, activeBorderColor, contentColor, composer,
             (dirty and 0x380) or ((dirty and 0xe) or 0x36c00000 or (dirty and 0x70)) or
                 (dirty and 0x1c00) or (dirty and 0xe000) or 0x1f0000
         )
@@ -417,7 +413,7 @@ public fun outlinedTextButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = OptionContent(
+        scope.d = OutlinedTextButtonContent(
             text, onClick, currentModifier, currentEnabled, currentLoading,
             currentExpanded, changed, defaults
         )
@@ -435,11 +431,10 @@ public fun compactButton(
     text: String, onClick: wb.a_2,
     modifier: s1.p_2?, enabled: Boolean,
     textColor: Long,
-    parentComposer: c1.p_2,
+    composer: c1.p_2,
     changed: Int,
     defaults: Int
 ) {
-    val composer = parentComposer as m0_2
     composer.X(-1272615533)
     var known = if ((changed and 6) == 0) (if (composer.f(text)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
@@ -500,6 +495,6 @@ public fun compactButton(
     }
     val scope: e2_2? = composer.r()
     if (scope != null) {
-        scope.d = TimedContent(text, onClick, currentModifier, currentEnabled, currentColor, changed, defaults)
+        scope.d = CompactButtonContent(text, onClick, currentModifier, currentEnabled, currentColor, changed, defaults)
     }
 }

@@ -2,7 +2,6 @@ package app.ui.button
 
 import c1.c3_2
 import c1.d3_2
-import c1.m0_2
 import c1.y1_2
 
 import d0.a1_2
@@ -19,7 +18,7 @@ import z0.h1_2
 import z0.x0
 import z0.z0_2
 
-import androidx.compose.ui.graphics.Color as t_2
+import androidx.compose.ui.graphics.Color
 import z1.z_2
 import z1.a
 import z0.c
@@ -37,38 +36,37 @@ public class CoreTextFieldDecorator(
     @JvmField val textStyle: n0_2
 ) : wb.f_2 {
 
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val innerTextField = p1 as wb.e_2
-        val parentComposer = p2 as c1.p_2
-        var flags = p3 as Int
+    override fun invoke(innerTextFieldArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        val innerTextField = innerTextFieldArg as wb.e_2
+        val composer = composerArg as c1.p_2
+        var flags = changedArg as Int
         // Only the inner text field lambda is compared; its bits sit in the low pair 0x6.
         if ((flags and 6) == 0) {
-            flags = flags or (if ((parentComposer as m0_2).h(innerTextField)) 4 else 2)
+            flags = flags or (if (composer.h(innerTextField)) 4 else 2)
         }
         // Runs unless the inner field is unchanged (2) and bit 0x10 matches the skip pattern.
         val shouldRun = (flags and 0b10011) != 0b10010
         val skipBit = flags and 0b1
-        val composer = parentComposer as m0_2
         if (composer.O(skipBit, shouldRun)) {
             // A NaN minimum width leaves the width free, while the field keeps its minimum height.
-            val leadingBorder = a1_2.a(a1_2.a, Float.NaN, AppDimens.fieldMinHeight)
+            val sized = a1_2.a(a1_2.a, Float.NaN, AppDimens.fieldMinHeight)
             val shapes: d3_2 = z0_2.a
-            val leadingLines = y.n_2.f(
-                w1.g_2.b(leadingBorder, (composer.j(shapes) as x0).c),
+            val filled = y.n_2.f(
+                w1.g_2.b(sized, (composer.j(shapes) as x0).c),
                 AppColors.fieldBackground, z_2.b
             )
             // The border color is read from state, so a color animation recomposes this decorator.
-            val color = (borderColor.value as t_2).a
-            val border: j0.d_2 = (composer.j(shapes) as x0).c
-            val finalBorder = d0.b_2.k(
-                y.n_2.g(leadingLines, borderWidth, color, border),
+            val color = (borderColor.value as Color).a
+            val shape: j0.d_2 = (composer.j(shapes) as x0).c
+            val padded = d0.b_2.k(
+                y.n_2.g(filled, borderWidth, color, shape),
                 AppDimens.contentPadding, 0.0f, 2
             )
             val alignment: s1.f_2 = s1.b_2.m
             val rowPolicy: d0.x0 = w0.a(d0.h_2.g(AppDimens.itemSpacing), alignment, composer, 54)
             val rowKey = composer.T.hashCode()
             val rowLocalMap: y1_2 = composer.l()
-            val rowModifier = s1.a_2.c(composer, finalBorder)
+            val rowModifier = s1.a_2.c(composer, padded)
             val constructor: a0_2 = s2.f_2.b
             composer.Z()
             if (composer.S) {
