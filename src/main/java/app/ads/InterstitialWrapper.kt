@@ -2,11 +2,11 @@ package app.ads
 
 import android.app.Activity
 import android.os.RemoteException
-import com.google.android.gms.ads.interstitial.InterstitialAd as lr
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 class InterstitialWrapper(
     network: AdInitializer,
-    ad: lr,
+    ad: InterstitialAd,
     unitId: String
 ) : AbstractAdProvider(network, "interstitial", unitId) {
 

@@ -1,7 +1,7 @@
 package app.ads
 
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.rewarded.RewardedAd as tw
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -11,7 +11,7 @@ class RewardedLoadCallback  (private val network: AdInitializer,
                             private val onFailure: (LoadAdError) -> Unit) : RewardedAdLoadCallback(){
 
     // Load succeeded.
-    override fun onAdLoaded(ad: tw) {
+    override fun onAdLoaded(ad: RewardedAd) {
         val result = AdLoaded(RewardedWrapper(network, ad, adUnitId))
         // Skips resuming when the continuation was already cancelled or resumed.
         if (continuation.isActive)

@@ -1,8 +1,8 @@
 package app.ads
 
 import android.app.Activity
-import com.google.android.gms.ads.rewarded.RewardedAd as tw
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd as yw
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 
 class RewardedWrapper : AbstractAdProvider {
     private var listener: AdCandidateListener? = null
@@ -12,11 +12,11 @@ class RewardedWrapper : AbstractAdProvider {
      */
     private val skippable = true
 
-    constructor(network: AdInitializer, ad: tw, unitId: String) : super(network, "rewarded", unitId) {
+    constructor(network: AdInitializer, ad: RewardedAd, unitId: String) : super(network, "rewarded", unitId) {
         this.ad = ad
     }
 
-    constructor(network: AdInitializer, ad: yw, unitId: String) : super(network, "rewarded_interstitial", unitId) {
+    constructor(network: AdInitializer, ad: RewardedInterstitialAd, unitId: String) : super(network, "rewarded_interstitial", unitId) {
         this.ad = ad
     }
 
@@ -29,13 +29,13 @@ class RewardedWrapper : AbstractAdProvider {
 
     override fun show(activity: Activity) {
         when (ad) {
-            is tw -> ad.show(activity) {
+            is RewardedAd -> ad.show(activity) {
                 // Marks the ad as loaded once the reward is granted, which suppresses skip and
                 // close on dismiss.
                 loaded = true
                 this.listener?.sendEvent("reward", null)
             }
-            else -> (ad as yw).show(activity) {
+            else -> (ad as RewardedInterstitialAd).show(activity) {
                 loaded = true
                 this.listener?.sendEvent("reward", null)
             }
@@ -46,8 +46,8 @@ class RewardedWrapper : AbstractAdProvider {
 
     override fun setListener(listener: AdEventListener) {
         when(ad){
-            is tw->ad.fullScreenContentCallback=listener
-            else->(ad as yw).fullScreenContentCallback=listener
+            is RewardedAd->ad.fullScreenContentCallback=listener
+            else->(ad as RewardedInterstitialAd).fullScreenContentCallback=listener
 
         }
     }
