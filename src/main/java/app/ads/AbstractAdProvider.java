@@ -34,7 +34,7 @@ public abstract class AbstractAdProvider implements AdProvider {
     }
 
     @Override
-    public Object load(Activity activity, AdListener listener, AdLoadContinuation2 continuation) {
+    public Object load(Activity activity, AdListener listener, LoadAdContinuation continuation) {
         pc.f_2 dispatcher = ic.n0_2.a;
         return ic.d0_2.E(nc.n_2.a, new w3_2(this, listener, activity, null, 4), continuation);
     }

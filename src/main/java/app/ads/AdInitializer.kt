@@ -64,7 +64,7 @@ class AdInitializer internal constructor(
           }
           when (format) {
             "rewarded_interstitial" ->
-              RewardedInterstitialAd.load(ctx, unit, request, AdLoadContinuation(initializer, unit, continuation, onFailure))
+              RewardedInterstitialAd.load(ctx, unit, request, RewardedInterstitialLoadCallback(initializer, unit, continuation, onFailure))
             "interstitial" ->
               InterstitialAd.load(ctx, unit, request, InterstitialLoadCallback(initializer, unit, continuation, onFailure))
             "rewarded" ->

@@ -14,7 +14,7 @@ public interface AdProvider {
     /**
      * May suspend; the result can be the suspension marker rather than a loaded ad.
      */
-    public abstract Object load(Activity activity, AdListener adListener, AdLoadContinuation2 continuation);
+    public abstract Object load(Activity activity, AdListener adListener, LoadAdContinuation continuation);
 
     public abstract String getFormat();
 }

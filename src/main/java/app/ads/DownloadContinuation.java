@@ -7,13 +7,13 @@ import java.io.Closeable;
 /**
  * Continuation for {@link ImageLoader#download}.
  */
-public final class CloseableContinuation extends ContinuationImpl {
+public final class DownloadContinuation extends ContinuationImpl {
     public Closeable stream;
     public Object result;
     public int label;
     public final ImageLoader owner;
 
-    public CloseableContinuation(ImageLoader owner, ContinuationImpl completion) {
+    public DownloadContinuation(ImageLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

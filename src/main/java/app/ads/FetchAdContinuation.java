@@ -7,13 +7,13 @@ import app.failure.AdPlacement;
 /**
  * Continuation for {@link AdNextPrefetcher#fetchAd}.
  */
-public final class LoadContinuation extends ContinuationImpl {
+public final class FetchAdContinuation extends ContinuationImpl {
     public AdPlacement placement;
     public Object result;
     public int label;
     public final AdNextPrefetcher owner;
 
-    public LoadContinuation(AdNextPrefetcher owner, ContinuationImpl completion) {
+    public FetchAdContinuation(AdNextPrefetcher owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -12,9 +12,9 @@ import java.util.Iterator;
 /**
  * Continuation for {@link AdLoader#loadAd}.
  */
-public final class AdLoadContinuation2 extends ContinuationImpl {
+public final class LoadAdContinuation extends ContinuationImpl {
     public Context context;
-    public AdHost request;
+    public AdHost host;
     public Iterator iterator;
     public AdCandidate candidate;
     public AdCandidateListener listener;
@@ -26,7 +26,7 @@ public final class AdLoadContinuation2 extends ContinuationImpl {
     public int label;
     public final AdLoader owner;
 
-    public AdLoadContinuation2(AdLoader owner, ContinuationImpl completion) {
+    public LoadAdContinuation(AdLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

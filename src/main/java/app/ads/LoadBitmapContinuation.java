@@ -5,13 +5,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation for {@link ImageLoader#loadBitmap}.
  */
-public final class StringContinuation extends ContinuationImpl {
+public final class LoadBitmapContinuation extends ContinuationImpl {
     public String url;
     public Object result;
     public int label;
     public final ImageLoader owner;
 
-    public StringContinuation(ImageLoader owner, ContinuationImpl completion) {
+    public LoadBitmapContinuation(ImageLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -7,7 +7,7 @@ import app.zennoza.vpn.data.api.AdCandidate;
 /**
  * Continuation for {@link AdPreloadManager#preloadCandidate}.
  */
-public final class AdCandidateContinuation extends ContinuationImpl {
+public final class PreloadCandidateContinuation extends ContinuationImpl {
     public AdCandidate candidate;
     public String providerName;
     public String unitId;
@@ -15,7 +15,7 @@ public final class AdCandidateContinuation extends ContinuationImpl {
     public int label;
     public final AdPreloadManager owner;
 
-    public AdCandidateContinuation(AdPreloadManager owner, ContinuationImpl completion) {
+    public PreloadCandidateContinuation(AdPreloadManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -8,9 +8,9 @@ import app.zennoza.vpn.data.api.AdsConfig;
 /**
  * Continuation for {@link AdPreloadManager#runPreconnect}.
  */
-public final class AdsConfigContinuation extends ContinuationImpl {
+public final class RunPreconnectContinuation extends ContinuationImpl {
     public AdsConfig config;
-    public AdHost request;
+    public AdHost host;
     public AdNextResponse session;
     public long startMs;
     public long timeoutMs;
@@ -19,7 +19,7 @@ public final class AdsConfigContinuation extends ContinuationImpl {
     public int label;
     public final AdPreloadManager owner;
 
-    public AdsConfigContinuation(AdPreloadManager owner, ContinuationImpl completion) {
+    public RunPreconnectContinuation(AdPreloadManager owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
