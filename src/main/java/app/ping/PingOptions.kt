@@ -1,12 +1,11 @@
 package app.ping
 
-import app.ping.LatencyStat as AggregateMode
 
 data class PingOptions(
     val attempts: Int,
     val timeoutMs: Int,
     val overallTimeoutMs: Long? = null,
-    val aggregate: AggregateMode = AggregateMode.MIN,
+    val aggregate: LatencyStat = LatencyStat.MIN,
     val maxAddressesPerKey: Int = 4,
 ) {
     init {

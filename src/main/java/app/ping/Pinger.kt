@@ -2,7 +2,6 @@ package app.ping
 
 import app.logging.Dispatchers
 import app.logging.Logger
-import app.ping.LatencyStat as AggregateMode
 import model.parseServerConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -90,9 +89,9 @@ class Pinger(
          * The values list must not be empty. The caller guarantees this by returning "unreachable"
          * first.
          */
-        fun aggregate(values: List<Int>, mode: AggregateMode): Int = when (mode) {
-            AggregateMode.MIN -> values.min()
-            AggregateMode.MEDIAN -> {
+        fun aggregate(values: List<Int>, mode: LatencyStat): Int = when (mode) {
+            LatencyStat.MIN -> values.min()
+            LatencyStat.MEDIAN -> {
                 val s = values.sorted()
                 val m = s.size / 2
                 // With an even count the two middle values are averaged and truncated. For
