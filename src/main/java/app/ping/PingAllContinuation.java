@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved state for Pinger.pingAll: the collector, the raw address list and the sorted address list.
  */
-public final class AddressCollectContinuation extends ContinuationImpl {
+public final class PingAllContinuation extends ContinuationImpl {
     public final Pinger owner;
 	public DnsResolver collector;
 	public ArrayList addresses;
@@ -15,7 +15,7 @@ public final class AddressCollectContinuation extends ContinuationImpl {
 	public Object result;
 	public int state;
 
-    public AddressCollectContinuation(Pinger owner, ContinuationImpl $completion) {
+    public PingAllContinuation(Pinger owner, ContinuationImpl $completion) {
 		super($completion);
 		this.owner = owner;
 	}

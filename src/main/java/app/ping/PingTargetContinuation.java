@@ -11,11 +11,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for Pinger.pingTarget: the target, its options and config, and the loop position
  * over items.
  */
-public final class AddressResolveContinuation extends ContinuationImpl {
+public final class PingTargetContinuation extends ContinuationImpl {
     public final Pinger owner;
     public ArrayList list;
-	public PingOptions source;
-    public ServerConfig info;
+	public PingOptions opts;
+    public ServerConfig server;
     public Object result;
 	public PingTarget target;
 	public int state;
@@ -23,7 +23,7 @@ public final class AddressResolveContinuation extends ContinuationImpl {
 	public int count;
     public List items;
 
-    public AddressResolveContinuation(Pinger owner, ContinuationImpl $completion) {
+    public PingTargetContinuation(Pinger owner, ContinuationImpl $completion) {
 		super($completion);
 		this.owner = owner;
 	}
