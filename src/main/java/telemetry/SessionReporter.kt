@@ -19,7 +19,7 @@ import model.FinishedSession
 import model.ErrorState
 import model.IdleState
 import model.ReconnectingState
-import model.VpnStatus as VpnEvent
+import model.VpnStatus
 import util.KickReference
 
 /**
@@ -53,7 +53,7 @@ class SessionReporter(
     // Purges journal entries older than three days, then reports what finished meanwhile.
     private suspend fun maintenanceTask() = MaintenanceTask(1, this).run()
 
-    suspend fun onStateChanged(event: VpnEvent) {
+    suspend fun onStateChanged(event: VpnStatus) {
         // Phase 1 — report new connect failures and a pending connect event (under mutex).
         val jsonEvents = mutableListOf<JsonObject>()
         mutex.withLock {

@@ -1,18 +1,18 @@
 package app.failure
 
 import kotlin.coroutines.CoroutineContext
-import okhttp3.Response as RouteHandle
+import okhttp3.Response
 
 /**
- * Cleanup callback: when a coroutine is cancelled, it closes the handle that was not delivered.
+ * Cleanup callback: when a coroutine is cancelled, it closes the response that was not delivered.
  */
-internal object ResourceCloser : (Throwable, RouteHandle, CoroutineContext) -> Unit {
+internal object ResourceCloser : (Throwable, Response, CoroutineContext) -> Unit {
     override fun invoke(
         cause: Throwable,
-        value: RouteHandle,
+        value: Response,
         context: CoroutineContext,
     ) {
-        // The cause and context are ignored; the handle is always closed.
+        // The cause and context are ignored; the response is always closed.
         value.close()
     }
 }
