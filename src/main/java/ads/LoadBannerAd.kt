@@ -26,9 +26,9 @@ class LoadBannerAd(
             // Drops the result if another session began while the ad was fetching.
             if (currentSession != placement) return@invoke
             adCandidates = networkAds
-            // Minus one so that loadAdBitmap starts from the first candidate.
+            // Minus one so that showNextBanner starts from the first candidate.
             adIndex = -1
-            loadAdBitmap(placement)
+            showNextBanner(placement)
         }
     }
 }

@@ -114,14 +114,14 @@ class MainViewModel(
     var adLoadJob: Job? = null
 
     /** The last VPN state seen by [onStateChanged]. */
-    var adConfig: VpnState = model.IdleState
+    var lastVpnState: VpnState = model.IdleState
     /** The session whose expiry was already shown. */
-    var sessionId: String? = null
+    var expiryShownSession: String? = null
     /** The connected session the banner belongs to. */
     var currentSession: String? = null
     val activeSessionTag: String? get() = currentSession
     /** Whether the notification permission was already asked for in this view model's life. */
-    var adShown = false
+    var notificationPermissionAsked = false
     var adCandidates: List<app.zennoza.vpn.data.api.AdCandidate> = emptyList()
     var adIndex = -1
     private var ownAdResult: CompletableDeferred<AdResult>? = null
@@ -133,7 +133,7 @@ class MainViewModel(
     }
 
     /** Loads what the screen shows at start: the service's state, the cached config, the language. */
-    fun loadUsage() {
+    fun loadInitialState() {
         viewModelScope.launch { controller.syncState() }
         viewModelScope.launch { ConnectionWatcher(1, this@MainViewModel).run() }
         languageJob = viewModelScope.launch { ConnectionWatcher(3, this@MainViewModel).run() }
@@ -265,16 +265,16 @@ class MainViewModel(
     }
 
     /** The session-expired dialog (opened from the notification). */
-    fun showLoginDialog(show: Boolean) {
+    fun showSessionDialog(show: Boolean) {
         screenState.update { it.copy(sessionEnded = show) }
     }
 
     fun onReconnectFromDialog() {
-        showLoginDialog(false)
+        showSessionDialog(false)
         startConnect()
     }
 
-    fun onDismissSessionDialog() = showLoginDialog(false)
+    fun onDismissSessionDialog() = showSessionDialog(false)
 
     fun onDismissNotice() {
         screenState.update { it.copy(notice = null) }
@@ -324,7 +324,7 @@ class MainViewModel(
         ownAdResult = null
     }
 
-    suspend fun loadAdBitmap(tag: String) = loadAdBitmap(this, tag)
+    suspend fun showNextBanner(tag: String) = showNextBanner(this, tag)
 
     /** The keys' server names (the fragment of their link, else the host), for the connected screen. */
     var serverNames: Map<Long, String> = emptyMap()
@@ -336,7 +336,7 @@ class MainViewModel(
     /** A banner's event; a failed network banner falls through to the next candidate. */
     fun onBannerEvent(decision: String, event: String, network: String?) {
         sink.report(decision, event, network)
-        if (event == "failed") currentSession?.let { sid -> viewModelScope.launch { loadAdBitmap(this@MainViewModel, sid) } }
+        if (event == "failed") currentSession?.let { sid -> viewModelScope.launch { showNextBanner(this@MainViewModel, sid) } }
     }
 
     fun onOwnBannerClick(state: OwnAdState) {
@@ -347,7 +347,7 @@ class MainViewModel(
     companion object {
         /** Shows the next banner candidate of [tag]'s session: our own ad with its image, or a network's. */
         @JvmStatic
-        suspend fun loadAdBitmap(vm: MainViewModel, tag: String) {
+        suspend fun showNextBanner(vm: MainViewModel, tag: String) {
             while (++vm.adIndex < vm.adCandidates.size) {
                 if (vm.currentSession != tag) return
                 val candidate = vm.adCandidates[vm.adIndex]

@@ -40,7 +40,7 @@ class StartupTask(private val kind: Int, private val firstArg: Any?, private val
         1 -> runStartup(secondArg as AppServices)
         2 -> runWaitLoop(firstArg as UiState, secondArg as MutableLongState)
         3 -> {
-            MainViewModel.loadAdBitmap(firstArg as MainViewModel, secondArg as String)
+            MainViewModel.showNextBanner(firstArg as MainViewModel, secondArg as String)
             Unit
         }
         4 -> runRestartAdLoad(secondArg as MainViewModel)

@@ -141,7 +141,7 @@ internal class MainEffectCollector(
                     )
                 }
 
-                state == IdleState && viewModel.adConfig.isActive ->
+                state == IdleState && viewModel.lastVpnState.isActive ->
                     stateFlow.update {
                         it.copy(
                             flow = MainViewModel.LoadPhase.IDLE,
@@ -150,10 +150,10 @@ internal class MainEffectCollector(
                     }
             }
         } else if (state is ErrorState) {
-            // adConfig holds the previous VPN state here; it is overwritten with the new one only
+            // lastVpnState holds the previous VPN state here; it is overwritten with the new one only
             // at the end of this method, so every check above and below compares against the last
             // status.
-            val previous = viewModel.adConfig
+            val previous = viewModel.lastVpnState
             // A notice is raised outside a start attempt only on a fresh transition from connected
             // to error, so repeated error statuses do not re-post it.
             if (previous !is ErrorState && value.flow == MainViewModel.LoadPhase.IDLE) {
@@ -190,10 +190,10 @@ internal class MainEffectCollector(
             val recent = details != null && System.currentTimeMillis() - details.startedAt < 600_000
             if (
                 sid != null &&
-                sid != viewModel.sessionId &&
-                (viewModel.adConfig is ConnectedState || recent)
+                sid != viewModel.expiryShownSession &&
+                (viewModel.lastVpnState is ConnectedState || recent)
             ) {
-                viewModel.sessionId = sid
+                viewModel.expiryShownSession = sid
                 stateFlow.update { it.copy(sessionEnded = true, banner = null) }
             }
         }
@@ -202,8 +202,8 @@ internal class MainEffectCollector(
             // The notification permission request is sent once per view model lifetime, on the
             // first connected status.
             state is ConnectedState -> {
-                if (!viewModel.adShown) {
-                    viewModel.adShown = true
+                if (!viewModel.notificationPermissionAsked) {
+                    viewModel.notificationPermissionAsked = true
                     viewModel.effectChannel.trySend(NotificationPermissionRequest)
                 }
                 if (stateFlow.value.sessionEnded) {
@@ -230,7 +230,7 @@ internal class MainEffectCollector(
                 viewModel.currentSession = null
             }
         }
-        viewModel.adConfig = state
+        viewModel.lastVpnState = state
     }
 
     /**

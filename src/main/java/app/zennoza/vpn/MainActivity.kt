@@ -117,7 +117,7 @@ class MainActivity : GeneratedComponentActivity() {
         // Only the session-expired reason opens the login dialog. The extra is removed in every
         // case so a repeated call with the same intent doesn't reopen it.
         if (intent?.getStringExtra(EXTRA_OPEN_REASON) == OPEN_REASON_SESSION_EXPIRED)
-            mainViewModel.showLoginDialog(show = true)
+            mainViewModel.showSessionDialog(show = true)
         intent?.removeExtra(EXTRA_OPEN_REASON)
     }
 
@@ -197,7 +197,7 @@ class MainActivity : GeneratedComponentActivity() {
 
         settingsViewModel.uiState.update { it.copy(language = getAppLanguage(this)) }
 
-        mainViewModel.loadUsage()
+        mainViewModel.loadInitialState()
 
         // Permission requests are gathered on lifecycleScope, so collection stops when the
         // activity is destroyed and starts again on the new instance.
