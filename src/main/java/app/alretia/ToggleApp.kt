@@ -1,23 +1,20 @@
 package app.alretia
 
-import app.alretia.AlreTiaSettings as FilterSettings
-import app.alretia.Mode as FilterMode
-
-/** Toggles [packageName] in the package list of [mode] (DispatchingLambda kind 8, moved here). */
+/** Toggles [packageName] in the package list of [mode]. */
 internal class ToggleApp(
-    private val mode: FilterMode,
+    private val mode: Mode,
     private val packageName: String,
-) : (FilterSettings) -> FilterSettings {
-    override fun invoke(settings: FilterSettings): FilterSettings {
+) : (AlreTiaSettings) -> AlreTiaSettings {
+    override fun invoke(settings: AlreTiaSettings): AlreTiaSettings {
         var current = settings
         when (mode) {
-            FilterMode.ONLY -> {
+            Mode.ONLY -> {
                 // The package is toggled only in the set for the given mode. Any other
                 // mode returns the settings unchanged.
                 val selected = current.onlyPackages
                 current = current.copy(onlyPackages = SplitTunnelRepository.toggleItem(packageName, selected))
             }
-            FilterMode.EXCEPT -> {
+            Mode.EXCEPT -> {
                 val excluded = current.exceptPackages
                 current = current.copy(exceptPackages = SplitTunnelRepository.toggleItem(packageName, excluded))
             }
