@@ -1,11 +1,8 @@
 package app.update
 
-import app.update.model.UpdateProgress.Downloading as DownloadProgress
 import app.update.model.ErrorKind
-import app.update.model.UpdateProgress.Failure as UpdateFailure
-import app.update.model.UpdateProgress as UpdateResult
+import app.update.model.UpdateProgress
 import app.update.model.UpdateInfo
-import app.update.model.UpdateProgress.Ready as UpdateSuccess
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,9 +24,9 @@ internal class UpdateDownloader(
      * Emits a zero-byte progress event before the request is sent, so collectors see the expected
      * size before any network work starts.
      */
-    suspend fun download(collector: FlowCollector<UpdateResult>) {
+    suspend fun download(collector: FlowCollector<UpdateProgress>) {
         val request = updateSource.artifact
-        collector.emit(DownloadProgress(bytesRead = 0, totalBytes = request.size))
+        collector.emit(UpdateProgress.Downloading(bytesRead = 0, totalBytes = request.size))
 
         val httpRequest = Request.Builder().url(request.url).build()
         val digest = MessageDigest.getInstance("SHA-256")
@@ -45,12 +42,12 @@ internal class UpdateDownloader(
                         "FWNet",
                         "Обновление: HTTP ${response.code} на ${request.url}",
                     )
-                    collector.emit(UpdateFailure(ErrorKind.NETWORK))
+                    collector.emit(UpdateProgress.Failure(ErrorKind.NETWORK))
                     return
                 }
                 val body = response.body
                 if (body == null) {
-                    collector.emit(UpdateFailure(ErrorKind.NETWORK))
+                    collector.emit(UpdateProgress.Failure(ErrorKind.NETWORK))
                     return
                 }
                 // The declared size wins; otherwise Content-Length is used, which is -1 when the
@@ -78,7 +75,7 @@ internal class UpdateDownloader(
                             if (written - lastReport >= 256 * 1024 || written == total) {
                                 lastReport = written
                                 collector.emit(
-                                    DownloadProgress(bytesRead = written, totalBytes = total),
+                                    UpdateProgress.Downloading(bytesRead = written, totalBytes = total),
                                 )
                             }
                         }
@@ -98,13 +95,13 @@ internal class UpdateDownloader(
                     "Обновление: размер $actualSize вместо ${request.size}",
                 )
                 partFile.delete()
-                collector.emit(UpdateFailure(ErrorKind.CORRUPTED))
+                collector.emit(UpdateProgress.Failure(ErrorKind.CORRUPTED))
                 return
             }
             if (!actualDigest.equals(request.sha256, ignoreCase = true)) {
                 config.logger.log("FWNet", "Обновление: контрольная сумма не совпала")
                 partFile.delete()
-                collector.emit(UpdateFailure(ErrorKind.CORRUPTED))
+                collector.emit(UpdateProgress.Failure(ErrorKind.CORRUPTED))
                 return
             }
 
@@ -113,14 +110,14 @@ internal class UpdateDownloader(
             targetFile.delete()
             if (!partFile.renameTo(targetFile)) {
                 partFile.delete()
-                collector.emit(UpdateFailure(ErrorKind.UNKNOWN))
+                collector.emit(UpdateProgress.Failure(ErrorKind.UNKNOWN))
                 return
             }
-            collector.emit(UpdateSuccess(targetFile))
+            collector.emit(UpdateProgress.Ready(targetFile))
         } catch (e: IOException) {
             config.logger.warn("FWNet", "Обновление: загрузка не удалась", e)
             collector.emit(
-                UpdateFailure(
+                UpdateProgress.Failure(
                     if (e.message?.contains("space", ignoreCase = true) == true) {
                         ErrorKind.NO_SPACE
                     } else {

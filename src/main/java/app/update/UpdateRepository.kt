@@ -7,12 +7,9 @@ import app.zennoza.vpn.feature.selfupdate.data.UpdateManifestFetcher
 import app.logging.Dispatchers
 import app.logging.Logger
 import app.logging.SinkLogger
-import app.update.model.UpdateCheckResult.Unknown as NotApplicable
 import app.update.model.UpdateCheckResult.UpToDate
 import app.update.model.UpdateArtifact
-import app.update.model.UpdateCheckResult.Available as UpdateAvailable
 import app.update.model.UpdateCheckResult
-import app.update.model.UpdateCheckResult.Error as UpdateError
 import app.update.model.UpdateInfo
 import app.update.model.UpdateRelease
 import app.update.model.UpdateProgress
@@ -20,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import okhttp3.OkHttpClient as HttpService
+import okhttp3.OkHttpClient
 import java.io.File
 import java.io.IOException
 
@@ -30,7 +27,7 @@ import java.io.IOException
  */
 class UpdateRepository(
     private val context: Context,
-    @JvmField val http: HttpService,
+    @JvmField val http: OkHttpClient,
     private val downloader: UpdateConfig,
     val dispatchers: Dispatchers,
     private val logger: Logger,
@@ -45,8 +42,8 @@ class UpdateRepository(
         // Network failures report only the exception class; parse failures are logged and reported
         // as a bad manifest.
         val manifest = try { fetchManifest() } catch (e: IOException) {
-            return UpdateError("network: ${e.javaClass.simpleName}")
-        } catch (e: SerializationException) { (logger as SinkLogger).warn("FWNet", "Манифест обновлений не разобрался", e); return UpdateError("bad manifest") } catch (e: IllegalArgumentException) { (logger as SinkLogger).warn("FWNet", "Манифест обновлений не разобрался", e); return UpdateError("bad manifest") }
+            return UpdateCheckResult.Error("network: ${e.javaClass.simpleName}")
+        } catch (e: SerializationException) { (logger as SinkLogger).warn("FWNet", "Манифест обновлений не разобрался", e); return UpdateCheckResult.Error("bad manifest") } catch (e: IllegalArgumentException) { (logger as SinkLogger).warn("FWNet", "Манифест обновлений не разобрался", e); return UpdateCheckResult.Error("bad manifest") }
         val release = manifest.latest?.let { l ->
             UpdateRelease(l.versionCode, l.versionName, l.packageName, l.notes, l.mandatory, l.minSupportedCode,
                 l.signerSha256?.trim()?.lowercase().takeUnless { it.isNullOrEmpty() },
@@ -64,19 +61,19 @@ class UpdateRepository(
         val abis = Build.SUPPORTED_ABIS?.toList() ?: emptyList()
         // A missing release is treated as up to date before the package name is compared.
         if (release == null) return UpToDate
-        if (release.packageName != packageName) return NotApplicable
+        if (release.packageName != packageName) return UpdateCheckResult.Unknown
         if (release.versionCode <= current) return UpToDate
         // SUPPORTED_ABIS is in preference order, so the first ABI with a match wins. A "universal"
         // build is the fallback.
         val artifact = abis.firstNotNullOfOrNull { abi -> release.artifacts.firstOrNull { it.abi.equals(abi, ignoreCase = true) } }
             ?: release.artifacts.firstOrNull { it.abi.equals("universal", ignoreCase = true) }
-            ?: return NotApplicable
+            ?: return UpdateCheckResult.Unknown
         // The signer is kept only at 64 characters, the hex length of SHA-256. Any other length
         // gives null.
         val signer = release.signerSha256?.lowercase()?.takeIf { it.length == 64 }
         // For example, current 40 with minSupportedCode 45 makes the update mandatory even if the
         // flag is false.
-        return UpdateAvailable(UpdateInfo(release.versionCode, release.versionName, release.notes, mandatory = release.mandatory || current < release.minSupportedCode, artifact, signer))
+        return UpdateCheckResult.Available(UpdateInfo(release.versionCode, release.versionName, release.notes, mandatory = release.mandatory || current < release.minSupportedCode, artifact, signer))
     }
 
     private suspend fun fetchManifest(): UpdateManifestDto = withContext(dispatchers.io) {

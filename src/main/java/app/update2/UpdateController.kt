@@ -11,7 +11,7 @@ import app.install.InstallSucceeded
 import app.install.InstallEnvironment
 import app.update.model.ErrorKind
 import app.update.model.UpdateProgress
-import app.update.model.UpdateCheckResult as UpdateResult
+import app.update.model.UpdateCheckResult
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.Signature
@@ -59,7 +59,7 @@ class UpdateController(
 			}
 			val postponedCode = this@UpdateController.prefs.preferences.getInt("postponed_version_code", 0)
 			when (val result = this@UpdateController.updateRepository.checkForUpdate()) {
-				is UpdateResult.Available -> {
+				is UpdateCheckResult.Available -> {
 					val update = result.update
 					val env = this@UpdateController.installEnv
 					val wantedSignature = update.signature
@@ -103,8 +103,8 @@ class UpdateController(
 						)
 					}
 				}
-				is UpdateResult.UpToDate,
-				is UpdateResult.Unknown -> {
+				is UpdateCheckResult.UpToDate,
+				is UpdateCheckResult.Unknown -> {
 					this@UpdateController.downloadStarted.set(false)
 					this@UpdateController.stateFlow.update { state ->
 						UpdateState(checkedAtMillis = this@UpdateController.clock.currentTimeMillis())
@@ -113,7 +113,7 @@ class UpdateController(
 						this@UpdateController.updateRepository.cleanupArtifacts()
 					}
 				}
-				is UpdateResult.Error -> {
+				is UpdateCheckResult.Error -> {
 					this@UpdateController.logger.log(
 						"FWNet",
 						"Проверка обновлений не удалась: ${result.error}",
