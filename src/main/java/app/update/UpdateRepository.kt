@@ -28,7 +28,7 @@ import java.io.IOException
 class UpdateRepository(
     private val context: Context,
     @JvmField val http: OkHttpClient,
-    private val downloader: UpdateConfig,
+    private val downloadConfig: UpdateConfig,
     val dispatchers: Dispatchers,
     private val logger: Logger,
 ) {
@@ -87,21 +87,20 @@ class UpdateRepository(
 
     /** Downloads and verifies [update]'s APK into [apkFileFor], reporting each step to [onProgress]. */
     suspend fun downloadAndVerify(update: UpdateInfo, onProgress: (UpdateProgress) -> Unit) = withContext(dispatchers.io) {
-        UpdateDownloader(update, apkFileFor(update), downloader).download { onProgress(it) }
+        UpdateDownloader(update, apkFileFor(update), downloadConfig).download { onProgress(it) }
     }
 
     /** Deletes every downloaded update file. */
     fun cleanupArtifacts(): Result<Unit?> {
-        val store = this
         val result = runCatching {
-            val dir = File(store.context.cacheDir, "updates")
+            val dir = File(context.cacheDir, "updates")
             dir.mkdirs()
             // A null listFiles result, such as an unreadable dir, is skipped. Failures are
             // logged and returned, not thrown.
             dir.listFiles()?.forEach { it.delete() }
         }
         result.onFailure { e ->
-            (store.logger as SinkLogger).warn("FWCore", "Не удалось очистить кэш обновлений", e)
+            (logger as SinkLogger).warn("FWCore", "Не удалось очистить кэш обновлений", e)
         }
         return result
     }
