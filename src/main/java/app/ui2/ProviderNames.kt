@@ -48,7 +48,7 @@ internal val SingletonComponentImpl.installEnvironmentProvider: Provider<*> get(
 internal val SingletonComponentImpl.updateRepositoryProvider: Provider<*> get() = providerSlot42
 internal val SingletonComponentImpl.updateConfigProvider: Provider<*> get() = providerSlot43
 internal val SingletonComponentImpl.downloadHttpClientProvider: Provider<*> get() = providerSlot44
-internal val SingletonComponentImpl.downloadStorageProvider: Provider<*> get() = providerSlot45
+internal val SingletonComponentImpl.updatePrefsProvider: Provider<*> get() = providerSlot45
 internal val SingletonComponentImpl.connectivityProbeProvider: Provider<*> get() = providerSlot47
 internal val SingletonComponentImpl.pingerProvider: Provider<*> get() = providerSlot48
 internal val SingletonComponentImpl.connectivityCheckerProvider: Provider<*> get() = providerSlot49

@@ -69,7 +69,7 @@ import actions.ConfigAdsRefresh
 import p7.EventSink
 import p7.LoggingExceptionHandler
 import app.update.UpdateRepository
-import app.update.DownloadStorage
+import app.update.UpdatePrefs
 import app.update.UpdateConfig
 import app.update2.UpdateController
 import util.processName
@@ -393,11 +393,11 @@ class ServiceFactory(
                     40 -> {
                         val installEnvironment = component.installEnvironmentProvider.get() as InstallEnvironment
                         val updateRepository = component.updateRepositoryProvider.get() as UpdateRepository
-                        val downloadStorage = component.downloadStorageProvider.get() as DownloadStorage
+                        val updatePrefs = component.updatePrefsProvider.get() as UpdatePrefs
                         val clock = component.clockProvider.get() as Clock
                         val logger = component.loggerProvider.get() as Logger
                         val scope = component.scopeProvider.get() as CoroutineScope
-                        UpdateController(installEnvironment, updateRepository, downloadStorage, clock, logger, scope)
+                        UpdateController(installEnvironment, updateRepository, updatePrefs, clock, logger, scope)
                     }
                     41 -> {
                         val context = component.applicationModule.context
@@ -432,7 +432,7 @@ class ServiceFactory(
                     }
                     45 -> {
                         val context = component.applicationModule.context
-                        DownloadStorage(context)
+                        UpdatePrefs(context)
                     }
                     46 -> {
                         val context = component.applicationModule.context

@@ -4,6 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /** Preferences of the self-update: the postponed version code and the time of the last check. */
-class DownloadStorage(context: Context) {
+class UpdatePrefs(context: Context) {
     val preferences: SharedPreferences = context.getSharedPreferences("fw_updates", Context.MODE_PRIVATE)
 }

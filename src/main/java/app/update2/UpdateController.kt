@@ -2,7 +2,7 @@ package app.update2
 
 import app.logging.Clock
 import app.logging.Logger
-import app.update.DownloadStorage
+import app.update.UpdatePrefs
 import app.update.UpdateRepository
 import app.install.InstallFailed
 import app.install.InstallNeedsPermission
@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 class UpdateController(
 	private val installEnv: InstallEnvironment,
 	private val updateRepository: UpdateRepository,
-	private val prefs: DownloadStorage,
+	private val prefs: UpdatePrefs,
 	private val clock: Clock,
 	private val logger: Logger,
 	private val scope: CoroutineScope,

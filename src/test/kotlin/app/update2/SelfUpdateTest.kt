@@ -10,7 +10,7 @@ import app.log.LogWriter
 import app.logging.DefaultAppDispatchers
 import app.logging.SinkLogger
 import app.logging.SystemClock
-import app.update.DownloadStorage
+import app.update.UpdatePrefs
 import app.update.UpdateRepository
 import app.update.UpdateConfig
 import app.update.model.ErrorKind
@@ -73,7 +73,7 @@ class SelfUpdateTest {
         val dispatchers = DefaultAppDispatchers()
         val http = OkHttpClient()
         repo = UpdateRepository(app, http, UpdateConfig(http, dispatchers, logger), dispatchers, logger)
-        holder = UpdateController(InstallEnvironment(app), repo, DownloadStorage(app), SystemClock(), logger, scope)
+        holder = UpdateController(InstallEnvironment(app), repo, UpdatePrefs(app), SystemClock(), logger, scope)
     }
 
     @After
