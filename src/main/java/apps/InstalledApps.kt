@@ -9,8 +9,6 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
-import apps.AppEntry
-import apps.AppEntry as AppItem
 
 /** The apps installed on the device, as PackageManager reports them: launcher apps, labels, icons. */
 class InstalledApps(@JvmField val context: Context, private val dispatchers: Dispatchers) {
@@ -42,7 +40,7 @@ class InstalledApps(@JvmField val context: Context, private val dispatchers: Dis
 }
 
 /** The launcher apps of the device (ensureActive between them, so a cancelled load stops early). */
-internal fun launcherApps(store: InstalledApps, scope: CoroutineScope): List<AppItem> {
+internal fun launcherApps(store: InstalledApps, scope: CoroutineScope): List<AppEntry> {
     val pm = store.context.packageManager
     val ownPkg = store.context.packageName
 
@@ -56,7 +54,7 @@ internal fun launcherApps(store: InstalledApps, scope: CoroutineScope): List<App
         .filter { it.packageName != ownPkg }
         .map { info ->
             scope.ensureActive()
-            AppItem(info.packageName, info.loadLabel(pm).toString())
+            AppEntry(info.packageName, info.loadLabel(pm).toString())
         }
         .sortedWith(Comparator { a, b -> a.label.compareTo(b.label) })
         .toList()

@@ -15,8 +15,8 @@ import app.failure.RawResponse
 import app.failure.ServerError
 import app.failure.UnauthorizedError
 import app.failure.UpgradeRequiredError
-import kotlinx.serialization.json.Json as JsonCodec
-import app.language.LanguageManager as LanguageProvider
+import kotlinx.serialization.json.Json
+import app.language.LanguageManager
 import app.net.await
 import app.zennoza.vpn.data.json.decode
 import app.zennoza.vpn.data.json.encode
@@ -33,9 +33,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class ApiClient(
     private val httpClient: OkHttpClient,
     private val appInfo: ClientInfo,
-    private val json: JsonCodec,
+    private val json: Json,
     // Язык приложения для заголовка X-FW-Lang.
-    private val languageProvider: LanguageProvider,
+    private val languageProvider: LanguageManager,
 ) {
 
     // Базовый адрес бэкенда.

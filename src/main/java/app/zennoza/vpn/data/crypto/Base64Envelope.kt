@@ -1,7 +1,7 @@
 package app.zennoza.vpn.data.crypto
 
-import security.KeysException as EnvelopeException
-import security.KeysError as ErrorCode
+import security.KeysException
+import security.KeysError
 import java.util.Base64
 import kotlinx.serialization.json.Json
 
@@ -19,8 +19,8 @@ internal abstract class Base64Envelope {
         fun decodeBase64(s: String, name: String): ByteArray =
             try { Base64.getDecoder().decode(s.filterNot { it.isWhitespace() }) }
             catch (e: IllegalArgumentException) {
-                throw EnvelopeException(
-                    ErrorCode.BAD_ENVELOPE,
+                throw KeysException(
+                    KeysError.BAD_ENVELOPE,
                     "bad base64 in $name",
                     e,
                 )
