@@ -26,8 +26,7 @@ public final class ClientInfo {
             }
             retval.add(c);
         }
-		String retval2 = CollectionsKt.joinToString(retval, "", "", "", -1, "...", null);
-        return retval2;
+		return CollectionsKt.joinToString(retval, "", "", "", -1, "...", null);
     }
 
 	@Override
