@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for ensureRegistered, keeping both current and previous credentials across
  * suspensions.
  */
-public final class CredentialsContinuation extends ContinuationImpl {
+public final class EnsureRegisteredContinuation extends ContinuationImpl {
 	public final DeviceRegistrar owner;
 	public Object value;
 	public Object result;
@@ -19,7 +19,7 @@ public final class CredentialsContinuation extends ContinuationImpl {
 	public int index;
 	public int count;
 
-	public CredentialsContinuation(DeviceRegistrar owner, ContinuationImpl $completion) {
+	public EnsureRegisteredContinuation(DeviceRegistrar owner, ContinuationImpl $completion) {
 		super($completion);
 		this.owner = owner;
 	}

@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.Mutex;
 /**
  * Saved state for a suspended DeviceRegistrar.registerLocked call, including the held mutex.
  */
-public final class MutexLockContinuation extends ContinuationImpl {
+public final class RegisterLockedContinuation extends ContinuationImpl {
 	public final DeviceRegistrar owner;
 	public Mutex mutex;
 	public Object result;
@@ -14,7 +14,7 @@ public final class MutexLockContinuation extends ContinuationImpl {
 	public int count;
 	public int index;
 
-	public MutexLockContinuation(DeviceRegistrar owner, ContinuationImpl $completion) {
+	public RegisterLockedContinuation(DeviceRegistrar owner, ContinuationImpl $completion) {
 		super($completion);
 		this.owner = owner;
 	}

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex;
 /**
  * Saved state for reregisterDevice, including the mutex it holds and the token being replaced.
  */
-public final class MutexTokenContinuation extends ContinuationImpl {
+public final class ReregisterDeviceContinuation extends ContinuationImpl {
 	public final DeviceRegistrar owner;
 	public Object result;
 	public Mutex mutex;
@@ -19,7 +19,7 @@ public final class MutexTokenContinuation extends ContinuationImpl {
 	public int index;
 	public int count;
 
-	public MutexTokenContinuation(DeviceRegistrar owner, ContinuationImpl $completion) {
+	public ReregisterDeviceContinuation(DeviceRegistrar owner, ContinuationImpl $completion) {
 		super($completion);
 		this.owner = owner;
 	}

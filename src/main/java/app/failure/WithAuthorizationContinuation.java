@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * Saved state for a suspended withAuthorization call: the block to run and the credentials in use.
  */
-public final class DeviceCredentialsContinuation extends ContinuationImpl {
+public final class WithAuthorizationContinuation extends ContinuationImpl {
     public final DeviceRegistrar owner;
-    public Function2 mutex;
+    public Function2 block;
     public Object result;
     public DeviceCredentials credentials;
     public int state;
 
-    public DeviceCredentialsContinuation(DeviceRegistrar owner, ContinuationImpl $completion) {
+    public WithAuthorizationContinuation(DeviceRegistrar owner, ContinuationImpl $completion) {
         super($completion);
         this.owner = owner;
     }
