@@ -8,7 +8,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 /** Builds the `connect` event JSON. */
-fun buildConnectRequest(
+fun buildConnectEvent(
     ts: Long,
     sessionId: String,
     keyId: Long,

@@ -4,18 +4,18 @@ import kotlinx.coroutines.delay
 
 internal class MaintenanceTask(
     private val kind: Int,
-    private val service: SessionReporter
+    private val reporter: SessionReporter
 ) {
     suspend fun run() {
         when (kind) {
             // Waits 3 s before reporting finished sessions.
             0 -> {
                 delay(3000L)
-                service.reportFinishedSessions()
+                reporter.reportFinishedSessions()
             }
 
             1 -> {
-                val store = service.sessionStore
+                val store = reporter.sessionStore
                 val now = System.currentTimeMillis()
                 // Holding the store's lock during the whole sweep keeps other threads from
                 // changing the map while it is iterated and saved.
@@ -32,12 +32,11 @@ internal class MaintenanceTask(
                     // The store is written only when something was removed.
                     if (changed) store.saveSessions()
                 }
-                service.reportFinishedSessions()
+                reporter.reportFinishedSessions()
             }
 
             else -> {
-                val collector = service.api.status
-                collector.collect(StatusCollector(0, service))
+                reporter.controller.status.collect(StatusCollector(0, reporter))
             }
         }
     }

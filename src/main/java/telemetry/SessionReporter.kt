@@ -26,7 +26,7 @@ import util.KickReference
  * Turns VPN state changes and finished sessions into JSON events and hands them to [EventQueue].
  */
 class SessionReporter(
-    internal val api: VpnController,
+    internal val controller: VpnController,
     private val uploader: EventQueue,
     internal val sessionStore: EventJournal,
     clock: Clock,
@@ -36,9 +36,9 @@ class SessionReporter(
 
     private val mutex = Mutex()
     var scope: CoroutineScope? = null
-    private var reportJob: Job? = null
+    private var watchJob: Job? = null
     private var activeSessionId: String? = null
-    private var wasConnected = true
+    private var wasDisconnected = true
 
     /**
      * Starts reporting on [scope]: follows the controller's status and, after a short wait, reports
@@ -66,7 +66,7 @@ class SessionReporter(
                 val now = System.currentTimeMillis()
                 event.failures.drop(session.failuresReported).forEach { failure ->
                     val err = failure.code.name + (failure.message?.let { ": $it" } ?: "")
-                    jsonEvents.add(fabricConnfail(failure.candidate, now, err))
+                    jsonEvents.add(connectFailEvent(failure.candidate, now, err))
                 }
                 updated = session.copy(failuresReported = event.failures.size)
             }
@@ -75,7 +75,7 @@ class SessionReporter(
                 val connectedAtMs = calcConnectedAtMs(connected.since)
                 val pings = session.pings.map { PingSample(it.keyId, it.ms) }
                 jsonEvents.add(
-                    buildConnectRequest(
+                    buildConnectEvent(
                         ts = connectedAtMs,
                         sessionId = session.sessionId,
                         keyId = connected.keyId,
@@ -98,41 +98,41 @@ class SessionReporter(
         // The callback runs after the mutex is released, so it never runs while the lock is held.
         if (jsonEvents.isNotEmpty()) onReported.invoke()
 
-        // Phase 2 — keep one key report job running while connected or reconnecting (outside mutex).
+        // Phase 2 — keep one session watch job running while connected or reconnecting (outside mutex).
         val isConnecting = event.state is ConnectedState || event.state is ReconnectingState
-        val keyId = event.sessionId
-        if (isConnecting && keyId != null) {
-            val existing = reportJob
-            // The job restarts when the key changes or the previous job ended. Repeated events for
+        val sessionId = event.sessionId
+        if (isConnecting && sessionId != null) {
+            val existing = watchJob
+            // The job restarts when the session changes or the previous job ended. Repeated events for
             // the same live key leave the running job alone.
-            if (activeSessionId != keyId || existing == null || !existing.isActive) {
-                reportJob?.cancel()
-                reportJob = null
+            if (activeSessionId != sessionId || existing == null || !existing.isActive) {
+                watchJob?.cancel()
+                watchJob = null
                 activeSessionId = null
                 // Without a scope no job starts, and activeSessionId stays null, so a later event
                 // retries.
                 scope?.let { currentScope ->
-                    activeSessionId = keyId
-                    reportJob = currentScope.launch { keyReportTask(keyId) }
+                    activeSessionId = sessionId
+                    watchJob = currentScope.launch { watchSessionTask(sessionId) }
                 }
             }
         } else {
-            reportJob?.cancel()
-            reportJob = null
+            watchJob?.cancel()
+            watchJob = null
             activeSessionId = null
         }
 
         // Phase 3 — on the switch to idle or error, report finished VPN sessions.
         val isDisconnected = event.state is IdleState
                 || event.state is ErrorState
-        if (isDisconnected && !wasConnected) {
+        if (isDisconnected && !wasDisconnected) {
             reportFinishedSessions()
             scope?.launch { maintenanceTask() }
         }
         // This holds whether the last event was idle or error. Finished sessions are reported only
         // when the state moves from something else into idle or error. The initial true means a
         // first event that is already idle does not trigger a report.
-        wasConnected = isDisconnected
+        wasDisconnected = isDisconnected
     }
 
     internal suspend fun reportFinishedSessions() {
@@ -140,7 +140,7 @@ class SessionReporter(
             // A failed fetch counts as no finished sessions, so nothing is uploaded, acked or
             // removed.
             val finished = runCatching {
-                api.finishedSessions()
+                controller.finishedSessions()
             }.getOrElse { e ->
                 logger.warn(TAG, "finishedSessions failed", e)
                 emptyList()
@@ -157,7 +157,7 @@ class SessionReporter(
 
             // A failed ack is only logged. The sessions are still removed from the journal below.
             runCatching {
-                api.ackFinishedSessions(finished)
+                controller.ackFinishedSessions(finished)
             }.getOrElse { e ->
                 logger.warn(TAG, "ackFinishedSessions failed", e)
                 null
@@ -187,7 +187,7 @@ class SessionReporter(
             val pings = (pending?.pings ?: emptyList())
                 .map { PingSample(it.keyId, it.ms) }
             events.add(
-                buildConnectRequest(
+                buildConnectEvent(
                     ts = session.startedAt,
                     sessionId = session.sessionId,
                     keyId = session.keyId,
@@ -204,7 +204,7 @@ class SessionReporter(
         return events
     }
 
-    private fun fabricConnfail(keyId: Long, ts: Long, error: String): JsonObject = buildJsonObject {
+    private fun connectFailEvent(keyId: Long, ts: Long, error: String): JsonObject = buildJsonObject {
         put("type", "connect_fail")
         put("ts", ts)
         put("key_id", keyId)
@@ -223,10 +223,10 @@ class SessionReporter(
         put("reason", session.reason.wire)
     }
 
-    private suspend fun keyReportTask(keyId: String) {
+    private suspend fun watchSessionTask(sessionId: String) {
         watchSession(
-            sessions = api,
-            sessionId = keyId,
+            sessions = controller,
+            sessionId = sessionId,
         ) { }
     }
 
