@@ -27,12 +27,12 @@ import kotlinx.serialization.json.JsonObject
 class GeoManager(
     val settingsStore: SettingsStore,
     val geoProvider: LocationProvider,
-    private val adSource: EventQueue,
+    private val eventQueue: EventQueue,
     private val onRefreshed: KickReference,
-    private val telemetry: Clock,
+    private val clock: Clock,
     private val scope: CoroutineScope,
     private val logger: Logger,
-    private val fetchGeo: ConfigAdsRefresh,
+    private val refreshAds: ConfigAdsRefresh,
 ) {
     internal val mutex: Mutex = Mutex()
 
@@ -88,8 +88,8 @@ class GeoManager(
         scope.launch { sendDenied() }
     }
 
-    suspend fun triggerIfChanged(request: JsonObject) {
-        adSource.addEntries(listOf(request))
+    suspend fun sendEvent(event: JsonObject) {
+        eventQueue.addEntries(listOf(event))
         onRefreshed.invoke()
     }
 
@@ -97,14 +97,14 @@ class GeoManager(
     private suspend fun refreshAdsAfterGeo() {
         // Waits up to 30000 ms for a state with enabled set; on timeout the refresh is skipped and
         // nothing is emitted.
-        val delivered = withTimeoutOrNull(AD_PREFETCH_INTERVAL_MS) { state.first { it.enabled } }
+        val delivered = withTimeoutOrNull(GEO_WAIT_TIMEOUT_MS) { state.first { it.enabled } }
         if (delivered == null) {
             logger.debug("FWCore", "geo: not delivered yet, ad prefetch kept")
             return
         }
         // A failing fetch is only logged, so subscribers are still notified after the wait
         // succeeded.
-        runCatching { fetchGeo.invoke() }.exceptionOrNull()?.let {
+        runCatching { refreshAds.invoke() }.exceptionOrNull()?.let {
             logger.warn("FWCore", "geo: ad refresh failed", it)
         }
         // With one slot of extra buffer, tryEmit does not suspend; a second emission while the
@@ -128,7 +128,7 @@ class GeoManager(
                 return
             }
             val sentAt = System.currentTimeMillis()
-            triggerIfChanged(
+            sendEvent(
                 GeoPayloads.build(sentAt, "granted", fix.source, fix.country, fix.lat, fix.lon, fix.accuracyM)
             )
             logger.debug("FWCore", "geo sent: source=${fix.source} country=${fix.country ?: "-"}")
@@ -158,10 +158,10 @@ class GeoManager(
         }
     }
 
-    fun UiPrefsState.toGeoState(ready: Boolean): GeoState {
-        // The prompt flag is true only when geo sharing is off and the ready argument is
+    fun UiPrefsState.toGeoState(declined: Boolean): GeoState {
+        // The prompt flag is true only when geo sharing is off and the declined argument is
         // false.
-        return GeoState(!this.geoEnabled && !ready, this.geoEnabled)
+        return GeoState(!this.geoEnabled && !declined, this.geoEnabled)
     }
 
     fun update(enabled: Boolean) {
@@ -198,6 +198,6 @@ class GeoManager(
         /** The published state for a sharing setting: the disclosure shows while sharing is off and not declined. */
         @JvmStatic fun buildState(enabled: Boolean, declined: Boolean) = GeoState(!enabled && !declined, enabled)
 
-        private const val AD_PREFETCH_INTERVAL_MS: Long = 30_000L
+        private const val GEO_WAIT_TIMEOUT_MS: Long = 30_000L
     }
 }

@@ -7,7 +7,7 @@ internal suspend fun GeoManager.sendDenied() {
     // Runs under the same mutex as sendFix, so a denial report never interleaves with a fix being
     // sent.
     mutex.withLock {
-        triggerIfChanged(
+        sendEvent(
             GeoPayloads.build(System.currentTimeMillis(), "denied", "none", null, null, null, null)
         )
     }
