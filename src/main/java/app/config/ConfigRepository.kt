@@ -45,7 +45,7 @@ class ConfigRepository(
     @JvmField val logger: Logger,
     private val language: LanguageManager,
 ) {
-    @JvmField val scope = Json { ignoreUnknownKeys = true }
+    @JvmField val json = Json { ignoreUnknownKeys = true }
     private val fetchMutex = Mutex()
 
     @Volatile
@@ -66,7 +66,7 @@ class ConfigRepository(
         // The stored copy is stamped with the current language so that fetchConfig treats it as
         // fresh for that language.
         val newCache = params.copy(lang = currentLang)
-        checkConfig(newCache, scope.encodeToString(ConfigResponse.serializer(), newCache.config))
+        writeCache(newCache, json.encodeToString(ConfigResponse.serializer(), newCache.config))
         cacheState.value = newCache
     }
 
@@ -124,7 +124,7 @@ class ConfigRepository(
                     lang = currentLang
                 )
                 // The Result is ignored, so a failed write still publishes the new config.
-                checkConfig(newCache, raw)
+                writeCache(newCache, raw)
                 cacheState.value = newCache
                 errorState.value = null
                 ConfigReady(newCache, fromCache = false, error = null)
@@ -163,7 +163,7 @@ class ConfigRepository(
     }
 
     // ConfigCacheWriter writes config.json and logs a failure; its result is Unit or the failure.
-    private suspend fun checkConfig(cache: CachedConfig, raw: String): Any? =
+    private suspend fun writeCache(cache: CachedConfig, raw: String): Any? =
         withContext(dispatchers.io, ConfigCacheWriter(cache, raw, this, null) as suspend CoroutineScope.() -> Any?)
 
     /**
@@ -219,7 +219,7 @@ class ConfigRepository(
         try {
             val text = String(json, Charsets.UTF_8)
             val p = try {
-                Base64Envelope.json.decode(text, KeysPayload.serializer()) as KeysPayload
+                Base64Envelope.json.decode(text, KeysPayload.serializer())
             } catch (th: Throwable) {
                 throw KeysException(KeysError.BAD_PAYLOAD, "payload is not JSON", th)
             }

@@ -28,21 +28,21 @@ import fileio.TextFiles;
  * Coroutine body that persists a cached config, with its source text, to config.json.
  */
 public final class ConfigCacheWriter extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ConfigRepository originManager;
+    public final ConfigRepository repository;
     public final CachedConfig payload;
     public Object scope;
     public final String source;
 
-    public ConfigCacheWriter(CachedConfig payload, String source, ConfigRepository originManager, Continuation continuation) {
+    public ConfigCacheWriter(CachedConfig payload, String source, ConfigRepository repository, Continuation continuation) {
         super(2, continuation);
         this.payload = payload;
         this.source = source;
-        this.originManager = originManager;
+        this.repository = repository;
     }
 
     @Override
     public final Continuation create(Object continuation, Continuation obj) {
-        ConfigCacheWriter y = new ConfigCacheWriter(this.payload, this.source, this.originManager, obj);
+        ConfigCacheWriter y = new ConfigCacheWriter(this.payload, this.source, this.repository, obj);
         y.scope = continuation;
         return y;
     }
@@ -60,22 +60,21 @@ public final class ConfigCacheWriter extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
         CachedConfig cached = this.payload;
         String str = this.source;
-        ConfigRepository obj = this.originManager;
         // Every failure, including a serialization or IO error, is caught here and turned into a
         // result value. A write problem therefore never cancels the caller.
         try {
             long fetchedAtMs = cached.fetchedAtMs;
             long serverSkewMs = cached.serverSkewMs;
-            String version = cached.config.getDevice().getPublicId();
+            String publicId = cached.config.getDevice().getPublicId();
             String lang = cached.lang;
             // The raw source string is stored beside the metadata so the loader can decode it
             // again later.
-            ConfigFile configFile = new ConfigFile(fetchedAtMs, serverSkewMs, version, str, lang);
-            AppFiles files = obj.files;
+            ConfigFile configFile = new ConfigFile(fetchedAtMs, serverSkewMs, publicId, str, lang);
+            AppFiles files = repository.files;
             files.getClass();
             // This overwrites the whole file. It shares the file name with ConfigLoader, so both
             // must change together.
-            TextFiles.writeText(new File(files.dir, "config.json"), obj.scope.encodeToString((KSerializer) ConfigFile.Companion.serializer(), configFile));
+            TextFiles.writeText(new File(files.dir, "config.json"), repository.json.encodeToString((KSerializer) ConfigFile.Companion.serializer(), configFile));
             ofFailure = Unit.INSTANCE;
         } catch (Throwable th) {
             ofFailure = ResultKt.createFailure(th);
@@ -83,7 +82,7 @@ public final class ConfigCacheWriter extends SuspendLambda implements Function2<
         Throwable error = ofFailure instanceof Result.Failure ? ((Result.Failure) ofFailure).exception : null;
         // A failed write is only logged, and the failure is still returned to the caller.
         if (error != null) {
-            obj.logger.warn("FWCore", "config cache write failed", error);
+            repository.logger.warn("FWCore", "config cache write failed", error);
         }
         return ofFailure;
     }

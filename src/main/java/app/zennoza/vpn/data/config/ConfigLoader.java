@@ -30,17 +30,17 @@ import fileio.TextFiles;
  * Coroutine body that loads the config cache from disk once per repository.
  */
 public final class ConfigLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ConfigRepository manager;
+    public final ConfigRepository repository;
     public Object scope;
 
-    public ConfigLoader(ConfigRepository manager, Continuation continuation) {
+    public ConfigLoader(ConfigRepository repository, Continuation continuation) {
         super(2, continuation);
-        this.manager = manager;
+        this.repository = repository;
     }
 
     @Override
     public final Continuation create(Object continuation, Continuation obj) {
-        ConfigLoader c = new ConfigLoader(this.manager, obj);
+        ConfigLoader c = new ConfigLoader(this.repository, obj);
         c.scope = continuation;
         return c;
     }
@@ -58,21 +58,20 @@ public final class ConfigLoader extends SuspendLambda implements Function2<Objec
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // Returns early after the first run, so the file is read at most once per repository.
-        if (this.manager.initialized) {
+        if (this.repository.initialized) {
             return unit;
         }
-        AppFiles files = this.manager.files;
+        AppFiles files = this.repository.files;
         files.getClass();
         // A null result means the file could not be read. The repository then starts with no
         // cached config.
         String str = TextFiles.readTextOrNull(new File(files.dir, "config.json"));
         ConfigFile configFile = null;
         if (str != null) {
-            ConfigRepository repository = this.manager;
             try {
                 // Decode failures are wrapped, not thrown. A corrupt file counts the same as a
                 // missing one.
-                file = (ConfigFile) repository.scope.decodeFromString((KSerializer) ConfigFile.Companion.serializer(), str);
+                file = (ConfigFile) repository.json.decodeFromString((KSerializer) ConfigFile.Companion.serializer(), str);
             } catch (Throwable th) {
                 file = ResultKt.createFailure(th);
             }
@@ -82,11 +81,10 @@ public final class ConfigLoader extends SuspendLambda implements Function2<Objec
         }
         ConfigResponse response = null;
         if (configFile != null) {
-            ConfigRepository repository = this.manager;
             try {
                 // The stored payload is itself JSON, so it needs a second decode into the response
                 // type.
-                result = (ConfigResponse) repository.scope.decodeFromString((KSerializer) ConfigResponse.Companion.serializer(), configFile.getRaw());
+                result = (ConfigResponse) repository.json.decodeFromString((KSerializer) ConfigResponse.Companion.serializer(), configFile.getRaw());
             } catch (Throwable th2) {
                 result = ResultKt.createFailure(th2);
             }
@@ -96,13 +94,13 @@ public final class ConfigLoader extends SuspendLambda implements Function2<Objec
         }
         // The cache state is published only when both decodes succeeded.
         if (!(configFile == null || response == null)) {
-            MutableStateFlow cacheState = this.manager.cacheState;
+            MutableStateFlow cacheState = this.repository.cacheState;
             CachedConfig cached = new CachedConfig(response, configFile.getFetchedAtMs(), configFile.getServerSkewMs(), configFile.getLang());
             cacheState.getClass();
             cacheState.setValue(cached);
         }
         // Set even when nothing was loaded, so a bad file is not retried on every call.
-        this.manager.initialized = true;
+        this.repository.initialized = true;
         return unit;
     }
 }
