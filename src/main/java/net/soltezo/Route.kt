@@ -1,10 +1,11 @@
 package net.soltezo
 
+import okhttp3.Address
 import java.net.InetSocketAddress
 import java.net.Proxy
 
 class Route(
-	val address: Address2,
+	val address: Address,
 	val proxy: Proxy,
 	val socketAddress: InetSocketAddress,
 ) {
