@@ -25,16 +25,16 @@ import okhttp3.ResponseBody;
  * Coroutine body that downloads and decodes the self-update manifest over HTTP.
  */
 public final class UpdateManifestFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final UpdateRepository client;
+    public final UpdateRepository repository;
 
-    public UpdateManifestFetcher(UpdateRepository client, Continuation continuation) {
+    public UpdateManifestFetcher(UpdateRepository repository, Continuation continuation) {
         super(2, continuation);
-        this.client = client;
+        this.repository = repository;
     }
 
     @Override
     public final Continuation create(Object continuation, Continuation obj) {
-        return new UpdateManifestFetcher(this.client, obj);
+        return new UpdateManifestFetcher(this.repository, obj);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class UpdateManifestFetcher extends SuspendLambda implements Functi
             requestBuilder.header("Accept", "application/json");
             Request request = requestBuilder.build();
             // Runs synchronously on the calling coroutine's thread.
-            Response response = this.client.http.newCall(request).execute();
+            Response response = this.repository.http.newCall(request).execute();
             int code = response.code();
             // Only 2xx codes count as success. Anything else is raised as an IOException carrying
             // the code.
@@ -70,7 +70,7 @@ public final class UpdateManifestFetcher extends SuspendLambda implements Functi
                     throw new IOException("empty body");
                 }
                 String string = body.string();
-                dto = (UpdateManifestDto) this.client.json.decodeFromString((KSerializer) UpdateManifestDto.Companion.serializer(), string);
+                dto = (UpdateManifestDto) this.repository.json.decodeFromString((KSerializer) UpdateManifestDto.Companion.serializer(), string);
             } catch (Throwable th) {
                 // On any failure the response is closed with the error attached, then the error
                 // propagates.
