@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.update
 
 class ResetAdStateAfterDelay(
     val viewModel: MainViewModel,
-    val placement: String,
+    val sessionId: String,
 ) {
     suspend operator fun CoroutineScope.invoke() {
         with (viewModel) {
             // Drops a session that is still starting after 150 s.
             delay(150000L)
             screenState.update {
-                if (it.startingSession == placement)
+                if (it.startingSession == sessionId)
                     it.copy(flow = LoadPhase.IDLE, startingSession = null)
                 else
                     it
