@@ -18,7 +18,7 @@ class UiEventHandler private constructor(
             0 -> {
                 val event = first as String
                 val networkName = second as String?
-                deps.analytics.invoke(
+                deps.onBannerEvent.invoke(
                     (callback as NetworkAd).decision, event, networkName,
                 )
             }

@@ -3,15 +3,15 @@ package ads
 import app.ui2.MainActivityNavigation
 
 /**
- * Holds the stores, flows and callbacks passed together to the view model.
+ * The main screen's callbacks into the view model and the activity, passed together to its composables.
  */
 class ViewModelDeps(
-    val prefs: () -> Unit, val userIdFlow: (String) -> Unit, val settingsStore: () -> Unit,
-    val tokenStore: () -> Unit, val deviceStore: () -> Unit, val adsFlow: (String) -> Unit,
-    val vpnFlow: (String) -> Unit, val cacheStore: () -> Unit, val analytics: (String, String, String?) -> Unit,
-    val sessionFlow: (OwnAdState) -> Unit, val api: MainActivityNavigation,
+    val onConnectClicked: () -> Unit, val openUrl: (String) -> Unit, val onReconnectFromDialog: () -> Unit,
+    val onDismissSessionDialog: () -> Unit, val onDismissNotice: () -> Unit, val openExternal: (String) -> Unit,
+    val onOwnAdEvent: (String) -> Unit, val onOwnAdFinished: () -> Unit, val onBannerEvent: (String, String, String?) -> Unit,
+    val onOwnBannerClick: (OwnAdState) -> Unit, val navigation: MainActivityNavigation,
     val onUpdateApp: (Any?) -> Any?,
 ) {
     /** The own ad's card was tapped: the same as a tap on the own banner. */
-    fun openAd(state: OwnAdState) = sessionFlow(state)
+    fun openAd(state: OwnAdState) = onOwnBannerClick(state)
 }

@@ -140,7 +140,7 @@ class ScreenContentFunction(
                     FrameClock.setValue(composer, headerModifier, setModifier)
                     val label = livingSnapshot.deviceId
                     val connectionState = livingSnapshot.status
-                    HomeScreen.Title(label, width.api, composer, 0)
+                    HomeScreen.Title(label, width.navigation, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 12f))
                     val expected = livingSnapshot.ip
                     // Each optional section opens its own group with a different key in either
@@ -204,7 +204,7 @@ class ScreenContentFunction(
                     // The button is disabled only while disconnecting, so a second request cannot
                     // be sent mid-teardown.
                     val enabled = connectionState != ConnectionState.DISCONNECTING
-                    StatusIndicator.statusIndicator(indicator, source, entry, width.prefs, null, enabled, 0f, composer, 0)
+                    StatusIndicator.statusIndicator(indicator, source, entry, width.onConnectClicked, null, enabled, 0f, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 22f))
                     val visible = connectionState == connected
                     val enter = EnterTransitions.fadeIn()
@@ -257,7 +257,7 @@ class ScreenContentFunction(
                     }
                     else {
                         composer.startReplaceableGroup(-458547184)
-                        HomeScreen.SubscriptionPanel(currentTime, width.userIdFlow, composer, 0)
+                        HomeScreen.SubscriptionPanel(currentTime, width.openUrl, composer, 0)
                     }
                     composer.end(false)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 16f))

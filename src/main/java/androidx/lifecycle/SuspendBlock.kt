@@ -85,7 +85,7 @@ class SuspendBlock : suspend (Any?) -> Any? {
             else -> {
                 val s = n as ViewModelDeps
                 val ad = o as OwnAdState
-                s.analytics.invoke(ad.decision, "impression", null)
+                s.onBannerEvent.invoke(ad.decision, "impression", null)
                 return Unit
             }
         }

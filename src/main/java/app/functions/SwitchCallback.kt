@@ -250,14 +250,14 @@ class SwitchCallback(
             14 -> {
                 val deps = target as ViewModelDeps
                 val state = result as OwnAdState
-                deps.sessionFlow.invoke(state)
+                deps.onOwnBannerClick.invoke(state)
                 Unit
             }
             15 -> {
                 val deps = target as ViewModelDeps
                 val config = result as SubscriptionConfig
                 deps.ssoTokenFlow.invoke()
-                deps.userIdFlow.invoke(config.refreshToken)
+                deps.openUrl.invoke(config.refreshToken)
                 Unit
             }
             16 -> {
