@@ -19,7 +19,7 @@ class LoadBannerAd(
             if (!adsConfig.enabled || !adsConfig.bannerEnabled || config.device.adsDisabled) return reset()
 
             ads.preloadNetworks(adsConfig)
-            val response = ads.repository.fetchAd(AdPlacement.BANNER) ?: return reset()
+            val response = ads.prefetcher.fetchAd(AdPlacement.BANNER) ?: return reset()
             val networkAds = response.chain
             if (!response.show || networkAds.isEmpty()) return reset()
 

@@ -19,10 +19,10 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class AdPreloadManager @Inject constructor(
     private val context: Context,
-    val repository: AdNextPrefetcher,
+    val prefetcher: AdNextPrefetcher,
     val frequency: AdFrequencyStore,
-    private val preloader: AdHolder,
-    private val runner: AdLoader,
+    private val cache: AdHolder,
+    private val loader: AdLoader,
     private val networks: @JvmSuppressWildcards Map<String, SdkPlugin>,
     val clock: Clock,
     private val dispatchers: Dispatchers,
@@ -34,7 +34,7 @@ class AdPreloadManager @Inject constructor(
      * Names of networks already started; entries are never removed, so each network is initialised
      * at most once.
      */
-    private val inFlight = LinkedHashSet<String>()
+    private val startedNetworks = LinkedHashSet<String>()
     var refreshJob: Job? = null
 
     /**
@@ -50,13 +50,13 @@ class AdPreloadManager @Inject constructor(
             if (config.enabled && config.networks.yandex) add("yandex")
         }
 
-        // Decide what to load now while holding the inFlight lock
+        // Decide what to load now while holding the startedNetworks lock
         val toLoad: List<String>
         // Filtering and claiming happen in one block so concurrent callers never initialise the
         // same network twice.
-        synchronized(inFlight) {
-            toLoad = desired.filterNot { it in inFlight }
-            inFlight.addAll(toLoad)
+        synchronized(startedNetworks) {
+            toLoad = desired.filterNot { it in startedNetworks }
+            startedNetworks.addAll(toLoad)
         }
         if (toLoad.isEmpty()) return
 
@@ -75,19 +75,19 @@ class AdPreloadManager @Inject constructor(
         ads: AdsConfig
     ) {
         if (!ads.enabled) {
-            repository.invalidate()
+            prefetcher.invalidate()
             return
         }
         // At most one refresh runs at a time; a call during a refresh is dropped.
         if (refreshJob?.isActive ==  true) return
         refreshJob = scope.launch {
-            repository.prefetch()?.let { preloadCandidate(it) }
+            prefetcher.prefetch()?.let { preloadCandidate(it) }
         }
     }
 
     /**
      * Eagerly pre-loads the first AdMob or Yandex candidate from the next
-     * ad decision and stores the outcome in [preloader].
+     * ad decision and stores the outcome in [cache].
      *
      * A matching entry is left untouched while it is fresh: 45 minutes for a
      * loaded ad, 3 minutes for a failed load. Otherwise the provider gets
@@ -102,15 +102,15 @@ class AdPreloadManager @Inject constructor(
             resp.chain.firstOrNull { it.provider == "admob" || it.provider == "yandex" }
                 ?: return
         val format = candidate.format ?: ""
-        val taskId = candidate.unitId ?: ""
+        val unitId = candidate.unitId ?: ""
         val provider = networks[candidate.provider] ?: return
-        // A candidate with no task id is not preloaded.
-        if (taskId.isBlank()) return
+        // A candidate with no unit id is not preloaded.
+        if (unitId.isBlank()) return
 
-        val isFresh = synchronized(preloader) {
-            val preloaded = preloader.adProvider
+        val isFresh = synchronized(cache) {
+            val preloaded = cache.adProvider
             preloaded != null && preloaded.getName() == candidate.provider && preloaded.format == format &&
-                preloaded.unitId == taskId &&
+                preloaded.unitId == unitId &&
                 System.currentTimeMillis() - preloaded.atMs < (if (preloaded is AdReady) 2_700_000L else 180_000L)
         }
         if (isFresh)
@@ -119,7 +119,7 @@ class AdPreloadManager @Inject constructor(
         // A null from the 30 second timeout becomes a timeout failure, stored as a miss.
         val load = withTimeoutOrNull(30_000L) {
             withContext(dispatchers.main) {
-                provider.load(context, format, taskId)
+                provider.load(context, format, unitId)
             }
         }  ?: AdLoadFailed("timeout")
 
@@ -128,12 +128,11 @@ class AdPreloadManager @Inject constructor(
             "preload ${candidate.provider}/$format: ${load::class.java.simpleName}"
         )
         val entry = if (load is AdLoaded) AdReady(load.ad, clock.currentTimeMillis()) else
-            AdMissed(candidate.provider, format, taskId, load, clock.currentTimeMillis())
-        // Save whatever we got to preloader
-        synchronized(preloader) {
-            val previous = preloader.adProvider as? AdReady
+            AdMissed(candidate.provider, format, unitId, load, clock.currentTimeMillis())
+        // Save whatever we got to cache
+        synchronized(cache) {
             // The new entry always replaces the previous one, ready or not.
-            preloader.adProvider = entry
+            cache.adProvider = entry
         }
 
     }
@@ -154,11 +153,11 @@ class AdPreloadManager @Inject constructor(
         val loadStartTime=clock.elapsedRealtime()
         // A negative configured budget is treated as zero.
         val budgetMs = ads.loadTimeoutMs.coerceAtLeast(0L)
-        val resp = repository.takePrefetched() ?: run {
+        val resp = prefetcher.takePrefetched() ?: run {
             // At least 1 ms so a zero budget still makes a timed attempt instead of an invalid
             // timeout.
             withTimeoutOrNull(budgetMs.coerceAtLeast(1L)) {
-                repository.prefetch()
+                prefetcher.prefetch()
             }
         }
         // The fetch time is deducted; for a 5000 ms budget and a 1200 ms fetch, 3800 ms remain for
@@ -173,7 +172,7 @@ class AdPreloadManager @Inject constructor(
                 logger.debug("FWCore", "no preconnect ad: server says ${reason ?: "empty chain"}")
                 AdRunResult(shown = false, skippedByServer = true, reason = reason)
             } else {
-                runner.loadAd(resp.chain, remainingMs, context, viewModel)
+                loader.loadAd(resp.chain, remainingMs, context, viewModel)
             }
         }
 
