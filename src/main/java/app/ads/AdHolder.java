@@ -6,7 +6,7 @@ public final class AdHolder {
     /**
      * Mutable and initially null until it is assigned.
      */
-    public AdInfo adProvider;
+    public PreloadedAd preloaded;
 
     static {
         Companion = new AdHolderCompanion();

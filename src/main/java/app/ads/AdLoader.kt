@@ -90,7 +90,7 @@ class AdLoader(
 
                     // Take a matching prefetched entry if it is still fresh.
                     val prefetched = synchronized(cache) {
-                        val pending = cache.adProvider
+                        val pending = cache.preloaded
                         if (pending != null &&
                             pending.name == candidate.provider &&
                             pending.format == format &&
@@ -98,7 +98,7 @@ class AdLoader(
                         ) {
                             // The entry is consumed even when too old, so a stale prefetch is
                             // dropped instead of kept.
-                            cache.adProvider = null
+                            cache.preloaded = null
                             val ageMs = System.currentTimeMillis() - pending.atMs
                             // A ready ad stays usable for 45 minutes, a recorded miss for 3 minutes.
                             val maxAgeMs = if (pending is AdReady) 2_700_000L else 180_000L

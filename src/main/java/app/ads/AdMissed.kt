@@ -10,7 +10,7 @@ class AdMissed(
     private val unitId: String,
     val load: LoadResult,
     private val atMs: Long,
-) : AdInfo {
+) : PreloadedAd {
     override fun getAtMs(): Long = atMs
 
     override fun getFormat(): String = format

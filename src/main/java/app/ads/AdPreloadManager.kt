@@ -108,7 +108,7 @@ class AdPreloadManager @Inject constructor(
         if (unitId.isBlank()) return
 
         val isFresh = synchronized(cache) {
-            val preloaded = cache.adProvider
+            val preloaded = cache.preloaded
             preloaded != null && preloaded.getName() == candidate.provider && preloaded.format == format &&
                 preloaded.unitId == unitId &&
                 System.currentTimeMillis() - preloaded.atMs < (if (preloaded is AdReady) 2_700_000L else 180_000L)
@@ -132,7 +132,7 @@ class AdPreloadManager @Inject constructor(
         // Save whatever we got to cache
         synchronized(cache) {
             // The new entry always replaces the previous one, ready or not.
-            cache.adProvider = entry
+            cache.preloaded = entry
         }
 
     }

@@ -7,7 +7,7 @@ package app.ads
 class AdReady(
     val ad: AdProvider,
     private val atMs: Long,
-) : AdInfo {
+) : PreloadedAd {
     override fun getAtMs(): Long = atMs
 
     override fun getName(): String = ad.providerName

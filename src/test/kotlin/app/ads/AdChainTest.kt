@@ -208,7 +208,7 @@ class AdChainTest {
             ads.scheduleRefresh(config)
             ads.refreshJob!!.join()
         }
-        val ready = holder.adProvider as AdReady
+        val ready = holder.preloaded as AdReady
         assertEquals("yandex-1", ready.unitId)
         assertTrue(ads.scheduler.isRunning().not())
         assertEquals(AdRunResult(shown = true, provider = "yandex"), onDevice { ads.runPreconnect(config, host) })

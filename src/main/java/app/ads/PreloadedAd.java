@@ -1,9 +1,9 @@
 package app.ads;
 
 /**
- * Metadata describing an ad format.
+ * A preloaded ad entry (ready or missed): its network, format and unit id, and when it was loaded.
  */
-public interface AdInfo {
+public interface PreloadedAd {
 
     public abstract long getAtMs();
 
