@@ -11,7 +11,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.serialization.KSerializer;
 
-import app.logging.Clock;
 
 /**
  * Records one ad event in the persisted frequency state, or resets the state when reset is true.
@@ -46,7 +45,7 @@ public final class AdFrequencyUpdater extends SuspendLambda implements Function2
         AdFrequencyStore store = owner.getFrequency();
         AdFrequencyState state = store.loadState();
         boolean reset = this.reset;
-        ((Clock) owner.getClock()).getClass();
+        owner.getClock().getClass();
         long now = System.currentTimeMillis();
         AdFrequencyState updated;
         if (reset) {
