@@ -20,12 +20,12 @@ import app.language.LanguageManager
  */
 @Suppress("UNCHECKED_CAST")
 class AdNextPrefetcher(
-    repository: DeviceRegistrar,
+    registrar: DeviceRegistrar,
     private val clock: Clock,
     private val logger: Logger,
     private val languageProvider: LanguageManager,
 ) {
-    private val fetcher = FetchSuspendLambda(repository, 0)
+    private val fetcher = FetchSuspendLambda(registrar, 0)
     /**
      * One hour: 60 * 60 * 1000 = 3,600,000 ms.
      */

@@ -8,7 +8,7 @@ import app.failure.DeviceRegistrar
  * иначе — запрос к API по строковому аргументу.
  */
 class FetchSuspendLambda(
-    private val repository: DeviceRegistrar,
+    private val registrar: DeviceRegistrar,
     private val kind: Int,
 ) {
     /**
@@ -18,8 +18,8 @@ class FetchSuspendLambda(
     suspend fun call(input: Any?): Any? = when (kind) {
         0 -> {
             val placement = input as AdPlacement
-            repository.withAuthorization { repository.api.fetchNextAd(it, placement) }
+            registrar.withAuthorization { registrar.api.fetchNextAd(it, placement) }
         }
-        else -> repository.api.fetchConfig(input as String)
+        else -> registrar.api.fetchConfig(input as String)
     }
 }
