@@ -43,8 +43,8 @@ import theme.readableTextColor
 fun BoxWithConstraintsScope.AdCardContent(
     backgroundColor: Color,
     ad: OwnAd,
-    clickHandler: ViewModelDeps,
-    image: OwnAdState,
+    actions: ViewModelDeps,
+    adState: OwnAdState,
     titleColor: Color,
     subtitle: String,
     subtitleColor: Color,
@@ -63,11 +63,11 @@ fun BoxWithConstraintsScope.AdCardContent(
                 .clickable(enabled = ad.targetUrl.isNotBlank()) {
                     // Clicking is turned off when the link is blank or whitespace, so an ad with
                     // no target shows but does nothing when tapped.
-                    clickHandler.openAd(image)
+                    actions.openAd(adState)
                 }.semantics(mergeDescendants = true) {},
     ) {
         // Ad Image
-        image.image?.let { bitmap ->
+        adState.image?.let { bitmap ->
             val imageBitmap = remember(bitmap) { bitmap.asImageBitmap() }
             // The image is decorative, so it has no content description, and it is left out
             // entirely while the bitmap is null. The asImageBitmap conversion is remembered per
