@@ -43,7 +43,7 @@ class EventQueue(
 
             // After trimming, the file no longer matches by appending, so a null append list
             // forces a full rewrite.
-            val needsRewrite = state.size > maxQueuedEvent
+            val needsRewrite = state.size > MAX_QUEUED_EVENTS
             if (needsRewrite) {
                 trimToLimit(state)
             }
@@ -153,12 +153,12 @@ class EventQueue(
     private fun trimToLimit(state: MutableList<String>) {
         // E.g. 2005 entries: the 5 oldest non-connect/disconnect entries go; any shortfall is
         // taken from the head regardless of type.
-        var remaining = state.size - maxQueuedEvent
+        var remaining = state.size - MAX_QUEUED_EVENTS
         val iterator = state.iterator()
         while (remaining > 0 && iterator.hasNext()) {
             val entry = iterator.next()
             // Plain substring match on the compact encoding, which has no spaces around the colon.
-            if (eventTypes.any { type -> "\"type\":\"$type\"" in entry }) {
+            if (SPARED_EVENT_TYPES.any { type -> "\"type\":\"$type\"" in entry }) {
                 continue
             }
             iterator.remove()
@@ -171,7 +171,7 @@ class EventQueue(
     }
 
     companion object {
-        private const val maxQueuedEvent = 2000
-        private val eventTypes = listOf("connect", "disconnect")
+        private const val MAX_QUEUED_EVENTS = 2000
+        private val SPARED_EVENT_TYPES = listOf("connect", "disconnect")
     }
 }
