@@ -20,7 +20,7 @@ class CredentialStore(private val files: AppFiles) {
     private val credentials = MutableStateFlow(
         TextFiles.readTextOrNull(File(files.dir, "credentials.json"))
             ?.let { text -> runCatching { json.decodeFromString(DeviceCredentials.serializer(), text) }.getOrNull() }
-            ?.takeIf { it.publicId.isNotBlank() && it.token.matches(PUBLIC_ID_PATTERN) }
+            ?.takeIf { it.publicId.isNotBlank() && it.token.matches(TOKEN_PATTERN) }
     )
     val credentialsFlow = credentials.asStateFlow()
 
@@ -38,6 +38,6 @@ class CredentialStore(private val files: AppFiles) {
 
     private companion object {
         // Stored tokens must be 64 lowercase hex characters.
-        val PUBLIC_ID_PATTERN = Regex("^[0-9a-f]{64}$")
+        val TOKEN_PATTERN = Regex("^[0-9a-f]{64}$")
     }
 }
