@@ -134,7 +134,7 @@ class ScreenContentFunction(
                     NodeUpdaters.set(composer, headerModifier, setModifier)
                     val label = state.deviceId
                     val connectionState = state.status
-                    HomeScreen.Title(label, deps.api, composer, 0)
+                    HomeScreen.Title(label, deps.navigation, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 12f))
                     val ip = state.ip
                     // Each optional section opens its own group with a different key in either
@@ -198,7 +198,7 @@ class ScreenContentFunction(
                     // The button is disabled only while disconnecting, so a second request cannot
                     // be sent mid-teardown.
                     val enabled = connectionState != ConnectionState.DISCONNECTING
-                    StatusIndicator.statusIndicator(indicator, actionText, statusText, deps.prefs, null, enabled, 0f, composer, 0)
+                    StatusIndicator.statusIndicator(indicator, actionText, statusText, deps.onConnectClicked, null, enabled, 0f, composer, 0)
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 22f))
                     val visible = connectionState == connected
                     val enter = fadeIn()
@@ -251,7 +251,7 @@ class ScreenContentFunction(
                     }
                     else {
                         composer.startReplaceableGroup(-458547184)
-                        HomeScreen.SubscriptionPanel(subscription, deps.userIdFlow, composer, 0)
+                        HomeScreen.SubscriptionPanel(subscription, deps.openUrl, composer, 0)
                     }
                     composer.endReplaceableGroup()
                     PaddingModifiers.spacer(composer, SizeModifiers.height(baseModifier, 16f))
