@@ -5,21 +5,9 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
-import app.alretia.Mode as FilterMode
-import app.settings.ItemContentLambda as SectionContent
-import app.settings.SettingsActions as AppFilterActions
-import app.settings.SettingsActions as SettingsListTitle
-import app.settings.SettingsUiState as AppFilterUiState
-import app.settings.SettingsUiState as SettingsContext
-import app.settings.SettingsUiState as SettingsModel
-import app.settings.SplitDialogItems as ActionContent
-import app.settings.SplitDialogItems as ActionItem
-import app.settings.SplitItemRenderer as RowContent
-import app.settings.SplitItemRenderer as StateItem
-import apps.AppEntry as AppInfo
-import m1.f_2 as TrackedLambda
-import app.settings.SettingsActions
-import app.settings.SplitItemRenderer
+import androidx.compose.runtime.internal.ComposableLambda
+import app.alretia.Mode
+import apps.AppEntry
 
 /*
  * What the settings screens put into their lists, each a LazyListScope block. The bodies come from the merged
@@ -39,28 +27,28 @@ class SettingsListContent(
     private val fourthArg: Any?,
 ) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
-        val leadingContent = firstArg as TrackedLambda
-        val model = secondArg as SettingsModel
+        val leadingContent = firstArg as ComposableLambda
+        val state = secondArg as SettingsUiState
         val actions = thirdArg as SettingsActions
-        val trailingContent = fourthArg as TrackedLambda
+        val trailingContent = fourthArg as ComposableLambda
         val scope = arg as LazyListScope
         // Items are added in display order: leading section, two rows and an action
         // between dividers, trailing section, footer.
-        val leadingSection = SectionContent(leadingContent, 1)
-        ItemList.add(scope, TrackedLambda(-135767575, true, leadingSection))
+        val leadingSection = ItemContentLambda(leadingContent, 1)
+        ItemList.add(scope, m1.f_2(-135767575, true, leadingSection))
         ItemList.add(scope, SharedItems.DIVIDER_TOP)
-        val firstRow = RowContent(model, actions, 4)
-        ItemList.add(scope, TrackedLambda(-801946191, true, firstRow))
+        val firstRow = SplitItemRenderer(state, actions, 4)
+        ItemList.add(scope, m1.f_2(-801946191, true, firstRow))
         ItemList.add(scope, SharedItems.DIVIDER_MIDDLE)
-        val secondRow = RowContent(model, actions, 0)
-        ItemList.add(scope, TrackedLambda(89128431, true, secondRow))
+        val secondRow = SplitItemRenderer(state, actions, 0)
+        ItemList.add(scope, m1.f_2(89128431, true, secondRow))
         ItemList.add(scope, SharedItems.DIVIDER_BOTTOM)
-        val actionRow = ActionContent(actions, 0)
-        ItemList.add(scope, TrackedLambda(980203053, true, actionRow))
-        val trailingSection = SectionContent(trailingContent, 0)
-        ItemList.add(scope, TrackedLambda(1425740364, true, trailingSection))
+        val actionRow = SplitDialogItems(actions, 0)
+        ItemList.add(scope, m1.f_2(980203053, true, actionRow))
+        val trailingSection = ItemContentLambda(trailingContent, 0)
+        ItemList.add(scope, m1.f_2(1425740364, true, trailingSection))
         val footer = StaticContent(11)
-        ItemList.add(scope, TrackedLambda(1871277675, true, footer))
+        ItemList.add(scope, m1.f_2(1871277675, true, footer))
         return Unit
     }
 }
@@ -76,25 +64,25 @@ class SplitListContent(
     private val third: Any?,
 ) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
-        val state = first as AppFilterUiState
-        val mode = second as FilterMode
-        val actions = third as AppFilterActions
+        val state = first as SettingsUiState
+        val mode = second as Mode
+        val actions = third as SettingsActions
         val scope = arg as LazyListScope
         f0.g_2.a(scope, AppFilterComposables.header)
         val showHint = state.needsReconnect
         val current = state.split
         val blocked = state.blockedInstalled
         if (showHint) {
-            val hintItem = ActionItem(actions, 1)
+            val hintItem = SplitDialogItems(actions, 1)
             f0.g_2.a(scope, m1.f_2(1253882984, true, hintItem))
         }
         val modeItem = SplitSectionItems(7, mode, actions)
         f0.g_2.a(scope, m1.f_2(592680972, true, modeItem))
         when (mode) {
-            FilterMode.ALL -> {
+            Mode.ALL -> {
             }
-            FilterMode.BLOCKED -> {
-                val stateItem = StateItem(state, actions, 2)
+            Mode.BLOCKED -> {
+                val stateItem = SplitItemRenderer(state, actions, 2)
                 f0.g_2.a(scope, m1.f_2(-559722322, true, stateItem))
                 val titleItem = SettingsItemLambda(10, state)
                 f0.g_2.a(scope, m1.f_2(-1533445147, true, titleItem))
@@ -109,35 +97,35 @@ class SplitListContent(
                     scope.items(size, key, itemContent = itemContent(content))
                 }
             }
-            FilterMode.ONLY, FilterMode.EXCEPT -> {
+            Mode.ONLY, Mode.EXCEPT -> {
                 // The selected set follows current.mode, not mode. If the two differ, the set is
                 // empty.
                 val selected: Set<*> = when (current.mode) {
-                    FilterMode.ONLY -> current.onlyPackages
-                    FilterMode.EXCEPT -> current.exceptPackages
+                    Mode.ONLY -> current.onlyPackages
+                    Mode.EXCEPT -> current.exceptPackages
                     else -> emptySet<Any?>()
                 }
                 val installed = state.apps
                 val selectionItem = SplitSectionItems(8, selected, actions)
                 f0.g_2.a(scope, m1.f_2(-1031837946, true, selectionItem))
                 // The empty-selection note and the extra action appear only for ONLY.
-                if (current.mode == FilterMode.ONLY) {
+                if (current.mode == Mode.ONLY) {
                     if (selected.isEmpty()) {
                         f0.g_2.a(scope, AppFilterComposables.emptySelection)
                     }
-                    val onlyItem = ActionItem(actions, 2)
+                    val onlyItem = SplitDialogItems(actions, 2)
                     f0.g_2.a(scope, m1.f_2(1402390411, true, onlyItem))
                 }
-                val searchItem = StateItem(state, actions, 3)
+                val searchItem = SplitItemRenderer(state, actions, 3)
                 f0.g_2.a(scope, m1.f_2(1250484015, true, searchItem))
-                val visible: List<AppInfo>
+                val visible: List<AppEntry>
                 if (installed == null) {
                     visible = emptyList()
                 } else {
                     // The query is trimmed. An empty query keeps every installed app; otherwise a
                     // case-insensitive match on label or package name is required.
                     val query = state.query.trim().toString()
-                    val matches: List<AppInfo> = if (query.length == 0) {
+                    val matches: List<AppEntry> = if (query.length == 0) {
                         installed
                     } else {
                         installed.filter { app ->
@@ -172,10 +160,10 @@ class LanguageListContent(
     private val second: Any?,
 ) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
-        val context = first as SettingsContext
-        val listTitle = second as SettingsListTitle
+        val state = first as SettingsUiState
+        val actions = second as SettingsActions
         val scope = arg as LazyListScope
-        val content = SplitItemRenderer(context, listTitle, 1)
+        val content = SplitItemRenderer(state, actions, 1)
         f0.g_2.a(scope, m1.f_2(-959706453, true, content))
         return Unit
     }
@@ -184,17 +172,17 @@ class LanguageListContent(
 /** A screen's list ([delegate]) followed by the space of the navigation bar. */
 class TopBarListContent(private val delegate: (Any?) -> Any?) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
-        val drawScope = arg as LazyListScope
-        delegate(drawScope)
-        f0.g_2.a(drawScope, SettingsUi.composableLambda3)
+        val scope = arg as LazyListScope
+        delegate(scope)
+        f0.g_2.a(scope, SettingsUi.composableLambda3)
         return Unit
     }
 }
 
 /** A row of the BLOCKED list (item content: scope, index, composer, changed): icon and name, nothing to choose. */
 private class BlockedRowContent(
-    private val blocked: List<AppInfo>,
-    private val actions: AppFilterActions,
+    private val blocked: List<AppEntry>,
+    private val actions: SettingsActions,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         SettingsUi.showAppRow(blocked[index as Int], actions.icon, null, NoTrailing, composer as Composer, 0, 4)
@@ -204,9 +192,9 @@ private class BlockedRowContent(
 
 /** A row of the ONLY/EXCEPT list (item content): icon, name and the chosen mark; a click toggles the app. */
 private class AppRowContent(
-    private val visible: List<AppInfo>,
+    private val visible: List<AppEntry>,
     private val selected: Set<*>,
-    private val actions: AppFilterActions,
+    private val actions: SettingsActions,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         val app = visible[index as Int]
