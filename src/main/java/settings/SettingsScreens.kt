@@ -31,13 +31,13 @@ fun SettingsScreen(
 /** Split tunnelling: the mode, and the apps it applies to. */
 @Composable
 fun SplitScreen(state: SettingsUiState, actions: SettingsActions) {
-    AppTheme { SettingsUi.showSplitModeSelectionDialog(state, actions, currentComposer, 0) }
+    AppTheme { SettingsUi.showSplitScreen(state, actions, currentComposer, 0) }
 }
 
 /** The app's language: the system's or one of LocaleUtils.supportedLanguages. */
 @Composable
 fun LanguageScreen(state: SettingsUiState, actions: SettingsActions) {
-    AppTheme { SettingsUi.showLanguageSelectionDialog(state, actions, currentComposer, 0) }
+    AppTheme { SettingsUi.showLanguageScreen(state, actions, currentComposer, 0) }
 }
 
 private const val LEADING_KEY = 0x5e771001

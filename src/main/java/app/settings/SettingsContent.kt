@@ -80,9 +80,9 @@ fun SettingsStateLambda(state: SettingsUiState, actions: SettingsActions, kind: 
 fun SettingsStateLambda(state: SettingsUiState, actions: SettingsActions, changed: Int, kind: Int): (Composer, Int) -> Unit =
     { composer, _ ->
         if (kind == 4) {
-            SettingsUi.showSplitModeSelectionDialog(state, actions, composer, c1.j_2.y(changed or 1))
+            SettingsUi.showSplitScreen(state, actions, composer, c1.j_2.y(changed or 1))
         } else {
-            SettingsUi.showLanguageSelectionDialog(state, actions, composer, c1.j_2.y(changed or 1))
+            SettingsUi.showLanguageScreen(state, actions, composer, c1.j_2.y(changed or 1))
         }
     }
 

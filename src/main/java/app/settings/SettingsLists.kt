@@ -32,19 +32,19 @@ class SettingsListContent(
         val actions = thirdArg as SettingsActions
         val trailingContent = fourthArg as ComposableLambda
         val scope = arg as LazyListScope
-        // Items are added in display order: leading section, two rows and an action
-        // between dividers, trailing section, footer.
+        // Items are added in display order: leading section, three cards each under its
+        // section title, trailing section, footer.
         val leadingSection = ItemContentLambda(leadingContent, 1)
         ItemList.add(scope, m1.f_2(-135767575, true, leadingSection))
-        ItemList.add(scope, SharedItems.DIVIDER_TOP)
-        val firstRow = SplitItemRenderer(state, actions, 4)
-        ItemList.add(scope, m1.f_2(-801946191, true, firstRow))
-        ItemList.add(scope, SharedItems.DIVIDER_MIDDLE)
-        val secondRow = SplitItemRenderer(state, actions, 0)
-        ItemList.add(scope, m1.f_2(89128431, true, secondRow))
-        ItemList.add(scope, SharedItems.DIVIDER_BOTTOM)
-        val actionRow = SplitDialogItems(actions, 0)
-        ItemList.add(scope, m1.f_2(980203053, true, actionRow))
+        ItemList.add(scope, SectionTitles.GENERAL_TITLE)
+        val splitLanguageCard = SplitItemRenderer(state, actions, 4)
+        ItemList.add(scope, m1.f_2(-801946191, true, splitLanguageCard))
+        ItemList.add(scope, SectionTitles.PRIVACY_TITLE)
+        val locationCard = SplitItemRenderer(state, actions, 0)
+        ItemList.add(scope, m1.f_2(89128431, true, locationCard))
+        ItemList.add(scope, SectionTitles.ABOUT_TITLE)
+        val linksCard = SplitDialogItems(actions, 0)
+        ItemList.add(scope, m1.f_2(980203053, true, linksCard))
         val trailingSection = ItemContentLambda(trailingContent, 0)
         ItemList.add(scope, m1.f_2(1425740364, true, trailingSection))
         val footer = StaticContent(11)
@@ -68,7 +68,7 @@ class SplitListContent(
         val mode = second as Mode
         val actions = third as SettingsActions
         val scope = arg as LazyListScope
-        f0.g_2.a(scope, AppFilterComposables.header)
+        f0.g_2.a(scope, SplitListItems.hint)
         val showHint = state.needsReconnect
         val current = state.split
         val blocked = state.blockedInstalled
@@ -88,7 +88,7 @@ class SplitListContent(
                 f0.g_2.a(scope, m1.f_2(-1533445147, true, titleItem))
                 // An empty blocked list shows a placeholder instead of an empty lazy list.
                 if (blocked.isEmpty()) {
-                    f0.g_2.a(scope, AppFilterComposables.emptyBlocked)
+                    f0.g_2.a(scope, SplitListItems.emptyBlocked)
                 } else {
                     val size = blocked.size
                     val key = { index: Int -> blocked[index].packageName }
@@ -111,7 +111,7 @@ class SplitListContent(
                 // The empty-selection note and the extra action appear only for ONLY.
                 if (current.mode == Mode.ONLY) {
                     if (selected.isEmpty()) {
-                        f0.g_2.a(scope, AppFilterComposables.emptySelection)
+                        f0.g_2.a(scope, SplitListItems.emptySelection)
                     }
                     val onlyItem = SplitDialogItems(actions, 2)
                     f0.g_2.a(scope, m1.f_2(1402390411, true, onlyItem))
@@ -138,9 +138,9 @@ class SplitListContent(
                 // A null installed list means still loading, which is kept separate from a search
                 // with no results.
                 if (installed == null) {
-                    f0.g_2.a(scope, AppFilterComposables.loading)
+                    f0.g_2.a(scope, SplitListItems.loading)
                 } else if (visible.isEmpty()) {
-                    f0.g_2.a(scope, AppFilterComposables.noResults)
+                    f0.g_2.a(scope, SplitListItems.noResults)
                 } else {
                     val size = visible.size
                     val key = { index: Int -> visible[index].packageName }
@@ -174,7 +174,7 @@ class TopBarListContent(private val delegate: (Any?) -> Any?) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         val scope = arg as LazyListScope
         delegate(scope)
-        f0.g_2.a(scope, SettingsUi.composableLambda3)
+        f0.g_2.a(scope, SettingsUi.navigationBarSpace)
         return Unit
     }
 }
@@ -217,17 +217,17 @@ private object ItemList {
 }
 
 /** The section titles of the settings list. */
-private object SharedItems {
-    val DIVIDER_TOP = SettingsUi.composableLambda4
-    val DIVIDER_MIDDLE = SettingsUi.composableLambda5
-    val DIVIDER_BOTTOM = SettingsUi.composableLambda6
+private object SectionTitles {
+    val GENERAL_TITLE = SettingsUi.generalTitle
+    val PRIVACY_TITLE = SettingsUi.privacyTitle
+    val ABOUT_TITLE = SettingsUi.aboutTitle
 }
 
 /** The fixed items of the split-tunnelling list. */
-private object AppFilterComposables {
-    val header = SettingsUi.composableLambda2
-    val emptyBlocked = SettingsUi.composableLambda7
-    val emptySelection = SettingsUi.composableLambda8
-    val loading = SettingsUi.composableLambda9
-    val noResults = SettingsUi.composableLambda10
+private object SplitListItems {
+    val hint = SettingsUi.splitHint
+    val emptyBlocked = SettingsUi.emptyBlocked
+    val emptySelection = SettingsUi.emptySelection
+    val loading = SettingsUi.appsLoading
+    val noResults = SettingsUi.noResults
 }

@@ -1,6 +1,5 @@
 package app.settings
 
-import app.settings.IconLoad as w3_2
 import android.graphics.Bitmap
 import app.zennoza.vpn.BackCallback
 import app.zennoza.vpn.IconLoader
@@ -8,7 +7,6 @@ import app.zennoza.vpn.R
 import c1.e2_2
 import c1.i1_2
 import c1.m0_2
-import app.settings.SettingsRow as o0_2
 import c1.y1_2
 import d0.a1_2
 import d0.w0
@@ -17,7 +15,7 @@ import d0.x_2
 import d3.n0_2
 import apps.AppEntry
 import java.util.Locale
-import app.alretia.Mode as SplitMode
+import app.alretia.Mode
 import s2.a0_2
 import z0.h1_2
 import z0.l1_2
@@ -31,31 +29,31 @@ import z0.k
 object SettingsUi {
 
     @JvmField
-    val composableLambda4: m1.f_2 = m1.f_2(-1247483502, false, a1.a_2(4))
+    val generalTitle: m1.f_2 = m1.f_2(-1247483502, false, StaticContent(4))
 
     @JvmField
-    val composableLambda5: m1.f_2 = m1.f_2(-356408880, false, a1.a_2(5))
+    val privacyTitle: m1.f_2 = m1.f_2(-356408880, false, StaticContent(5))
 
     @JvmField
-    val composableLambda6: m1.f_2 = m1.f_2(534665742, false, a1.a_2(6))
+    val aboutTitle: m1.f_2 = m1.f_2(534665742, false, StaticContent(6))
 
     @JvmField
-    val composableLambda7: m1.f_2 = m1.f_2(-514019613, false, a1.a_2(7))
+    val emptyBlocked: m1.f_2 = m1.f_2(-514019613, false, StaticContent(7))
 
     @JvmField
-    val composableLambda8: m1.f_2 = m1.f_2(1309435401, false, a1.a_2(8))
+    val emptySelection: m1.f_2 = m1.f_2(1309435401, false, StaticContent(8))
 
     @JvmField
-    val composableLambda9: m1.f_2 = m1.f_2(-775486000, false, a1.a_2(9))
+    val appsLoading: m1.f_2 = m1.f_2(-775486000, false, StaticContent(9))
 
     @JvmField
-    val composableLambda10: m1.f_2 = m1.f_2(-1963537906, false, a1.a_2(10))
+    val noResults: m1.f_2 = m1.f_2(-1963537906, false, StaticContent(10))
 
     @JvmField
-    val composableLambda2: m1.f_2 = m1.f_2(1497172805, false, a1.a_2(2))
+    val splitHint: m1.f_2 = m1.f_2(1497172805, false, StaticContent(2))
 
     @JvmField
-    val composableLambda3: m1.f_2 = m1.f_2(926351402, false, a1.a_2(3))
+    val navigationBarSpace: m1.f_2 = m1.f_2(926351402, false, StaticContent(3))
 
     @JvmStatic
     fun showAppIcon(packageName: String, iconLoader: IconLoader, composer: c1.p_2, changed: Int) {
@@ -83,7 +81,7 @@ object SettingsUi {
             val effectChanged = (packageBits == 4) or (m0.f(iconState) or m0.h(iconLoader))
             var effectSlot = m0.L()
             if (effectChanged || effectSlot === empty) {
-                effectSlot = w3_2(iconLoader, packageName, iconState, null)
+                effectSlot = IconLoad(iconLoader, packageName, iconState, null)
                 m0.g0(effectSlot)
             }
             // Loads the icon again whenever the package name changes.
@@ -140,7 +138,7 @@ object SettingsUi {
         // read is invalidated; it is null when nothing was read.
         val scope: e2_2? = m0.r()
         if (scope != null) {
-            scope.d = o0_2(changed, 26, packageName, iconLoader)
+            scope.d = SettingsRow(changed, 26, packageName, iconLoader)
         }
     }
 
@@ -179,7 +177,7 @@ object SettingsUi {
             val horizontalPadding = c7.c_2.e
             s9.a_2.d(
                 title, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), null,
-                m1.k_2.d(1366763517, o0_2(25, app, iconLoader), m0), trailingContent,
+                m1.k_2.d(1366763517, SettingsRow(25, app, iconLoader), m0), trailingContent,
                 false, false, clickAction, false, m0, 0x6c00 or ((dirty shl 15) and 0x1c00000), 356
             )
         } else {
@@ -273,7 +271,7 @@ object SettingsUi {
     }
 
     @JvmStatic
-    fun showLanguageSelectionDialog(state: SettingsUiState, actions: SettingsActions, composer: c1.p_2, changed: Int) {
+    fun showLanguageScreen(state: SettingsUiState, actions: SettingsActions, composer: c1.p_2, changed: Int) {
         val m0 = composer as m0_2
         m0.X(1899794254)
         val dirty = (if (m0.h(state)) 4 else 2) or changed or (if (m0.h(actions)) 32 else 16)
@@ -353,8 +351,8 @@ object SettingsUi {
     fun showSettingsScreen(
         state: SettingsUiState,
         actions: SettingsActions,
-        onOpenLanguage: m1.f_2,
-        onOpenSplit: m1.f_2,
+        leadingContent: m1.f_2,
+        trailingContent: m1.f_2,
         composer: c1.p_2,
         changed: Int
     ) {
@@ -370,7 +368,7 @@ object SettingsUi {
             val inputsChanged = m0.h(actions) or stateChanged
             var listContent = m0.L()
             if (inputsChanged || listContent === c1.o_2.a) {
-                val newContent = SettingsListContent(onOpenLanguage, state, actions, onOpenSplit)
+                val newContent = SettingsListContent(leadingContent, state, actions, trailingContent)
                 m0.g0(newContent)
                 listContent = newContent
             }
@@ -380,12 +378,12 @@ object SettingsUi {
         }
         val scope: e2_2? = m0.r()
         if (scope != null) {
-            scope.d = { c: c1.p_2, _: Int -> showSettingsScreen(state, actions, onOpenLanguage, onOpenSplit, c, c1.j_2.y(changed or 1)) }
+            scope.d = { c: c1.p_2, _: Int -> showSettingsScreen(state, actions, leadingContent, trailingContent, c, c1.j_2.y(changed or 1)) }
         }
     }
 
     @JvmStatic
-    fun showSplitModeSelectionDialog(state: SettingsUiState, actions: SettingsActions, composer: c1.p_2, changed: Int) {
+    fun showSplitScreen(state: SettingsUiState, actions: SettingsActions, composer: c1.p_2, changed: Int) {
         val m0 = composer as m0_2
         m0.X(490193760)
         val dirty = (if (m0.h(state)) 4 else 2) or changed or (if (m0.h(actions)) 32 else 16)
@@ -440,10 +438,10 @@ object SettingsUi {
     }
 
     @JvmStatic
-    fun splitModeTitleRes(mode: SplitMode): Int = when (mode) {
-        SplitMode.ALL -> R.string.split_mode_all_title
-        SplitMode.BLOCKED -> R.string.split_mode_blocked_title
-        SplitMode.ONLY -> R.string.split_mode_only_title
-        SplitMode.EXCEPT -> R.string.split_mode_except_title
+    fun splitModeTitleRes(mode: Mode): Int = when (mode) {
+        Mode.ALL -> R.string.split_mode_all_title
+        Mode.BLOCKED -> R.string.split_mode_blocked_title
+        Mode.ONLY -> R.string.split_mode_only_title
+        Mode.EXCEPT -> R.string.split_mode_except_title
     }
 }
