@@ -1,14 +1,14 @@
 package app.settings
 
 import apps.AppEntry
-import app.alretia.AlreTiaSettings as SplitConfig
+import app.alretia.AlreTiaSettings
 
 /**
  * A null apps list means installed apps have not been loaded yet; an empty list means none were
  * found.
  */
 data class SettingsUiState(
-    val split: SplitConfig,
+    val split: AlreTiaSettings,
     val needsReconnect: Boolean,
     val apps: List<AppEntry>?,
     val blockedInstalled: List<AppEntry>,

@@ -10,11 +10,11 @@ import apps.CatalogApp
 import apps.InstalledApps
 import app.alretia.AlreTiaUpdater
 import app.alretia.SplitTunnelRepository
-import app.alretia.AlreTiaSettings as SplitConfig
-import app.alretia.Mode as SplitMode
+import app.alretia.AlreTiaSettings
+import app.alretia.Mode
 import app.alretia.ToggleApp
 import app.geo.GeoManager
-import app.locale2.LocaleUtils.getAppLanguage as currentLanguage
+import app.locale2.LocaleUtils
 import app.zennoza.vpn.ApplyModeAction
 import app.zennoza.vpn.LoadBitmapAction
 import app.zennoza.vpn.UpdateQueryFunction
@@ -44,13 +44,13 @@ class SettingsViewModel(
 ) : ViewModel() {
     val uiState = MutableStateFlow(
         SettingsUiState(
-            split = SplitConfig(SplitMode.ALL, emptySet(), emptySet(), false),
+            split = AlreTiaSettings(Mode.ALL, emptySet(), emptySet(), false),
             needsReconnect = false,
             apps = null,
             blockedInstalled = emptyList(),
             query = "",
             pinned = emptySet(),
-            language = currentLanguage(context),
+            language = LocaleUtils.getAppLanguage(context),
             geoSharing = false,
         ),
     )
@@ -136,18 +136,18 @@ class SettingsViewModel(
 
     fun updateBlocked() {
         uiState.update { state ->
-            val c = this.state.value.copy(split = store.settings.value).split
+            val split = this.state.value.copy(split = store.settings.value).split
             state.copy(
-                pinned = when (c.mode) {
-                    SplitMode.ONLY -> c.onlyPackages
-                    SplitMode.EXCEPT -> c.exceptPackages
+                pinned = when (split.mode) {
+                    Mode.ONLY -> split.onlyPackages
+                    Mode.EXCEPT -> split.exceptPackages
                     else -> emptySet()
                 },
             )
         }
     }
 
-    fun onModeSelected(mode: SplitMode) = store.updateSettings(AlreTiaUpdater(mode, 0))
+    fun onModeSelected(mode: Mode) = store.updateSettings(AlreTiaUpdater(mode, 0))
 
     fun onBrowsersChanged(enabled: Boolean) = store.updateSettings { it.copy(blockedWithBrowsers = enabled) }
 

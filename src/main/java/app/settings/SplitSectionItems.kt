@@ -1,11 +1,10 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import app.alretia.Mode
 import app.zennoza.vpn.R
 import c1.*
-import androidx.compose.runtime.Composer as ComposerImpl
-import app.settings.SettingsActionsLambda as SplitRow
 
 /**
  * Items of the split-tunnelling list (ScreenContentFunction kinds 7 and 8, the same lines): 7 the mode card
@@ -19,40 +18,37 @@ class SplitSectionItems(
 ) : Function3<Any?, Any?, Any?, Any?> {
 
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
-        val unit = Unit
-        val argument = firstCapture
-        val target = secondCapture
         when (kind) {
             7 -> {
-                val appInfo = target as Mode
-                val appModel = argument as SettingsActions
-                val composer = second as ComposerImpl
-                val lifecycle = third as Int
-                val with = (lifecycle and 0x11) != 16
-                val api = lifecycle and 1
-                if (composer.skipping(api, with)) {
-                    val id = Lambdas.rememberComposable(-1086992584, SettingsRow(24, appInfo, appModel), composer)
-                    SettingsUi.showCard(id, composer, 6)
+                val mode = secondCapture as Mode
+                val actions = firstCapture as SettingsActions
+                val composer = second as Composer
+                val changed = third as Int
+                val shouldRun = (changed and 0x11) != 16
+                val flags = changed and 1
+                if (composer.shouldExecute(shouldRun, flags)) {
+                    val content = Lambdas.rememberComposable(-1086992584, SettingsRow(24, mode, actions), composer)
+                    SettingsUi.showCard(content, composer, 6)
                 }
                 else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
             else -> {
-                val appInfo = target as Set<*>
-                val appModel = argument as SettingsActions
-                val composer = second as ComposerImpl
-                val lifecycle = third as Int
-                val with = (lifecycle and 0x11) != 16
-                val api = lifecycle and 1
-                if (composer.skipping(api, with)) {
+                val selected = secondCapture as Set<*>
+                val actions = firstCapture as SettingsActions
+                val composer = second as Composer
+                val changed = third as Int
+                val shouldRun = (changed and 0x11) != 16
+                val flags = changed and 1
+                if (composer.shouldExecute(shouldRun, flags)) {
                     // The header shows the number of selected entries through a format string.
-                    val id = Preconditions.stringResFormat(R.string.split_selected, arrayOf<Any?>(appInfo.size), composer)
+                    val title = StringResources.stringResFormat(R.string.split_selected, arrayOf<Any?>(selected.size), composer)
                     val content: ComposableLambda?
-                    if (!appInfo.isEmpty()) {
+                    if (!selected.isEmpty()) {
                         composer.startReplaceableGroup(-403156316)
-                        content = Lambdas.rememberComposable(-1491663836, SplitRow(appModel, 1), composer)
+                        content = Lambdas.rememberComposable(-1491663836, SettingsActionsLambda(actions, 1), composer)
                         composer.end(false)
                     }
                     else {
@@ -60,31 +56,29 @@ class SplitSectionItems(
                         composer.end(false)
                         content = null
                     }
-                    ListSections.show(id, null, content, composer, 0, 2)
+                    ListSections.show(title, null, content, composer, 0, 2)
                 }
                 else {
                     composer.skipToGroupEnd()
                 }
-                return unit
+                return Unit
             }
         }
     }
 }
 
-/* The readable names ScreenContentFunction uses for these calls. */
-private fun ComposerImpl.skipping(flags: Int, parametersChanged: Boolean): Boolean = O(flags, parametersChanged)
-
-private fun ComposerImpl.end(isNode: Boolean) = p(isNode)
+/* The compiled calls under readable names. */
+private fun Composer.end(isNode: Boolean) = p(isNode)
 
 private object Lambdas {
-    fun rememberComposable(key: Int, block: Any, composer: ComposerImpl): ComposableLambda = m1.k_2.d(key, block, composer)
+    fun rememberComposable(key: Int, block: Any, composer: Composer): ComposableLambda = m1.k_2.d(key, block, composer)
 }
 
-private object Preconditions {
-    fun stringResFormat(id: Int, formatArgs: Array<Any?>, composer: ComposerImpl): String = od.b_2.Y(id, formatArgs, composer)
+private object StringResources {
+    fun stringResFormat(id: Int, formatArgs: Array<Any?>, composer: Composer): String = od.b_2.Y(id, formatArgs, composer)
 }
 
 private object ListSections {
-    fun show(text: String, modifier: androidx.compose.ui.Modifier?, trailing: ComposableLambda?, composer: ComposerImpl, changed: Int, defaults: Int) =
+    fun show(text: String, modifier: androidx.compose.ui.Modifier?, trailing: ComposableLambda?, composer: Composer, changed: Int, defaults: Int) =
         u9.d_2.d(text, modifier, trailing, composer, changed, defaults)
 }
