@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import app.settings.SettingsContext
 import app.settings.SettingsListTitle
-import app.settings.SplitItemRenderer
+import app.settings.SettingsStateItems
 import app.settings.LanguageListContent
 import kotlin.jvm.internal.Ref
 import yads.a71

@@ -37,13 +37,13 @@ class SettingsListContent(
         val leadingSection = ItemContentLambda(leadingContent, 1)
         ItemList.add(scope, m1.f_2(-135767575, true, leadingSection))
         ItemList.add(scope, SectionTitles.GENERAL_TITLE)
-        val splitLanguageCard = SplitItemRenderer(state, actions, 4)
+        val splitLanguageCard = SettingsStateItems(state, actions, 4)
         ItemList.add(scope, m1.f_2(-801946191, true, splitLanguageCard))
         ItemList.add(scope, SectionTitles.PRIVACY_TITLE)
-        val locationCard = SplitItemRenderer(state, actions, 0)
+        val locationCard = SettingsStateItems(state, actions, 0)
         ItemList.add(scope, m1.f_2(89128431, true, locationCard))
         ItemList.add(scope, SectionTitles.ABOUT_TITLE)
-        val linksCard = SplitDialogItems(actions, 0)
+        val linksCard = SettingsActionItems(actions, 0)
         ItemList.add(scope, m1.f_2(980203053, true, linksCard))
         val trailingSection = ItemContentLambda(trailingContent, 0)
         ItemList.add(scope, m1.f_2(1425740364, true, trailingSection))
@@ -73,8 +73,8 @@ class SplitListContent(
         val current = state.split
         val blocked = state.blockedInstalled
         if (showHint) {
-            val hintItem = SplitDialogItems(actions, 1)
-            f0.g_2.a(scope, m1.f_2(1253882984, true, hintItem))
+            val reconnectNotice = SettingsActionItems(actions, 1)
+            f0.g_2.a(scope, m1.f_2(1253882984, true, reconnectNotice))
         }
         val modeItem = SplitSectionItems(7, mode, actions)
         f0.g_2.a(scope, m1.f_2(592680972, true, modeItem))
@@ -82,8 +82,8 @@ class SplitListContent(
             Mode.ALL -> {
             }
             Mode.BLOCKED -> {
-                val stateItem = SplitItemRenderer(state, actions, 2)
-                f0.g_2.a(scope, m1.f_2(-559722322, true, stateItem))
+                val browsersCard = SettingsStateItems(state, actions, 2)
+                f0.g_2.a(scope, m1.f_2(-559722322, true, browsersCard))
                 val titleItem = SettingsItemLambda(10, state)
                 f0.g_2.a(scope, m1.f_2(-1533445147, true, titleItem))
                 // An empty blocked list shows a placeholder instead of an empty lazy list.
@@ -113,10 +113,10 @@ class SplitListContent(
                     if (selected.isEmpty()) {
                         f0.g_2.a(scope, SplitListItems.emptySelection)
                     }
-                    val onlyItem = SplitDialogItems(actions, 2)
-                    f0.g_2.a(scope, m1.f_2(1402390411, true, onlyItem))
+                    val addPopularButton = SettingsActionItems(actions, 2)
+                    f0.g_2.a(scope, m1.f_2(1402390411, true, addPopularButton))
                 }
-                val searchItem = SplitItemRenderer(state, actions, 3)
+                val searchItem = SettingsStateItems(state, actions, 3)
                 f0.g_2.a(scope, m1.f_2(1250484015, true, searchItem))
                 val visible: List<AppEntry>
                 if (installed == null) {
@@ -163,7 +163,7 @@ class LanguageListContent(
         val state = first as SettingsUiState
         val actions = second as SettingsActions
         val scope = arg as LazyListScope
-        val content = SplitItemRenderer(state, actions, 1)
+        val content = SettingsStateItems(state, actions, 1)
         f0.g_2.a(scope, m1.f_2(-959706453, true, content))
         return Unit
     }

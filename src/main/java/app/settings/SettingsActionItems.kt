@@ -6,7 +6,8 @@ import jb.z_2
 import c1.*
 import s1.a
 
-class SplitDialogItems(
+/** List items that need only the actions: 0 the links card, 1 the reconnect notice, 2 the add-popular button. */
+class SettingsActionItems(
     @JvmField val actions: SettingsActions,
     @JvmField val index: Int
 ) : wb.f_2 {

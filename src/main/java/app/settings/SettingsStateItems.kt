@@ -6,7 +6,11 @@ import jb.z_2
 import c1.*
 import s1.a
 
-class SplitItemRenderer(
+/**
+ * List items that read the state: 0 the location card, 1 the language choices, 2 the BLOCKED mode's browsers card,
+ * 3 the app search field, 4 the split-tunnelling and language card.
+ */
+class SettingsStateItems(
     @JvmField val state: SettingsUiState,
     @JvmField val actions: SettingsActions,
     @JvmField val index: Int
