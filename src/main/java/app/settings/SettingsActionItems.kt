@@ -1,7 +1,6 @@
 package app.settings
 
 import app.zennoza.vpn.R
-import c1.m0_2
 import jb.z_2
 import c1.*
 import s1.a
@@ -11,31 +10,29 @@ class SettingsActionItems(
     @JvmField val actions: SettingsActions,
     @JvmField val index: Int
 ) : wb.f_2 {
-    override fun invoke(itemScope: Any?, composer: Any?, changed: Any?): Any {
+    override fun invoke(itemScope: Any?, composerArg: Any?, changedArg: Any?): Any {
         val scope = itemScope as f0.c_2
         // Selects which list item this instance renders.
         when (index) {
             0 -> {
-                val p = composer as c1.p_2
-                val flags = changed as Int
+                val composer = composerArg as c1.p_2
+                val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
-                val m0 = p as m0_2
-                if (m0.O(flags and 1, shouldRun)) {
-                    SettingsUi.showCard(m1.k_2.d(683268953, SettingsActionsLambda(actions, 0), p), p, 6)
+                if (composer.O(flags and 1, shouldRun)) {
+                    SettingsUi.showCard(m1.k_2.d(683268953, SettingsActionsLambda(actions, 0), composer), composer, 6)
                 } else {
-                    m0.R()
+                    composer.R()
                 }
             }
 
             1 -> {
-                val p = composer as c1.p_2
-                val flags = changed as Int
+                val composer = composerArg as c1.p_2
+                val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
-                val m0 = p as m0_2
-                if (m0.O(flags and 1, shouldRun)) {
-                    val notice = od.b_2.Z(p, R.string.split_reconnect_notice)
+                if (composer.O(flags and 1, shouldRun)) {
+                    val notice = od.b_2.Z(composer, R.string.split_reconnect_notice)
                     val noticeType = b7.l.Info
-                    val actionLabel = od.b_2.Z(p, R.string.split_reconnect_action)
+                    val actionLabel = od.b_2.Z(composer, R.string.split_reconnect_action)
                     val onReconnect = actions.onReconnect
                     val horizontalPadding = c7.c_2.g
                     val verticalPadding = c7.c_2.e
@@ -43,26 +40,25 @@ class SettingsActionItems(
                     // are described as needing a reconnect.
                     hd.l.J(
                         notice, d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding), noticeType, actionLabel,
-                        onReconnect, false, p, 384
+                        onReconnect, false, composer, 384
                     )
                 } else {
-                    m0.R()
+                    composer.R()
                 }
             }
 
             else -> {
-                val p = composer as c1.p_2
-                val flags = changed as Int
+                val composer = composerArg as c1.p_2
+                val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
-                val m0 = p as m0_2
-                if (m0.O(flags and 1, shouldRun)) {
-                    val label = od.b_2.Z(p, R.string.split_add_popular)
+                if (composer.O(flags and 1, shouldRun)) {
+                    val label = od.b_2.Z(composer, R.string.split_add_popular)
                     val onAddPopular = actions.onAddPopular
                     val horizontalPadding = c7.c_2.e
                     // The button gets horizontal padding only, 0 vertical.
-                    b7.f_2.d(label, onAddPopular, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), false, 0L, p, 0, 24)
+                    b7.f_2.d(label, onAddPopular, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), false, 0L, composer, 0, 24)
                 } else {
-                    m0.R()
+                    composer.R()
                 }
             }
         }

@@ -13,19 +13,18 @@ class SettingsItemLambda(
 ) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(
-        arg1: Any?,
-        arg2: Any?,
-        arg3: Any?,
+        scope: Any?,
+        composerArg: Any?,
+        changedArg: Any?,
     ): Any? =
         when (kind) {
             7 -> {
                 val onClick = captured as () -> Any?
-                val composer = arg2 as c1.p_2
-                val changed = arg3 as Int
-                val composerImpl = composer as c1.m0_2
+                val composer = composerArg as c1.p_2
+                val changed = changedArg as Int
                 // The lowest changed bit and whether bits 0 and 4 differ from the value 16 decide
                 // whether the content is emitted or skipped.
-                if (composerImpl.O(changed and 1, changed and 17 != 16)) {
+                if (composer.O(changed and 1, changed and 17 != 16)) {
                     b7.f_2.d(
                         od.b_2.Z(composer, R.string.settings_privacy),
                         onClick,
@@ -37,16 +36,15 @@ class SettingsItemLambda(
                         28,
                     )
                 } else {
-                    composerImpl.R()
+                    composer.R()
                 }
                 Unit
             }
             else -> {
                 val state = captured as SettingsUiState
-                val composer = arg2 as c1.p_2
-                val changed = arg3 as Int
-                val composerImpl = composer as c1.m0_2
-                if (composerImpl.O(changed and 1, changed and 17 != 16)) {
+                val composer = composerArg as c1.p_2
+                val changed = changedArg as Int
+                if (composer.O(changed and 1, changed and 17 != 16)) {
                     u9.d_2.d(
                         od.b_2.Y(R.string.split_blocked_header, arrayOf<Any?>(state.blockedInstalled.size), composer),
                         null,
@@ -56,7 +54,7 @@ class SettingsItemLambda(
                         6,
                     )
                 } else {
-                    composerImpl.R()
+                    composer.R()
                 }
                 Unit
             }

@@ -1,7 +1,6 @@
 package app.settings
 
 import app.zennoza.vpn.R
-import c1.m0_2
 import jb.z_2
 import c1.*
 import s1.a
@@ -15,59 +14,55 @@ class SettingsStateItems(
     @JvmField val actions: SettingsActions,
     @JvmField val index: Int
 ) : wb.f_2 {
-    override fun invoke(itemScope: Any?, composer: Any?, changed: Any?): Any {
+    override fun invoke(itemScope: Any?, composerArg: Any?, changedArg: Any?): Any {
         val scope = itemScope as f0.c_2
         // Selects which list item this instance renders.
         when (index) {
             0 -> {
-                val p = composer as c1.p_2
-                val flags = changed as Int
+                val composer = composerArg as c1.p_2
+                val flags = changedArg as Int
                 // Item lambdas take the scope and composer flags; 0x11 against 16 skips only when
                 // both slots are unchanged and bit 0 does not force a run.
                 val shouldRun = (flags and 0x11) != 16
-                val m0 = p as m0_2
-                if (m0.O(flags and 1, shouldRun)) {
+                if (composer.O(flags and 1, shouldRun)) {
                     // Each card is passed changed=6 so its content parameter counts as static and
                     // unchanged, and the content lambda is remembered under a fixed key.
-                    SettingsUi.showCard(m1.k_2.d(-207805669, SettingsStateLambda(state, actions, 0), p), p, 6)
+                    SettingsUi.showCard(m1.k_2.d(-207805669, SettingsStateLambda(state, actions, 0), composer), composer, 6)
                 } else {
-                    m0.R()
+                    composer.R()
                 }
             }
 
             1 -> {
-                val p = composer as c1.p_2
-                val flags = changed as Int
+                val composer = composerArg as c1.p_2
+                val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
-                val m0 = p as m0_2
-                if (m0.O(flags and 1, shouldRun)) {
-                    SettingsUi.showCard(m1.k_2.d(1117194239, SettingsStateLambda(state, actions, 2), p), p, 6)
+                if (composer.O(flags and 1, shouldRun)) {
+                    SettingsUi.showCard(m1.k_2.d(1117194239, SettingsStateLambda(state, actions, 2), composer), composer, 6)
                 } else {
-                    m0.R()
+                    composer.R()
                 }
             }
 
             2 -> {
-                val p = composer as c1.p_2
-                val flags = changed as Int
+                val composer = composerArg as c1.p_2
+                val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
-                val m0 = p as m0_2
-                if (m0.O(flags and 1, shouldRun)) {
-                    SettingsUi.showCard(m1.k_2.d(1558907650, SettingsStateLambda(state, actions, 3), p), p, 6)
+                if (composer.O(flags and 1, shouldRun)) {
+                    SettingsUi.showCard(m1.k_2.d(1558907650, SettingsStateLambda(state, actions, 3), composer), composer, 6)
                 } else {
-                    m0.R()
+                    composer.R()
                 }
             }
 
             3 -> {
-                val p = composer as c1.p_2
-                val flags = changed as Int
+                val composer = composerArg as c1.p_2
+                val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
-                val m0 = p as m0_2
-                if (m0.O(flags and 1, shouldRun)) {
+                if (composer.O(flags and 1, shouldRun)) {
                     val query = state.query
                     val onQueryChange = actions.onSearchChange
-                    val placeholder = od.b_2.Z(p, R.string.split_search)
+                    val placeholder = od.b_2.Z(composer, R.string.split_search)
                     val horizontalPadding = c7.c_2.g
                     val verticalPadding = c7.c_2.e
                     // The search field is bound straight to state.searchQuery; each edit goes
@@ -75,22 +70,21 @@ class SettingsStateItems(
                     // changes.
                     a.a_2.e(
                         query, onQueryChange, d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding), placeholder,
-                        false, false, null, null, null, p, 0
+                        false, false, null, null, null, composer, 0
                     )
                 } else {
-                    m0.R()
+                    composer.R()
                 }
             }
 
             else -> {
-                val p = composer as c1.p_2
-                val flags = changed as Int
+                val composer = composerArg as c1.p_2
+                val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
-                val m0 = p as m0_2
-                if (m0.O(flags and 1, shouldRun)) {
-                    SettingsUi.showCard(m1.k_2.d(-1098880291, SettingsStateLambda(state, actions, 1), p), p, 6)
+                if (composer.O(flags and 1, shouldRun)) {
+                    SettingsUi.showCard(m1.k_2.d(-1098880291, SettingsStateLambda(state, actions, 1), composer), composer, 6)
                 } else {
-                    m0.R()
+                    composer.R()
                 }
             }
         }

@@ -6,7 +6,6 @@ import app.zennoza.vpn.IconLoader
 import app.zennoza.vpn.R
 import c1.e2_2
 import c1.i1_2
-import c1.m0_2
 import c1.y1_2
 import d0.a1_2
 import d0.w0
@@ -57,86 +56,85 @@ object SettingsUi {
 
     @JvmStatic
     fun showAppIcon(packageName: String, iconLoader: IconLoader, composer: c1.p_2, changed: Int) {
-        val m0 = composer as m0_2
-        m0.X(697095620)
+        composer.X(697095620)
         // Each parameter takes a 3-bit slot of the change mask: packageName in bits 1..3 (4 =
         // changed, 2 = same), iconLoader in bits 4..6 (32 = changed, 16 = same).
-        val dirty = (if (m0.f(packageName)) 4 else 2) or changed or (if (m0.h(iconLoader)) 32 else 16)
+        val dirty = (if (composer.f(packageName)) 4 else 2) or changed or (if (composer.h(iconLoader)) 32 else 16)
         // Work is skipped only when both slots report "same" and bit 0 does not force a run: 0x13
         // masked to 18 means both unchanged.
-        if (m0.O(dirty and 1, (dirty and 0x13) != 18)) {
+        if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
             val packageBits = dirty and 0xe
             val packageChanged = packageBits == 4
-            var iconSlot = m0.L()
+            var iconSlot = composer.L()
             val empty: c1.f_2 = c1.o_2.a
             // The cached icon state is dropped when packageName changed (bits 0b100), so an old
             // package's bitmap is never shown under a new name.
             if (packageChanged || iconSlot === empty) {
                 iconSlot = c1.j_2.q(null)
-                m0.g0(iconSlot)
+                composer.g0(iconSlot)
             }
             val iconState = iconSlot as i1_2
             // The loader effect is rebuilt when the package, the state holder or the loader
             // changed, so a new loader is used for the next load.
-            val effectChanged = (packageBits == 4) or (m0.f(iconState) or m0.h(iconLoader))
-            var effectSlot = m0.L()
+            val effectChanged = (packageBits == 4) or (composer.f(iconState) or composer.h(iconLoader))
+            var effectSlot = composer.L()
             if (effectChanged || effectSlot === empty) {
                 effectSlot = IconLoad(iconLoader, packageName, iconState, null)
-                m0.g0(effectSlot)
+                composer.g0(effectSlot)
             }
             // Loads the icon again whenever the package name changes.
-            c1.j_2.f(m0, packageName, effectSlot as wb.e_2)
+            c1.j_2.f(composer, packageName, effectSlot as wb.e_2)
             val iconSize = 36f
             val modifier = s1.m_2.a
             val boxModifier: s1.p_2 = a1_2.g(modifier, iconSize)
             val measurePolicy: q2.m0_2 = d0.p_2.d(s1.b_2.g, false)
-            val compositeKey = m0.T.hashCode()
-            val locals: y1_2 = m0.l()
-            val materialized: s1.p_2 = s1.a_2.c(m0, boxModifier)
+            val compositeKey = composer.T.hashCode()
+            val locals: y1_2 = composer.l()
+            val materialized: s1.p_2 = s1.a_2.c(composer, boxModifier)
             val factory: a0_2 = s2.f_2.b
             // Node setup order matters: the node is created on first insertion or reused
             // otherwise, then policy, locals, key and modifier are written into it before children
             // are emitted.
-            m0.Z()
-            if (m0.S) {
-                m0.k(factory)
+            composer.Z()
+            if (composer.S) {
+                composer.k(factory)
             } else {
-                m0.j0()
+                composer.j0()
             }
-            c1.j_2.x(m0, measurePolicy, s2.f_2.e)
-            c1.j_2.x(m0, locals, s2.f_2.d)
-            c1.j_2.x(m0, compositeKey, s2.f_2.f)
-            c1.j_2.t(m0, s2.f_2.g)
-            c1.j_2.x(m0, materialized, s2.f_2.c)
+            c1.j_2.x(composer, measurePolicy, s2.f_2.e)
+            c1.j_2.x(composer, locals, s2.f_2.d)
+            c1.j_2.x(composer, compositeKey, s2.f_2.f)
+            c1.j_2.t(composer, s2.f_2.g)
+            c1.j_2.x(composer, materialized, s2.f_2.c)
             // A null value means the load has not finished or produced no bitmap, which selects
             // the placeholder branch.
             val bitmap = iconState.value as Bitmap?
             if (bitmap != null) {
-                m0.W(46015869)
-                val bitmapChanged = m0.f(bitmap)
-                var imageSlot = m0.L()
+                composer.W(46015869)
+                val bitmapChanged = composer.f(bitmap)
+                var imageSlot = composer.L()
                 // The image wrapper is rebuilt only for a different bitmap, so recomposition with
                 // the same bitmap reuses the cached one.
                 if (bitmapChanged || imageSlot === empty) {
                     imageSlot = z1.f_2(bitmap)
-                    m0.g0(imageSlot)
+                    composer.g0(imageSlot)
                 }
-                y.n_2.c(imageSlot as z1.f_2, a1_2.g(modifier, iconSize), null, m0, 432, 248)
-                m0.p(false)
+                y.n_2.c(imageSlot as z1.f_2, a1_2.g(modifier, iconSize), null, composer, 432, 248)
+                composer.p(false)
             } else {
                 // Placeholder while no icon is loaded.
-                m0.W(46188291)
+                composer.W(46188291)
                 // The placeholder is 32 against the 36 icon size, with 8 corner rounding.
-                d0.p_2.a(y.n_2.f(w1.g_2.b(a1_2.g(modifier, 32f), j0.e_2.a(8f)), c7.a_2.c, z_2.b), m0, 0)
-                m0.p(false)
+                d0.p_2.a(y.n_2.f(w1.g_2.b(a1_2.g(modifier, 32f), j0.e_2.a(8f)), c7.a_2.c, z_2.b), composer, 0)
+                composer.p(false)
             }
-            m0.p(true)
+            composer.p(true)
         } else {
-            m0.R()
+            composer.R()
         }
         // The restart scope re-invokes this function with the original changed flags when state it
         // read is invalidated; it is null when nothing was read.
-        val scope: e2_2? = m0.r()
+        val scope: e2_2? = composer.r()
         if (scope != null) {
             scope.d = SettingsRow(changed, 26, packageName, iconLoader)
         }
@@ -152,9 +150,8 @@ object SettingsUi {
         changed: Int,
         defaults: Int
     ) {
-        val m0 = composer as m0_2
-        m0.X(-327261868)
-        val baseDirty = changed or (if (m0.f(app)) 4 else 2) or (if (m0.h(iconLoader)) 32 else 16)
+        composer.X(-327261868)
+        val baseDirty = changed or (if (composer.f(app)) 4 else 2) or (if (composer.h(iconLoader)) 32 else 16)
         // When the onClick default bit (4) is set, the slot is marked static (0x180) and the click
         // action is replaced by null inside the body.
         val onClickDefault = defaults and 4
@@ -165,11 +162,11 @@ object SettingsUi {
             clickAction = onClick
         } else {
             clickAction = onClick
-            dirty = baseDirty or (if (m0.h(onClick)) 256 else 128)
+            dirty = baseDirty or (if (composer.h(onClick)) 256 else 128)
         }
         // 0x493 covers the low bit plus the app, iconLoader and onClick slots; 1170 is all three
         // "same", which allows the body to be skipped.
-        if (m0.O(dirty and 1, (dirty and 0x493) != 1170)) {
+        if (composer.O(dirty and 1, (dirty and 0x493) != 1170)) {
             if (onClickDefault != 0) {
                 clickAction = null
             }
@@ -177,13 +174,13 @@ object SettingsUi {
             val horizontalPadding = c7.c_2.e
             s9.a_2.d(
                 title, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), null,
-                m1.k_2.d(1366763517, SettingsRow(25, app, iconLoader), m0), trailingContent,
-                false, false, clickAction, false, m0, 0x6c00 or ((dirty shl 15) and 0x1c00000), 356
+                m1.k_2.d(1366763517, SettingsRow(25, app, iconLoader), composer), trailingContent,
+                false, false, clickAction, false, composer, 0x6c00 or ((dirty shl 15) and 0x1c00000), 356
             )
         } else {
-            m0.R()
+            composer.R()
         }
-        val scope: e2_2? = m0.r()
+        val scope: e2_2? = composer.r()
         if (scope != null) {
             scope.d = { c: c1.p_2, _: Int -> showAppRow(app, iconLoader, clickAction, trailingContent, c, c1.j_2.y(changed or 1), defaults) }
         }
@@ -191,10 +188,9 @@ object SettingsUi {
 
     @JvmStatic
     fun showCard(content: m1.f_2, composer: c1.p_2, changed: Int) {
-        val m0 = composer as m0_2
-        m0.X(843968140)
+        composer.X(843968140)
         // With one parameter the skip test is on bits 0..1: 2 means content is unchanged.
-        if (m0.O(changed and 1, (changed and 3) != 2)) {
+        if (composer.O(changed and 1, (changed and 3) != 2)) {
             val horizontalPadding = c7.c_2.g
             val verticalPadding = c7.c_2.e
             val padded: s1.p_2 = d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding).d(a1_2.a)
@@ -203,30 +199,30 @@ object SettingsUi {
                 y.n_2.f(w1.g_2.b(padded, j0.e_2.a(cornerRadius)), c7.a_2.b, z_2.b),
                 1f, c7.a_2.c, j0.e_2.a(cornerRadius)
             )
-            val measurePolicy: x_2 = d0.v_2.a(d0.h_2.b, s1.b_2.n, m0, 0)
-            val compositeKey = m0.T.hashCode()
-            val locals: y1_2 = m0.l()
-            val materialized: s1.p_2 = s1.a_2.c(m0, cardModifier)
+            val measurePolicy: x_2 = d0.v_2.a(d0.h_2.b, s1.b_2.n, composer, 0)
+            val compositeKey = composer.T.hashCode()
+            val locals: y1_2 = composer.l()
+            val materialized: s1.p_2 = s1.a_2.c(composer, cardModifier)
             val factory: a0_2 = s2.f_2.b
-            m0.Z()
-            if (m0.S) {
-                m0.k(factory)
+            composer.Z()
+            if (composer.S) {
+                composer.k(factory)
             } else {
-                m0.j0()
+                composer.j0()
             }
-            c1.j_2.x(m0, measurePolicy, s2.f_2.e)
-            c1.j_2.x(m0, locals, s2.f_2.d)
-            c1.j_2.x(m0, compositeKey, s2.f_2.f)
-            c1.j_2.t(m0, s2.f_2.g)
-            c1.j_2.x(m0, materialized, s2.f_2.c)
+            c1.j_2.x(composer, measurePolicy, s2.f_2.e)
+            c1.j_2.x(composer, locals, s2.f_2.d)
+            c1.j_2.x(composer, compositeKey, s2.f_2.f)
+            c1.j_2.t(composer, s2.f_2.g)
+            c1.j_2.x(composer, materialized, s2.f_2.c)
             // Content is called inside the card column, so it lays out vertically within the
             // padded, rounded, bordered box.
-            content.invoke(m0, 6)
-            m0.p(true)
+            content.invoke(composer, 6)
+            composer.p(true)
         } else {
-            m0.R()
+            composer.R()
         }
-        val scope: e2_2? = m0.r()
+        val scope: e2_2? = composer.r()
         if (scope != null) {
             scope.d = { c: c1.p_2, _: Int -> showCard(content, c, c1.j_2.y(changed or 1)) }
         }
@@ -234,37 +230,36 @@ object SettingsUi {
 
     @JvmStatic
     fun showSectionHeader(title: String, composer: c1.p_2, changed: Int) {
-        val m0 = composer as m0_2
-        m0.X(-1003543652)
-        val dirty = changed or (if (m0.f(title)) 4 else 2)
-        if (m0.O(dirty and 1, (dirty and 3) != 2)) {
+        composer.X(-1003543652)
+        val dirty = changed or (if (composer.f(title)) 4 else 2)
+        if (composer.O(dirty and 1, (dirty and 3) != 2)) {
             val rowModifier: s1.p_2 = d0.b_2.j(a1_2.a, c7.c_2.i, c7.c_2.f)
-            val rowPolicy: x0 = w0.a(d0.h_2.c, s1.b_2.l, m0, 6)
-            val compositeKey = m0.T.hashCode()
-            val locals: y1_2 = m0.l()
-            val materialized: s1.p_2 = s1.a_2.c(m0, rowModifier)
+            val rowPolicy: x0 = w0.a(d0.h_2.c, s1.b_2.l, composer, 6)
+            val compositeKey = composer.T.hashCode()
+            val locals: y1_2 = composer.l()
+            val materialized: s1.p_2 = s1.a_2.c(composer, rowModifier)
             val factory: a0_2 = s2.f_2.b
-            m0.Z()
-            if (m0.S) {
-                m0.k(factory)
+            composer.Z()
+            if (composer.S) {
+                composer.k(factory)
             } else {
-                m0.j0()
+                composer.j0()
             }
-            c1.j_2.x(m0, rowPolicy, s2.f_2.e)
-            c1.j_2.x(m0, locals, s2.f_2.d)
-            c1.j_2.x(m0, compositeKey, s2.f_2.f)
-            c1.j_2.t(m0, s2.f_2.g)
-            c1.j_2.x(m0, materialized, s2.f_2.c)
-            val textStyle: n0_2 = (m0.j(m1_2.a) as l1_2).k
+            c1.j_2.x(composer, rowPolicy, s2.f_2.e)
+            c1.j_2.x(composer, locals, s2.f_2.d)
+            c1.j_2.x(composer, compositeKey, s2.f_2.f)
+            c1.j_2.t(composer, s2.f_2.g)
+            c1.j_2.x(composer, materialized, s2.f_2.c)
+            val textStyle: n0_2 = (composer.j(m1_2.a) as l1_2).k
             h1_2.b(
-                title, null, c7.a_2.e, 0L, null, null, 0L, o3.k_2(3), 0L, 0, false, 0, 0, textStyle, m0,
+                title, null, c7.a_2.e, 0L, null, null, 0L, o3.k_2(3), 0L, 0, false, 0, 0, textStyle, composer,
                 dirty and 0xe, 0, 130042
             )
-            m0.p(true)
+            composer.p(true)
         } else {
-            m0.R()
+            composer.R()
         }
-        val scope: e2_2? = m0.r()
+        val scope: e2_2? = composer.r()
         if (scope != null) {
             scope.d = { c: c1.p_2, _: Int -> showSectionHeader(title, c, c1.j_2.y(changed or 1)) }
         }
@@ -272,27 +267,26 @@ object SettingsUi {
 
     @JvmStatic
     fun showLanguageScreen(state: SettingsUiState, actions: SettingsActions, composer: c1.p_2, changed: Int) {
-        val m0 = composer as m0_2
-        m0.X(1899794254)
-        val dirty = (if (m0.h(state)) 4 else 2) or changed or (if (m0.h(actions)) 32 else 16)
-        if (m0.O(dirty and 1, (dirty and 0x13) != 18)) {
-            val title = od.b_2.Z(m0, R.string.settings_language_title)
+        composer.X(1899794254)
+        val dirty = (if (composer.h(state)) 4 else 2) or changed or (if (composer.h(actions)) 32 else 16)
+        if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
+            val title = od.b_2.Z(composer, R.string.settings_language_title)
             val onBack = actions.onBack
             // The state counts as changed when its slot says so or the composer sees a new
             // instance; either way the list lambda is rebuilt.
-            val stateChanged = (dirty and 0xe) == 4 || m0.h(state)
-            val inputsChanged = m0.h(actions) or stateChanged
-            var listContent = m0.L()
+            val stateChanged = (dirty and 0xe) == 4 || composer.h(state)
+            val inputsChanged = composer.h(actions) or stateChanged
+            var listContent = composer.L()
             if (inputsChanged || listContent === c1.o_2.a) {
                 listContent = LanguageListContent(state, actions)
-                m0.g0(listContent)
+                composer.g0(listContent)
             }
             // The top bar receives a fresh changed mask of 0, so it compares its own inputs.
-            showTopBar(title, onBack, listContent as wb.c_2, m0, 0)
+            showTopBar(title, onBack, listContent as wb.c_2, composer, 0)
         } else {
-            m0.R()
+            composer.R()
         }
-        val scope: e2_2? = m0.r()
+        val scope: e2_2? = composer.r()
         if (scope != null) {
             scope.d = SettingsStateLambda(state, actions, changed, 5)
         }
@@ -300,48 +294,47 @@ object SettingsUi {
 
     @JvmStatic
     fun showTopBar(title: String, onBack: BackCallback, listContent: wb.c_2, composer: c1.p_2, changed: Int) {
-        val m0 = composer as m0_2
-        m0.X(-1970947179)
-        val dirty = changed or (if (m0.f(title)) 4 else 2) or (if (m0.h(onBack)) 32 else 16) or
-            (if (m0.h(listContent)) 256 else 128)
+        composer.X(-1970947179)
+        val dirty = changed or (if (composer.f(title)) 4 else 2) or (if (composer.h(onBack)) 32 else 16) or
+            (if (composer.h(listContent)) 256 else 128)
         // 0x93 covers title, onBack and listContent; 146 means all unchanged.
-        if (m0.O(dirty and 1, (dirty and 0x93) != 146)) {
+        if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
             val columnModifier: s1.p_2 = y.n_2.f(a1_2.b, c7.a_2.a, z_2.b)
-            val measurePolicy: x_2 = d0.v_2.a(d0.h_2.b, s1.b_2.n, m0, 0)
-            val compositeKey = m0.T.hashCode()
-            val locals: y1_2 = m0.l()
-            val materialized: s1.p_2 = s1.a_2.c(m0, columnModifier)
+            val measurePolicy: x_2 = d0.v_2.a(d0.h_2.b, s1.b_2.n, composer, 0)
+            val compositeKey = composer.T.hashCode()
+            val locals: y1_2 = composer.l()
+            val materialized: s1.p_2 = s1.a_2.c(composer, columnModifier)
             val factory: a0_2 = s2.f_2.b
-            m0.Z()
-            if (m0.S) {
-                m0.k(factory)
+            composer.Z()
+            if (composer.S) {
+                composer.k(factory)
             } else {
-                m0.j0()
+                composer.j0()
             }
-            c1.j_2.x(m0, measurePolicy, s2.f_2.e)
-            c1.j_2.x(m0, locals, s2.f_2.d)
-            c1.j_2.x(m0, compositeKey, s2.f_2.f)
-            c1.j_2.t(m0, s2.f_2.g)
-            c1.j_2.x(m0, materialized, s2.f_2.c)
+            c1.j_2.x(composer, measurePolicy, s2.f_2.e)
+            c1.j_2.x(composer, locals, s2.f_2.d)
+            c1.j_2.x(composer, compositeKey, s2.f_2.f)
+            c1.j_2.t(composer, s2.f_2.g)
+            c1.j_2.x(composer, materialized, s2.f_2.c)
             fa.a0_2.b(
-                title, null, onBack, od.b_2.Z(m0, R.string.action_back), m0,
+                title, null, onBack, od.b_2.Z(composer, R.string.action_back), composer,
                 (dirty and 0xe) or ((dirty shl 3) and 0x380)
             )
             val listModifier: d0.a0_2 = a1_2.a
             // The list block wraps listContent and is rebuilt only when that slot (bits 7..9)
             // reads 256, meaning changed.
             val contentChanged = (dirty and 0x380) == 256
-            var listBlock = m0.L()
+            var listBlock = composer.L()
             if (contentChanged || listBlock === c1.o_2.a) {
                 listBlock = TopBarListContent(listContent)
-                m0.g0(listBlock)
+                composer.g0(listBlock)
             }
-            yb.a_2.a(listModifier, null, null, null, null, null, false, null, listBlock as wb.c_2, m0, 6)
-            m0.p(true)
+            yb.a_2.a(listModifier, null, null, null, null, null, false, null, listBlock as wb.c_2, composer, 6)
+            composer.p(true)
         } else {
-            m0.R()
+            composer.R()
         }
-        val scope: e2_2? = m0.r()
+        val scope: e2_2? = composer.r()
         if (scope != null) {
             scope.d = { c: c1.p_2, _: Int -> showTopBar(title, onBack, listContent, c, c1.j_2.y(changed or 1)) }
         }
@@ -356,27 +349,26 @@ object SettingsUi {
         composer: c1.p_2,
         changed: Int
     ) {
-        val m0 = composer as m0_2
-        m0.X(653551334)
+        composer.X(653551334)
         // state uses the first slot and actions the third (256/128); the two lambda parameters are
         // not compared, so 0x2493 against 9362 also needs their slots marked unchanged.
-        val dirty = changed or (if (m0.h(state)) 4 else 2) or (if (m0.h(actions)) 256 else 128)
-        if (m0.O(dirty and 1, (dirty and 0x2493) != 9362)) {
-            val title = od.b_2.Z(m0, R.string.settings_title)
+        val dirty = changed or (if (composer.h(state)) 4 else 2) or (if (composer.h(actions)) 256 else 128)
+        if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
+            val title = od.b_2.Z(composer, R.string.settings_title)
             val onBack = actions.onBack
-            val stateChanged = (dirty and 0xe) == 4 || m0.h(state)
-            val inputsChanged = m0.h(actions) or stateChanged
-            var listContent = m0.L()
+            val stateChanged = (dirty and 0xe) == 4 || composer.h(state)
+            val inputsChanged = composer.h(actions) or stateChanged
+            var listContent = composer.L()
             if (inputsChanged || listContent === c1.o_2.a) {
                 val newContent = SettingsListContent(leadingContent, state, actions, trailingContent)
-                m0.g0(newContent)
+                composer.g0(newContent)
                 listContent = newContent
             }
-            showTopBar(title, onBack, listContent as wb.c_2, m0, 0)
+            showTopBar(title, onBack, listContent as wb.c_2, composer, 0)
         } else {
-            m0.R()
+            composer.R()
         }
-        val scope: e2_2? = m0.r()
+        val scope: e2_2? = composer.r()
         if (scope != null) {
             scope.d = { c: c1.p_2, _: Int -> showSettingsScreen(state, actions, leadingContent, trailingContent, c, c1.j_2.y(changed or 1)) }
         }
@@ -384,27 +376,26 @@ object SettingsUi {
 
     @JvmStatic
     fun showSplitScreen(state: SettingsUiState, actions: SettingsActions, composer: c1.p_2, changed: Int) {
-        val m0 = composer as m0_2
-        m0.X(490193760)
-        val dirty = (if (m0.h(state)) 4 else 2) or changed or (if (m0.h(actions)) 32 else 16)
-        if (m0.O(dirty and 1, (dirty and 0x13) != 18)) {
+        composer.X(490193760)
+        val dirty = (if (composer.h(state)) 4 else 2) or changed or (if (composer.h(actions)) 32 else 16)
+        if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
             val currentMode = state.split.mode
-            val title = od.b_2.Z(m0, R.string.split_title)
+            val title = od.b_2.Z(composer, R.string.split_title)
             val onBack = actions.onBack
-            val stateChanged = (dirty and 0xe) == 4 || m0.h(state)
+            val stateChanged = (dirty and 0xe) == 4 || composer.h(state)
             // The mode ordinal is compared too, so changing only the split mode rebuilds the list
             // even if the state instance looks equal.
-            val inputsChanged = m0.h(actions) or stateChanged or m0.d(currentMode.ordinal)
-            var listContent = m0.L()
+            val inputsChanged = composer.h(actions) or stateChanged or composer.d(currentMode.ordinal)
+            var listContent = composer.L()
             if (inputsChanged || listContent === c1.o_2.a) {
                 listContent = SplitListContent(state, currentMode, actions)
-                m0.g0(listContent)
+                composer.g0(listContent)
             }
-            showTopBar(title, onBack, listContent as wb.c_2, m0, 0)
+            showTopBar(title, onBack, listContent as wb.c_2, composer, 0)
         } else {
-            m0.R()
+            composer.R()
         }
-        val scope: e2_2? = m0.r()
+        val scope: e2_2? = composer.r()
         if (scope != null) {
             scope.d = SettingsStateLambda(state, actions, changed, 4)
         }
@@ -414,15 +405,13 @@ object SettingsUi {
     fun formatLanguageName(tag: String, composer: c1.p_2): String {
         // A blank tag is shown as the localized "system" label instead of a locale name.
         if (fc.l.d0(tag)) {
-            val m0 = composer as m0_2
-            m0.W(106141398)
+            composer.W(106141398)
             val systemName = od.b_2.Z(composer, R.string.settings_language_system)
-            m0.p(false)
+            composer.p(false)
             return systemName
         }
-        val m0 = composer as m0_2
-        m0.W(106143508)
-        m0.p(false)
+        composer.W(106143508)
+        composer.p(false)
         val languages = y6.a_2.a
         val locale = Locale.forLanguageTag(tag)
         // The language name is in the language itself, such as French shown in French.
