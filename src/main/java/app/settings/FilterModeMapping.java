@@ -1,7 +1,7 @@
 package app.settings;
 
 public abstract class FilterModeMapping {
-    public static final int[] $SwitchMap$n7$AlreTiaMode;
+    public static final int[] $SwitchMap$app$alretia$Mode;
 
     static {
         // Slots are indexed by ordinal: ONLY gives 1, EXCEPT gives 2, and any constant missing at
@@ -13,6 +13,6 @@ public abstract class FilterModeMapping {
         try {
             mapping[app.alretia.Mode.EXCEPT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$n7$AlreTiaMode = mapping;
+        $SwitchMap$app$alretia$Mode = mapping;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Mode 0 takes GeoConfig values into uiState; any other mode expects a Boolean and reloads the app
+ * Mode 0 takes GeoState values into uiState; any other mode expects a Boolean and reloads the app
  * list.
  */
 public final class SuspendEmitter implements FlowCollector<Object> {
@@ -23,7 +23,7 @@ public final class SuspendEmitter implements FlowCollector<Object> {
     public final Object emit(Object value, Continuation continuation) {
         switch (this.mode) {
             case 0:
-                app.geo.GeoState geoConfig = (app.geo.GeoState) value;
+                app.geo.GeoState geoState = (app.geo.GeoState) value;
                 MutableStateFlow stateFlow = this.viewModel.getUiState();
                 // Retries until the state update wins the compare-and-set.
                 while (true) {
@@ -31,7 +31,7 @@ public final class SuspendEmitter implements FlowCollector<Object> {
                     // Only the enabled flag from the config is copied; other fields pass null or
                     // false with mask 127.
                     SettingsUiState state = (SettingsUiState) current;
-                    if (stateFlow.compareAndSet(current, state.copy(state.getSplit(), state.getNeedsReconnect(), state.getApps(), state.getBlockedInstalled(), state.getQuery(), state.getPinned(), state.getLanguage(), geoConfig.getEnabled()))) {
+                    if (stateFlow.compareAndSet(current, state.copy(state.getSplit(), state.getNeedsReconnect(), state.getApps(), state.getBlockedInstalled(), state.getQuery(), state.getPinned(), state.getLanguage(), geoState.getEnabled()))) {
                         return Unit.INSTANCE;
                     }
                 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds loadApps locals across suspension points so the loop over installed apps can resume.
  */
-public final class ValueFlowContinuation extends ContinuationImpl {
+public final class LoadAppsContinuation extends ContinuationImpl {
     public boolean refresh;
     public List apps;
     public Collection source;
@@ -24,7 +24,7 @@ public final class ValueFlowContinuation extends ContinuationImpl {
     public int label;
     public final SettingsViewModel owner;
 
-    public ValueFlowContinuation(SettingsViewModel settingsViewModel, Continuation continuation) {
+    public LoadAppsContinuation(SettingsViewModel settingsViewModel, Continuation continuation) {
         super(continuation);
         this.owner = settingsViewModel;
     }
