@@ -23,6 +23,6 @@ public final class ServiceViewModel extends ViewModel {
      */
     @Override
     public final void onCleared() {
-        ((RetainedLifecycleImpl) ((ActivityRetainedComponentImpl) EntryPoints.get(this.entryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint.class)).factoryProvider.get()).dispatchOnCleared();
+        ((RetainedLifecycleImpl) ((ActivityRetainedComponentImpl) EntryPoints.get(this.entryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint.class)).lifecycleProvider.get()).dispatchOnCleared();
     }
 }

@@ -17,13 +17,13 @@ public final class ActivityRetainedComponentImpl implements ActivityRetainedComp
 	 * Self reference kept alongside the fields for code that needs this component as a value.
 	 */
 	public final ActivityRetainedComponentImpl self = this;
-	public final Provider factoryProvider;
+	public final Provider lifecycleProvider;
 			
 	public ActivityRetainedComponentImpl(SingletonComponentImpl singletonComponent) {
 		this.singletonComponent = singletonComponent;
-		// The builder provider is wrapped once here, so the wrapper is shared by every caller of
-		// factoryProvider.
-		this.factoryProvider = DoubleCheck.provider(new ViewModelComponentBuilderProvider());
+		// The lifecycle provider is wrapped once here, so the wrapper is shared by every caller of
+		// lifecycleProvider.
+		this.lifecycleProvider = DoubleCheck.provider(new RetainedLifecycleProvider());
 	}
 
 	@Override
@@ -35,14 +35,14 @@ public final class ActivityRetainedComponentImpl implements ActivityRetainedComp
 			}
 
 			@Override
-			public ViewModelComponentImpl build() {
-				return new ViewModelComponentImpl(singletonComponent, self);
+			public ActivityComponentImpl build() {
+				return new ActivityComponentImpl(singletonComponent, self);
 			}
 		};
 	}
 
 	@Override
 	public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-		return (ActivityRetainedLifecycle) factoryProvider.get();
+		return (ActivityRetainedLifecycle) lifecycleProvider.get();
 	}
 }

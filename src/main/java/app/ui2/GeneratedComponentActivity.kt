@@ -58,7 +58,7 @@ abstract class GeneratedComponentActivity : ComponentActivity(), GeneratedCompon
   final override val defaultViewModelProviderFactory: f1_2
     get() {
       val defaultFactory = super.defaultViewModelProviderFactory
-      val entryPoint = EntryPoints.get(this, DefaultViewModelFactories.ActivityEntryPoint::class.java) as ViewModelComponentImpl
+      val entryPoint = EntryPoints.get(this, DefaultViewModelFactories.ActivityEntryPoint::class.java) as ActivityComponentImpl
       val applicationFactory = ViewModelCBuilder.viewModelKeys()
       val viewModelComponentBuilder = ViewModelCBuilder(entryPoint.singletonComponent, entryPoint.activityRetainedComponent)
       return HiltViewModelFactory(applicationFactory, Objects.requireNonNull(defaultFactory), viewModelComponentBuilder)

@@ -25,14 +25,14 @@ public final class MainActivityInjector implements OnContextAvailableListener {
 	  // The flag makes injection happen only once, even though this callback may be invoked again.
 	  if (!activity.componentInjected) {
 		activity.componentInjected = true;
-		// This cast requires generatedComponent() to return a ViewModelComponentImpl, or it
+		// This cast requires generatedComponent() to return an ActivityComponentImpl, or it
 		// throws.
-		ViewModelComponentImpl component = (ViewModelComponentImpl) ((ActivityComponent) activity.generatedComponent());
-		SingletonComponentImpl singletonComponent2 = component.singletonComponent;
-	activity.controller = (VpnController) singletonComponent2.providerSlot6.get();
-	activity.uiLanguage = (LanguageManager) singletonComponent2.providerSlot15.get();
-	CredentialChecker questions = (CredentialChecker) singletonComponent2.providerSlot46.get();
-	activity.geo = (GeoManager) singletonComponent2.providerSlot36.get();
+		ActivityComponentImpl component = (ActivityComponentImpl) ((ActivityComponent) activity.generatedComponent());
+		SingletonComponentImpl singletonComponent = component.singletonComponent;
+	activity.controller = (VpnController) singletonComponent.providerSlot6.get();
+	activity.uiLanguage = (LanguageManager) singletonComponent.providerSlot15.get();
+	CredentialChecker credentialChecker = (CredentialChecker) singletonComponent.providerSlot46.get();
+	activity.geo = (GeoManager) singletonComponent.providerSlot36.get();
 	  }
 	}
 }

@@ -7,7 +7,7 @@ import dagger.internal.LazyClassKeyMap;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Builds the view-model component whose holders create the two view models (ServiceFactory kind 1). */
+/** Builds the view-model component whose providers create the two view models (ServiceFactory kind 1). */
 public final class ViewModelCBuilder implements ViewModelComponentBuilder {
 	private final SingletonComponentImpl singletonComponent;
 
@@ -34,10 +34,10 @@ public final class ViewModelCBuilder implements ViewModelComponentBuilder {
 	}
 
 	@Override
-	public ComponentHolder build() {
-		ComponentHolder holder = new ComponentHolder();
-		holder.firstHolder = new ServiceFactory(singletonComponent, 0, 1);
-		holder.secondHolder = new ServiceFactory(singletonComponent, 1, 1);
-		return holder;
+	public ViewModelComponentImpl build() {
+		ViewModelComponentImpl component = new ViewModelComponentImpl();
+		component.mainViewModelProvider = new ServiceFactory(singletonComponent, 0, 1);
+		component.settingsViewModelProvider = new ServiceFactory(singletonComponent, 1, 1);
+		return component;
 	}
 }

@@ -1,26 +1,32 @@
 package app.ui2;
 
-import dagger.hilt.android.components.ActivityComponent;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import javax.inject.Provider;
 
 /**
- * Holds the singleton and activity-retained components so that scoped lookups can reach both
- * graphs.
+ * The view-model component: the providers of the two view models, null until ViewModelCBuilder sets them.
  */
-public final class ViewModelComponentImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, GeneratedComponent {
-	public final SingletonComponentImpl singletonComponent;
-	public final ActivityRetainedComponentImpl activityRetainedComponent;
+public final class ViewModelComponentImpl implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+  public ServiceFactory mainViewModelProvider;
+  public ServiceFactory settingsViewModelProvider;
 
-	public ViewModelComponentImpl(SingletonComponentImpl singletonComponent, ActivityRetainedComponentImpl activityRetainedComponent) {
-		this.singletonComponent = singletonComponent;
-		this.activityRetainedComponent = activityRetainedComponent;
-	}
+  @Override
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  public Map<Class<?>, Provider<androidx.lifecycle.ViewModel>> getHiltViewModelMap() {
+    Map<String, Provider<androidx.lifecycle.ViewModel>> map = new HashMap<>();
+    map.put("ads.MainViewModel", (Provider) mainViewModelProvider);
+    map.put("app.settings.SettingsViewModel", (Provider) settingsViewModelProvider);
+    return LazyClassKeyMap.of(map);
+  }
 
-	@Override
-	public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-		return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
-				ViewModelCBuilder.viewModelKeys(), new ViewModelCBuilder(singletonComponent, activityRetainedComponent));
-	}
+  @Override
+  public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+    return Collections.emptyMap();
+  }
 }

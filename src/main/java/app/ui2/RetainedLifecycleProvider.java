@@ -4,9 +4,9 @@ import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import dagger.internal.Provider;
 
 /**
- * Each get() returns a new builder instance.
+ * Each get() returns a new retained lifecycle.
  */
-public final class ViewModelComponentBuilderProvider implements Provider<RetainedLifecycleImpl> {
+public final class RetainedLifecycleProvider implements Provider<RetainedLifecycleImpl> {
 	@Override
 	public RetainedLifecycleImpl get() {
 		return new RetainedLifecycleImpl();
