@@ -65,7 +65,7 @@ fun ScreenBackground() {
 fun updateController(): UpdateController {
     val app = LocalContext.current.applicationContext
     return remember(app) {
-        ((app as GeneratedComponentManager<*>).generatedComponent() as SingletonComponentImpl).providerSlot40.get() as UpdateController
+        ((app as GeneratedComponentManager<*>).generatedComponent() as SingletonComponentImpl).updateControllerProvider.get() as UpdateController
     }
 }
 

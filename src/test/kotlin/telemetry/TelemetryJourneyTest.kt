@@ -7,9 +7,6 @@ import java.io.File
 import app.testing.AppUnderTest
 import app.testing.ShadowTunBuilder
 import app.ui2.SingletonComponentImpl
-import app.ui2.eventQueueProvider
-import app.ui2.eventUploaderProvider
-import app.ui2.logFilesProvider
 import app.zennoza.vpn.ZennoZaApp
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive

@@ -29,10 +29,10 @@ public final class MainActivityInjector implements OnContextAvailableListener {
 		// throws.
 		ActivityComponentImpl component = (ActivityComponentImpl) ((ActivityComponent) activity.generatedComponent());
 		SingletonComponentImpl singletonComponent = component.singletonComponent;
-	activity.controller = (VpnController) singletonComponent.providerSlot6.get();
-	activity.uiLanguage = (LanguageManager) singletonComponent.providerSlot15.get();
-	CredentialChecker credentialChecker = (CredentialChecker) singletonComponent.providerSlot46.get();
-	activity.geo = (GeoManager) singletonComponent.providerSlot36.get();
+	activity.controller = (VpnController) singletonComponent.vpnControllerProvider.get();
+	activity.uiLanguage = (LanguageManager) singletonComponent.languageManagerProvider.get();
+	CredentialChecker credentialChecker = (CredentialChecker) singletonComponent.credentialCheckerProvider.get();
+	activity.geo = (GeoManager) singletonComponent.geoManagerProvider.get();
 	  }
 	}
 }

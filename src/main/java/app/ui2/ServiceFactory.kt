@@ -522,7 +522,7 @@ class ServiceFactory(
                         val clock = component.clockProvider.get() as Clock
                         val dispatchers = component.dispatchersProvider.get() as AppDispatchers
                         val logger = component.loggerProvider.get() as Logger
-                        val activities = component.providerSlot58.get() as ActivityRouter
+                        val activities = component.activityRouterProvider.get() as ActivityRouter
                         // The argument order must match the constructor exactly: several arguments
                         // share a type, so a swap would compile without error.
                         MainViewModel(

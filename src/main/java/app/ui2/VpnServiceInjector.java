@@ -19,7 +19,7 @@ import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Fills the service's injected fields from the singleton component's provider slots.
+ * Fills the service's injected fields from the singleton component's providers.
  */
 public final class VpnServiceInjector implements ZennoZaVpnService_GeneratedInjector, ServiceComponent, GeneratedComponent {
 	public final SingletonComponentImpl singletonComponent;
@@ -34,21 +34,21 @@ public final class VpnServiceInjector implements ZennoZaVpnService_GeneratedInje
 		// instances with other injected classes in that graph.
 		SingletonComponentImpl component = singletonComponent;
 
-		 // Each slot number must match the slot Factories.provider builds for that type, because
-		 // the casts fail at run time if a slot holds another type.
-		 ZennoZaVpnService_MembersInjector.injectTunnelEngine(service, (TunnelEngine) component.providerSlot52.get());
-		 ZennoZaVpnService_MembersInjector.injectConfigBuilder(service, (XrayConfigBuilder) component.providerSlot54.get());
-		 ZennoZaVpnService_MembersInjector.injectNotifications(service, (VpnNotificationFactory) component.providerSlot3.get());
-		 ZennoZaVpnService_MembersInjector.injectConnectivityProbe(service, (ConnectivityProbe) component.providerSlot47.get());
-		 ZennoZaVpnService_MembersInjector.injectServerCandidateProbe(service, (ServerCandidateProbe) component.providerSlot55.get());
-		 ZennoZaVpnService_MembersInjector.injectTrafficMeter(service, (TrafficMeter) component.providerSlot56.get());
-		 ZennoZaVpnService_MembersInjector.injectSessionLedger(service, (SessionLedger) component.providerSlot8.get());
-		 ZennoZaVpnService_MembersInjector.injectDispatchers(service, (Dispatchers) component.providerSlot9.get());
-		 ZennoZaVpnService_MembersInjector.injectClock(service, (Clock) component.providerSlot20.get());
+		 // Each provider must be the one Factories.provider builds for that type, because the
+		 // casts fail at run time if a provider holds another type.
+		 ZennoZaVpnService_MembersInjector.injectTunnelEngine(service, (TunnelEngine) component.tunnelEngineProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectConfigBuilder(service, (XrayConfigBuilder) component.xrayConfigBuilderProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectNotifications(service, (VpnNotificationFactory) component.vpnNotificationFactoryProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectConnectivityProbe(service, (ConnectivityProbe) component.connectivityProbeProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectServerCandidateProbe(service, (ServerCandidateProbe) component.serverCandidateProbeProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectTrafficMeter(service, (TrafficMeter) component.trafficMeterProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectSessionLedger(service, (SessionLedger) component.sessionLedgerProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectDispatchers(service, (Dispatchers) component.dispatchersProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectClock(service, (Clock) component.clockProvider.get());
 		 // The logging dependencies are injected last; field order does not matter here, since
 		 // each get() call stands alone.
-		 ZennoZaVpnService_MembersInjector.injectLogger(service, (Logger) component.providerSlot0.get());
-		 ZennoZaVpnService_MembersInjector.injectLogFiles(service, (LogFiles) component.providerSlot2.get());
-		 ZennoZaVpnService_MembersInjector.injectLogStorage(service, (LogStorage) component.providerSlot57.get());
+		 ZennoZaVpnService_MembersInjector.injectLogger(service, (Logger) component.loggerProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectLogFiles(service, (LogFiles) component.logFilesProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectLogStorage(service, (LogStorage) component.logStorageProvider.get());
 	 }
 }
