@@ -1,10 +1,10 @@
 package app.ui2
 
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as p2_2
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 
 import android.os.Bundle
 
-import androidx.lifecycle.ViewModelProvider.Factory as f1_2
+import androidx.lifecycle.ViewModelProvider
 
 import app.zennoza.vpn.MainActivity
 
@@ -24,7 +24,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 abstract class GeneratedComponentActivity : ComponentActivity(), GeneratedComponentManager<Any> {
   @Volatile
   var componentManager: ActivityComponentManager? = null
-  var extrasHolder: p2_2? = null
+  var extrasHolder: SavedStateHandleHolder? = null
 
   val componentLock = Any()
 
@@ -55,13 +55,13 @@ abstract class GeneratedComponentActivity : ComponentActivity(), GeneratedCompon
   /**
    * Wraps the default factory so view models can also be produced by the injected component.
    */
-  final override val defaultViewModelProviderFactory: f1_2
+  final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
     get() {
       val defaultFactory = super.defaultViewModelProviderFactory
-      val entryPoint = EntryPoints.get(this, DefaultViewModelFactories.ActivityEntryPoint::class.java) as ActivityComponentImpl
-      val applicationFactory = ViewModelCBuilder.viewModelKeys()
-      val viewModelComponentBuilder = ViewModelCBuilder(entryPoint.singletonComponent, entryPoint.activityRetainedComponent)
-      return HiltViewModelFactory(applicationFactory, Objects.requireNonNull(defaultFactory), viewModelComponentBuilder)
+      val activityComponent = EntryPoints.get(this, DefaultViewModelFactories.ActivityEntryPoint::class.java) as ActivityComponentImpl
+      val viewModelKeys = ViewModelCBuilder.viewModelKeys()
+      val viewModelComponentBuilder = ViewModelCBuilder(activityComponent.singletonComponent, activityComponent.activityRetainedComponent)
+      return HiltViewModelFactory(viewModelKeys, Objects.requireNonNull(defaultFactory), viewModelComponentBuilder)
     }
 
   override fun onCreate(savedInstanceState: Bundle?) {

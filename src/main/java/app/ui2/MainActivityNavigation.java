@@ -11,37 +11,31 @@ public final class MainActivityNavigation implements Function0<Object> {
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityNavigation(MainActivity activity, int i) {
-        this.kind = i;
+    public MainActivityNavigation(MainActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
   @Override
 	public Object invoke() {
-		int i = this.kind;
 		Unit unit = Unit.INSTANCE;
 		MainActivity activity = this.activity;
-		switch (i) {
+		switch (this.kind) {
 			case 0:
-				// The flag is read but not used in this branch.
-				int i2 = MainActivity.DEFAULT_FLAG;
 				// Kinds 0 and 4 both open the same "privacy" page.
 				activity.openLink(activity.buildSiteUrl("privacy"));
 				return unit;
 			case 1:
-				int i3 = MainActivity.DEFAULT_FLAG;
 				activity.openLink(activity.buildSiteUrl("consent"));
 				return unit;
 			case 2:
 				activity.screenState.setValue(MainActivity.Screen.SETTINGS);
 				return unit;
 			case 3:
-				int i4 = MainActivity.DEFAULT_FLAG;
 				// Passes false to the location request.
 				activity.requestLocation(false);
 				return unit;
 			case 4:
-				int i5 = MainActivity.DEFAULT_FLAG;
 				activity.openLink(activity.buildSiteUrl("privacy"));
 				return unit;
 			case 5:

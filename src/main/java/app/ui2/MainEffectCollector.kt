@@ -65,7 +65,7 @@ internal class MainEffectCollector(
 
             NotificationPermissionRequest -> {
                 val notificationPermission = activity.notificationPermission
-                // The d flag stops the notification prompt from being launched more than once; it
+                // The asked flag stops the notification prompt from being launched more than once; it
                 // is set before launching so a failed launch is not retried either.
                 if (!notificationPermission.asked && VpnNotificationPermission.isRuntimePermission()) {
                     val context = notificationPermission.context as Context
