@@ -1,7 +1,5 @@
 package app.ui2
 
-import app.ui2.UpgradeWaitEffect
-import app.ui2.MainActivityNavigation
 import c1.*
 import lc.h
 
@@ -14,7 +12,6 @@ import app.zennoza.vpn.MainActivity
 import app.zennoza.vpn.R
 
 import c1.i1_2
-import c1.m0_2
 
 import fa.a0_2
 
@@ -33,7 +30,6 @@ import ads.UiState
  */
 class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val activity = activity
         when (kind) {
             0 -> {
                 val enabled = p1 as Boolean
@@ -72,55 +68,53 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
             1 -> {
                 val composer = p1 as c1.p_2
                 val changed = p2 as Int
-                val composerImpl = composer as m0_2
                 // Bit 1 of changed and whether the low two bits differ from 2 decide whether the
                 // body runs or is skipped.
-                if (composerImpl.O(changed and 1, (changed and 3) != 2)) {
+                if (composer.O(changed and 1, (changed and 3) != 2)) {
                     a0_2.a(m1.k_2.d(-798711805, MainScreenContent(activity, 2), composer), composer, 6)
                 } else {
-                    composerImpl.R()
+                    composer.R()
                 }
             }
             else -> {
                 val composer = p1 as c1.p_2
                 val changed = p2 as Int
                 val empty = c1.o_2.a
-                val composerImpl = composer as m0_2
-                if (composerImpl.O(changed and 1, (changed and 3) != 2)) {
+                if (composer.O(changed and 1, (changed and 3) != 2)) {
                     a.a_2.d(composer, 0)
                     val screenState = s9.a_2.o(activity.mainViewModel.uiState, composer)
-                    val activityChanged = composerImpl.h(activity)
-                    var rememberedOpenExternal = composerImpl.L()
+                    val activityChanged = composer.h(activity)
+                    var rememberedOpenExternal = composer.L()
                     // Each remembered slot is rebuilt only when its input changes or the slot is
                     // still empty, so lambdas keep a stable identity across recompositions.
                     if (activityChanged || rememberedOpenExternal === empty) {
                         rememberedOpenExternal = activity::openExternal
-                        composerImpl.g0(rememberedOpenExternal)
+                        composer.g0(rememberedOpenExternal)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val openUrl = rememberedOpenExternal as (String) -> Unit
                     val upgradeViewModel = hd.Screens.upgradeViewModel(composer)
-                    var rememberedScope = composerImpl.L()
+                    var rememberedScope = composer.L()
                     // The coroutine scope is created once and kept for the whole composition, with
                     // no key.
                     if (rememberedScope === empty) {
                         rememberedScope = c1.j_2.k(composer)
-                        composerImpl.g0(rememberedScope)
+                        composer.g0(rememberedScope)
                     }
                     val scope = rememberedScope as ic.a0_2
                     val upgradeChanged =
-                        composerImpl.f(upgradeViewModel) or composerImpl.f(scope) or composerImpl.f(openUrl)
-                    var rememberedUpgrade = composerImpl.L()
+                        composer.f(upgradeViewModel) or composer.f(scope) or composer.f(openUrl)
+                    var rememberedUpgrade = composer.L()
                     // Rebuilt when the view model, the scope or the URL opener changes, because
                     // the callback captures all three.
                     if (upgradeChanged || rememberedUpgrade === empty) {
                         rememberedUpgrade = UpgradeAction(scope, upgradeViewModel, openUrl)
-                        composerImpl.g0(rememberedUpgrade)
+                        composer.g0(rememberedUpgrade)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onUpgrade = rememberedUpgrade as (Any?) -> Any?
-                    val upgradeActionChanged = composerImpl.f(onUpgrade)
-                    var rememberedActions = composerImpl.L()
+                    val upgradeActionChanged = composer.f(onUpgrade)
+                    var rememberedActions = composer.L()
                     // The actions object depends only on onUpgrade; the other references point
                     // into the same activity and view model.
                     if (upgradeActionChanged || rememberedActions === empty) {
@@ -138,36 +132,36 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                             MainActivityNavigation(activity, 2),
                             onUpgrade,
                         )
-                        composerImpl.g0(rememberedActions)
+                        composer.g0(rememberedActions)
                     }
                     val actions = rememberedActions as ViewModelDeps
                     val currentScreen = activity.screenState
                     // The group keys differ per branch so the two screens keep separate slot
                     // state.
                     if (currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN) {
-                        composerImpl.W(-303295695)
+                        composer.W(-303295695)
                         hd.Screens.MainScreen(screenState.value as UiState, actions, composer, 8)
-                        composerImpl.p(false)
+                        composer.p(false)
                     } else {
-                        composerImpl.W(-303212894)
+                        composer.W(-303212894)
                         hd.Screens.ScreenContent(activity, currentScreen.value as MainActivity.Screen, composer, 0)
-                        composerImpl.p(false)
+                        composer.p(false)
                     }
                     yb.a_2.f(composer, 0)
                     val geoState = s9.a_2.o(activity.geo.state, composer)
                     val upgradeState = s9.a_2.o(hd.Screens.upgradeViewModel(composer).state, composer)
-                    var rememberedWaited = composerImpl.L()
+                    var rememberedWaited = composer.L()
                     // The waited flag starts false and is remembered; the effect below is keyed on
                     // Unit, so it is launched once.
                     if (rememberedWaited === empty) {
                         rememberedWaited = c1.j_2.q(false)
-                        composerImpl.g0(rememberedWaited)
+                        composer.g0(rememberedWaited)
                     }
                     val waited = rememberedWaited as i1_2
-                    var rememberedEffect = composerImpl.L()
+                    var rememberedEffect = composer.L()
                     if (rememberedEffect === empty) {
                         rememberedEffect = UpgradeWaitEffect(waited, null, 14)
-                        composerImpl.g0(rememberedEffect)
+                        composer.g0(rememberedEffect)
                     }
                     @Suppress("UNCHECKED_CAST")
                     c1.j_2.f(composer, Unit, rememberedEffect as (Any?, Any?) -> Any?)
@@ -191,40 +185,40 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     ) {
                         // Each branch opens its own group, and the shared p(false) after the if
                         // closes it, so both branches must call W.
-                        composerImpl.W(-301917838)
-                        val acceptChanged = composerImpl.h(activity)
-                        var rememberedAccept = composerImpl.L()
+                        composer.W(-301917838)
+                        val acceptChanged = composer.h(activity)
+                        var rememberedAccept = composer.L()
                         if (acceptChanged || rememberedAccept === empty) {
                             rememberedAccept = MainActivityNavigation(activity, 3)
-                            composerImpl.g0(rememberedAccept)
+                            composer.g0(rememberedAccept)
                         }
                         @Suppress("UNCHECKED_CAST")
                         val onAccept = rememberedAccept as () -> Any?
                         val geo = activity.geo
-                        val declineChanged = composerImpl.h(geo)
-                        var rememberedDecline = composerImpl.L()
+                        val declineChanged = composer.h(geo)
+                        var rememberedDecline = composer.L()
                         if (declineChanged || rememberedDecline === empty) {
                             rememberedDecline = geo::onDisclosureDeclined
-                            composerImpl.g0(rememberedDecline)
+                            composer.g0(rememberedDecline)
                         }
                         @Suppress("UNCHECKED_CAST")
                         val onDecline = rememberedDecline as () -> Any?
-                        val closeChanged = composerImpl.h(activity)
-                        var rememberedClose = composerImpl.L()
+                        val closeChanged = composer.h(activity)
+                        var rememberedClose = composer.L()
                         if (closeChanged || rememberedClose === empty) {
                             rememberedClose = MainActivityNavigation(activity, 4)
-                            composerImpl.g0(rememberedClose)
+                            composer.g0(rememberedClose)
                         }
                         @Suppress("UNCHECKED_CAST")
                         hd.Dialogs.LocationDisclosureDialog(onAccept, onDecline, rememberedClose as () -> Any?, composer, 0)
                     } else {
                         // The empty branch still opens a group so groups stay balanced with the
                         // p(false) that follows.
-                        composerImpl.W(-309977249)
+                        composer.W(-309977249)
                     }
-                    composerImpl.p(false)
+                    composer.p(false)
                 } else {
-                    composerImpl.R()
+                    composer.R()
                 }
             }
         }
