@@ -25,7 +25,7 @@ class SystemLanguageManager(private val context: Context) : LanguageManager {
 
     override fun set(tag: String) {
         // From API 33 the system LocaleManager applies and persists the app locale.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getSystemService(LocaleManager::class.java)?.setApplicationLocales(
                 if (tag.isBlank()) LocaleList.getEmptyLocaleList() else LocaleList.forLanguageTags(tag),
             )

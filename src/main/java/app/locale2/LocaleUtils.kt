@@ -15,10 +15,10 @@ object LocaleUtils {
     /** Returns the currently set per-app language tag, or empty string for system default. */
     fun getAppLanguage(context: Context): String {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val lm = context.getSystemService(LocaleManager::class.java)
+            val localeManager = context.getSystemService(LocaleManager::class.java)
             // Only the first locale's language is returned, so "zh-TW" yields "zh"; an empty list
             // means system default.
-            lm?.applicationLocales?.takeIf { !it.isEmpty }?.get(0)?.language ?: ""
+            localeManager?.applicationLocales?.takeIf { !it.isEmpty }?.get(0)?.language ?: ""
         } else {
             // Below API 33 the tag lives in the same private preferences that applyLocale reads.
             context.getSharedPreferences("fw_locale", Context.MODE_PRIVATE)
