@@ -23,8 +23,8 @@ import apps.AppEntry
 
 /*
  * The contents of the settings screens' cards and fixed items. The compiled SettingsUi builds them through
- * SettingsStateLambda(state, actions, kind), SettingsActionsLambda(actions, kind), SettingsRow(kind, a, b) (c1.o0_2
- * there) and StaticContent(kind) (a1.a_2 there); the compiled restart lambdas of its screens are here too.
+ * SettingsStateLambda(state, actions, kind), SettingsActionsLambda(actions, kind), SettingsRow(kind, a, b) and
+ * StaticContent(kind); the compiled restart lambdas of its screens are here too.
  */
 
 /** A row inside a card keeps the card's inner margin, as the app rows do (SettingsUi.showAppRow). */
@@ -128,7 +128,7 @@ fun SettingsRow(changed: Int, kind: Int, packageName: String, iconLoader: IconLo
     { composer, _ -> SettingsUi.showAppIcon(packageName, iconLoader, composer, c1.j_2.y(changed or 1)) }
 
 /**
- * The fixed list items (a1.a_2 in compiled form): 2 the split screen's hint, 3 the space below every list
+ * The fixed list items: 2 the split screen's hint, 3 the space below every list
  * (navigation bar), 4-6 the settings section titles, 7 no BLOCKED app installed, 8 nothing chosen for ONLY, 9 apps
  * loading, 10 no search result, 11 the app's version (when the package has one).
  */

@@ -412,7 +412,6 @@ object SettingsUi {
         }
         composer.W(106143508)
         composer.p(false)
-        val languages = y6.a_2.a
         val locale = Locale.forLanguageTag(tag)
         // The language name is in the language itself, such as French shown in French.
         val name = locale.getDisplayLanguage(locale)
