@@ -1,23 +1,26 @@
 package app.settings
 
 import android.graphics.Bitmap
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.TextStyle
 import app.zennoza.vpn.BackCallback
 import app.zennoza.vpn.IconLoader
 import app.zennoza.vpn.R
-import c1.e2_2
-import c1.i1_2
-import c1.y1_2
 import d0.a1_2
 import d0.w0
-import d0.x0
-import d0.x_2
-import d3.n0_2
 import apps.AppEntry
 import java.util.Locale
 import app.alretia.Mode
 import s2.a0_2
 import z0.h1_2
-import z0.l1_2
 import z0.m1_2
 import z1.z_2
 import c1.*
@@ -28,34 +31,34 @@ import z0.k
 object SettingsUi {
 
     @JvmField
-    val generalTitle: m1.f_2 = m1.f_2(-1247483502, false, StaticContent(4))
+    val generalTitle: ComposableLambda = m1.f_2(-1247483502, false, StaticContent(4))
 
     @JvmField
-    val privacyTitle: m1.f_2 = m1.f_2(-356408880, false, StaticContent(5))
+    val privacyTitle: ComposableLambda = m1.f_2(-356408880, false, StaticContent(5))
 
     @JvmField
-    val aboutTitle: m1.f_2 = m1.f_2(534665742, false, StaticContent(6))
+    val aboutTitle: ComposableLambda = m1.f_2(534665742, false, StaticContent(6))
 
     @JvmField
-    val emptyBlocked: m1.f_2 = m1.f_2(-514019613, false, StaticContent(7))
+    val emptyBlocked: ComposableLambda = m1.f_2(-514019613, false, StaticContent(7))
 
     @JvmField
-    val emptySelection: m1.f_2 = m1.f_2(1309435401, false, StaticContent(8))
+    val emptySelection: ComposableLambda = m1.f_2(1309435401, false, StaticContent(8))
 
     @JvmField
-    val appsLoading: m1.f_2 = m1.f_2(-775486000, false, StaticContent(9))
+    val appsLoading: ComposableLambda = m1.f_2(-775486000, false, StaticContent(9))
 
     @JvmField
-    val noResults: m1.f_2 = m1.f_2(-1963537906, false, StaticContent(10))
+    val noResults: ComposableLambda = m1.f_2(-1963537906, false, StaticContent(10))
 
     @JvmField
-    val splitHint: m1.f_2 = m1.f_2(1497172805, false, StaticContent(2))
+    val splitHint: ComposableLambda = m1.f_2(1497172805, false, StaticContent(2))
 
     @JvmField
-    val navigationBarSpace: m1.f_2 = m1.f_2(926351402, false, StaticContent(3))
+    val navigationBarSpace: ComposableLambda = m1.f_2(926351402, false, StaticContent(3))
 
     @JvmStatic
-    fun showAppIcon(packageName: String, iconLoader: IconLoader, composer: c1.p_2, changed: Int) {
+    fun showAppIcon(packageName: String, iconLoader: IconLoader, composer: Composer, changed: Int) {
         composer.X(697095620)
         // Each parameter takes a 3-bit slot of the change mask: packageName in bits 1..3 (4 =
         // changed, 2 = same), iconLoader in bits 4..6 (32 = changed, 16 = same).
@@ -66,14 +69,14 @@ object SettingsUi {
             val packageBits = dirty and 0xe
             val packageChanged = packageBits == 4
             var iconSlot = composer.L()
-            val empty: c1.f_2 = c1.o_2.a
+            val empty: Any = c1.o_2.a
             // The cached icon state is dropped when packageName changed (bits 0b100), so an old
             // package's bitmap is never shown under a new name.
             if (packageChanged || iconSlot === empty) {
                 iconSlot = c1.j_2.q(null)
                 composer.g0(iconSlot)
             }
-            val iconState = iconSlot as i1_2
+            val iconState = iconSlot as MutableState<Any?>
             // The loader effect is rebuilt when the package, the state holder or the loader
             // changed, so a new loader is used for the next load.
             val effectChanged = (packageBits == 4) or (composer.f(iconState) or composer.h(iconLoader))
@@ -86,11 +89,11 @@ object SettingsUi {
             c1.j_2.f(composer, packageName, effectSlot as wb.e_2)
             val iconSize = 36f
             val modifier = s1.m_2.a
-            val boxModifier: s1.p_2 = a1_2.g(modifier, iconSize)
-            val measurePolicy: q2.m0_2 = d0.p_2.d(s1.b_2.g, false)
+            val boxModifier: Modifier = a1_2.g(modifier, iconSize)
+            val measurePolicy: MeasurePolicy = d0.p_2.d(s1.b_2.g, false)
             val compositeKey = composer.T.hashCode()
-            val locals: y1_2 = composer.l()
-            val materialized: s1.p_2 = s1.a_2.c(composer, boxModifier)
+            val locals: CompositionLocalMap = composer.l()
+            val materialized: Modifier = s1.a_2.c(composer, boxModifier)
             val factory: a0_2 = s2.f_2.b
             // Node setup order matters: the node is created on first insertion or reused
             // otherwise, then policy, locals, key and modifier are written into it before children
@@ -119,7 +122,7 @@ object SettingsUi {
                     imageSlot = z1.f_2(bitmap)
                     composer.g0(imageSlot)
                 }
-                y.n_2.c(imageSlot as z1.f_2, a1_2.g(modifier, iconSize), null, composer, 432, 248)
+                y.n_2.c(imageSlot as ImageBitmap, a1_2.g(modifier, iconSize), null, composer, 432, 248)
                 composer.p(false)
             } else {
                 // Placeholder while no icon is loaded.
@@ -134,7 +137,7 @@ object SettingsUi {
         }
         // The restart scope re-invokes this function with the original changed flags when state it
         // read is invalidated; it is null when nothing was read.
-        val scope: e2_2? = composer.r()
+        val scope: ScopeUpdateScope? = composer.r()
         if (scope != null) {
             scope.d = SettingsRow(changed, 26, packageName, iconLoader)
         }
@@ -146,7 +149,7 @@ object SettingsUi {
         iconLoader: IconLoader,
         onClick: wb.a_2?,
         trailingContent: wb.e_2,
-        composer: c1.p_2,
+        composer: Composer,
         changed: Int,
         defaults: Int
     ) {
@@ -180,29 +183,29 @@ object SettingsUi {
         } else {
             composer.R()
         }
-        val scope: e2_2? = composer.r()
+        val scope: ScopeUpdateScope? = composer.r()
         if (scope != null) {
-            scope.d = { c: c1.p_2, _: Int -> showAppRow(app, iconLoader, clickAction, trailingContent, c, c1.j_2.y(changed or 1), defaults) }
+            scope.d = { c: Composer, _: Int -> showAppRow(app, iconLoader, clickAction, trailingContent, c, c1.j_2.y(changed or 1), defaults) }
         }
     }
 
     @JvmStatic
-    fun showCard(content: m1.f_2, composer: c1.p_2, changed: Int) {
+    fun showCard(content: ComposableLambda, composer: Composer, changed: Int) {
         composer.X(843968140)
         // With one parameter the skip test is on bits 0..1: 2 means content is unchanged.
         if (composer.O(changed and 1, (changed and 3) != 2)) {
             val horizontalPadding = c7.c_2.g
             val verticalPadding = c7.c_2.e
-            val padded: s1.p_2 = d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding).d(a1_2.a)
+            val padded: Modifier = d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding).d(a1_2.a)
             val cornerRadius = 16f
-            val cardModifier: s1.p_2 = y.n_2.g(
+            val cardModifier: Modifier = y.n_2.g(
                 y.n_2.f(w1.g_2.b(padded, j0.e_2.a(cornerRadius)), c7.a_2.b, z_2.b),
                 1f, c7.a_2.c, j0.e_2.a(cornerRadius)
             )
-            val measurePolicy: x_2 = d0.v_2.a(d0.h_2.b, s1.b_2.n, composer, 0)
+            val measurePolicy: MeasurePolicy = d0.v_2.a(d0.h_2.b, s1.b_2.n, composer, 0)
             val compositeKey = composer.T.hashCode()
-            val locals: y1_2 = composer.l()
-            val materialized: s1.p_2 = s1.a_2.c(composer, cardModifier)
+            val locals: CompositionLocalMap = composer.l()
+            val materialized: Modifier = s1.a_2.c(composer, cardModifier)
             val factory: a0_2 = s2.f_2.b
             composer.Z()
             if (composer.S) {
@@ -222,22 +225,22 @@ object SettingsUi {
         } else {
             composer.R()
         }
-        val scope: e2_2? = composer.r()
+        val scope: ScopeUpdateScope? = composer.r()
         if (scope != null) {
-            scope.d = { c: c1.p_2, _: Int -> showCard(content, c, c1.j_2.y(changed or 1)) }
+            scope.d = { c: Composer, _: Int -> showCard(content, c, c1.j_2.y(changed or 1)) }
         }
     }
 
     @JvmStatic
-    fun showSectionHeader(title: String, composer: c1.p_2, changed: Int) {
+    fun showSectionHeader(title: String, composer: Composer, changed: Int) {
         composer.X(-1003543652)
         val dirty = changed or (if (composer.f(title)) 4 else 2)
         if (composer.O(dirty and 1, (dirty and 3) != 2)) {
-            val rowModifier: s1.p_2 = d0.b_2.j(a1_2.a, c7.c_2.i, c7.c_2.f)
-            val rowPolicy: x0 = w0.a(d0.h_2.c, s1.b_2.l, composer, 6)
+            val rowModifier: Modifier = d0.b_2.j(a1_2.a, c7.c_2.i, c7.c_2.f)
+            val rowPolicy: MeasurePolicy = w0.a(d0.h_2.c, s1.b_2.l, composer, 6)
             val compositeKey = composer.T.hashCode()
-            val locals: y1_2 = composer.l()
-            val materialized: s1.p_2 = s1.a_2.c(composer, rowModifier)
+            val locals: CompositionLocalMap = composer.l()
+            val materialized: Modifier = s1.a_2.c(composer, rowModifier)
             val factory: a0_2 = s2.f_2.b
             composer.Z()
             if (composer.S) {
@@ -250,7 +253,7 @@ object SettingsUi {
             c1.j_2.x(composer, compositeKey, s2.f_2.f)
             c1.j_2.t(composer, s2.f_2.g)
             c1.j_2.x(composer, materialized, s2.f_2.c)
-            val textStyle: n0_2 = (composer.j(m1_2.a) as l1_2).k
+            val textStyle: TextStyle = (composer.j(m1_2.a) as Typography).k
             h1_2.b(
                 title, null, c7.a_2.e, 0L, null, null, 0L, o3.k_2(3), 0L, 0, false, 0, 0, textStyle, composer,
                 dirty and 0xe, 0, 130042
@@ -259,14 +262,14 @@ object SettingsUi {
         } else {
             composer.R()
         }
-        val scope: e2_2? = composer.r()
+        val scope: ScopeUpdateScope? = composer.r()
         if (scope != null) {
-            scope.d = { c: c1.p_2, _: Int -> showSectionHeader(title, c, c1.j_2.y(changed or 1)) }
+            scope.d = { c: Composer, _: Int -> showSectionHeader(title, c, c1.j_2.y(changed or 1)) }
         }
     }
 
     @JvmStatic
-    fun showLanguageScreen(state: SettingsUiState, actions: SettingsActions, composer: c1.p_2, changed: Int) {
+    fun showLanguageScreen(state: SettingsUiState, actions: SettingsActions, composer: Composer, changed: Int) {
         composer.X(1899794254)
         val dirty = (if (composer.h(state)) 4 else 2) or changed or (if (composer.h(actions)) 32 else 16)
         if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
@@ -286,24 +289,24 @@ object SettingsUi {
         } else {
             composer.R()
         }
-        val scope: e2_2? = composer.r()
+        val scope: ScopeUpdateScope? = composer.r()
         if (scope != null) {
             scope.d = SettingsStateLambda(state, actions, changed, 5)
         }
     }
 
     @JvmStatic
-    fun showTopBar(title: String, onBack: BackCallback, listContent: wb.c_2, composer: c1.p_2, changed: Int) {
+    fun showTopBar(title: String, onBack: BackCallback, listContent: wb.c_2, composer: Composer, changed: Int) {
         composer.X(-1970947179)
         val dirty = changed or (if (composer.f(title)) 4 else 2) or (if (composer.h(onBack)) 32 else 16) or
             (if (composer.h(listContent)) 256 else 128)
         // 0x93 covers title, onBack and listContent; 146 means all unchanged.
         if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
-            val columnModifier: s1.p_2 = y.n_2.f(a1_2.b, c7.a_2.a, z_2.b)
-            val measurePolicy: x_2 = d0.v_2.a(d0.h_2.b, s1.b_2.n, composer, 0)
+            val columnModifier: Modifier = y.n_2.f(a1_2.b, c7.a_2.a, z_2.b)
+            val measurePolicy: MeasurePolicy = d0.v_2.a(d0.h_2.b, s1.b_2.n, composer, 0)
             val compositeKey = composer.T.hashCode()
-            val locals: y1_2 = composer.l()
-            val materialized: s1.p_2 = s1.a_2.c(composer, columnModifier)
+            val locals: CompositionLocalMap = composer.l()
+            val materialized: Modifier = s1.a_2.c(composer, columnModifier)
             val factory: a0_2 = s2.f_2.b
             composer.Z()
             if (composer.S) {
@@ -320,7 +323,7 @@ object SettingsUi {
                 title, null, onBack, od.b_2.Z(composer, R.string.action_back), composer,
                 (dirty and 0xe) or ((dirty shl 3) and 0x380)
             )
-            val listModifier: d0.a0_2 = a1_2.a
+            val listModifier: Modifier = a1_2.a
             // The list block wraps listContent and is rebuilt only when that slot (bits 7..9)
             // reads 256, meaning changed.
             val contentChanged = (dirty and 0x380) == 256
@@ -334,9 +337,9 @@ object SettingsUi {
         } else {
             composer.R()
         }
-        val scope: e2_2? = composer.r()
+        val scope: ScopeUpdateScope? = composer.r()
         if (scope != null) {
-            scope.d = { c: c1.p_2, _: Int -> showTopBar(title, onBack, listContent, c, c1.j_2.y(changed or 1)) }
+            scope.d = { c: Composer, _: Int -> showTopBar(title, onBack, listContent, c, c1.j_2.y(changed or 1)) }
         }
     }
 
@@ -344,9 +347,9 @@ object SettingsUi {
     fun showSettingsScreen(
         state: SettingsUiState,
         actions: SettingsActions,
-        leadingContent: m1.f_2,
-        trailingContent: m1.f_2,
-        composer: c1.p_2,
+        leadingContent: ComposableLambda,
+        trailingContent: ComposableLambda,
+        composer: Composer,
         changed: Int
     ) {
         composer.X(653551334)
@@ -368,14 +371,14 @@ object SettingsUi {
         } else {
             composer.R()
         }
-        val scope: e2_2? = composer.r()
+        val scope: ScopeUpdateScope? = composer.r()
         if (scope != null) {
-            scope.d = { c: c1.p_2, _: Int -> showSettingsScreen(state, actions, leadingContent, trailingContent, c, c1.j_2.y(changed or 1)) }
+            scope.d = { c: Composer, _: Int -> showSettingsScreen(state, actions, leadingContent, trailingContent, c, c1.j_2.y(changed or 1)) }
         }
     }
 
     @JvmStatic
-    fun showSplitScreen(state: SettingsUiState, actions: SettingsActions, composer: c1.p_2, changed: Int) {
+    fun showSplitScreen(state: SettingsUiState, actions: SettingsActions, composer: Composer, changed: Int) {
         composer.X(490193760)
         val dirty = (if (composer.h(state)) 4 else 2) or changed or (if (composer.h(actions)) 32 else 16)
         if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
@@ -395,14 +398,14 @@ object SettingsUi {
         } else {
             composer.R()
         }
-        val scope: e2_2? = composer.r()
+        val scope: ScopeUpdateScope? = composer.r()
         if (scope != null) {
             scope.d = SettingsStateLambda(state, actions, changed, 4)
         }
     }
 
     @JvmStatic
-    fun formatLanguageName(tag: String, composer: c1.p_2): String {
+    fun formatLanguageName(tag: String, composer: Composer): String {
         // A blank tag is shown as the localized "system" label instead of a locale name.
         if (fc.l.d0(tag)) {
             composer.W(106141398)
