@@ -1,7 +1,8 @@
 package app.settings
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import app.zennoza.vpn.R
-import jb.z_2
 import c1.*
 import s1.a
 
@@ -9,13 +10,13 @@ import s1.a
 class SettingsActionItems(
     @JvmField val actions: SettingsActions,
     @JvmField val index: Int
-) : wb.f_2 {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(itemScope: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val scope = itemScope as f0.c_2
+        val scope = itemScope as LazyItemScope
         // Selects which list item this instance renders.
         when (index) {
             0 -> {
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
                 if (composer.O(flags and 1, shouldRun)) {
@@ -26,7 +27,7 @@ class SettingsActionItems(
             }
 
             1 -> {
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
                 if (composer.O(flags and 1, shouldRun)) {
@@ -48,7 +49,7 @@ class SettingsActionItems(
             }
 
             else -> {
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
                 if (composer.O(flags and 1, shouldRun)) {
@@ -62,6 +63,6 @@ class SettingsActionItems(
                 }
             }
         }
-        return z_2.a
+        return Unit
     }
 }

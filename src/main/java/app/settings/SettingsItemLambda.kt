@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.compose.runtime.Composer
 import app.zennoza.vpn.R
 import c1.*
 
@@ -20,7 +21,7 @@ class SettingsItemLambda(
         when (kind) {
             7 -> {
                 val onClick = captured as () -> Any?
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 // The lowest changed bit and whether bits 0 and 4 differ from the value 16 decide
                 // whether the content is emitted or skipped.
@@ -42,7 +43,7 @@ class SettingsItemLambda(
             }
             else -> {
                 val state = captured as SettingsUiState
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val changed = changedArg as Int
                 if (composer.O(changed and 1, changed and 17 != 16)) {
                     u9.d_2.d(

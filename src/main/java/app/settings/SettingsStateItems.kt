@@ -1,7 +1,8 @@
 package app.settings
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import app.zennoza.vpn.R
-import jb.z_2
 import c1.*
 import s1.a
 
@@ -13,13 +14,13 @@ class SettingsStateItems(
     @JvmField val state: SettingsUiState,
     @JvmField val actions: SettingsActions,
     @JvmField val index: Int
-) : wb.f_2 {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(itemScope: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val scope = itemScope as f0.c_2
+        val scope = itemScope as LazyItemScope
         // Selects which list item this instance renders.
         when (index) {
             0 -> {
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val flags = changedArg as Int
                 // Item lambdas take the scope and composer flags; 0x11 against 16 skips only when
                 // both slots are unchanged and bit 0 does not force a run.
@@ -34,7 +35,7 @@ class SettingsStateItems(
             }
 
             1 -> {
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
                 if (composer.O(flags and 1, shouldRun)) {
@@ -45,7 +46,7 @@ class SettingsStateItems(
             }
 
             2 -> {
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
                 if (composer.O(flags and 1, shouldRun)) {
@@ -56,7 +57,7 @@ class SettingsStateItems(
             }
 
             3 -> {
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
                 if (composer.O(flags and 1, shouldRun)) {
@@ -78,7 +79,7 @@ class SettingsStateItems(
             }
 
             else -> {
-                val composer = composerArg as c1.p_2
+                val composer = composerArg as Composer
                 val flags = changedArg as Int
                 val shouldRun = (flags and 0x11) != 16
                 if (composer.O(flags and 1, shouldRun)) {
@@ -88,6 +89,6 @@ class SettingsStateItems(
                 }
             }
         }
-        return z_2.a
+        return Unit
     }
 }
