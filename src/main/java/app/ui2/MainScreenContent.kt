@@ -7,11 +7,13 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 import app.zennoza.vpn.MainActivity
 import app.zennoza.vpn.R
 
-import c1.i1_2
 
 import fa.a0_2
 
@@ -66,7 +68,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                 }
             }
             1 -> {
-                val composer = p1 as c1.p_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // Bit 1 of changed and whether the low two bits differ from 2 decide whether the
                 // body runs or is skipped.
@@ -77,7 +79,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                 }
             }
             else -> {
-                val composer = p1 as c1.p_2
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 val empty = c1.o_2.a
                 if (composer.O(changed and 1, (changed and 3) != 2)) {
@@ -101,7 +103,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                         rememberedScope = c1.j_2.k(composer)
                         composer.g0(rememberedScope)
                     }
-                    val scope = rememberedScope as ic.a0_2
+                    val scope = rememberedScope as CoroutineScope
                     val upgradeChanged =
                         composer.f(upgradeViewModel) or composer.f(scope) or composer.f(openUrl)
                     var rememberedUpgrade = composer.L()
@@ -157,7 +159,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                         rememberedWaited = c1.j_2.q(false)
                         composer.g0(rememberedWaited)
                     }
-                    val waited = rememberedWaited as i1_2
+                    val waited = rememberedWaited as MutableState<Any?>
                     var rememberedEffect = composer.L()
                     if (rememberedEffect === empty) {
                         rememberedEffect = UpgradeWaitEffect(waited, null, 14)
