@@ -22,7 +22,7 @@ class AppServices(
     val config: ConfigRepository,
     val ads: AdPreloadManager,
     val sender: EventUploader,
-    val tracker: SessionReporter,
+    val sessionReporter: SessionReporter,
     val geo: GeoManager,
     val logger: Logger,
 ) {
@@ -40,7 +40,7 @@ class AppServices(
         if (started) return
         started = true
         sender.start(scope)
-        tracker.start(scope)
+        sessionReporter.start(scope)
         scope.launch { StartupTask(1, this@AppServices).run(null) }
     }
 }
