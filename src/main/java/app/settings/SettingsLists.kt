@@ -206,7 +206,7 @@ private class AppRowContent(
 
 private val NoTrailingContent: @Composable () -> Unit = {}
 
-private val NoTrailing: wb.e_2 = itemContent(NoTrailingContent)
+private val NoTrailing: (Any?, Any?) -> Any? = itemContent(NoTrailingContent)
 
 /** A composable lambda as the function type the call takes, unchecked (see f0.g_2). */
 @Suppress("UNCHECKED_CAST")

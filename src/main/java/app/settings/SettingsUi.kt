@@ -19,7 +19,6 @@ import d0.w0
 import apps.AppEntry
 import java.util.Locale
 import app.alretia.Mode
-import s2.a0_2
 import z0.h1_2
 import z0.m1_2
 import z1.z_2
@@ -86,7 +85,7 @@ object SettingsUi {
                 composer.g0(effectSlot)
             }
             // Loads the icon again whenever the package name changes.
-            c1.j_2.f(composer, packageName, effectSlot as wb.e_2)
+            c1.j_2.f(composer, packageName, effectSlot as (Any?, Any?) -> Any?)
             val iconSize = 36f
             val modifier = s1.m_2.a
             val boxModifier: Modifier = a1_2.g(modifier, iconSize)
@@ -94,7 +93,7 @@ object SettingsUi {
             val compositeKey = composer.T.hashCode()
             val locals: CompositionLocalMap = composer.l()
             val materialized: Modifier = s1.a_2.c(composer, boxModifier)
-            val factory: a0_2 = s2.f_2.b
+            val factory: () -> Any? = s2.f_2.b
             // Node setup order matters: the node is created on first insertion or reused
             // otherwise, then policy, locals, key and modifier are written into it before children
             // are emitted.
@@ -147,8 +146,8 @@ object SettingsUi {
     fun showAppRow(
         app: AppEntry,
         iconLoader: IconLoader,
-        onClick: wb.a_2?,
-        trailingContent: wb.e_2,
+        onClick: (() -> Any?)?,
+        trailingContent: (Any?, Any?) -> Any?,
         composer: Composer,
         changed: Int,
         defaults: Int
@@ -159,7 +158,7 @@ object SettingsUi {
         // action is replaced by null inside the body.
         val onClickDefault = defaults and 4
         val dirty: Int
-        var clickAction: wb.a_2?
+        var clickAction: (() -> Any?)?
         if (onClickDefault != 0) {
             dirty = baseDirty or 0x180
             clickAction = onClick
@@ -206,7 +205,7 @@ object SettingsUi {
             val compositeKey = composer.T.hashCode()
             val locals: CompositionLocalMap = composer.l()
             val materialized: Modifier = s1.a_2.c(composer, cardModifier)
-            val factory: a0_2 = s2.f_2.b
+            val factory: () -> Any? = s2.f_2.b
             composer.Z()
             if (composer.S) {
                 composer.k(factory)
@@ -241,7 +240,7 @@ object SettingsUi {
             val compositeKey = composer.T.hashCode()
             val locals: CompositionLocalMap = composer.l()
             val materialized: Modifier = s1.a_2.c(composer, rowModifier)
-            val factory: a0_2 = s2.f_2.b
+            val factory: () -> Any? = s2.f_2.b
             composer.Z()
             if (composer.S) {
                 composer.k(factory)
@@ -285,7 +284,7 @@ object SettingsUi {
                 composer.g0(listContent)
             }
             // The top bar receives a fresh changed mask of 0, so it compares its own inputs.
-            showTopBar(title, onBack, listContent as wb.c_2, composer, 0)
+            showTopBar(title, onBack, listContent as (Any?) -> Any?, composer, 0)
         } else {
             composer.R()
         }
@@ -296,7 +295,7 @@ object SettingsUi {
     }
 
     @JvmStatic
-    fun showTopBar(title: String, onBack: BackCallback, listContent: wb.c_2, composer: Composer, changed: Int) {
+    fun showTopBar(title: String, onBack: BackCallback, listContent: (Any?) -> Any?, composer: Composer, changed: Int) {
         composer.X(-1970947179)
         val dirty = changed or (if (composer.f(title)) 4 else 2) or (if (composer.h(onBack)) 32 else 16) or
             (if (composer.h(listContent)) 256 else 128)
@@ -307,7 +306,7 @@ object SettingsUi {
             val compositeKey = composer.T.hashCode()
             val locals: CompositionLocalMap = composer.l()
             val materialized: Modifier = s1.a_2.c(composer, columnModifier)
-            val factory: a0_2 = s2.f_2.b
+            val factory: () -> Any? = s2.f_2.b
             composer.Z()
             if (composer.S) {
                 composer.k(factory)
@@ -332,7 +331,7 @@ object SettingsUi {
                 listBlock = TopBarListContent(listContent)
                 composer.g0(listBlock)
             }
-            yb.a_2.a(listModifier, null, null, null, null, null, false, null, listBlock as wb.c_2, composer, 6)
+            yb.a_2.a(listModifier, null, null, null, null, null, false, null, listBlock as (Any?) -> Any?, composer, 6)
             composer.p(true)
         } else {
             composer.R()
@@ -367,7 +366,7 @@ object SettingsUi {
                 composer.g0(newContent)
                 listContent = newContent
             }
-            showTopBar(title, onBack, listContent as wb.c_2, composer, 0)
+            showTopBar(title, onBack, listContent as (Any?) -> Any?, composer, 0)
         } else {
             composer.R()
         }
@@ -394,7 +393,7 @@ object SettingsUi {
                 listContent = SplitListContent(state, currentMode, actions)
                 composer.g0(listContent)
             }
-            showTopBar(title, onBack, listContent as wb.c_2, composer, 0)
+            showTopBar(title, onBack, listContent as (Any?) -> Any?, composer, 0)
         } else {
             composer.R()
         }
