@@ -55,7 +55,7 @@ class SettingsListContent(
 
 /**
  * The split-tunnelling list for the mode [second] ([first] the SettingsUiState, [third] the SettingsActions).
- * The header and the mode item are always added; the hint appears only when showHint is set.
+ * The hint and the mode card are always added; the reconnect notice only when showReconnectNotice is set.
  * ALL adds nothing more.
  */
 class SplitListContent(
@@ -69,15 +69,15 @@ class SplitListContent(
         val actions = third as SettingsActions
         val scope = arg as LazyListScope
         f0.g_2.a(scope, SplitListItems.hint)
-        val showHint = state.needsReconnect
+        val showReconnectNotice = state.needsReconnect
         val current = state.split
         val blocked = state.blockedInstalled
-        if (showHint) {
+        if (showReconnectNotice) {
             val reconnectNotice = SettingsActionItems(actions, 1)
             f0.g_2.a(scope, m1.f_2(1253882984, true, reconnectNotice))
         }
-        val modeItem = SplitSectionItems(7, mode, actions)
-        f0.g_2.a(scope, m1.f_2(592680972, true, modeItem))
+        val modeCard = SplitSectionItems(7, mode, actions)
+        f0.g_2.a(scope, m1.f_2(592680972, true, modeCard))
         when (mode) {
             Mode.ALL -> {
             }
