@@ -1,0 +1,68 @@
+package app.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import app.zennoza.vpn.R
+import c1.*
+import s1.a
+
+/** List items that need only the actions: 0 the links card, 1 the reconnect notice, 2 the add-popular button. */
+class SettingsActionItems(
+    @JvmField val actions: SettingsActions,
+    @JvmField val index: Int
+) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(itemScope: Any?, composerArg: Any?, changedArg: Any?): Any {
+        val scope = itemScope as LazyItemScope
+        // Selects which list item this instance renders.
+        when (index) {
+            0 -> {
+                val composer = composerArg as Composer
+                val flags = changedArg as Int
+                val shouldRun = (flags and 0x11) != 16
+                if (composer.O(flags and 1, shouldRun)) {
+                    SettingsUi.showCard(m1.k_2.d(683268953, SettingsActionsLambda(actions, 0), composer), composer, 6)
+                } else {
+                    composer.R()
+                }
+            }
+
+            1 -> {
+                val composer = composerArg as Composer
+                val flags = changedArg as Int
+                val shouldRun = (flags and 0x11) != 16
+                if (composer.O(flags and 1, shouldRun)) {
+                    val notice = od.b_2.Z(composer, R.string.split_reconnect_notice)
+                    val noticeType = b7.l.Info
+                    val actionLabel = od.b_2.Z(composer, R.string.split_reconnect_action)
+                    val onReconnect = actions.onReconnect
+                    val horizontalPadding = c7.c_2.g
+                    val verticalPadding = c7.c_2.e
+                    // The notice is Info type and its action calls onReconnect, as split changes
+                    // are described as needing a reconnect.
+                    hd.l.J(
+                        notice, d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding), noticeType, actionLabel,
+                        onReconnect, false, composer, 384
+                    )
+                } else {
+                    composer.R()
+                }
+            }
+
+            else -> {
+                val composer = composerArg as Composer
+                val flags = changedArg as Int
+                val shouldRun = (flags and 0x11) != 16
+                if (composer.O(flags and 1, shouldRun)) {
+                    val label = od.b_2.Z(composer, R.string.split_add_popular)
+                    val onAddPopular = actions.onAddPopular
+                    val horizontalPadding = c7.c_2.e
+                    // The button gets horizontal padding only, 0 vertical.
+                    b7.f_2.d(label, onAddPopular, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), false, 0L, composer, 0, 24)
+                } else {
+                    composer.R()
+                }
+            }
+        }
+        return Unit
+    }
+}
