@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds loadApps locals across suspension points so the loop over installed apps can resume.
  */
 public final class LoadAppsContinuation extends ContinuationImpl {
-    public boolean refresh;
+    public boolean includeSystem;
     public List apps;
     public Collection source;
     public Iterator iterator;
@@ -34,7 +34,7 @@ public final class LoadAppsContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks a resume, letting loadApps continue from this state.
         this.label |= Integer.MIN_VALUE;
-        // Passes false regardless of the saved refresh field.
+        // Passes false regardless of the saved includeSystem field.
         return this.owner.loadApps(false, this);
     }
 }
