@@ -150,8 +150,7 @@ import dagger.internal.DoubleCheck;
 		this.xrayConfigBuilderProvider = Factories.provider(this, 54);
 		this.serverCandidateProbeProvider = Factories.provider(this, 55);
 		this.trafficMeterProvider = Factories.provider(this, 56);
-		// Slot 57 is the highest index; lookups by other classes, such as the service and activity
-		// injectors, rely on these numbers.
+		// The numbers are the ids ServiceFactory.get() switches on.
 		this.logStorageProvider = Factories.provider(this, 57);
 	}
 
