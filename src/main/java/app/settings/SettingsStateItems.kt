@@ -66,7 +66,7 @@ class SettingsStateItems(
                     val placeholder = od.b_2.Z(composer, R.string.split_search)
                     val horizontalPadding = c7.c_2.g
                     val verticalPadding = c7.c_2.e
-                    // The search field is bound straight to state.searchQuery; each edit goes
+                    // The search field is bound straight to state.query; each edit goes
                     // through onSearchChange, and the field shows the new text only once state
                     // changes.
                     a.a_2.e(

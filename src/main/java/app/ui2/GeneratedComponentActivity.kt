@@ -18,8 +18,8 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
- * 由编译器生成字节码继承的Activity父类，以便在运行时触发`Hilt
- * Activity注入`。
+ * The Activity superclass that the generated code has the activity extend, so that Hilt's
+ * activity injection runs at run time.
  */
 abstract class GeneratedComponentActivity : ComponentActivity(), GeneratedComponentManager<Any> {
   @Volatile
