@@ -406,7 +406,7 @@ object SettingsUi {
     @JvmStatic
     fun formatLanguageName(tag: String, composer: Composer): String {
         // A blank tag is shown as the localized "system" label instead of a locale name.
-        if (fc.l.d0(tag)) {
+        if (tag.isBlank()) {
             composer.W(106141398)
             val systemName = od.b_2.Z(composer, R.string.settings_language_system)
             composer.p(false)
@@ -420,7 +420,7 @@ object SettingsUi {
         // Only the first character is title-cased under that locale, since some display names
         // start in lower case; an empty name is returned as is.
         if (name.length > 0) {
-            val first = hd.d_2.K(name[0], locale).toString()
+            val first = name[0].titlecase(locale)
             val rest = name.substring(1)
             return first + rest
         }
