@@ -32,23 +32,21 @@ public final class VpnServiceInjector implements ZennoZaVpnService_GeneratedInje
 	 public void injectZennoZaVpnService(ZennoZaVpnService service) {
 		// Every dependency comes from the one singleton component, so the service shares these
 		// instances with other injected classes in that graph.
-		SingletonComponentImpl component = singletonComponent;
-
 		 // Each provider must be the one Factories.provider builds for that type, because the
 		 // casts fail at run time if a provider holds another type.
-		 ZennoZaVpnService_MembersInjector.injectTunnelEngine(service, (TunnelEngine) component.tunnelEngineProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectConfigBuilder(service, (XrayConfigBuilder) component.xrayConfigBuilderProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectNotifications(service, (VpnNotificationFactory) component.vpnNotificationFactoryProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectConnectivityProbe(service, (ConnectivityProbe) component.connectivityProbeProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectServerCandidateProbe(service, (ServerCandidateProbe) component.serverCandidateProbeProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectTrafficMeter(service, (TrafficMeter) component.trafficMeterProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectSessionLedger(service, (SessionLedger) component.sessionLedgerProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectDispatchers(service, (Dispatchers) component.dispatchersProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectClock(service, (Clock) component.clockProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectTunnelEngine(service, (TunnelEngine) singletonComponent.tunnelEngineProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectConfigBuilder(service, (XrayConfigBuilder) singletonComponent.xrayConfigBuilderProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectNotifications(service, (VpnNotificationFactory) singletonComponent.vpnNotificationFactoryProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectConnectivityProbe(service, (ConnectivityProbe) singletonComponent.connectivityProbeProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectServerCandidateProbe(service, (ServerCandidateProbe) singletonComponent.serverCandidateProbeProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectTrafficMeter(service, (TrafficMeter) singletonComponent.trafficMeterProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectSessionLedger(service, (SessionLedger) singletonComponent.sessionLedgerProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectDispatchers(service, (Dispatchers) singletonComponent.dispatchersProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectClock(service, (Clock) singletonComponent.clockProvider.get());
 		 // The logging dependencies are injected last; field order does not matter here, since
 		 // each get() call stands alone.
-		 ZennoZaVpnService_MembersInjector.injectLogger(service, (Logger) component.loggerProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectLogFiles(service, (LogFiles) component.logFilesProvider.get());
-		 ZennoZaVpnService_MembersInjector.injectLogStorage(service, (LogStorage) component.logStorageProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectLogger(service, (Logger) singletonComponent.loggerProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectLogFiles(service, (LogFiles) singletonComponent.logFilesProvider.get());
+		 ZennoZaVpnService_MembersInjector.injectLogStorage(service, (LogStorage) singletonComponent.logStorageProvider.get());
 	 }
 }
