@@ -250,7 +250,6 @@ class MainActivity : GeneratedComponentActivity() {
 
     companion object {
         private const val KEY_SCREEN = "fw_screen"
-        const val DEFAULT_FLAG = 0
         private const val EXTRA_OPEN_REASON = "app.zennoza.vpn.extra.OPEN_REASON"
         private const val OPEN_REASON_SESSION_EXPIRED = "session_expired"
     }
