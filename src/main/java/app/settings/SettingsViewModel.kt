@@ -15,7 +15,7 @@ import app.alretia.Mode
 import app.alretia.ToggleApp
 import app.geo.GeoManager
 import app.locale2.LocaleUtils
-import app.zennoza.vpn.ApplyModeAction
+import app.zennoza.vpn.ClearModeListAction
 import app.zennoza.vpn.LoadBitmapAction
 import app.zennoza.vpn.UpdateQueryFunction
 import control.VpnController
@@ -163,7 +163,7 @@ class SettingsViewModel(
     }
 
     /** Empties the list of the current mode. */
-    fun onClear() = ApplyModeAction(this)()
+    fun onClear() = ClearModeListAction(this)()
 
     suspend fun icon(packageName: String): Bitmap? = LoadBitmapAction(this)(packageName)
 }

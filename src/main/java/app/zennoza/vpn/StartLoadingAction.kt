@@ -9,7 +9,7 @@ import v0.StartupTask
 class StartLoadingAction(private val viewModel: SettingsViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.viewModelScope.launch {
-            // Lists the installed apps into the view model's state (the built SettingsViewModel.loadApps()).
+            // Lists the installed apps into the view model's state (SettingsViewModel.loadApps()).
             viewModel.loadApps()
         }
     }

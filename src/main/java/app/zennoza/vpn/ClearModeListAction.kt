@@ -4,7 +4,7 @@ import app.settings.SettingsViewModel
 import app.alretia.AlreTiaSettings
 import app.alretia.AlreTiaUpdater
 
-class ApplyModeAction(private val viewModel: SettingsViewModel) : () -> Unit {
+class ClearModeListAction(private val viewModel: SettingsViewModel) : () -> Unit {
     override fun invoke() {
         val store = viewModel.store
         // Precondition: current settings must be AlreTiaSettings, otherwise this cast throws
