@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleOwner
 import animation.AnimatedValue
 import animation.MotionSpec
 import animation.RepeatingTransition
-import app.zennoza.vpn.BitmapLoader
+import app.zennoza.vpn.IconLoader
 import app.settings.IconLoad
 import capture.ScrollCaptureHandler
 import com.google.android.gms.internal.ads.bv0
@@ -99,7 +99,7 @@ class AdLoadCoroutine private constructor(
     block: suspend CoroutineScope.() -> Unit,
   ) : this(2, lifecycle, state, block, null)
 
-  constructor(loader: BitmapLoader, url: String, target: MutableStateValue) : this(17, null, loader, url, target)
+  constructor(loader: IconLoader, url: String, target: MutableStateValue) : this(17, null, loader, url, target)
 
   constructor(toolingState: MutableStateValue, transition: RepeatingTransition) : this(16, null, toolingState, transition, null)
 
@@ -340,7 +340,7 @@ class AdLoadCoroutine private constructor(
           }
         }
       }
-      17 -> return IconLoad(second as BitmapLoader, third as String, fourth as MutableStateValue).invoke(receiver as CoroutineScope)
+      17 -> return IconLoad(second as IconLoader, third as String, fourth as MutableStateValue).invoke(receiver as CoroutineScope)
     }
     // Every kind not handled above falls through to the scroll-capture path.
     val handler = first as ScrollCaptureHandler

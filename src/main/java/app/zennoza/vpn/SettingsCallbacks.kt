@@ -7,6 +7,3 @@ typealias BackCallback = () -> Unit
 
 /** Loads the icon of an installed app by package name (SettingsViewModel.icon). */
 typealias IconLoader = suspend (String) -> Bitmap?
-
-/** The same loader as the compiled icon effect names it. */
-typealias BitmapLoader = IconLoader
