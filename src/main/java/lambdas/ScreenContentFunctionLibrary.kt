@@ -25,7 +25,7 @@ import home.ProgressIndicator
 import interaction.InteractionSource
 import model.AccountModel
 import modifier.Modifier
-import apps.AppItem
+import apps.AppEntry
 import runtime.SettingsRow
 import settings.SplitRow
 import sections.ListSections

@@ -8,7 +8,6 @@ import app.zennoza.vpn.data.api.AdsConfig
 import app.zennoza.vpn.data.crypto.Base64Envelope as EnvelopeCrypto
 import app.zennoza.vpn.data.crypto.KeysPayload
 import app.zennoza.vpn.data.identity.DeviceCredentials
-import apps.AppItem
 import apps.InstalledApps
 import apps.launcherApps
 import app.config.CachedConfig
