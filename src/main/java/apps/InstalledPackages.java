@@ -6,14 +6,14 @@ import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
-/** The installed-package filter of the split tunnel (SdkInitTask variant 1, moved here). */
+/** The installed-package filter of the split tunnel. */
 public final class InstalledPackages {
     private InstalledPackages() {}
 
-    /** Those of the package names {@code second} that {@code first} (a InstalledApps) can resolve, in their order. */
-    public static Collection resolve(Object first, Object second) {
-        PackageManager packageManager = ((InstalledApps) first).context.getPackageManager();
-        Iterable packages = (AbstractCollection) second;
+    /** Those of the package names {@code packageNames} that {@code apps} (an InstalledApps) can resolve, in their order. */
+    public static Collection resolve(Object apps, Object packageNames) {
+        PackageManager packageManager = ((InstalledApps) apps).context.getPackageManager();
+        Iterable packages = (AbstractCollection) packageNames;
         // A LinkedHashSet drops duplicate names while keeping first-seen order.
         Collection installed = new LinkedHashSet<>();
         // Keep only the package names that the package manager can resolve.
