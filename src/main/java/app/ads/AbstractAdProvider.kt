@@ -15,7 +15,7 @@ abstract class AbstractAdProvider(
     override val unitId: String,
 ) : AdProvider {
     /** Set once the user earned the reward, so the dismissal is neither a skip nor a close. */
-    var loaded = false
+    var rewardEarned = false
 
     // Every subclass reports the same provider name, so providers differ only by format and
     // unit id.
@@ -41,7 +41,7 @@ abstract class AbstractAdProvider(
 
     abstract fun show(activity: Activity)
 
-    abstract fun isReady(): Boolean
+    abstract fun isSkippable(): Boolean
 
     abstract fun setListener(listener: AdEventListener)
 }

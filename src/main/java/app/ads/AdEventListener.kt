@@ -11,21 +11,21 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class AdEventListener(
     private val impressionFlag: Ref.BooleanRef,
-    private val tracker: AdCandidateListener,
-    private val state: CompletableDeferred<AdResult>,
+    private val listener: AdCandidateListener,
+    private val result: CompletableDeferred<AdResult>,
     private val ad: AbstractAdProvider
 ) : FullScreenContentCallback() {
     // Impression recorded; reported at most once.
     override fun onAdImpression() {
         if (!impressionFlag.element) {
             impressionFlag.element = true
-            tracker.sendEvent("impression", null)
+            listener.sendEvent("impression", null)
         }
     }
 
     // Ad clicked.
     override fun onAdClicked() {
-        tracker.sendEvent("click", null)
+        listener.sendEvent("click", null)
     }
 
     override fun onAdShowedFullScreenContent() {}
@@ -35,21 +35,21 @@ class AdEventListener(
         // A dismiss without a prior impression callback still counts one impression, once.
         if (!impressionFlag.element) {
             impressionFlag.element = true
-            tracker.sendEvent("impression", null)
+            listener.sendEvent("impression", null)
         }
-        // Only reports skip or close when the ad is not both ready and loaded; the reward path
-        // sets loaded.
-        if (!ad.isReady() || !ad.loaded) {
-            if (ad.isReady()) tracker.sendEvent("skip", null) else tracker.sendEvent("close", null)
+        // Only reports skip or close when the ad is not both skippable and rewarded; the reward
+        // path sets rewardEarned.
+        if (!ad.isSkippable() || !ad.rewardEarned) {
+            if (ad.isSkippable()) listener.sendEvent("skip", null) else listener.sendEvent("close", null)
         }
         // Completing again has no effect on an already completed deferred, so a later failure
         // callback cannot overwrite SHOWN.
-        state.complete(AdResult.SHOWN)
+        result.complete(AdResult.SHOWN)
     }
 
     // Ad failed to show.
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
-        tracker.sendEvent("fail", "show_${error.code}: ${error.message}")
-        state.complete(AdResult.FAILED)
+        listener.sendEvent("fail", "show_${error.code}: ${error.message}")
+        result.complete(AdResult.FAILED)
     }
 }

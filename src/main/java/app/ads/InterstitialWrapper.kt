@@ -17,7 +17,7 @@ class InterstitialWrapper(
     /**
      * Always false, so the dismiss listener reports close rather than skip for interstitials.
      */
-    override fun isReady(): Boolean = false
+    override fun isSkippable(): Boolean = false
 
     override fun setListener(listener: AdEventListener) {
         interstitialAd.fullScreenContentCallback = listener

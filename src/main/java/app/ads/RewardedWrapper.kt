@@ -8,7 +8,7 @@ class RewardedWrapper : AbstractAdProvider {
     private var listener: AdCandidateListener? = null
     private val ad: Any
     /**
-     * Always true, so isReady reports true and a dismiss without a reward is reported as skip.
+     * Always true, so isSkippable reports true and a dismiss without a reward is reported as skip.
      */
     private val skippable = true
 
@@ -30,19 +30,19 @@ class RewardedWrapper : AbstractAdProvider {
     override fun show(activity: Activity) {
         when (ad) {
             is RewardedAd -> ad.show(activity) {
-                // Marks the ad as loaded once the reward is granted, which suppresses skip and
+                // Records the earned reward once it is granted, which suppresses skip and
                 // close on dismiss.
-                loaded = true
+                rewardEarned = true
                 this.listener?.sendEvent("reward", null)
             }
             else -> (ad as RewardedInterstitialAd).show(activity) {
-                loaded = true
+                rewardEarned = true
                 this.listener?.sendEvent("reward", null)
             }
         }
     }
 
-    override fun isReady(): Boolean = skippable
+    override fun isSkippable(): Boolean = skippable
 
     override fun setListener(listener: AdEventListener) {
         when(ad){

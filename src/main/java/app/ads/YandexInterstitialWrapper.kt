@@ -19,15 +19,15 @@ class YandexInterstitialWrapper(
 
     override suspend fun load(activity: Activity, listener: AdCandidateListener?): AdResult = withContext(Dispatchers.Main) {
         val listener = listener as AdCandidateListener
-        val state = AdShowController(listener, false)
-        ad.setAdEventListener(AdEventForwarder(state, listener, 0))
+        val controller = AdShowController(listener, false)
+        ad.setAdEventListener(AdEventForwarder(controller, listener, 0))
         // Same pattern as the rewarded path: the event forwarder is attached before show() so no
         // event fired during show() is missed.
         val failure = runCatching { ad.show(activity) }.exceptionOrNull()
         if (failure != null) {
           listener.sendEvent("fail", "show_exception: " + failure.javaClass.simpleName)
-          state.resultState.complete(AdResult.FAILED)
+          controller.resultState.complete(AdResult.FAILED)
         }
-        state.resultState.await()
+        controller.resultState.await()
     }
 }
