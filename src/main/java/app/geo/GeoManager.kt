@@ -119,7 +119,7 @@ class GeoManager(
             if (!settingsStore.state.geoEnabled || !geoProvider.hasLocationPermission()) {
                 return
             }
-            val accessLevel = GeoPayloads.accessLevel(geoProvider.accessMode())
+            val accessLevel = GeoPayloads.accessLevel(geoProvider.hasFineLocationPermission())
             val fix = geoProvider.locate()
             // Settings are reloaded after getting the fix, since enabled may have been switched
             // off while it was being read.

@@ -81,15 +81,13 @@ class LocationProvider(
             }
             val country = safeRaw?.reverseGeocode()
             val telephonyManager = context.telephonyManager
-            // The variable names are crossed here and in the arguments below, so networkCountryIso
-            // still arrives as networkIso and simCountryIso as simIso.
-            val simIso = telephonyManager?.runCatching { networkCountryIso }?.getOrNull()
-            val networkIso = telephonyManager?.runCatching { simCountryIso }?.getOrNull()
+            val networkIso = telephonyManager?.runCatching { networkCountryIso }?.getOrNull()
+            val simIso = telephonyManager?.runCatching { simCountryIso }?.getOrNull()
             buildGeoFix(
                 raw = safeRaw,
                 geocoder = country,
-                networkIso = simIso,
-                simIso = networkIso,
+                networkIso = networkIso,
+                simIso = simIso,
             )
         } catch (e: SecurityException) {
             logger.warn("FWCore", "geo: permission revoked during locate")
@@ -135,15 +133,15 @@ class LocationProvider(
             val fresh = withTimeoutOrNull(TIMEOUT) {
                 manager.requestLocationUpdate(LocationManager.NETWORK_PROVIDER)
             }
-            if (fresh != null) return fresh.toGeoFix(FixSource.NETWORK)
+            if (fresh != null) return fresh.toRawLocation(FixSource.NETWORK)
         }
         // Fallback order: cached network location, then cached passive location, else null.
         val last =
             manager.runCatching { getLastKnownLocation(LocationManager.NETWORK_PROVIDER) }.getOrNull()
-        if (last != null) return last.toGeoFix(FixSource.NETWORK)
+        if (last != null) return last.toRawLocation(FixSource.NETWORK)
         val passive =
             manager.runCatching { getLastKnownLocation(LocationManager.PASSIVE_PROVIDER) }.getOrNull()
-        if (passive != null) return passive.toGeoFix(FixSource.PASSIVE)
+        if (passive != null) return passive.toRawLocation(FixSource.PASSIVE)
         return null
     }
 
@@ -153,7 +151,7 @@ class LocationProvider(
     ) == PackageManager.PERMISSION_GRANTED
 
     /** Whether the precise location permission is granted too (otherwise access is approximate). */
-    fun accessMode(): Boolean = ContextCompat.checkSelfPermission(
+    fun hasFineLocationPermission(): Boolean = ContextCompat.checkSelfPermission(
         context,
         Manifest.permission.ACCESS_FINE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED
@@ -162,7 +160,7 @@ class LocationProvider(
         @Suppress("MagicNumber")
         private const val TIMEOUT = 10_000L
 
-        private fun Location.toGeoFix(source: FixSource): RawLocation {
+        private fun Location.toRawLocation(source: FixSource): RawLocation {
             return RawLocation(
                 lat = latitude,
                 lon = longitude,
