@@ -50,12 +50,12 @@ internal fun buildGeoFix(
     val geocoderCountry = normalizeCountryCode(geocoder)?.takeIf { hasFix }
     val networkCountry = normalizeCountryCode(networkIso)
     val simCountry = normalizeCountryCode(simIso)
-    val simResolved = networkCountry ?: simCountry
+    val telephonyCountry = networkCountry ?: simCountry
     // Priority: geocoder, then network or SIM country, then provider name with no country, else
     // "none".
     val (country, source) = when {
         geocoderCountry != null -> geocoderCountry to "geocoder"
-        simResolved != null -> simResolved to "sim"
+        telephonyCountry != null -> telephonyCountry to "sim"
         // hasFix implies raw is non-null, so the assertion cannot fail here.
         hasFix -> null to raw!!.provider.wire
         else -> null to "none"
