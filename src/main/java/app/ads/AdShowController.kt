@@ -35,10 +35,9 @@ class AdShowController(
     }
 
     fun onFailedToShow(e: AdError) {
-        val s = "show: ${e.description}"
         listener.sendEvent(
             "fail",
-            s,
+            "show: ${e.description}",
         )
         resultState.complete(
             AdResult.FAILED,
