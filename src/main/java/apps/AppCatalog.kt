@@ -28,7 +28,7 @@ object AppCatalog {
     )
 
     /** Browsers, added to the BLOCKED mode when the user asks for them. */
-    val systemApps: List<CatalogApp> = listOf(
+    val browsers: List<CatalogApp> = listOf(
         CatalogApp("com.android.chrome", "Chrome"),
         CatalogApp("org.mozilla.firefox", "Firefox"),
         CatalogApp("com.opera.browser", "Opera"),
@@ -40,5 +40,5 @@ object AppCatalog {
 
     /** The catalog's packages, with the browsers when [withBrowsers]. */
     fun packages(withBrowsers: Boolean): Set<String> =
-        (if (withBrowsers) apps + systemApps else apps).mapTo(LinkedHashSet(), CatalogApp::packageName)
+        (if (withBrowsers) apps + browsers else apps).mapTo(LinkedHashSet(), CatalogApp::packageName)
 }

@@ -119,7 +119,7 @@ class SettingsViewModel(
      * over the catalog label.
      */
     suspend fun loadApps(includeSystem: Boolean) {
-        val catalog = if (includeSystem) AppCatalog.apps + AppCatalog.systemApps else AppCatalog.apps
+        val catalog = if (includeSystem) AppCatalog.apps + AppCatalog.browsers else AppCatalog.apps
         val packages = installedApps.resolve(catalog.map(CatalogApp::packageName))
         val entries = catalog
             .filter { it.packageName in packages }
