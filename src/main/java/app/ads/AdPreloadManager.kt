@@ -194,25 +194,25 @@ class AdPreloadManager @Inject constructor(
                 // Показ разрешён, если реклама включена, набран интервал показов и истекла пауза.
                 var pass = false
                 if (cfg.enabled) {
-                    var maxPerSession = cfg.everyNConnects
+                    var everyN = cfg.everyNConnects
                     // An interval below 1 is clamped to 1, so zero or negative config values still
                     // allow a show.
-                    if (maxPerSession < 1) maxPerSession = 1
-                    val startMs = state.lastShownAtMs
+                    if (everyN < 1) everyN = 1
+                    val lastShownAtMs = state.lastShownAtMs
                     // With interval 3, a count of 1 gives 2 < 3 and blocks. A count of 2 gives 3 <
                     // 3, which is false, so the next show is allowed.
-                    val fitsTotalCap = state.connectsSinceAd + 1 < maxPerSession
-                    var fitsLocalCap = false
+                    val tooFewConnects = state.connectsSinceAd + 1 < everyN
+                    var inCooldown = false
                     // A lastShownAt of 0, or one in the future because the clock moved back, skips
                     // the cooldown check entirely.
-                    if (startMs > 0L && nowMs >= startMs) {
-                        var localCapSec = cfg.minIntervalSec
-                        if (localCapSec < 0) localCapSec = 0
+                    if (lastShownAtMs > 0L && nowMs >= lastShownAtMs) {
+                        var minIntervalSec = cfg.minIntervalSec
+                        if (minIntervalSec < 0) minIntervalSec = 0
                         // With a cooldown of 30 and 10 000 ms elapsed, 10 000 < 30 000, so the
                         // show is still blocked.
-                        fitsLocalCap = (nowMs - startMs) < localCapSec * 1_000L
+                        inCooldown = (nowMs - lastShownAtMs) < minIntervalSec * 1_000L
                     }
-                    pass = !fitsTotalCap && !fitsLocalCap
+                    pass = !tooFewConnects && !inCooldown
                 }
                 pass
     }
