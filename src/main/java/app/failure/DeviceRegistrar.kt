@@ -58,7 +58,7 @@ class DeviceRegistrar(
         }
     }
 
-    private suspend fun runOnIo(): String = withContext(dispatchers.io) {
+    private suspend fun currentPubkeyHash(): String = withContext(dispatchers.io) {
         collector.keyMaterial()
     }
 
@@ -66,12 +66,12 @@ class DeviceRegistrar(
         // Fast path without the lock. Cached credentials count only while their fingerprint still
         // matches the current public key.
         credentials.current()?.let { cached ->
-            if (cached.pubkeyHash == runOnIo()) return ApiSuccess(cached)
+            if (cached.pubkeyHash == currentPubkeyHash()) return ApiSuccess(cached)
         }
         // Checked again under the lock, another caller may have registered meanwhile.
         return mutex.withLock {
             credentials.current()?.let { cached ->
-                if (cached.pubkeyHash == runOnIo()) {
+                if (cached.pubkeyHash == currentPubkeyHash()) {
                     return@withLock ApiSuccess(cached)
                 }
             }
@@ -86,7 +86,7 @@ class DeviceRegistrar(
             // registration is needed.
             if (current == null || current.token == rejectedToken) {
                 register()
-            } else if (current.pubkeyHash == runOnIo()) {
+            } else if (current.pubkeyHash == currentPubkeyHash()) {
                 ApiSuccess(current)
             } else {
                 register()

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class RegisterDeviceContinuation extends ContinuationImpl {
 	public final DeviceRegistrar owner;
-	public ApiClient service;
+	public ApiClient api;
 	public RegisteredDevice device;
 	public DeviceCredentials credentials;
 	public Object result;
