@@ -31,7 +31,7 @@ class Pinger(
     /**
      * The clock that is passed to tcpProbe as its nanoTime source.
      */
-    val tcpProbe = NanoTimeSource()
+    val nanoTime = NanoTimeSource()
 
     suspend fun pingTarget(target: PingTarget, opts: PingOptions): PingResult {
         // A blank URI skips parsing, and any parse exception also becomes "bad_uri".
@@ -51,7 +51,7 @@ class Pinger(
         // opts.attempts entries.
         repeat(opts.attempts) {
             coroutineScope {
-                pingAllCoroutine(this, addrs, this@Pinger, server.port, opts.timeoutMs)
+                probeAddresses(this, addrs, this@Pinger, server.port, opts.timeoutMs)
                     .filterNotNull().minOrNull()?.let { samples.add(it) }
             }
         }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.awaitAll
 import java.net.InetAddress
 
 /** Probes all addresses in parallel on the pinger's I/O dispatcher; one entry per address. */
-suspend fun pingAllCoroutine(
+suspend fun probeAddresses(
     scope: CoroutineScope,
     addresses: List<InetAddress>,
     pinger: Pinger,
     port: Int,
     timeoutMs: Int,
 ): List<Int?> = addresses.map { addr ->
-    scope.async(pinger.ioDispatcher) { tcpProbe(addr, port, timeoutMs, pinger.tcpProbe) }
+    scope.async(pinger.ioDispatcher) { tcpProbe(addr, port, timeoutMs, pinger.nanoTime) }
 }.awaitAll()
