@@ -246,7 +246,7 @@ class MainViewModel(
             adShownBeforeConnect, clock.currentTimeMillis(),
         ))
         screenState.update { it.copy(flow = LoadPhase.STARTING, startingSession = sid) }
-        viewModelScope.launch { with(ResetAdStateAfterDelay(this@MainViewModel, sid)) { invoke() } }
+        viewModelScope.launch { with(ResetStartingAfterDelay(this@MainViewModel, sid)) { invoke() } }
         controller.connect(request)
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-class ResetAdStateAfterDelay(
+class ResetStartingAfterDelay(
     val viewModel: MainViewModel,
     val sessionId: String,
 ) {
