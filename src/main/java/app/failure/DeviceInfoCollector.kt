@@ -28,7 +28,7 @@ internal class DeviceInfoCollector(
      * The value returned is a hash of the public key in DER form, so the same key always gives the
      * same string.
      */
-    suspend fun keyMaterial(): String {
+    suspend fun publicKeyHash(): String {
         val publicKey = owner.getDeviceKeys().getDeviceKey().publicKeyEncoded
         return Hashing.sha256Hex(publicKey)
     }

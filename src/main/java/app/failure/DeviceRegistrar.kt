@@ -59,7 +59,7 @@ class DeviceRegistrar(
     }
 
     private suspend fun currentPubkeyHash(): String = withContext(dispatchers.io) {
-        collector.keyMaterial()
+        collector.publicKeyHash()
     }
 
     suspend fun ensureRegistered(): ApiResult<DeviceCredentials> {
