@@ -53,9 +53,9 @@ class GeoManager(
     /** The state as the disclosure code writes it back after a settings round trip. */
     val stateFlow: MutableStateFlow<GeoState> get() = mutableState
 
-    private val geoEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    private val adRefreshEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
-    val adRefreshes: SharedFlow<Unit> = geoEvent.asSharedFlow()
+    val adRefreshes: SharedFlow<Unit> = adRefreshEvents.asSharedFlow()
 
     /** Whether geo sharing is on, for the settings screen. */
     val geoSharing: Flow<Boolean> = state.map { it.enabled }.distinctUntilChanged()
@@ -109,7 +109,7 @@ class GeoManager(
         }
         // With one slot of extra buffer, tryEmit does not suspend; a second emission while the
         // slot is full and unconsumed is dropped.
-        geoEvent.tryEmit(Unit)
+        adRefreshEvents.tryEmit(Unit)
     }
 
     suspend fun sendFix() {
