@@ -32,7 +32,8 @@ data object NavigateMain : MainEffect
 
 /**
  * The main screen's state, built by [MapUiState]. [ip] is the connected server, [connectedAt] the
- * elapsedRealtime() of the connect (0 when not connected), [showTimer] whether the config wants the timer shown.
+ * elapsedRealtime() of the connect (0 when not connected), [trafficKnown] whether the traffic counters
+ * are known (connected, with a counter start), [showTimer] whether the config wants the timer shown.
  */
 data class UiState(
     val status: ConnectionState = ConnectionState.DISCONNECTED,
@@ -40,7 +41,7 @@ data class UiState(
     val ip: String? = null,
     val bytesIn: Long = 0,
     val bytesOut: Long = 0,
-    val isKnown: Boolean = false,
+    val trafficKnown: Boolean = false,
     val connectedAt: Long = 0,
     val showTimer: Boolean = true,
     val subscription: SubscriptionConfig? = null,

@@ -50,7 +50,7 @@ class MapUiState(
             val bytesIn = status.traffic.downBytes
             val bytesOut = status.traffic.upBytes
             // Known only when connected and the counter is nonzero.
-            val isKnown = isConnected && status.traffic.sinceMillis != 0L
+            val trafficKnown = isConnected && status.traffic.sinceMillis != 0L
             val elapsed = if (isConnected) (vpnState as ConnectedState).since else 0L
             // Defaults to true when no config is loaded.
             val showTimer = loadedConfig?.session?.showTimer ?: true
@@ -67,7 +67,7 @@ class MapUiState(
                 displayIp,
                 bytesIn,
                 bytesOut,
-                isKnown,
+                trafficKnown,
                 elapsed,
                 showTimer,
                 subscription,
