@@ -51,7 +51,7 @@ class MapUiState(
             val bytesOut = status.traffic.upBytes
             // Known only when connected and the counter is nonzero.
             val trafficKnown = isConnected && status.traffic.sinceMillis != 0L
-            val elapsed = if (isConnected) (vpnState as ConnectedState).since else 0L
+            val connectedAt = if (isConnected) (vpnState as ConnectedState).since else 0L
             // Defaults to true when no config is loaded.
             val showTimer = loadedConfig?.session?.showTimer ?: true
             // Kept only when enabled and its text is not blank.
@@ -68,7 +68,7 @@ class MapUiState(
                 bytesIn,
                 bytesOut,
                 trafficKnown,
-                elapsed,
+                connectedAt,
                 showTimer,
                 subscription,
                 uiError,
