@@ -10,7 +10,7 @@ class LoadBannerAd(
 ) {
     suspend operator fun CoroutineScope.invoke() {
         with (viewModel) {
-            val reset = ResetStateAction(clearBannerOnReset, viewModel, sessionId)
+            val reset = ClearBannerAction(clearBannerOnReset, viewModel, sessionId)
 
             // Without a config ad block, returns without resetting any state.
             val config = configRepo.getConfig()?.config ?: return@invoke

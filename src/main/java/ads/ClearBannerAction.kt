@@ -3,7 +3,7 @@ package ads
 import kotlinx.coroutines.flow.update
 
 /** Clears the banner while [sessionTag] is still the view model's active one. */
-class ResetStateAction(private val enabled: Boolean, private val viewModel: MainViewModel, private val sessionTag: String) : () -> Unit {
+class ClearBannerAction(private val enabled: Boolean, private val viewModel: MainViewModel, private val sessionTag: String) : () -> Unit {
     /**
      * The tag check keeps a callback from an older session from clearing a newer session's banner.
      */
