@@ -50,7 +50,6 @@ class AdInitializer internal constructor(
         withContext(Dispatchers.Main) {
         val ctx = context.applicationContext
         val request = AdRequest.Builder().build()
-        val unit = unitId
         val initializer = this@AdInitializer
         // The SDK loaders report through callbacks, so the continuation is resumed from them; the
         // isActive check below avoids resuming a continuation already cancelled.
@@ -64,11 +63,11 @@ class AdInitializer internal constructor(
           }
           when (format) {
             "rewarded_interstitial" ->
-              RewardedInterstitialAd.load(ctx, unit, request, RewardedInterstitialLoadCallback(initializer, unit, continuation, onFailure))
+              RewardedInterstitialAd.load(ctx, unitId, request, RewardedInterstitialLoadCallback(initializer, unitId, continuation, onFailure))
             "interstitial" ->
-              InterstitialAd.load(ctx, unit, request, InterstitialLoadCallback(initializer, unit, continuation, onFailure))
+              InterstitialAd.load(ctx, unitId, request, InterstitialLoadCallback(initializer, unitId, continuation, onFailure))
             "rewarded" ->
-              RewardedAd.load(ctx, unit, request, RewardedLoadCallback(initializer, unit, continuation, onFailure))
+              RewardedAd.load(ctx, unitId, request, RewardedLoadCallback(initializer, unitId, continuation, onFailure))
             else -> {
               // Unknown formats resume with a failure value instead of throwing, so callers handle
               // every outcome through the returned result.
