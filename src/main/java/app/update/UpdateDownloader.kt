@@ -16,7 +16,7 @@ import java.security.MessageDigest
  * и только после успешной сверки переименовывает его в целевой файл.
  */
 internal class UpdateDownloader(
-    private val updateSource: UpdateInfo,
+    private val update: UpdateInfo,
     private val targetFile: File,
     private val config: UpdateConfig,
 ) {
@@ -25,10 +25,10 @@ internal class UpdateDownloader(
      * size before any network work starts.
      */
     suspend fun download(collector: FlowCollector<UpdateProgress>) {
-        val request = updateSource.artifact
-        collector.emit(UpdateProgress.Downloading(bytesRead = 0, totalBytes = request.size))
+        val artifact = update.artifact
+        collector.emit(UpdateProgress.Downloading(bytesRead = 0, totalBytes = artifact.size))
 
-        val httpRequest = Request.Builder().url(request.url).build()
+        val httpRequest = Request.Builder().url(artifact.url).build()
         val digest = MessageDigest.getInstance("SHA-256")
 
         try {
@@ -40,7 +40,7 @@ internal class UpdateDownloader(
                 if (response.code !in 200..299) {
                     config.logger.log(
                         "FWNet",
-                        "Обновление: HTTP ${response.code} на ${request.url}",
+                        "Обновление: HTTP ${response.code} на ${artifact.url}",
                     )
                     collector.emit(UpdateProgress.Failure(ErrorKind.NETWORK))
                     return
@@ -52,7 +52,7 @@ internal class UpdateDownloader(
                 }
                 // The declared size wins; otherwise Content-Length is used, which is -1 when the
                 // server omits it.
-                val total = if (request.size > 0) request.size else body.contentLength()
+                val total = if (artifact.size > 0) artifact.size else body.contentLength()
                 var written = 0L
                 var lastReport = 0L
                 partFile.outputStream().use { out ->
@@ -89,16 +89,16 @@ internal class UpdateDownloader(
             // ignores case.
             val actualDigest = digest.digest().joinToString("") { "%02x".format(it) }
             // Size is only checked when the source declares a positive size.
-            if (request.size > 0 && actualSize != request.size) {
+            if (artifact.size > 0 && actualSize != artifact.size) {
                 config.logger.log(
                     "FWNet",
-                    "Обновление: размер $actualSize вместо ${request.size}",
+                    "Обновление: размер $actualSize вместо ${artifact.size}",
                 )
                 partFile.delete()
                 collector.emit(UpdateProgress.Failure(ErrorKind.CORRUPTED))
                 return
             }
-            if (!actualDigest.equals(request.sha256, ignoreCase = true)) {
+            if (!actualDigest.equals(artifact.sha256, ignoreCase = true)) {
                 config.logger.log("FWNet", "Обновление: контрольная сумма не совпала")
                 partFile.delete()
                 collector.emit(UpdateProgress.Failure(ErrorKind.CORRUPTED))
