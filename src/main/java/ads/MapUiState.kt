@@ -50,8 +50,8 @@ class MapUiState(
             val bytesIn = status.traffic.downBytes
             val bytesOut = status.traffic.upBytes
             // Known only when connected and the counter is nonzero.
-            val isKnown = isConnected && status.traffic.sinceMillis != 0L
-            val elapsed = if (isConnected) (vpnState as ConnectedState).since else 0L
+            val trafficKnown = isConnected && status.traffic.sinceMillis != 0L
+            val connectedAt = if (isConnected) (vpnState as ConnectedState).since else 0L
             // Defaults to true when no config is loaded.
             val showTimer = loadedConfig?.session?.showTimer ?: true
             // Kept only when enabled and its text is not blank.
@@ -67,8 +67,8 @@ class MapUiState(
                 displayIp,
                 bytesIn,
                 bytesOut,
-                isKnown,
-                elapsed,
+                trafficKnown,
+                connectedAt,
                 showTimer,
                 subscription,
                 uiError,

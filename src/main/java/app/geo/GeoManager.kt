@@ -53,9 +53,9 @@ class GeoManager(
     /** The state as the disclosure code writes it back after a settings round trip. */
     val stateFlow: MutableStateFlow<GeoState> get() = mutableState
 
-    private val geoEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    private val adRefreshEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
-    val adRefreshes: SharedFlow<Unit> = geoEvent.asSharedFlow()
+    val adRefreshes: SharedFlow<Unit> = adRefreshEvents.asSharedFlow()
 
     /** Whether geo sharing is on, for the settings screen. */
     val geoSharing: Flow<Boolean> = state.map { it.enabled }.distinctUntilChanged()
@@ -109,7 +109,7 @@ class GeoManager(
         }
         // With one slot of extra buffer, tryEmit does not suspend; a second emission while the
         // slot is full and unconsumed is dropped.
-        geoEvent.tryEmit(Unit)
+        adRefreshEvents.tryEmit(Unit)
     }
 
     suspend fun sendFix() {
@@ -119,7 +119,7 @@ class GeoManager(
             if (!settingsStore.state.geoEnabled || !geoProvider.hasLocationPermission()) {
                 return
             }
-            val accessLevel = GeoPayloads.accessLevel(geoProvider.accessMode())
+            val accessLevel = GeoPayloads.accessLevel(geoProvider.hasFineLocationPermission())
             val fix = geoProvider.locate()
             // Settings are reloaded after getting the fix, since enabled may have been switched
             // off while it was being read.
