@@ -1,12 +1,17 @@
 @file:JvmName("ButtonKt")
+@file:OptIn(InternalComposeApi::class)
 
 package app.ui.button
 
-import c1.*
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 
-import c1.c3_2
-import c1.e2_2
-import c1.y1_2
+import c1.O
+import c1.d
 
 import d0.a1_2
 import d0.w0
@@ -34,9 +39,7 @@ import z0.m1_2
 import androidx.compose.ui.graphics.Color
 import z1.z_2
 import z1.a
-import s1.a
 import z1.f
-import s1.d
 import z0.k
 import z0.m
 
@@ -54,7 +57,7 @@ public val ActiveContainerColor: Long = z_2.c(346671615)
  * @param onClick A function that will be invoked when the user
  * clicks this [drawButton] element. Required.
  *
- * @param modifier This is the [s1.p_2] that will be applied to
+ * @param modifier This is the [Modifier] that will be applied to
  * this button [drawButton] element.
  *
  * @param enabled Whether to allow interaction on this button
@@ -79,7 +82,7 @@ public val ActiveContainerColor: Long = z_2.c(346671615)
 public fun drawButton(
     text: String,
     onClick: wb.a_2,
-    modifier: s1.p_2,
+    modifier: Modifier,
     enabled: Boolean,
     loading: Boolean,
     containerColor: Long,
@@ -87,59 +90,59 @@ public fun drawButton(
     borderColor: Long,
     activeBorderColor: Long,
     contentColor: Long,
-    composer: c1.p_2,
+    composer: Composer,
     changed: Int
 ) {
-    composer.X(-202469892)
+    composer.startRestartGroup(-202469892)
     // Two bits per argument: 4 means changed, 2 means unchanged, and a nonzero pair in changed
     // means the caller already knows, so the composer is not asked again.
-    var dirty = if ((changed and 6) == 0) (if (composer.f(text)) 4 else 2) or changed else changed
+    var dirty = if ((changed and 6) == 0) (if (composer.changed(text)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
-        dirty = dirty or (if (composer.h(onClick)) 32 else 16)
+        dirty = dirty or (if (composer.changedInstance(onClick)) 32 else 16)
     }
     if ((changed and 0x180) == 0) {
-        dirty = dirty or (if (composer.f(modifier)) 256 else 128)
+        dirty = dirty or (if (composer.changed(modifier)) 256 else 128)
     }
     if ((changed and 0xc00) == 0) {
-        dirty = dirty or (if (composer.g(enabled)) 2048 else 1024)
+        dirty = dirty or (if (composer.changed(enabled)) 2048 else 1024)
     }
     if ((changed and 0x6000) == 0) {
-        dirty = dirty or (if (composer.g(loading)) 16384 else 8192)
+        dirty = dirty or (if (composer.changed(loading)) 16384 else 8192)
     }
     // Change flags of two arguments that are always null and true.
     if ((changed and 0x30000) == 0) {
         // Bit 0x40000 selects the comparison style for this null argument; either way the result
         // lands in the 0x30000 pair.
-        dirty = dirty or (if (if ((changed and 0x40000) == 0) composer.f(null) else composer.h(null)) 131072 else 65536)
+        dirty = dirty or (if (if ((changed and 0x40000) == 0) composer.changed(null) else composer.changedInstance(null)) 131072 else 65536)
     }
     if ((changed and 0x180000) == 0) {
-        dirty = dirty or (if (composer.g(true)) 1048576 else 524288)
+        dirty = dirty or (if (composer.changed(true)) 1048576 else 524288)
     }
     if ((changed and 0xc00000) == 0) {
-        dirty = dirty or (if (composer.e(containerColor)) 8388608 else 4194304)
+        dirty = dirty or (if (composer.changed(containerColor)) 8388608 else 4194304)
     }
     if ((changed and 0x6000000) == 0) {
-        dirty = dirty or (if (composer.e(activeContainerColor)) 67108864 else 33554432)
+        dirty = dirty or (if (composer.changed(activeContainerColor)) 67108864 else 33554432)
     }
     if ((changed and 0x30000000) == 0) {
-        dirty = dirty or (if (composer.e(borderColor)) 536870912 else 268435456)
+        dirty = dirty or (if (composer.changed(borderColor)) 536870912 else 268435456)
     }
     // The mask picks the low "same" bit of every two-bit slot; 306783378 is the value when each
     // slot reports unchanged, so the body runs only if something changed or skipping is refused.
     if (composer.O(dirty and 1, (dirty and 0x12492493) != 306783378)) {
         // Remembered interaction source: created once on first composition and reused, so press
         // and hover state survive recomposition.
-        var source = composer.L()
-        val empty: c1.f_2 = c1.o_2.a
+        var source = composer.rememberedValue()
+        val empty = Composer.Empty
         if (source === empty) {
             source = b0.k_2()
-            composer.g0(source)
+            composer.updateRememberedValue(source)
         }
         val interactionSource = source as b0.k_2
         // Pressed state is read here and again for the shrink effect, giving two independent
         // observations of the same source.
-        val pressed: c3_2 = a0_2.n(interactionSource, composer, 6)
-        val hovered: c3_2 = a.a_2.l(interactionSource, composer)
+        val pressed: State<*> = a0_2.n(interactionSource, composer, 6)
+        val hovered: State<*> = a.a_2.l(interactionSource, composer)
         // With animations off the color switch is immediate instead of a 200 ms tween.
         val colorSpec: x_2 = if (Motion.isAnimated(composer)) w.d_2.p(200, null, 6) else w.d_2.n()
 
@@ -148,18 +151,18 @@ public fun drawButton(
         // Hover and press share one active look for both container and border.
         val active = (pressed.value as Boolean) || (hovered.value as Boolean)
 
-        val containerColorAdjusted: c3_2 = e0_2.a(
+        val containerColorAdjusted: State<*> = e0_2.a(
             if (active) activeContainerColor else containerColor,
             colorSpec, "buttonContainer", composer, 384, 8
         )
 
-        val borderColorAdjusted: c3_2 = e0_2.a(
+        val borderColorAdjusted: State<*> = e0_2.a(
             if (active) activeBorderColor else borderColor,
             colorSpec, "buttonBorder", composer, 384, 8
         )
 
         // NaN leaves the minimum width unconstrained; only the minimum height is enforced.
-        val sized = a1_2.a(modifier.d(a1_2.a), Float.NaN, AppDimens.buttonMinHeight)
+        val sized = a1_2.a(modifier.then(a1_2.a), Float.NaN, AppDimens.buttonMinHeight)
         val shape: j0.d_2 = AppShapes.button
         val styled = y.n_2.i(
             y.n_2.g(
@@ -171,7 +174,7 @@ public fun drawButton(
             interactionSource, null, clickable, null, onClick, 24
         )
 
-        val shouldShrink: c3_2 = a0_2.n(interactionSource, composer, 6)
+        val shouldShrink: State<*> = a0_2.n(interactionSource, composer, 6)
         val animated = Motion.isAnimated(composer)
         // Pressing shrinks the button to 97.5 percent; release returns it to full size.
         val targetScale = if (shouldShrink.value as Boolean) 0.975f else 1.0f
@@ -179,29 +182,29 @@ public fun drawButton(
         // When the spec is the shared default, a spring with a 0.01 visibility threshold is
         // remembered instead, rebuilt only when that threshold changes.
         if (scaleSpec === w.e_2.a_3) {
-            composer.W(1144115775)
-            val thresholdChanged = composer.c(0.01f)
-            var spec = composer.L()
+            composer.startReplaceGroup(1144115775)
+            val thresholdChanged = composer.changed(0.01f)
+            var spec = composer.rememberedValue()
             if (thresholdChanged || spec === empty) {
                 spec = w.d_2.o(0.0f, 0.0f, 0.01f, 3)
-                composer.g0(spec)
+                composer.updateRememberedValue(spec)
             }
             scaleSpec = spec as r0_2
-            // Each group opened with W must be closed by p(false) on every branch so slot
-            // positions stay aligned between compositions.
-            composer.p(false)
+            // Each group opened with startReplaceGroup must be closed by endReplaceGroup on every
+            // branch so slot positions stay aligned between compositions.
+            composer.endReplaceGroup()
         } else {
-            composer.W(1144225701)
-            composer.p(false)
+            composer.startReplaceGroup(1144225701)
+            composer.endReplaceGroup()
         }
-        val buttonScale: c3_2 = w.e_2.a(targetScale, w.d_2.j, scaleSpec, null, "press", composer, 24576, 0)
+        val buttonScale: State<*> = w.e_2.a(targetScale, w.d_2.j, scaleSpec, null, "press", composer, 24576, 0)
         // The graphics layer block is recreated only when the animated scale state object itself
         // changes.
-        val scaleChanged = composer.f(buttonScale)
-        var layerBlock = composer.L()
+        val scaleChanged = composer.changed(buttonScale)
+        var layerBlock = composer.rememberedValue()
         if (scaleChanged || layerBlock === empty) {
             layerBlock = PressScale(buttonScale)
-            composer.g0(layerBlock)
+            composer.updateRememberedValue(layerBlock)
         }
 
         // A disabled button is drawn at 38 percent opacity; clickability is handled separately
@@ -212,17 +215,17 @@ public fun drawButton(
         )
 
         val boxPolicy = d0.p_2.d(s1.b_2.g, false)
-        val boxKey = composer.T.hashCode()
-        val boxLocalMap: y1_2 = composer.l()
+        val boxKey = composer.compoundKeyHash.hashCode()
+        val boxLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
         val boxModifier = s1.a_2.c(composer, padded)
         val constructor: s2.a0_2 = s2.f_2.b
         // Node creation order matters: start the node, create or reuse it, then set policy,
         // locals, key and modifier before the node is closed.
-        composer.Z()
-        if (composer.S) {
-            composer.k(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.j0()
+            composer.useNode()
         }
         val setPolicy: s2.e_2 = s2.f_2.e
         c1.j_2.x(composer, boxPolicy, setPolicy)
@@ -234,49 +237,49 @@ public fun drawButton(
         c1.j_2.t(composer, applyPending)
         val setModifier: s2.e_2 = s2.f_2.c
         c1.j_2.x(composer, boxModifier, setModifier)
-        val base: s1.m_2 = s1.m_2.a
+        val base: Modifier = Modifier
         // Loading replaces the text with an indicator of fixed size, drawn in the content color.
         if (loading) {
-            composer.W(-5749028)
+            composer.startReplaceGroup(-5749028)
             z0.r0_2.a(
                 a1_2.g(base, AppDimens.indicatorSize),
                 contentColor, AppDimens.indicatorStroke, 0L, 0, 0.0f, composer, 438
             )
-            composer.p(false)
+            composer.endReplaceGroup()
         } else {
-            composer.W(-5509739)
+            composer.startReplaceGroup(-5509739)
             val rowPolicy: x0 = w0.a(d0.h_2.g(AppDimens.itemSpacing), s1.b_2.m, composer, 54)
-            val rowKey = composer.T.hashCode()
-            val rowLocalMap: y1_2 = composer.l()
+            val rowKey = composer.compoundKeyHash.hashCode()
+            val rowLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
             val rowModifier = s1.a_2.c(composer, base)
-            composer.Z()
-            if (composer.S) {
-                composer.k(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.j0()
+                composer.useNode()
             }
             c1.j_2.x(composer, rowPolicy, setPolicy)
             c1.j_2.x(composer, rowLocalMap, setLocalMap)
             c1.j_2.x(composer, rowKey, setKey)
             c1.j_2.t(composer, applyPending)
             c1.j_2.x(composer, rowModifier, setModifier)
-            composer.W(87596568)
-            composer.p(false)
+            composer.startReplaceGroup(87596568)
+            composer.endReplaceGroup()
             h1_2.b(
                 text, null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                (composer.j(m1_2.a) as l1_2).m, composer,
+                (composer.consume(m1_2.a) as l1_2).m, composer,
                 (dirty and 0xe) or 0x180, 0, 131066
             )
-            composer.p(true)
-            composer.p(false)
+            composer.endNode()
+            composer.endReplaceGroup()
         }
         // Closes the box node opened above.
-        composer.p(true)
+        composer.endNode()
     } else {
-        composer.R()
+        composer.skipToGroupEnd()
     }
     // Registers a restart lambda so this function can recompose alone with the same arguments.
-    val scope: e2_2? = composer.r()
+    val scope: ScopeUpdateScope? = composer.endRestartGroup()
     if (scope != null) {
         scope.d = ButtonContent(
             text, onClick, modifier, enabled, loading, containerColor,
@@ -288,7 +291,7 @@ public fun drawButton(
 /**
  * Draw a filled text button.
  *
- * @param modifier                the [s1.p_2] to be applied to this
+ * @param modifier                the [Modifier] to be applied to this
  *                                button
  * @param enabled                 controls the enabled state of this button. When `false`, this component
  *                                will not respond to clicks and is drawn at reduced opacity.
@@ -296,17 +299,17 @@ public fun drawButton(
 @Suppress("unused")
 public fun textButton(
     text: String, onClick: wb.a_2,
-    modifier: s1.p_2?,
+    modifier: Modifier?,
     enabled: Boolean,
     selected: Boolean,
-    composer: c1.p_2,
+    composer: Composer,
     changed: Int,
     defaults: Int
 ) {
-    composer.X(1646388714)
+    composer.startRestartGroup(1646388714)
     // Text and onClick are always checked against the composer; caller-supplied change bits are
     // only ORed in.
-    val known = changed or (if (composer.f(text)) 4 else 2) or (if (composer.h(onClick)) 32 else 16)
+    val known = changed or (if (composer.changed(text)) 4 else 2) or (if (composer.changedInstance(onClick)) 32 else 16)
     val modifierDefault = defaults and 4
     var dirty: Int
     var currentModifier = modifier
@@ -314,17 +317,17 @@ public fun textButton(
         // A defaulted modifier is marked as unchanged (0x180) instead of being compared.
         dirty = known or 0x180
     } else {
-        dirty = known or (if (composer.f(modifier)) 256 else 128)
+        dirty = known or (if (composer.changed(modifier)) 256 else 128)
     }
     val enabledDefault = defaults and 8
-    dirty = if (enabledDefault != 0) dirty or 0xc00 else dirty or (if (composer.g(enabled)) 2048 else 1024)
+    dirty = if (enabledDefault != 0) dirty or 0xc00 else dirty or (if (composer.changed(enabled)) 2048 else 1024)
     // Fixed bits for the parameters that are not passed on as arguments.
     dirty = dirty or 0x1b6000
     var currentEnabled = enabled
     var currentSelected = selected
     // 599186 is the all-unchanged pattern for the slots under mask 0x92493.
     if (composer.O(dirty and 1, (0x92493 and dirty) != 599186)) {
-        currentModifier = if (modifierDefault != 0) s1.m_2.a else currentModifier
+        currentModifier = if (modifierDefault != 0) Modifier else currentModifier
         if (enabledDefault != 0) {
             currentEnabled = true
         }
@@ -342,9 +345,9 @@ public fun textButton(
         // Selected is always reported as true after a full composition.
         currentSelected = true
     } else {
-        composer.R()
+        composer.skipToGroupEnd()
     }
-    val scope: e2_2? = composer.r()
+    val scope: ScopeUpdateScope? = composer.endRestartGroup()
     if (scope != null) {
         scope.d = TextButtonContent(text, onClick, currentModifier, currentEnabled, currentSelected, changed, defaults)
     }
@@ -353,7 +356,7 @@ public fun textButton(
 /**
  * Draw an outlined text button.
  *
- * @param modifier                the [s1.p_2] to be applied to this
+ * @param modifier                the [Modifier] to be applied to this
  *                                button
  * @param enabled                 controls the enabled state of this button. When `false`, this component
  *                                will not respond to clicks and is drawn at reduced opacity.
@@ -362,32 +365,32 @@ public fun textButton(
 @Suppress("unused")
 public fun outlinedTextButton(
     text: String, onClick: wb.a_2,
-    modifier: s1.p_2?, enabled: Boolean,
+    modifier: Modifier?, enabled: Boolean,
     loading: Boolean, expanded: Boolean,
-    composer: c1.p_2,
+    composer: Composer,
     changed: Int,
     defaults: Int
 ) {
-    composer.X(-280367816)
-    val known = changed or (if (composer.f(text)) 4 else 2) or (if (composer.h(onClick)) 32 else 16)
+    composer.startRestartGroup(-280367816)
+    val known = changed or (if (composer.changed(text)) 4 else 2) or (if (composer.changedInstance(onClick)) 32 else 16)
     val modifierDefault = defaults and 4
     var dirty: Int
     var currentModifier = modifier
     if (modifierDefault != 0) {
         dirty = known or 0x180
     } else {
-        dirty = known or (if (composer.f(modifier)) 256 else 128)
+        dirty = known or (if (composer.changed(modifier)) 256 else 128)
     }
     val enabledDefault = defaults and 8
-    dirty = if (enabledDefault != 0) dirty or 0xc00 else dirty or (if (composer.g(enabled)) 2048 else 1024)
+    dirty = if (enabledDefault != 0) dirty or 0xc00 else dirty or (if (composer.changed(enabled)) 2048 else 1024)
     val loadingDefault = defaults and 0x10
-    dirty = if (loadingDefault != 0) dirty or 0x6000 else dirty or (if (composer.g(loading)) 16384 else 8192)
+    dirty = if (loadingDefault != 0) dirty or 0x6000 else dirty or (if (composer.changed(loading)) 16384 else 8192)
     dirty = dirty or 0x1b0000
     var currentEnabled = enabled
     var currentLoading = loading
     var currentExpanded = expanded
     if (composer.O(dirty and 1, (0x92493 and dirty) != 599186)) {
-        currentModifier = if (modifierDefault != 0) s1.m_2.a else currentModifier
+        currentModifier = if (modifierDefault != 0) Modifier else currentModifier
         if (enabledDefault != 0) {
             currentEnabled = true
         }
@@ -409,9 +412,9 @@ public fun outlinedTextButton(
         // Expanded is always reported as true after a full composition.
         currentExpanded = true
     } else {
-        composer.R()
+        composer.skipToGroupEnd()
     }
-    val scope: e2_2? = composer.r()
+    val scope: ScopeUpdateScope? = composer.endRestartGroup()
     if (scope != null) {
         scope.d = OutlinedTextButtonContent(
             text, onClick, currentModifier, currentEnabled, currentLoading,
@@ -423,29 +426,29 @@ public fun outlinedTextButton(
 /**
  * Draw a compact clickable text.
  *
- * @param modifier                the applied [s1.p_2]
+ * @param modifier                the applied [Modifier]
  * @param textColor               the color of the text
  */
 @Suppress("unused")
 public fun compactButton(
     text: String, onClick: wb.a_2,
-    modifier: s1.p_2?, enabled: Boolean,
+    modifier: Modifier?, enabled: Boolean,
     textColor: Long,
-    composer: c1.p_2,
+    composer: Composer,
     changed: Int,
     defaults: Int
 ) {
-    composer.X(-1272615533)
-    var known = if ((changed and 6) == 0) (if (composer.f(text)) 4 else 2) or changed else changed
+    composer.startRestartGroup(-1272615533)
+    var known = if ((changed and 6) == 0) (if (composer.changed(text)) 4 else 2) or changed else changed
     if ((changed and 0x30) == 0) {
-        known = known or (if (composer.h(onClick)) 32 else 16)
+        known = known or (if (composer.changedInstance(onClick)) 32 else 16)
     }
     val modifierDefault = defaults and 4
     var currentModifier = modifier
     if (modifierDefault != 0) {
         known = known or 0x180
     } else if ((changed and 0x180) == 0) {
-        known = known or (if (composer.f(modifier)) 256 else 128)
+        known = known or (if (composer.changed(modifier)) 256 else 128)
     }
     // The enabled slot is always marked unchanged because the shown body never reads enabled.
     var dirty = known or 0xc00
@@ -453,7 +456,7 @@ public fun compactButton(
     if (colorDefault != 0) {
         dirty = known or 0x6c00
     } else if ((changed and 0x6000) == 0) {
-        dirty = dirty or (if (composer.e(textColor)) 16384 else 8192)
+        dirty = dirty or (if (composer.changed(textColor)) 16384 else 8192)
     }
     var currentEnabled = enabled
     var currentColor = textColor
@@ -461,18 +464,18 @@ public fun compactButton(
     // unchanged.
     if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
         if (modifierDefault != 0) {
-            currentModifier = s1.m_2.a
+            currentModifier = Modifier
         }
         if (colorDefault != 0) {
             currentColor = AppColors.accent
         }
-        var source = composer.L()
-        if (source === c1.o_2.a) {
+        var source = composer.rememberedValue()
+        if (source === Composer.Empty) {
             source = b0.k_2()
-            composer.g0(source)
+            composer.updateRememberedValue(source)
         }
         val interactionSource = source as b0.k_2
-        val style: n0_2 = (composer.j(m1_2.a) as l1_2).k
+        val style: n0_2 = (composer.consume(m1_2.a) as l1_2).k
 
         val finalModifier = a1_2.a(
             y.n_2.i(
@@ -491,9 +494,9 @@ public fun compactButton(
         // Enabled is always reported as true after a full composition.
         currentEnabled = true
     } else {
-        composer.R()
+        composer.skipToGroupEnd()
     }
-    val scope: e2_2? = composer.r()
+    val scope: ScopeUpdateScope? = composer.endRestartGroup()
     if (scope != null) {
         scope.d = CompactButtonContent(text, onClick, currentModifier, currentEnabled, currentColor, changed, defaults)
     }
