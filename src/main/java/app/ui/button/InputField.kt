@@ -1,12 +1,16 @@
 @file:JvmName("InputField")
+@file:OptIn(InternalComposeApi::class)
 
 package app.ui.button
 
-import c1.*
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Modifier
+import c1.O
+import c1.d
 import d3.a
 import i3.a
 import k0.a
-import s1.d
 import z0.j
 
 /*
@@ -17,29 +21,29 @@ import z0.j
 fun inputField(
     value: String,
     onValueChange: (String) -> Unit,
-    modifier: s1.p_2,
+    modifier: Modifier,
     placeholder: String,
     enabled: Boolean,
     singleLine: Boolean,
     keyboardOptions: k0.s0_2?,
     keyboardActions: k0.r0_2?,
     visualTransformation: a2.d_2?,
-    composer: c1.p_2,
+    composer: Composer,
     changed: Int,
 ) {
-    composer.X(1379643464)
-    val dirty = changed or (if (composer.f(value)) 4 else 2) or (if (composer.h(onValueChange)) 32 else 16) or
-        (if (composer.f(modifier)) 256 else 128) or 0xc00 or (if (composer.f(placeholder)) 16384 else 8192) or 0x36db0000
+    composer.startRestartGroup(1379643464)
+    val dirty = changed or (if (composer.changed(value)) 4 else 2) or (if (composer.changedInstance(onValueChange)) 32 else 16) or
+        (if (composer.changed(modifier)) 256 else 128) or 0xc00 or (if (composer.changed(placeholder)) 16384 else 8192) or 0x36db0000
     var enabledArg = enabled
     var singleLineArg = singleLine
     val options: k0.s0_2?
     val actions: k0.r0_2?
     val transformation: a2.d_2?
     if (composer.O(dirty and 1, (0x12492493 and dirty) != 306783378)) {
-        var interaction = composer.L()
-        if (interaction === c1.o_2.a) {
+        var interaction = composer.rememberedValue()
+        if (interaction === Composer.Empty) {
             interaction = b0.k_2()
-            composer.g0(interaction)
+            composer.updateRememberedValue(interaction)
         }
         val interactionSource = interaction as b0.k_2
         val focused = collectIsFocusedAsState(interactionSource, composer)
@@ -50,29 +54,29 @@ fun inputField(
         )
         // A focused field draws a wider border.
         val borderWidth = if (!(focused.value as Boolean)) c7.c_2.m else c7.c_2.n
-        composer.W(-1307485935)
-        val textStyle = (composer.j(z0.m1_2.a) as z0.l1_2).j
-        composer.p(false)
+        composer.startReplaceGroup(-1307485935)
+        val textStyle = (composer.consume(z0.m1_2.a) as z0.l1_2).j
+        composer.endReplaceGroup()
         val fillWidth = d0.a1_2.a
-        val columnModifier = modifier.d(fillWidth)
+        val columnModifier = modifier.then(fillWidth)
         val columnPolicy = d0.v_2.a(d0.h_2.g(c7.c_2.d), s1.b_2.n, composer, 6)
-        val columnHash = composer.T.hashCode()
-        val columnLocals = composer.l()
+        val columnHash = composer.compoundKeyHash.hashCode()
+        val columnLocals = composer.currentCompositionLocalMap
         val materialized = s1.a_2.c(composer, columnModifier)
         val nodeConstructor = s2.f_2.b
-        composer.Z()
-        if (composer.S) {
-            composer.k(nodeConstructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeConstructor)
         } else {
-            composer.j0()
+            composer.useNode()
         }
         c1.j_2.x(composer, columnPolicy, s2.f_2.e)
         c1.j_2.x(composer, columnLocals, s2.f_2.d)
         c1.j_2.x(composer, columnHash, s2.f_2.f)
         c1.j_2.t(composer, s2.f_2.g)
         c1.j_2.x(composer, materialized, s2.f_2.c)
-        composer.W(-278717904)
-        composer.p(false)
+        composer.startReplaceGroup(-278717904)
+        composer.endReplaceGroup()
         val fieldModifier = w1.g_2.a(fillWidth, 1.0f)
         val fieldStyle = d3.n0_2.a(textStyle, c7.a_2.d, 0L, null, null, 0L, 0L, null, 16777214)
         val cursorBrush = z1.q0_2(c7.a_2.g)
@@ -82,26 +86,26 @@ fun inputField(
             value, onValueChange, fieldModifier, fieldStyle, options, true, 0, 0, null, interactionSource,
             cursorBrush, decoration, composer, dirty and 0x7e or 0x6d80c00, 224304
         )
-        composer.W(-278717904)
-        composer.p(false)
-        composer.p(true)
+        composer.startReplaceGroup(-278717904)
+        composer.endReplaceGroup()
+        composer.endNode()
         actions = k0.r0_2.a
         transformation = i3.a0_2.a
         enabledArg = true
         singleLineArg = true
     } else {
-        composer.R()
+        composer.skipToGroupEnd()
         options = keyboardOptions
         transformation = visualTransformation
         actions = keyboardActions
     }
-    val scope = composer.r()
+    val scope = composer.endRestartGroup()
     if (scope != null) {
-        scope.d = { cc: c1.p_2, _: Int ->
+        scope.d = { cc: Composer, _: Int ->
             inputField(value, onValueChange, modifier, placeholder, enabledArg, singleLineArg, options, actions, transformation, cc, c1.j_2.y(changed or 1))
         }
     }
 }
 
 /** Whether the field has the focus (collectIsFocusedAsState; AppUtils.rememberFlag in compiled form). */
-private fun collectIsFocusedAsState(interactionSource: b0.k_2, composer: c1.p_2) = b0.ComposableCalls.focused(interactionSource, composer)
+private fun collectIsFocusedAsState(interactionSource: b0.k_2, composer: Composer) = b0.ComposableCalls.focused(interactionSource, composer)
