@@ -1,8 +1,12 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.ui.button
 
-import c1.c3_2
-import c1.d3_2
-import c1.y1_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.State
 
 import d0.a1_2
 import d0.w0
@@ -22,7 +26,7 @@ import androidx.compose.ui.graphics.Color
 import z1.z_2
 import z1.a
 import z0.c
-import c1.*
+import c1.O
 
 /**
  * Decorator of the text field.
@@ -31,18 +35,18 @@ import c1.*
  * placeholder while the value is empty.
  */
 public class CoreTextFieldDecorator(
-    @JvmField val borderWidth: Float, @JvmField val borderColor: c3_2,
+    @JvmField val borderWidth: Float, @JvmField val borderColor: State<*>,
     @JvmField val value: String, @JvmField val placeholder: String?,
     @JvmField val textStyle: n0_2
 ) : wb.f_2 {
 
     override fun invoke(innerTextFieldArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val innerTextField = innerTextFieldArg as wb.e_2
-        val composer = composerArg as c1.p_2
+        val composer = composerArg as Composer
         var flags = changedArg as Int
         // Only the inner text field lambda is compared; its bits sit in the low pair 0x6.
         if ((flags and 6) == 0) {
-            flags = flags or (if (composer.h(innerTextField)) 4 else 2)
+            flags = flags or (if (composer.changedInstance(innerTextField)) 4 else 2)
         }
         // Runs unless the inner field is unchanged (2) and bit 0x10 matches the skip pattern.
         val shouldRun = (flags and 0b10011) != 0b10010
@@ -50,29 +54,29 @@ public class CoreTextFieldDecorator(
         if (composer.O(skipBit, shouldRun)) {
             // A NaN minimum width leaves the width free, while the field keeps its minimum height.
             val sized = a1_2.a(a1_2.a, Float.NaN, AppDimens.fieldMinHeight)
-            val shapes: d3_2 = z0_2.a
+            val shapes: ProvidableCompositionLocal<*> = z0_2.a
             val filled = y.n_2.f(
-                w1.g_2.b(sized, (composer.j(shapes) as x0).c),
+                w1.g_2.b(sized, (composer.consume(shapes) as x0).c),
                 AppColors.fieldBackground, z_2.b
             )
             // The border color is read from state, so a color animation recomposes this decorator.
             val color = (borderColor.value as Color).a
-            val shape: j0.d_2 = (composer.j(shapes) as x0).c
+            val shape: j0.d_2 = (composer.consume(shapes) as x0).c
             val padded = d0.b_2.k(
                 y.n_2.g(filled, borderWidth, color, shape),
                 AppDimens.contentPadding, 0.0f, 2
             )
             val alignment: s1.f_2 = s1.b_2.m
             val rowPolicy: d0.x0 = w0.a(d0.h_2.g(AppDimens.itemSpacing), alignment, composer, 54)
-            val rowKey = composer.T.hashCode()
-            val rowLocalMap: y1_2 = composer.l()
+            val rowKey = composer.compoundKeyHash.hashCode()
+            val rowLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
             val rowModifier = s1.a_2.c(composer, padded)
             val constructor: a0_2 = s2.f_2.b
-            composer.Z()
-            if (composer.S) {
-                composer.k(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.j0()
+                composer.useNode()
             }
             val setPolicy: s2.e_2 = s2.f_2.e
             c1.j_2.x(composer, rowPolicy, setPolicy)
@@ -84,8 +88,8 @@ public class CoreTextFieldDecorator(
             c1.j_2.t(composer, applyPending)
             val setModifier: s2.e_2 = s2.f_2.c
             c1.j_2.x(composer, rowModifier, setModifier)
-            composer.W(-1341469679)
-            composer.p(false)
+            composer.startReplaceGroup(-1341469679)
+            composer.endReplaceGroup()
             // This guards the constant weight 1.0, which is always positive, so the error is never
             // raised.
             if (!(1.0f > 0.0)) {
@@ -95,14 +99,14 @@ public class CoreTextFieldDecorator(
             // children.
             val weighted = d0.m0_2(1.0f, true)
             val boxPolicy = d0.p_2.d(s1.b_2.c, false)
-            val boxKey = composer.T.hashCode()
-            val boxLocalMap: y1_2 = composer.l()
+            val boxKey = composer.compoundKeyHash.hashCode()
+            val boxLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
             val boxModifier = s1.a_2.c(composer, weighted)
-            composer.Z()
-            if (composer.S) {
-                composer.k(constructor)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.j0()
+                composer.useNode()
             }
             c1.j_2.x(composer, boxPolicy, setPolicy)
             c1.j_2.x(composer, boxLocalMap, setLocalMap)
@@ -113,7 +117,7 @@ public class CoreTextFieldDecorator(
             // The placeholder shows only for an empty value with a non-null placeholder; the inner
             // field is still drawn beneath it.
             if (value.isEmpty() && placeholderText != null) {
-                composer.W(1182264266)
+                composer.startReplaceGroup(1182264266)
                 h1_2.b(
                     placeholderText, null, AppColors.placeholder, 0L, null, null, 0L, null, 0L,
                     0, false, 0, 0, textStyle, composer, 384, 0, 131066
@@ -121,17 +125,17 @@ public class CoreTextFieldDecorator(
             } else {
                 // An empty group keeps the slot layout the same whether or not the placeholder is
                 // drawn.
-                composer.W(1176181911)
+                composer.startReplaceGroup(1176181911)
             }
-            composer.p(false)
+            composer.endReplaceGroup()
             // Only the inner field's own two change bits are forwarded.
             innerTextField.invoke(composer, flags and 0xe)
-            composer.p(true)
-            composer.W(-1335036312)
-            composer.p(false)
-            composer.p(true)
+            composer.endNode()
+            composer.startReplaceGroup(-1335036312)
+            composer.endReplaceGroup()
+            composer.endNode()
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
         // Returns the shared unit value that the lambda interface expects.
         return jb.z_2.a
