@@ -1,10 +1,10 @@
 package app.ui.button;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import jb.z_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -43,10 +43,10 @@ public final class ButtonContent implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object arg1, Object arg2) {
         Composer composer = (Composer) arg1;
-        int changedFlags = c1.j_2.y(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ButtonKt.drawButton(this.text, this.onClick, this.modifier, this.enabled, this.loading, this.containerColor,
                 this.activeContainerColor, this.borderColor, this.activeBorderColor, this.contentColor, composer,
                 changedFlags);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

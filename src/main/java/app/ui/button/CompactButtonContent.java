@@ -1,10 +1,10 @@
 package app.ui.button;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import jb.z_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -35,9 +35,9 @@ public final class CompactButtonContent implements Function2<Object, Object, Obj
         Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
         // Only changed gets the low bit set; defaults is passed through as is as the last argument.
-        int changedFlags = c1.j_2.y(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ButtonKt.compactButton(this.text, this.onClick, this.modifier, this.enabled, this.textColor, composer, changedFlags, this.defaults);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
 }

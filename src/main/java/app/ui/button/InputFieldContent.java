@@ -3,11 +3,11 @@ package app.ui.button;
 import androidx.compose.foundation.text.KeyboardActions;
 import androidx.compose.foundation.text.KeyboardOptions;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.input.VisualTransformation;
 
-import jb.z_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -26,7 +26,7 @@ public final class InputFieldContent implements Function2<Object, Object, Object
     public final VisualTransformation visualTransformation;
 
     /**
-     * changedFlags is not stored; invoke always passes y(1).
+     * changedFlags is not stored; invoke always passes updateChangedFlags(1).
      */
     public InputFieldContent(String value, Function1<Object, Object> onValueChange, Modifier modifier, String placeholder, boolean enabled, boolean singleLine, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, VisualTransformation visualTransformation, int changedFlags) {
         this.value = value;
@@ -44,9 +44,9 @@ public final class InputFieldContent implements Function2<Object, Object, Object
     public final Object invoke(Object arg1, Object arg2) {
         Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
-        int changedFlags = c1.j_2.y(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         a.a_2.e(this.value, this.onValueChange, this.modifier, this.placeholder, this.enabled, this.singleLine, this.keyboardOptions, this.keyboardActions, this.visualTransformation, composer, changedFlags);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
 }

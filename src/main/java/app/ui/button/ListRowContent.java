@@ -1,10 +1,10 @@
 package app.ui.button;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import jb.z_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -43,9 +43,9 @@ public final class ListRowContent implements Function2<Object, Object, Object> {
         Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
         // changed gets the low bit set before y; defaults is passed unchanged as the last argument.
-        int changedFlags = c1.j_2.y(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         s9.a_2.d(this.title, this.modifier, this.subtitle, this.leading, this.trailing, this.enabled, this.flag7, this.onClick, this.flag9, composer, changedFlags, this.defaults);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,10 +1,10 @@
 package app.ui.button;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import jb.z_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -35,12 +35,12 @@ public final class OutlinedTextButtonContent implements Function2<Object, Object
     public final Object invoke(Object arg1, Object arg2) {
         Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
-        // The first flag word is always y(1), not derived from the stored flags.
-        int changedFlags = c1.j_2.y(1);
+        // The first flag word is always updateChangedFlags(1), not derived from the stored flags.
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
 
 
         ButtonKt.outlinedTextButton(this.text, this.onClick, this.modifier, this.enabled, this.loading, this.expanded, composer, changedFlags, this.defaults);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
 }

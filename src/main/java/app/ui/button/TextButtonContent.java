@@ -1,10 +1,10 @@
 package app.ui.button;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import jb.z_2;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -32,10 +32,10 @@ public final class TextButtonContent implements Function2<Object, Object, Object
     public final Object invoke(Object arg1, Object arg2) {
         Composer composer = (Composer) arg1;
         ((Integer) arg2).intValue();
-        // The first flag word is always y(1) here, whatever flags were given at construction.
-        int changedFlags = c1.j_2.y(1);
+        // The first flag word is always updateChangedFlags(1) here, whatever flags were given at construction.
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         ButtonKt.textButton(this.text, this.onClick, this.modifier, this.enabled, this.selected, composer, changedFlags, this.defaults);
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 
 }

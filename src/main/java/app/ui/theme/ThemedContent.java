@@ -6,8 +6,6 @@ import androidx.compose.runtime.Composer;
 
 import c1.Composers;
 
-import jb.z_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -37,6 +35,6 @@ public final class ThemedContent implements Function2<Object, Object, Object> {
         } else {
             composer.skipToGroupEnd();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }
