@@ -4,9 +4,8 @@ import androidx.compose.ui.unit.TextUnitKt;
 
 import androidx.compose.ui.text.TextStyle;
 
-import h3.k_2;
 import androidx.compose.ui.text.font.FontFamily;
-import h3.p_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 import androidx.compose.material3.Typography;
 
@@ -20,7 +19,7 @@ public abstract class TypographyDefaults {
         // The size becomes the font size value; the body line height is size * 1.25, e.g. 48 gives
         // 60.
         long fontSize = TextUnitKt.getSp(size);
-        FontFamily fontFamily = p_2.b;
+        FontFamily fontFamily = FontFamily.Companion.getDefault();
         // The two packFloatWith constants select different units for the packed value: 8589934592L
         // for the -0.02 letter spacing, 4294967296L for line height.
         long letterSpacing = TextUnitKt.pack(8589934592L,  (float) -0.02);
@@ -28,7 +27,7 @@ public abstract class TypographyDefaults {
         return d3.New.n0_2(
                 0L,
                 fontSize,
-                k_2.g,
+                FontWeight.Companion.getSemiBold(),
                 fontFamily,
                 letterSpacing,
                 0,
@@ -38,9 +37,9 @@ public abstract class TypographyDefaults {
         );
     }
 
-    public static final TextStyle buildTextStyle(int size, androidx.compose.ui.text.font.FontWeight weight) {
+    public static final TextStyle buildTextStyle(int size, FontWeight weight) {
         long fontSize = TextUnitKt.getSp(size);
-        FontFamily fontFamily = p_2.b;
+        FontFamily fontFamily = FontFamily.Companion.getDefault();
         // Line height is size * 1.5, e.g. 16 gives 24, 12 gives 18.
         long lineHeight = TextUnitKt.pack(4294967296L, size * 1.5f);
 
@@ -58,7 +57,7 @@ public abstract class TypographyDefaults {
     }
 
     /**
-     * Fifteen styles in the l1_2 constructor order: seven body styles from 48 down to 18, two
+     * Fifteen styles in the Typography constructor order: seven body styles from 48 down to 18, two
      * hand-built fractional sizes, then the smaller text styles.
      */
     public static final Typography typography = new Typography(
@@ -69,19 +68,19 @@ public abstract class TypographyDefaults {
         buildBodyStyle(24),
         buildBodyStyle(20),
         buildBodyStyle(18),
-        d3.New.n0_2(0L, TextUnitKt.getSp(17.5), k_2.g, p_2.b,
+        d3.New.n0_2(0L, TextUnitKt.getSp(17.5), FontWeight.Companion.getSemiBold(), FontFamily.Companion.getDefault(),
                 TextUnitKt.pack(8589934592L, (float) -0.01), 0, TextUnitKt.getSp(22),
                 lineHeightStyle, 15597401),
-        d3.New.n0_2(0L, TextUnitKt.getSp(16.5), k_2.g, p_2.b,
+        d3.New.n0_2(0L, TextUnitKt.getSp(16.5), FontWeight.Companion.getSemiBold(), FontFamily.Companion.getDefault(),
                 TextUnitKt.pack(8589934592L, (float) -0.02), 0, TextUnitKt.getSp(20),
                 lineHeightStyle, 15597401),
-        buildTextStyle(16, k_2.e),
-        buildTextStyle(14, k_2.e),
-        buildTextStyle(12, k_2.e),
-        d3.New.n0_2(0L, TextUnitKt.getSp(14.5), k_2.f, p_2.b,
+        buildTextStyle(16, FontWeight.Companion.getNormal()),
+        buildTextStyle(14, FontWeight.Companion.getNormal()),
+        buildTextStyle(12, FontWeight.Companion.getNormal()),
+        d3.New.n0_2(0L, TextUnitKt.getSp(14.5), FontWeight.Companion.getMedium(), FontFamily.Companion.getDefault(),
                 0L, 0, TextUnitKt.getSp(20),
                 lineHeightStyle, 15597529),
-        buildTextStyle(13, k_2.f),
-        buildTextStyle(11, k_2.f)
+        buildTextStyle(13, FontWeight.Companion.getMedium()),
+        buildTextStyle(11, FontWeight.Companion.getMedium())
     );
 }
