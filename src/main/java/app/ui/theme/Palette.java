@@ -6,26 +6,26 @@ import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import androidx.compose.material3.ColorScheme;
-import z0.q_2;
+import androidx.compose.material3.ColorSchemeKt;
 
-import z1.z_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Theme-wide color tokens.
  */
 public abstract class Palette {
     /**
-     * Tokens built with z_2.d take a long literal with the alpha byte first; z_2.c takes an int
-     * literal for the same ARGB layout.
+     * Tokens built with Color(long) take a long literal with the alpha byte first; Color(int) takes
+     * an int literal for the same ARGB layout.
      */
-    public static final long ink = z_2.d(0xFF060B0CL);
-    public static final long panel = z_2.d(0xFF0F1719L);
-    public static final long line = z_2.c(0x17E9F5F1);
-    public static final long mist = z_2.d(0xFFEEF6F3L);
-    public static final long sage = z_2.d(0xFF86958FL);
-    public static final long faint = z_2.d(0xFF56625EL);
-    public static final long mint = z_2.d(0xFF3DDC97L);
-    public static final long mintPale = z_2.d(0xFFB4F5D8L);
+    public static final long ink = ColorKt.Color(0xFF060B0CL);
+    public static final long panel = ColorKt.Color(0xFF0F1719L);
+    public static final long line = ColorKt.Color(0x17E9F5F1);
+    public static final long mist = ColorKt.Color(0xFFEEF6F3L);
+    public static final long sage = ColorKt.Color(0xFF86958FL);
+    public static final long faint = ColorKt.Color(0xFF56625EL);
+    public static final long mint = ColorKt.Color(0xFF3DDC97L);
+    public static final long mintPale = ColorKt.Color(0xFFB4F5D8L);
     /**
      * These finals are assigned in the static block, so each must be set exactly once there before
      * the scheme objects are built.
@@ -59,42 +59,42 @@ public abstract class Palette {
     public static final ProvidableCompositionLocal<ExtendedColors> localExtendedColors;
 
     static {
-        long planet = z_2.d(0xFF0C1A17L);
-        long icePressed = z_2.d(0xFF2FBF80L);
-        iceInk = z_2.d(0xFF03130CL);
-        long inkRaised = z_2.d(0xFF0A1112L);
-        lineStrong = z_2.c(0x29E9F5F1);
-        long scrim = z_2.d(0xC7030607L);
-        iceTint = z_2.c(0x1F3DDC97);
-        iceHairline = z_2.c(0x593DDC97);
-        long iceRing = z_2.d(0x8C3DDC97L);
-        long iceMid = z_2.d(0xFF7FE8BCL);
-        long lineFaint = z_2.c(0x0FE9F5F1);
+        long planet = ColorKt.Color(0xFF0C1A17L);
+        long icePressed = ColorKt.Color(0xFF2FBF80L);
+        iceInk = ColorKt.Color(0xFF03130CL);
+        long inkRaised = ColorKt.Color(0xFF0A1112L);
+        lineStrong = ColorKt.Color(0x29E9F5F1);
+        long scrim = ColorKt.Color(0xC7030607L);
+        iceTint = ColorKt.Color(0x1F3DDC97);
+        iceHairline = ColorKt.Color(0x593DDC97);
+        long iceRing = ColorKt.Color(0x8C3DDC97L);
+        long iceMid = ColorKt.Color(0xFF7FE8BCL);
+        long lineFaint = ColorKt.Color(0x0FE9F5F1);
         // Tokens that are built but not used anywhere
-        z_2.d(0xFF121A2CL);
-        z_2.d(0xFF0B1120L);
-        z_2.d(0xFF070B12L);
-        z_2.c(0x24DCE9FF);
-        z_2.d(0x80000000L);
-        long star = z_2.d(0xFFCFD6E4L);
-        long glowCore = z_2.c(0x423DDC97);
-        long glowSoft = z_2.c(0x243DDC97);
-        success = z_2.d(0xFF45E0A0L);
-        successBg = z_2.c(0x1A45E0A0);
-        successText = z_2.d(0xFFA6F2CFL);
-        warning = z_2.d(0xFFF0C36BL);
-        warningBg = z_2.c(0x1AF0C36B);
-        warningText = z_2.d(0xFFF7DCA6L);
-        error = z_2.d(0xFFFF8A8AL);
-        errorBg = z_2.c(0x1AFF8A8A);
-        errorText = z_2.d(0xFFFFB4B4L);
+        ColorKt.Color(0xFF121A2CL);
+        ColorKt.Color(0xFF0B1120L);
+        ColorKt.Color(0xFF070B12L);
+        ColorKt.Color(0x24DCE9FF);
+        ColorKt.Color(0x80000000L);
+        long star = ColorKt.Color(0xFFCFD6E4L);
+        long glowCore = ColorKt.Color(0x423DDC97);
+        long glowSoft = ColorKt.Color(0x243DDC97);
+        success = ColorKt.Color(0xFF45E0A0L);
+        successBg = ColorKt.Color(0x1A45E0A0);
+        successText = ColorKt.Color(0xFFA6F2CFL);
+        warning = ColorKt.Color(0xFFF0C36BL);
+        warningBg = ColorKt.Color(0x1AF0C36B);
+        warningText = ColorKt.Color(0xFFF7DCA6L);
+        error = ColorKt.Color(0xFFFF8A8AL);
+        errorBg = ColorKt.Color(0x1AFF8A8A);
+        errorText = ColorKt.Color(0xFFFFB4B4L);
         // ice and iceBright alias mint and mintPale, so changing either base token also changes
         // every slot that uses the alias.
         ice = mint;
-        infoBg = z_2.c(0x1A3DDC97);
+        infoBg = ColorKt.Color(0x1A3DDC97);
         iceBright = mintPale;
-        long iceDeep = z_2.d(0xFF1E7A55L);
-        ProvidableCompositionLocal<?> unusedLocal = q_2.a;
+        long iceDeep = ColorKt.Color(0xFF1E7A55L);
+        ProvidableCompositionLocal<?> unusedLocal = ColorSchemeKt.getLocalColorScheme();
 
         // Arguments are positional; the order must match the o_2 constructor, so inserting or
         // swapping one shifts every later slot.
