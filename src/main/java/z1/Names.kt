@@ -12,9 +12,8 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 
-/** ColorKt and friends: c = Color(Int) (gives the packed value), b = RectangleShape, m = graphicsLayer. */
+/** b = RectangleShape, m = graphicsLayer. */
 object z_2 {
-    @JvmStatic fun c(argb: Int): Long = Color(argb).value.toLong()
     @JvmField val b: Shape = RectangleShape
     /** graphicsLayer$default(scaleX, scaleY, alpha, ..., mask): only scaleX/scaleY (and alpha unless masked) are given here. */
     @JvmStatic fun o(modifier: Modifier, scaleX: Float, scaleY: Float, alpha: Float, shape: Shape?, mask: Int): Modifier =

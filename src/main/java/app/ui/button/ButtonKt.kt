@@ -8,12 +8,25 @@ import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.State
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import c1.O
 import c1.d
 
-import d0.a1_2
 import d0.w0
 import d0.x0
 
@@ -29,8 +42,13 @@ import theme.AppShapes
 
 import v.e0_2
 
-import w.r0_2
-import w.x_2
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.VectorConverter
+import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 
 import z0.h1_2
 import z0.l1_2
@@ -38,7 +56,6 @@ import z0.m1_2
 
 import androidx.compose.ui.graphics.Color
 import z1.z_2
-import z1.a
 import z1.f
 import z0.k
 import z0.m
@@ -47,7 +64,7 @@ import z0.m
  * Container color used while a button is hovered or pressed.
  */
 @JvmField
-public val ActiveContainerColor: Long = z_2.c(346671615)
+public val ActiveContainerColor: Long = Color(346671615).value.toLong()
 
 /**
  * Draw a basic button.
@@ -144,7 +161,7 @@ public fun drawButton(
         val pressed: State<*> = a0_2.n(interactionSource, composer, 6)
         val hovered: State<*> = a.a_2.l(interactionSource, composer)
         // With animations off the color switch is immediate instead of a 200 ms tween.
-        val colorSpec: x_2 = if (Motion.isAnimated(composer)) w.d_2.p(200, null, 6) else w.d_2.n()
+        val colorSpec: FiniteAnimationSpec<Color> = if (Motion.isAnimated(composer)) tween(200) else snap()
 
         // A loading button stays drawn but ignores clicks.
         val clickable = enabled && !loading
@@ -161,16 +178,12 @@ public fun drawButton(
             colorSpec, "buttonBorder", composer, 384, 8
         )
 
-        // NaN leaves the minimum width unconstrained; only the minimum height is enforced.
-        val sized = a1_2.a(modifier.then(a1_2.a), Float.NaN, AppDimens.buttonMinHeight)
+        // An unspecified minimum width leaves it unconstrained; only the minimum height is enforced.
+        val sized = modifier.fillMaxWidth().defaultMinSize(Dp.Unspecified, AppDimens.buttonMinHeight.dp)
         val shape: j0.d_2 = AppShapes.button
         val styled = y.n_2.i(
-            y.n_2.g(
-                y.n_2.f(w1.g_2.b(sized, shape), (containerColorAdjusted.value as Color).a, z_2.b),
-                AppDimens.borderWidth,
-                (borderColorAdjusted.value as Color).a,
-                shape
-            ),
+            sized.clip(shape).background(containerColorAdjusted.value as Color, RectangleShape)
+                .border(AppDimens.borderWidth.dp, borderColorAdjusted.value as Color, shape),
             interactionSource, null, clickable, null, onClick, 24
         )
 
@@ -178,7 +191,7 @@ public fun drawButton(
         val animated = Motion.isAnimated(composer)
         // Pressing shrinks the button to 97.5 percent; release returns it to full size.
         val targetScale = if (shouldShrink.value as Boolean) 0.975f else 1.0f
-        var scaleSpec: w.j_2 = if (animated) w.d_2.p(150, null, 6) else w.d_2.n()
+        var scaleSpec: AnimationSpec<Float> = if (animated) tween(150) else snap()
         // When the spec is the shared default, a spring with a 0.01 visibility threshold is
         // remembered instead, rebuilt only when that threshold changes.
         if (scaleSpec === w.e_2.a_3) {
@@ -186,10 +199,10 @@ public fun drawButton(
             val thresholdChanged = composer.changed(0.01f)
             var spec = composer.rememberedValue()
             if (thresholdChanged || spec === empty) {
-                spec = w.d_2.o(0.0f, 0.0f, 0.01f, 3)
+                spec = spring(visibilityThreshold = 0.01f)
                 composer.updateRememberedValue(spec)
             }
-            scaleSpec = spec as r0_2
+            scaleSpec = spec as SpringSpec<Float>
             // Each group opened with startReplaceGroup must be closed by endReplaceGroup on every
             // branch so slot positions stay aligned between compositions.
             composer.endReplaceGroup()
@@ -197,7 +210,7 @@ public fun drawButton(
             composer.startReplaceGroup(1144225701)
             composer.endReplaceGroup()
         }
-        val buttonScale: State<*> = w.e_2.a(targetScale, w.d_2.j, scaleSpec, null, "press", composer, 24576, 0)
+        val buttonScale: State<*> = w.e_2.a(targetScale, Float.VectorConverter, scaleSpec, null, "press", composer, 24576, 0)
         // The graphics layer block is recreated only when the animated scale state object itself
         // changes.
         val scaleChanged = composer.changed(buttonScale)
@@ -209,15 +222,13 @@ public fun drawButton(
 
         // A disabled button is drawn at 38 percent opacity; clickability is handled separately
         // above.
-        val padded = d0.b_2.i(
-            w1.g_2.a(z_2.m(styled, layerBlock as wb.c_2), if (enabled) 1.0f else 0.38f),
-            AppDimens.contentPadding
-        )
+        val padded = z_2.m(styled, layerBlock as wb.c_2).alpha(if (enabled) 1.0f else 0.38f)
+            .padding(AppDimens.contentPadding.dp)
 
-        val boxPolicy = d0.p_2.d(s1.b_2.g, false)
+        val boxPolicy = d0.p_2.d(Alignment.Center, false)
         val boxKey = composer.compoundKeyHash.hashCode()
         val boxLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-        val boxModifier = s1.a_2.c(composer, padded)
+        val boxModifier = composer.materialize(padded)
         val constructor: s2.a0_2 = s2.f_2.b
         // Node creation order matters: start the node, create or reuse it, then set policy,
         // locals, key and modifier before the node is closed.
@@ -242,16 +253,16 @@ public fun drawButton(
         if (loading) {
             composer.startReplaceGroup(-5749028)
             z0.r0_2.a(
-                a1_2.g(base, AppDimens.indicatorSize),
+                base.size(AppDimens.indicatorSize.dp),
                 contentColor, AppDimens.indicatorStroke, 0L, 0, 0.0f, composer, 438
             )
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-5509739)
-            val rowPolicy: x0 = w0.a(d0.h_2.g(AppDimens.itemSpacing), s1.b_2.m, composer, 54)
+            val rowPolicy: x0 = w0.a(Arrangement.spacedBy(AppDimens.itemSpacing.dp), Alignment.CenterVertically, composer, 54)
             val rowKey = composer.compoundKeyHash.hashCode()
             val rowLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-            val rowModifier = s1.a_2.c(composer, base)
+            val rowModifier = composer.materialize(base)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -477,17 +488,14 @@ public fun compactButton(
         val interactionSource = source as b0.k_2
         val style: n0_2 = (composer.consume(m1_2.a) as l1_2).k
 
-        val finalModifier = a1_2.a(
-            y.n_2.i(
-                w1.g_2.b(currentModifier!!, AppShapes.compactButton),
-                interactionSource, null, true, null, onClick, 24
-            ),
-            Float.NaN, AppDimens.buttonMinHeight
-        )
+        val finalModifier = y.n_2.i(
+            currentModifier!!.clip(AppShapes.compactButton),
+            interactionSource, null, true, null, onClick, 24
+        ).defaultMinSize(Dp.Unspecified, AppDimens.buttonMinHeight.dp)
         val padding = AppDimens.compactPadding
 
         h1_2.b(
-            text, w1.g_2.a(d0.b_2.j(finalModifier, padding, padding), 1.0f), currentColor,
+            text, finalModifier.padding(padding.dp, padding.dp).alpha(1.0f), currentColor,
             0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, composer,
             (dirty and 0xe) or ((dirty shr 6) and 0x380), 0, 131064
         )
