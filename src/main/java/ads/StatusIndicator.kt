@@ -2,9 +2,23 @@
 
 package ads
 
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.materialize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.font.FontWeight
 import c1.O
 import c1.d
 
@@ -47,11 +61,11 @@ object StatusIndicator {
             val pressed = fa.a0_2.n(interactionSource, composer, 6)
             val transition = w.d_2.m(composer, 0)
             // A full turn every 1400 ms, repeated indefinitely.
-            val spin = w.d_2.e(transition, 0.0f, 360.0f, w.d_2.l(w.d_2.p(1400, w.w_2.b, 2), null, 6), "spin", composer, 29112, 0)
+            val spin = w.d_2.e(transition, 0.0f, 360.0f, infiniteRepeatable(tween(1400, easing = LinearEasing)), "spin", composer, 29112, 0)
             // The "breathe" value pulses between 0.55 and 1.0 over 1800 ms, reversing each
             // cycle.
             val breathe = w.d_2.e(
-                transition, 0.55f, 1.0f, w.d_2.l(w.d_2.p(1800, null, 6), w.o0_2.Reverse, 4), "breathe", composer,
+                transition, 0.55f, 1.0f, infiniteRepeatable(tween(1800), RepeatMode.Reverse), "breathe", composer,
                 29112, 0
             )
             val ringTarget = when (look) {
@@ -64,15 +78,13 @@ object StatusIndicator {
             val ringColor = v.e0_2.a(if (!enabled) c7.a_2.f else ringTarget, null, "ring", composer, 384, 10)
             val textColor = if (look == w7.f_2.CONNECTED) c7.a_2.i else c7.a_2.d
             val base = Modifier
-            val sized = d0.a1_2.g(base, indicatorSize)
+            val sized = base.size(indicatorSize.dp)
             // The indicator shrinks to 97% while pressed. The scale modifier is added only
             // when the scale differs from 1.
             val scale = if (pressed.value as Boolean) 0.97f else 1.0f
             val clickableModifier = y.n_2.i(
-                w1.g_2.b(
-                    if (scale != 1.0f || scale != 1.0f) z1.z_2.o(sized, scale, scale, 0.0f, null, 524284) else sized,
-                    j0.e_2.a
-                ),
+                (if (scale != 1.0f || scale != 1.0f) z1.z_2.o(sized, scale, scale, 0.0f, null, 524284) else sized)
+                    .clip(CircleShape),
                 interactionSource, null, enabled, null, onClick, 24
             )
             // The cached semantics block is rebuilt only when the label or state description
@@ -86,10 +98,10 @@ object StatusIndicator {
             val semanticsModifier = a3.n_2.a(clickableModifier, false, semanticsBlock as (Any?) -> Unit)
 
             // Box layout node
-            val boxPolicy = d0.p_2.d(s1.b_2.g, false)
+            val boxPolicy = d0.p_2.d(Alignment.Center, false)
             val boxHash = composer.compoundKeyHash.hashCode()
             val boxLocals = composer.currentCompositionLocalMap
-            val boxModifier = s1.a_2.c(composer, semanticsModifier)
+            val boxModifier = composer.materialize(semanticsModifier)
             val nodeConstructor = s2.f_2.b
             composer.startReusableNode()
             // A new node is created on first insertion. Otherwise the existing node is reused.
@@ -109,7 +121,7 @@ object StatusIndicator {
             val setModifier = s2.f_2.c
             c1.j_2.x(composer, boxModifier, setModifier)
 
-            val fillModifier = d0.a1_2.b
+            val fillModifier = Modifier.fillMaxSize()
             // The draw lambda is recreated when the look or any animated value changes, so
             // every frame redraws with current values.
             val drawChanged = ((dirty and 0xe) == 4) or composer.changed(breathe) or composer.changed(ringColor) or composer.changed(spin) or composer.changed(textColor)
@@ -121,10 +133,10 @@ object StatusIndicator {
             y.n_2.a(6, composer, fillModifier, onDraw as (Any?) -> Unit)
 
             // Column layout node with the label
-            val columnPolicy = d0.v_2.a(d0.h_2.b, s1.b_2.o, composer, 48)
+            val columnPolicy = d0.v_2.a(Arrangement.Top, Alignment.CenterHorizontally, composer, 48)
             val columnHash = composer.compoundKeyHash.hashCode()
             val columnLocals = composer.currentCompositionLocalMap
-            val columnModifier = s1.a_2.c(composer, base)
+            val columnModifier = composer.materialize(base)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeConstructor)
@@ -138,9 +150,9 @@ object StatusIndicator {
             c1.j_2.x(composer, columnModifier, setModifier)
             // The spacer puts the label 30% of the size below the top, so it sits under the
             // center.
-            d0.b_2.b(composer, d0.a1_2.b(base, indicatorSize * 0.3f))
+            d0.b_2.b(composer, base.height((indicatorSize * 0.3f).dp))
             z0.h1_2.b(
-                label, null, textColor, packIntToLong(17), h3.k_2.g, null, 0L, o3.k_2(3), 0L, 0, false, 0, 0, null, composer,
+                label, null, textColor, packIntToLong(17), FontWeight.SemiBold, null, 0L, o3.k_2(3), 0L, 0, false, 0, 0, null, composer,
                 (dirty shr 3 and 0xe) or 0x186000, 0, 261034
             )
             // The two closes match the Column node and then the Box node.
