@@ -3,9 +3,18 @@
 
 package app.ui.button
 
+import androidx.compose.animation.core.snap
+import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.materialize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
 import c1.O
 import c1.d
 import d3.a
@@ -50,19 +59,19 @@ fun inputField(
         val smoothAnimation = yb.a_2.F(composer)
         val borderColor = v.e0_2.a(
             if (focused.value as Boolean) c7.a_2.g else c7.a_2.c,
-            if (smoothAnimation) w.d_2.p(200, null, 6) else w.d_2.n(), "fieldBorder", composer, 384, 8
+            if (smoothAnimation) tween<Color>(200) else snap<Color>(), "fieldBorder", composer, 384, 8
         )
         // A focused field draws a wider border.
         val borderWidth = if (!(focused.value as Boolean)) c7.c_2.m else c7.c_2.n
         composer.startReplaceGroup(-1307485935)
         val textStyle = (composer.consume(z0.m1_2.a) as z0.l1_2).j
         composer.endReplaceGroup()
-        val fillWidth = d0.a1_2.a
+        val fillWidth = Modifier.fillMaxWidth()
         val columnModifier = modifier.then(fillWidth)
-        val columnPolicy = d0.v_2.a(d0.h_2.g(c7.c_2.d), s1.b_2.n, composer, 6)
+        val columnPolicy = d0.v_2.a(Arrangement.spacedBy(c7.c_2.d.dp), Alignment.Start, composer, 6)
         val columnHash = composer.compoundKeyHash.hashCode()
         val columnLocals = composer.currentCompositionLocalMap
-        val materialized = s1.a_2.c(composer, columnModifier)
+        val materialized = composer.materialize(columnModifier)
         val nodeConstructor = s2.f_2.b
         composer.startReusableNode()
         if (composer.inserting) {
@@ -77,7 +86,7 @@ fun inputField(
         c1.j_2.x(composer, materialized, s2.f_2.c)
         composer.startReplaceGroup(-278717904)
         composer.endReplaceGroup()
-        val fieldModifier = w1.g_2.a(fillWidth, 1.0f)
+        val fieldModifier = fillWidth.alpha(1.0f)
         val fieldStyle = d3.n0_2.a(textStyle, c7.a_2.d, 0L, null, null, 0L, 0L, null, 16777214)
         val cursorBrush = z1.q0_2(c7.a_2.g)
         val decoration = m1.k_2.d(1222546485, b7.o_2(borderWidth, borderColor, value, placeholder, textStyle), composer)
