@@ -8,7 +8,6 @@ import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.State
 
-import d0.a1_2
 import d0.w0
 
 import d3.n0_2
@@ -22,9 +21,20 @@ import z0.h1_2
 import z0.x0
 import z0.z0_2
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import z1.z_2
-import z1.a
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import z0.c
 import c1.O
 
@@ -52,25 +62,20 @@ public class CoreTextFieldDecorator(
         val shouldRun = (flags and 0b10011) != 0b10010
         val skipBit = flags and 0b1
         if (composer.O(skipBit, shouldRun)) {
-            // A NaN minimum width leaves the width free, while the field keeps its minimum height.
-            val sized = a1_2.a(a1_2.a, Float.NaN, AppDimens.fieldMinHeight)
+            // An unspecified minimum width leaves the width free, while the field keeps its minimum height.
+            val sized = Modifier.fillMaxWidth().defaultMinSize(Dp.Unspecified, AppDimens.fieldMinHeight.dp)
             val shapes: ProvidableCompositionLocal<*> = z0_2.a
-            val filled = y.n_2.f(
-                w1.g_2.b(sized, (composer.consume(shapes) as x0).c),
-                AppColors.fieldBackground, z_2.b
-            )
+            val filled = sized.clip((composer.consume(shapes) as x0).c)
+                .background(Color(AppColors.fieldBackground.toULong()), RectangleShape)
             // The border color is read from state, so a color animation recomposes this decorator.
-            val color = (borderColor.value as Color).a
+            val color = borderColor.value as Color
             val shape: j0.d_2 = (composer.consume(shapes) as x0).c
-            val padded = d0.b_2.k(
-                y.n_2.g(filled, borderWidth, color, shape),
-                AppDimens.contentPadding, 0.0f, 2
-            )
-            val alignment: s1.f_2 = s1.b_2.m
-            val rowPolicy: d0.x0 = w0.a(d0.h_2.g(AppDimens.itemSpacing), alignment, composer, 54)
+            val padded = filled.border(borderWidth.dp, color, shape).padding(horizontal = AppDimens.contentPadding.dp)
+            val alignment: Alignment.Vertical = Alignment.CenterVertically
+            val rowPolicy: d0.x0 = w0.a(Arrangement.spacedBy(AppDimens.itemSpacing.dp), alignment, composer, 54)
             val rowKey = composer.compoundKeyHash.hashCode()
             val rowLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-            val rowModifier = s1.a_2.c(composer, padded)
+            val rowModifier = composer.materialize(padded)
             val constructor: a0_2 = s2.f_2.b
             composer.startReusableNode()
             if (composer.inserting) {
@@ -98,10 +103,10 @@ public class CoreTextFieldDecorator(
             // Weight 1.0 with fill lets the inner box take all row space left after other
             // children.
             val weighted = d0.m0_2(1.0f, true)
-            val boxPolicy = d0.p_2.d(s1.b_2.c, false)
+            val boxPolicy = d0.p_2.d(Alignment.CenterStart, false)
             val boxKey = composer.compoundKeyHash.hashCode()
             val boxLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
-            val boxModifier = s1.a_2.c(composer, weighted)
+            val boxModifier = composer.materialize(weighted)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
