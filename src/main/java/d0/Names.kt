@@ -3,11 +3,8 @@
 
 package d0
 
-import androidx.compose.foundation.layout.height
-
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
@@ -23,22 +20,18 @@ typealias x_2 = MeasurePolicy
 /** The type of Modifier.fillMaxWidth(). */
 typealias a0_2 = Modifier
 
-/** SizeKt: a = Modifier.fillMaxWidth(), a(...) = defaultMinSize, g = size. Dp values travel as Float. */
+/** SizeKt: a = Modifier.fillMaxWidth(), b = Modifier.fillMaxSize(), g = size. Dp values travel as Float. */
 object a1_2 {
     @JvmField val a: Modifier = Modifier.fillMaxWidth()
     /** fillMaxSize() */
     @JvmField val b: Modifier = Modifier.fillMaxSize()
-    @JvmStatic fun a(modifier: Modifier, minWidth: Float, minHeight: Float): Modifier =
-        modifier.defaultMinSize(Dp(minWidth), Dp(minHeight))
     @JvmStatic fun g(modifier: Modifier, size: Float): Modifier = modifier.size(Dp(size))
-    @JvmStatic fun b(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
 }
 
-/** PaddingKt: i = padding(all), j = padding(horizontal, vertical), k = padding$default(horizontal, vertical, mask). */
+/** PaddingKt: j = padding(horizontal, vertical), k = padding$default(horizontal, vertical, mask). */
 object b_2 {
     /** Spacer(modifier), a @Composable: called through Java with the composer. */
     @JvmStatic fun b(composer: androidx.compose.runtime.Composer, modifier: Modifier) = layout.LayoutCalls.spacer(composer, modifier)
-    @JvmStatic fun i(modifier: Modifier, all: Float): Modifier = modifier.padding(Dp(all))
     @JvmStatic fun j(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
         modifier.padding(Dp(horizontal), Dp(vertical))
     @JvmStatic fun k(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier = modifier.padding(
@@ -47,11 +40,10 @@ object b_2 {
     )
 }
 
-/** Arrangement: g = spacedBy, b = Top, c = Start. */
+/** Arrangement: b = Top, c = Start. */
 object h_2 {
     @JvmField val b: Arrangement.Vertical = Arrangement.Top
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
-    @JvmStatic fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
 }
 
 /** BoxKt: d = maybeCachedBoxMeasurePolicy, a = Box(modifier) (through [ComposableCalls]). */

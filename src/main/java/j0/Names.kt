@@ -9,7 +9,5 @@ typealias d_2 = CornerBasedShape
 
 /** a = RoundedCornerShape(size in dp). */
 object e_2 {
-    /** CircleShape. */
-    @JvmField val a: RoundedCornerShape = androidx.compose.foundation.shape.CircleShape
     @JvmStatic fun a(size: Float): RoundedCornerShape = RoundedCornerShape(Dp(size))
 }

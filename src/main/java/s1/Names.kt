@@ -18,12 +18,9 @@ val Modifier.Companion.a: Modifier.Companion get() = this
 
 /** Alignment.Companion values. */
 object b_2 {
-    @JvmField val c: Alignment = Alignment.CenterStart
     @JvmField val g: Alignment = Alignment.Center
     @JvmField val l: Alignment.Vertical = Alignment.Top
-    @JvmField val m: Alignment.Vertical = Alignment.CenterVertically
     @JvmField val n: Alignment.Horizontal = Alignment.Start
-    @JvmField val o: Alignment.Horizontal = Alignment.CenterHorizontally
 }
 
 /** ComposedModifierKt: c = materializeModifier. */
