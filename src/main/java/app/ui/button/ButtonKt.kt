@@ -3,6 +3,8 @@
 
 package app.ui.button
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
@@ -20,6 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -28,9 +32,7 @@ import c1.O
 import c1.d
 
 import d0.w0
-import d0.x0
 
-import d3.n0_2
 
 import fa.a0_2
 
@@ -51,14 +53,10 @@ import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 
 import z0.h1_2
-import z0.l1_2
 import z0.m1_2
 
 import androidx.compose.ui.graphics.Color
 import z1.z_2
-import z1.f
-import z0.k
-import z0.m
 
 /**
  * Container color used while a button is hovered or pressed.
@@ -98,7 +96,7 @@ public val ActiveContainerColor: Long = Color(346671615).value.toLong()
 @Suppress("unused")
 public fun drawButton(
     text: String,
-    onClick: wb.a_2,
+    onClick: () -> Any?,
     modifier: Modifier,
     enabled: Boolean,
     loading: Boolean,
@@ -152,10 +150,10 @@ public fun drawButton(
         var source = composer.rememberedValue()
         val empty = Composer.Empty
         if (source === empty) {
-            source = b0.k_2()
+            source = MutableInteractionSource()
             composer.updateRememberedValue(source)
         }
-        val interactionSource = source as b0.k_2
+        val interactionSource = source as MutableInteractionSource
         // Pressed state is read here and again for the shrink effect, giving two independent
         // observations of the same source.
         val pressed: State<*> = a0_2.n(interactionSource, composer, 6)
@@ -180,7 +178,7 @@ public fun drawButton(
 
         // An unspecified minimum width leaves it unconstrained; only the minimum height is enforced.
         val sized = modifier.fillMaxWidth().defaultMinSize(Dp.Unspecified, AppDimens.buttonMinHeight.dp)
-        val shape: j0.d_2 = AppShapes.button
+        val shape: CornerBasedShape = AppShapes.button
         val styled = y.n_2.i(
             sized.clip(shape).background(containerColorAdjusted.value as Color, RectangleShape)
                 .border(AppDimens.borderWidth.dp, borderColorAdjusted.value as Color, shape),
@@ -222,7 +220,7 @@ public fun drawButton(
 
         // A disabled button is drawn at 38 percent opacity; clickability is handled separately
         // above.
-        val padded = z_2.m(styled, layerBlock as wb.c_2).alpha(if (enabled) 1.0f else 0.38f)
+        val padded = z_2.m(styled, layerBlock as (Any?) -> Any?).alpha(if (enabled) 1.0f else 0.38f)
             .padding(AppDimens.contentPadding.dp)
 
         val boxPolicy = d0.p_2.d(Alignment.Center, false)
@@ -259,7 +257,7 @@ public fun drawButton(
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(-5509739)
-            val rowPolicy: x0 = w0.a(Arrangement.spacedBy(AppDimens.itemSpacing.dp), Alignment.CenterVertically, composer, 54)
+            val rowPolicy: MeasurePolicy = w0.a(Arrangement.spacedBy(AppDimens.itemSpacing.dp), Alignment.CenterVertically, composer, 54)
             val rowKey = composer.compoundKeyHash.hashCode()
             val rowLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
             val rowModifier = composer.materialize(base)
@@ -278,7 +276,7 @@ public fun drawButton(
             composer.endReplaceGroup()
             h1_2.b(
                 text, null, contentColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                (composer.consume(m1_2.a) as l1_2).m, composer,
+                composer.consume(m1_2.a).labelLarge, composer,
                 (dirty and 0xe) or 0x180, 0, 131066
             )
             composer.endNode()
@@ -309,7 +307,7 @@ public fun drawButton(
  */
 @Suppress("unused")
 public fun textButton(
-    text: String, onClick: wb.a_2,
+    text: String, onClick: () -> Any?,
     modifier: Modifier?,
     enabled: Boolean,
     selected: Boolean,
@@ -375,7 +373,7 @@ public fun textButton(
  */
 @Suppress("unused")
 public fun outlinedTextButton(
-    text: String, onClick: wb.a_2,
+    text: String, onClick: () -> Any?,
     modifier: Modifier?, enabled: Boolean,
     loading: Boolean, expanded: Boolean,
     composer: Composer,
@@ -410,7 +408,7 @@ public fun outlinedTextButton(
         }
         // The outlined variant uses the transparent container color, so only the border and text
         // show until hovered.
-        val containerColor = Color.f
+        val containerColor = Color.Transparent.value.toLong()
         val borderColor = AppColors.outline
         val activeBorderColor = AppColors.buttonBorder
         val contentColor = AppColors.outlinedContent
@@ -442,7 +440,7 @@ public fun outlinedTextButton(
  */
 @Suppress("unused")
 public fun compactButton(
-    text: String, onClick: wb.a_2,
+    text: String, onClick: () -> Any?,
     modifier: Modifier?, enabled: Boolean,
     textColor: Long,
     composer: Composer,
@@ -482,11 +480,11 @@ public fun compactButton(
         }
         var source = composer.rememberedValue()
         if (source === Composer.Empty) {
-            source = b0.k_2()
+            source = MutableInteractionSource()
             composer.updateRememberedValue(source)
         }
-        val interactionSource = source as b0.k_2
-        val style: n0_2 = (composer.consume(m1_2.a) as l1_2).k
+        val interactionSource = source as MutableInteractionSource
+        val style: TextStyle = composer.consume(m1_2.a).bodyMedium
 
         val finalModifier = y.n_2.i(
             currentModifier!!.clip(AppShapes.compactButton),
