@@ -2,15 +2,14 @@
 
 package app.ui.button
 
+import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.State
 
 import d0.w0
 
-import d3.n0_2
 
 import s2.a0_2
 
@@ -18,7 +17,6 @@ import theme.AppColors
 import theme.AppDimens
 
 import z0.h1_2
-import z0.x0
 import z0.z0_2
 
 import androidx.compose.foundation.background
@@ -32,10 +30,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import z0.c
 import c1.O
 
 /**
@@ -47,11 +46,11 @@ import c1.O
 public class CoreTextFieldDecorator(
     @JvmField val borderWidth: Float, @JvmField val borderColor: State<*>,
     @JvmField val value: String, @JvmField val placeholder: String?,
-    @JvmField val textStyle: n0_2
-) : wb.f_2 {
+    @JvmField val textStyle: TextStyle
+) : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(innerTextFieldArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
-        val innerTextField = innerTextFieldArg as wb.e_2
+        val innerTextField = innerTextFieldArg as (Any?, Any?) -> Any?
         val composer = composerArg as Composer
         var flags = changedArg as Int
         // Only the inner text field lambda is compared; its bits sit in the low pair 0x6.
@@ -64,15 +63,15 @@ public class CoreTextFieldDecorator(
         if (composer.O(skipBit, shouldRun)) {
             // An unspecified minimum width leaves the width free, while the field keeps its minimum height.
             val sized = Modifier.fillMaxWidth().defaultMinSize(Dp.Unspecified, AppDimens.fieldMinHeight.dp)
-            val shapes: ProvidableCompositionLocal<*> = z0_2.a
-            val filled = sized.clip((composer.consume(shapes) as x0).c)
+            val shapes = z0_2.a
+            val filled = sized.clip(composer.consume(shapes).medium)
                 .background(Color(AppColors.fieldBackground.toULong()), RectangleShape)
             // The border color is read from state, so a color animation recomposes this decorator.
             val color = borderColor.value as Color
-            val shape: j0.d_2 = (composer.consume(shapes) as x0).c
+            val shape: CornerBasedShape = composer.consume(shapes).medium
             val padded = filled.border(borderWidth.dp, color, shape).padding(horizontal = AppDimens.contentPadding.dp)
             val alignment: Alignment.Vertical = Alignment.CenterVertically
-            val rowPolicy: d0.x0 = w0.a(Arrangement.spacedBy(AppDimens.itemSpacing.dp), alignment, composer, 54)
+            val rowPolicy: MeasurePolicy = w0.a(Arrangement.spacedBy(AppDimens.itemSpacing.dp), alignment, composer, 54)
             val rowKey = composer.compoundKeyHash.hashCode()
             val rowLocalMap: CompositionLocalMap = composer.currentCompositionLocalMap
             val rowModifier = composer.materialize(padded)
@@ -143,7 +142,7 @@ public class CoreTextFieldDecorator(
             composer.skipToGroupEnd()
         }
         // Returns the shared unit value that the lambda interface expects.
-        return jb.z_2.a
+        return Unit
     }
 
 }
