@@ -5,6 +5,9 @@ package app.ui.button
 
 import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.foundation.layout.Arrangement
@@ -15,12 +18,10 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.input.VisualTransformation
 import c1.O
 import c1.d
-import d3.a
-import i3.a
-import k0.a
-import z0.j
 
 /*
  * The app's text field (a.a_2.e in compiled form; the split screen's search field), moved here from AppUtils.
@@ -34,9 +35,9 @@ fun inputField(
     placeholder: String,
     enabled: Boolean,
     singleLine: Boolean,
-    keyboardOptions: k0.s0_2?,
-    keyboardActions: k0.r0_2?,
-    visualTransformation: a2.d_2?,
+    keyboardOptions: KeyboardOptions?,
+    keyboardActions: KeyboardActions?,
+    visualTransformation: VisualTransformation?,
     composer: Composer,
     changed: Int,
 ) {
@@ -45,18 +46,18 @@ fun inputField(
         (if (composer.changed(modifier)) 256 else 128) or 0xc00 or (if (composer.changed(placeholder)) 16384 else 8192) or 0x36db0000
     var enabledArg = enabled
     var singleLineArg = singleLine
-    val options: k0.s0_2?
-    val actions: k0.r0_2?
-    val transformation: a2.d_2?
+    val options: KeyboardOptions?
+    val actions: KeyboardActions?
+    val transformation: VisualTransformation?
     if (composer.O(dirty and 1, (0x12492493 and dirty) != 306783378)) {
         var interaction = composer.rememberedValue()
         if (interaction === Composer.Empty) {
-            interaction = b0.k_2()
+            interaction = MutableInteractionSource()
             composer.updateRememberedValue(interaction)
         }
-        val interactionSource = interaction as b0.k_2
+        val interactionSource = interaction as MutableInteractionSource
         val focused = collectIsFocusedAsState(interactionSource, composer)
-        val smoothAnimation = yb.a_2.F(composer)
+        val smoothAnimation = motion.Motion.isAnimated(composer)
         val borderColor = v.e0_2.a(
             if (focused.value as Boolean) c7.a_2.g else c7.a_2.c,
             if (smoothAnimation) tween<Color>(200) else snap<Color>(), "fieldBorder", composer, 384, 8
@@ -64,7 +65,7 @@ fun inputField(
         // A focused field draws a wider border.
         val borderWidth = if (!(focused.value as Boolean)) c7.c_2.m else c7.c_2.n
         composer.startReplaceGroup(-1307485935)
-        val textStyle = (composer.consume(z0.m1_2.a) as z0.l1_2).j
+        val textStyle = composer.consume(z0.m1_2.a).bodyLarge
         composer.endReplaceGroup()
         val fillWidth = Modifier.fillMaxWidth()
         val columnModifier = modifier.then(fillWidth)
@@ -87,10 +88,10 @@ fun inputField(
         composer.startReplaceGroup(-278717904)
         composer.endReplaceGroup()
         val fieldModifier = fillWidth.alpha(1.0f)
-        val fieldStyle = d3.n0_2.a(textStyle, c7.a_2.d, 0L, null, null, 0L, 0L, null, 16777214)
-        val cursorBrush = z1.q0_2(c7.a_2.g)
+        val fieldStyle = textStyle.copy(color = Color(c7.a_2.d.toULong()))
+        val cursorBrush = SolidColor(Color(c7.a_2.g.toULong()))
         val decoration = m1.k_2.d(1222546485, b7.o_2(borderWidth, borderColor, value, placeholder, textStyle), composer)
-        options = k0.s0_2.a
+        options = KeyboardOptions.Default
         k0.i_2.a(
             value, onValueChange, fieldModifier, fieldStyle, options, true, 0, 0, null, interactionSource,
             cursorBrush, decoration, composer, dirty and 0x7e or 0x6d80c00, 224304
@@ -98,8 +99,8 @@ fun inputField(
         composer.startReplaceGroup(-278717904)
         composer.endReplaceGroup()
         composer.endNode()
-        actions = k0.r0_2.a
-        transformation = i3.a0_2.a
+        actions = KeyboardActions.Default
+        transformation = VisualTransformation.None
         enabledArg = true
         singleLineArg = true
     } else {
@@ -117,4 +118,4 @@ fun inputField(
 }
 
 /** Whether the field has the focus (collectIsFocusedAsState; AppUtils.rememberFlag in compiled form). */
-private fun collectIsFocusedAsState(interactionSource: b0.k_2, composer: Composer) = b0.ComposableCalls.focused(interactionSource, composer)
+private fun collectIsFocusedAsState(interactionSource: MutableInteractionSource, composer: Composer) = b0.ComposableCalls.focused(interactionSource, composer)
