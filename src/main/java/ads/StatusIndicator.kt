@@ -6,6 +6,7 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.tween
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.foundation.layout.Arrangement
@@ -54,10 +55,10 @@ object StatusIndicator {
             var interaction = composer.rememberedValue()
             val empty = Composer.Empty
             if (interaction === empty) {
-                interaction = b0.k_2()
+                interaction = MutableInteractionSource()
                 composer.updateRememberedValue(interaction)
             }
-            val interactionSource = interaction as b0.k_2
+            val interactionSource = interaction as MutableInteractionSource
             val pressed = fa.a0_2.n(interactionSource, composer, 6)
             val transition = w.d_2.m(composer, 0)
             // A full turn every 1400 ms, repeated indefinitely.
