@@ -32,12 +32,3 @@ object New {
         lineHeightStyle = if (mask and (1 shl 20) != 0) null else lineHeightStyle,
     )
 }
-
-/**
- * TextStyle.copy$default as R8 left it: color, fontSize, fontWeight, fontStyle, fontFamily, letterSpacing,
- * lineHeight, textAlign; the app only copies the colour (every other bit of mask set = "keep").
- */
-fun TextStyle.Companion.a(
-    style: TextStyle, color: Long, fontSize: Long, fontWeight: FontWeight?, fontStyle: Any?, letterSpacing: Long,
-    lineHeight: Long, textAlign: Any?, mask: Int,
-): TextStyle = if (mask and 1 != 0) style else style.copy(color = Color(color.toULong()))

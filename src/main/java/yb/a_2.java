@@ -8,13 +8,9 @@ import app.settings.SettingsWidgets;
 import kotlin.jvm.functions.Function1;
 
 /** R8 facade (mapping only, see c1/Names.kt): a = the scrolling list of the settings screens (app.settings.SettingsList),
- * F = whether animations run (motion.Motion.isAnimated), f = the self-update prompt over the main screen. */
+ * f = the self-update prompt over the main screen. */
 public final class a_2 {
     private a_2() {}
-
-    public static boolean F(Composer composer) {
-        return motion.Motion.isAnimated(composer);
-    }
 
     /** The list as the compiled code calls it: modifier and content; the other slots are always null/false there. */
     @SuppressWarnings({"rawtypes", "unchecked"})

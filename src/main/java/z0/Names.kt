@@ -4,13 +4,11 @@
 package z0
 
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.ui.graphics.Color
 
 typealias o_2 = ColorScheme
 typealias l1_2 = Typography
-typealias x0 = Shapes
 
 /** Constructors that Java cannot call itself (value-class parameters). */
 object New {
@@ -46,10 +44,5 @@ object New {
     private fun c(packed: Long) = Color(packed.toULong())
 }
 
-/** Typography's styles by R8 letter (declaration order): j = bodyLarge, k = bodyMedium, m = labelLarge. */
-val Typography.j get() = bodyLarge
+/** Typography's styles by R8 letter (declaration order): k = bodyMedium. */
 val Typography.k get() = bodyMedium
-val Typography.m get() = labelLarge
-
-/** Shapes' sizes by R8 letter (declaration order): c = medium. */
-val Shapes.c get() = medium

@@ -8,7 +8,6 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 
@@ -34,14 +33,6 @@ object t_2 {
     @JvmStatic fun box(color: Long): Any = Color(color.toULong())
 }
 
-/** Color.value as the packed Long. */
-val Color.a: Long get() = value.toLong()
-/** Color.Transparent as the packed Long. */
-val Color.Companion.f: Long get() = Transparent.value.toLong()
-
 /** AndroidImageBitmap: the type ImageBitmap, the constructor Bitmap.asImageBitmap(). */
 typealias f_2 = ImageBitmap
 fun f_2(bitmap: Bitmap): ImageBitmap = bitmap.asImageBitmap()
-
-/** SolidColor(color) of a packed colour. */
-fun q0_2(color: Long): SolidColor = SolidColor(Color(color.toULong()))

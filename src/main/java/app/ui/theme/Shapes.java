@@ -6,7 +6,7 @@ package app.ui.theme;
  */
 public abstract class Shapes {
     /**
-     * Five sizes in ascending order, 6 to 18; the x0 constructor is positional, so reordering
+     * Five sizes in ascending order, 6 to 18; the Shapes constructor is positional, so reordering
      * changes which slot gets which radius.
      */
     public static final androidx.compose.material3.Shapes roundedShapes = new androidx.compose.material3.Shapes(
