@@ -21,7 +21,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.VisualTransformation
 import c1.O
-import c1.d
 
 /*
  * The app's text field (a.a_2.e in compiled form; the split screen's search field), moved here from AppUtils.
@@ -111,7 +110,7 @@ fun inputField(
     }
     val scope = composer.endRestartGroup()
     if (scope != null) {
-        scope.d = { cc: Composer, _: Int ->
+        scope.updateScope { cc: Composer, _: Int ->
             inputField(value, onValueChange, modifier, placeholder, enabledArg, singleLineArg, options, actions, transformation, cc, c1.j_2.y(changed or 1))
         }
     }
