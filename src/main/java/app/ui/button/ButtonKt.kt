@@ -24,6 +24,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -56,7 +57,6 @@ import z0.h1_2
 import z0.m1_2
 
 import androidx.compose.ui.graphics.Color
-import z1.z_2
 
 /**
  * Container color used while a button is hovered or pressed.
@@ -220,7 +220,7 @@ public fun drawButton(
 
         // A disabled button is drawn at 38 percent opacity; clickability is handled separately
         // above.
-        val padded = z_2.m(styled, layerBlock as (Any?) -> Any?).alpha(if (enabled) 1.0f else 0.38f)
+        val padded = styled.graphicsLayer(layerBlock as PressScale).alpha(if (enabled) 1.0f else 0.38f)
             .padding(AppDimens.contentPadding.dp)
 
         val boxPolicy = d0.p_2.d(Alignment.Center, false)
