@@ -17,7 +17,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.materialize
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.font.FontWeight
 import c1.O
@@ -84,7 +86,7 @@ object StatusIndicator {
             // when the scale differs from 1.
             val scale = if (pressed.value as Boolean) 0.97f else 1.0f
             val clickableModifier = y.n_2.i(
-                (if (scale != 1.0f || scale != 1.0f) z1.z_2.o(sized, scale, scale, 0.0f, null, 524284) else sized)
+                (if (scale != 1.0f || scale != 1.0f) sized.graphicsLayer(scaleX = scale, scaleY = scale) else sized)
                     .clip(CircleShape),
                 interactionSource, null, enabled, null, onClick, 24
             )
@@ -153,7 +155,7 @@ object StatusIndicator {
             // center.
             d0.b_2.b(composer, base.height((indicatorSize * 0.3f).dp))
             z0.h1_2.b(
-                label, null, textColor, packIntToLong(17), FontWeight.SemiBold, null, 0L, o3.k_2(3), 0L, 0, false, 0, 0, null, composer,
+                label, null, textColor, packIntToLong(17), FontWeight.SemiBold, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0, null, composer,
                 (dirty shr 3 and 0xe) or 0x186000, 0, 261034
             )
             // The two closes match the Column node and then the Box node.
