@@ -96,8 +96,8 @@ public abstract class Palette {
         long iceDeep = ColorKt.Color(0xFF1E7A55L);
         ProvidableCompositionLocal<?> unusedLocal = ColorSchemeKt.getLocalColorScheme();
 
-        // Arguments are positional; the order must match the o_2 constructor, so inserting or
-        // swapping one shifts every later slot.
+        // Arguments are positional; the order must match the ColorScheme constructor (z0.New.o_2), so
+        // inserting or swapping one shifts every later slot.
         colorScheme = z0.New.o_2(
             ice,
             iceInk,
