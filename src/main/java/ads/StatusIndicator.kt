@@ -33,10 +33,10 @@ object StatusIndicator {
     /** Round status indicator with animated ring and a label below the center. */
     @JvmStatic
     fun statusIndicator(
-        look: w7.f_2,
+        look: ConnectionIndicator,
         label: String,
         stateDescription: String,
-        onClick: p0.m_2,
+        onClick: () -> Unit,
         modifier: Modifier?,
         enabled: Boolean,
         size: Float,
@@ -72,14 +72,14 @@ object StatusIndicator {
                 29112, 0
             )
             val ringTarget = when (look) {
-                w7.f_2.IDLE -> c7.a_2.g
-                w7.f_2.BUSY -> c7.a_2.p
-                w7.f_2.CONNECTED -> c7.a_2.g
-                w7.f_2.ERROR -> c7.a_2.s
+                ConnectionIndicator.IDLE -> c7.a_2.g
+                ConnectionIndicator.BUSY -> c7.a_2.p
+                ConnectionIndicator.CONNECTED -> c7.a_2.g
+                ConnectionIndicator.ERROR -> c7.a_2.s
             }
             // A disabled indicator always uses the disabled colour, whatever the state.
             val ringColor = v.e0_2.a(if (!enabled) c7.a_2.f else ringTarget, null, "ring", composer, 384, 10)
-            val textColor = if (look == w7.f_2.CONNECTED) c7.a_2.i else c7.a_2.d
+            val textColor = if (look == ConnectionIndicator.CONNECTED) c7.a_2.i else c7.a_2.d
             val base = Modifier
             val sized = base.size(indicatorSize.dp)
             // The indicator shrinks to 97% while pressed. The scale modifier is added only
@@ -170,7 +170,7 @@ object StatusIndicator {
         if (scope != null) {
             // On restart, the recomposition lambda reuses the parameters that were actually
             // used.
-            scope.d = w7.i_2(look, label, stateDescription, onClick, restartModifier, enabled, indicatorSize, changed)
+            scope.d = StatusIndicatorRestart(look, label, stateDescription, onClick, restartModifier, enabled, indicatorSize, changed)
         }
     }
 

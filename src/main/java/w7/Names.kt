@@ -7,9 +7,6 @@ import androidx.compose.ui.graphics.Color
 
 /* R8 names of the app's status-indicator pieces (package w7) -> the readable classes (mapping only). */
 
-typealias f_2 = ConnectionIndicator
-typealias i_2 = ads.StatusIndicatorRestart
-
 /** StatusIndicatorDrawer with the text colour as the packed colour the compiled code holds. */
 @Suppress("UNCHECKED_CAST")
 fun h_2(look: ConnectionIndicator, textColor: Long, breathe: Any, ringColor: Any, spin: Any) =
