@@ -4,7 +4,6 @@ package b7
 import app.ui.button.MessageLevel
 
 typealias l = MessageLevel
-typealias o_2 = app.ui.button.CoreTextFieldDecorator
 
 /** ButtonKt: d = compactButton. */
 object f_2 {

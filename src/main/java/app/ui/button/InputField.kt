@@ -89,7 +89,7 @@ fun inputField(
         val fieldModifier = fillWidth.alpha(1.0f)
         val fieldStyle = textStyle.copy(color = Color(c7.a_2.d.toULong()))
         val cursorBrush = SolidColor(Color(c7.a_2.g.toULong()))
-        val decoration = m1.k_2.d(1222546485, b7.o_2(borderWidth, borderColor, value, placeholder, textStyle), composer)
+        val decoration = m1.k_2.d(1222546485, CoreTextFieldDecorator(borderWidth, borderColor, value, placeholder, textStyle), composer)
         options = KeyboardOptions.Default
         k0.i_2.a(
             value, onValueChange, fieldModifier, fieldStyle, options, true, 0, 0, null, interactionSource,
