@@ -61,11 +61,11 @@ class ConfigRepository(
         return cacheState.value
     }
 
-    suspend fun saveConfig(params: CachedConfig) = withContext(dispatchers.io) {
+    suspend fun saveConfig(cached: CachedConfig) = withContext(dispatchers.io) {
         val currentLang = language.current()
         // The stored copy is stamped with the current language so that fetchConfig treats it as
         // fresh for that language.
-        val newCache = params.copy(lang = currentLang)
+        val newCache = cached.copy(lang = currentLang)
         writeCache(newCache, json.encodeToString(ConfigResponse.serializer(), newCache.config))
         cacheState.value = newCache
     }
