@@ -173,30 +173,30 @@ class ConfigRepository(
     internal fun decryptKeys(cached: CachedConfig): KeysPayload {
         val dev = credentials.current()
         val deviceId = dev?.publicId ?: cached.config.device.publicId
-        val keys = deviceKeys.getDeviceKey()
+        val deviceKey = deviceKeys.getDeviceKey()
         val env = cached.config.keysEnc
         // Only this exact algorithm string is accepted. Any other envelope is rejected
         // before any key material is touched.
         if (env.algorithm != "RSA-OAEP-SHA1/A256GCM") {
             throw KeysException(KeysError.BAD_ENVELOPE, "unsupported alg '" + env.algorithm + "'", null)
         }
-        val wpk = Base64Envelope.decodeBase64(env.encryptedKey, "ek")
+        val wrappedKey = Base64Envelope.decodeBase64(env.encryptedKey, "ek")
         val iv = Base64Envelope.decodeBase64(env.initVector, "iv")
-        val ct = Base64Envelope.decodeBase64(env.cipherText, "ct")
+        val cipherText = Base64Envelope.decodeBase64(env.cipherText, "ct")
         // GCM here expects a 12-byte IV. The ciphertext must hold at least the 16-byte
         // (128-bit) tag.
         if (iv.size != 12) {
             throw KeysException(KeysError.BAD_ENVELOPE, "iv must be 12 bytes", null)
         }
-        if (ct.size < 16) {
+        if (cipherText.size < 16) {
             throw KeysException(KeysError.BAD_ENVELOPE, "ct shorter than tag", null)
         }
         val aes = try {
-            keys.decrypt(wpk)
+            deviceKey.decrypt(wrappedKey)
         } catch (e: Exception) {
             throw KeysException(KeysError.UNWRAP_FAILED, "rsa-oaep unwrap failed: " + e.javaClass.simpleName, e)
         }
-        val json = try {
+        val plaintext = try {
             // This is an AES-256 key. The check sits inside the try so the finally still
             // zeroes a wrongly sized key.
             if (aes.size != 32) {
@@ -209,7 +209,7 @@ class ConfigRepository(
             // The device id is bound as AAD, so an envelope made for another id fails with
             // BAD_TAG.
             cipher.updateAAD(deviceId.toByteArray(Charsets.UTF_8))
-            cipher.doFinal(ct)
+            cipher.doFinal(cipherText)
         } catch (e: AEADBadTagException) {
             throw KeysException(KeysError.BAD_TAG, "gcm tag mismatch", e)
         } finally {
@@ -217,21 +217,21 @@ class ConfigRepository(
             aes.fill(0)
         }
         try {
-            val text = String(json, Charsets.UTF_8)
-            val p = try {
+            val text = String(plaintext, Charsets.UTF_8)
+            val payload = try {
                 Base64Envelope.json.decode(text, KeysPayload.serializer())
             } catch (th: Throwable) {
                 throw KeysException(KeysError.BAD_PAYLOAD, "payload is not JSON", th)
             }
             // The id inside the payload is checked as well, so a payload issued for
             // another device is rejected even when the tag verifies.
-            if (p.device != deviceId) {
+            if (payload.device != deviceId) {
                 throw KeysException(KeysError.DEVICE_MISMATCH, "payload issued for another device", null)
             }
-            return p
+            return payload
         } finally {
             // The decrypted plaintext is zeroed whether or not parsing succeeds.
-            json.fill(0)
+            plaintext.fill(0)
         }
     }
 }
