@@ -128,15 +128,15 @@ class MainViewModel(
     private var ownAdListener: AdCandidateListener? = null
 
     init {
-        viewModelScope.launch { ConnectionWatcher(0, this@MainViewModel).run() }
-        viewModelScope.launch { ConnectionWatcher(2, this@MainViewModel).run() }
+        viewModelScope.launch { MainViewModelTask(0, this@MainViewModel).run() }
+        viewModelScope.launch { MainViewModelTask(2, this@MainViewModel).run() }
     }
 
     /** Loads what the screen shows at start: the service's state, the cached config, the language. */
     fun loadInitialState() {
         viewModelScope.launch { controller.syncState() }
-        viewModelScope.launch { ConnectionWatcher(1, this@MainViewModel).run() }
-        languageJob = viewModelScope.launch { ConnectionWatcher(3, this@MainViewModel).run() }
+        viewModelScope.launch { MainViewModelTask(1, this@MainViewModel).run() }
+        languageJob = viewModelScope.launch { MainViewModelTask(3, this@MainViewModel).run() }
     }
 
     suspend fun onStateChanged(status: VpnStatus) {
@@ -171,7 +171,7 @@ class MainViewModel(
         when (uiState.value.status) {
             ConnectionState.DISCONNECTED -> startConnect()
             ConnectionState.DISCONNECTING -> Unit
-            ConnectionState.CONNECTED -> viewModelScope.launch { ConnectionWatcher(4, this@MainViewModel).run() }
+            ConnectionState.CONNECTED -> viewModelScope.launch { MainViewModelTask(4, this@MainViewModel).run() }
             else -> {
                 loadJob?.cancel()
                 viewModelScope.launch { controller.disconnect() }
@@ -181,7 +181,7 @@ class MainViewModel(
 
     private fun startConnect() {
         if (loadJob?.isActive == true) return
-        loadJob = viewModelScope.launch { with(ResetPreparingState(this@MainViewModel)) { invoke() } }
+        loadJob = viewModelScope.launch { with(PrepareAndConnect(this@MainViewModel)) { invoke() } }
     }
 
     /** Reconnects with the current settings (split tunnelling changed while connected). */
@@ -192,13 +192,13 @@ class MainViewModel(
                 controller.disconnect()
                 controller.status.first { it.state is model.IdleState || it.state is model.ErrorState }
             }
-            with(ResetPreparingState(this@MainViewModel)) { invoke() }
+            with(PrepareAndConnect(this@MainViewModel)) { invoke() }
         }
     }
 
     /**
      * One connect attempt: consent, config, keys, ping, the pre-connect ad, then the service.
-     * Failures end in a notice and the IDLE phase (ResetPreparingState restores it).
+     * Failures end in a notice and the IDLE phase (PrepareAndConnect restores it).
      */
     suspend fun connect() {
         if (!connectivity.isOnline()) return fail(NoNetworkState)

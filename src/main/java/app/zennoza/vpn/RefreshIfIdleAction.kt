@@ -1,7 +1,7 @@
 package app.zennoza.vpn
 
 import androidx.lifecycle.viewModelScope
-import ads.ConnectionWatcher
+import ads.MainViewModelTask
 import ads.MainViewModel
 import ads.NavigateMain
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ class RefreshIfIdleAction(private val viewModel: MainViewModel) : () -> Unit {
                 // The stored job makes later calls skip while it is active, so repeated calls
                 // start at most one restart.
                 viewModel.restartJob = viewModel.viewModelScope.launch {
-                    ConnectionWatcher(5, viewModel).run()
+                    MainViewModelTask(5, viewModel).run()
                 }
             }
         }

@@ -4,7 +4,7 @@ import ads.MainViewModel.LoadPhase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-class ResetPreparingState(
+class PrepareAndConnect(
     val viewModel: MainViewModel,
 ) {
     suspend operator fun CoroutineScope.invoke() {

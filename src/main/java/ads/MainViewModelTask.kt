@@ -5,15 +5,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** Coroutine bodies run for [MainViewModel]; [caseIndex] picks which one. */
-class ConnectionWatcher(private val caseIndex: Int, private val viewModel: MainViewModel) {
+/** Coroutine bodies run for [MainViewModel]; [kind] picks which one. */
+class MainViewModelTask(private val kind: Int, private val viewModel: MainViewModel) {
 
     /**
      * Each index runs one body; cases 0 and 2 collect until cancelled, so they only return when
      * their flow completes.
      */
     suspend fun run() {
-        when (caseIndex) {
+        when (kind) {
             0 -> viewModel.controller.status.collect { st: model.VpnStatus ->
                     viewModel.onStateChanged(st)
                 }
