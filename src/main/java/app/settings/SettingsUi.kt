@@ -1,107 +1,123 @@
+@file:OptIn(InternalComposeApi::class)
+
 package app.settings
 
 import android.graphics.Bitmap
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import app.zennoza.vpn.BackCallback
 import app.zennoza.vpn.IconLoader
 import app.zennoza.vpn.R
-import d0.a1_2
 import d0.w0
 import apps.AppEntry
 import java.util.Locale
 import app.alretia.Mode
 import z0.h1_2
 import z0.m1_2
-import z1.z_2
-import c1.*
-import s1.a
-import s1.d
-import z0.k
+import c1.O
 
 object SettingsUi {
 
     @JvmField
-    val generalTitle: ComposableLambda = m1.f_2(-1247483502, false, StaticContent(4))
+    val generalTitle: ComposableLambda = composableLambdaInstance(-1247483502, false, StaticContent(4))
 
     @JvmField
-    val privacyTitle: ComposableLambda = m1.f_2(-356408880, false, StaticContent(5))
+    val privacyTitle: ComposableLambda = composableLambdaInstance(-356408880, false, StaticContent(5))
 
     @JvmField
-    val aboutTitle: ComposableLambda = m1.f_2(534665742, false, StaticContent(6))
+    val aboutTitle: ComposableLambda = composableLambdaInstance(534665742, false, StaticContent(6))
 
     @JvmField
-    val emptyBlocked: ComposableLambda = m1.f_2(-514019613, false, StaticContent(7))
+    val emptyBlocked: ComposableLambda = composableLambdaInstance(-514019613, false, StaticContent(7))
 
     @JvmField
-    val emptySelection: ComposableLambda = m1.f_2(1309435401, false, StaticContent(8))
+    val emptySelection: ComposableLambda = composableLambdaInstance(1309435401, false, StaticContent(8))
 
     @JvmField
-    val appsLoading: ComposableLambda = m1.f_2(-775486000, false, StaticContent(9))
+    val appsLoading: ComposableLambda = composableLambdaInstance(-775486000, false, StaticContent(9))
 
     @JvmField
-    val noResults: ComposableLambda = m1.f_2(-1963537906, false, StaticContent(10))
+    val noResults: ComposableLambda = composableLambdaInstance(-1963537906, false, StaticContent(10))
 
     @JvmField
-    val splitHint: ComposableLambda = m1.f_2(1497172805, false, StaticContent(2))
+    val splitHint: ComposableLambda = composableLambdaInstance(1497172805, false, StaticContent(2))
 
     @JvmField
-    val navigationBarSpace: ComposableLambda = m1.f_2(926351402, false, StaticContent(3))
+    val navigationBarSpace: ComposableLambda = composableLambdaInstance(926351402, false, StaticContent(3))
 
     @JvmStatic
     fun showAppIcon(packageName: String, iconLoader: IconLoader, composer: Composer, changed: Int) {
-        composer.X(697095620)
+        composer.startRestartGroup(697095620)
         // Each parameter takes a 3-bit slot of the change mask: packageName in bits 1..3 (4 =
         // changed, 2 = same), iconLoader in bits 4..6 (32 = changed, 16 = same).
-        val dirty = (if (composer.f(packageName)) 4 else 2) or changed or (if (composer.h(iconLoader)) 32 else 16)
+        val dirty = (if (composer.changed(packageName)) 4 else 2) or changed or (if (composer.changedInstance(iconLoader)) 32 else 16)
         // Work is skipped only when both slots report "same" and bit 0 does not force a run: 0x13
         // masked to 18 means both unchanged.
         if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
             val packageBits = dirty and 0xe
             val packageChanged = packageBits == 4
-            var iconSlot = composer.L()
-            val empty: Any = c1.o_2.a
+            var iconSlot = composer.rememberedValue()
+            val empty: Any = Composer.Empty
             // The cached icon state is dropped when packageName changed (bits 0b100), so an old
             // package's bitmap is never shown under a new name.
             if (packageChanged || iconSlot === empty) {
-                iconSlot = c1.j_2.q(null)
-                composer.g0(iconSlot)
+                iconSlot = mutableStateOf(null)
+                composer.updateRememberedValue(iconSlot)
             }
             val iconState = iconSlot as MutableState<Any?>
             // The loader effect is rebuilt when the package, the state holder or the loader
             // changed, so a new loader is used for the next load.
-            val effectChanged = (packageBits == 4) or (composer.f(iconState) or composer.h(iconLoader))
-            var effectSlot = composer.L()
+            val effectChanged = (packageBits == 4) or (composer.changed(iconState) or composer.changedInstance(iconLoader))
+            var effectSlot = composer.rememberedValue()
             if (effectChanged || effectSlot === empty) {
                 effectSlot = IconLoad(iconLoader, packageName, iconState, null)
-                composer.g0(effectSlot)
+                composer.updateRememberedValue(effectSlot)
             }
             // Loads the icon again whenever the package name changes.
             c1.j_2.f(composer, packageName, effectSlot as (Any?, Any?) -> Any?)
             val iconSize = 36f
-            val modifier = s1.m_2.a
-            val boxModifier: Modifier = a1_2.g(modifier, iconSize)
-            val measurePolicy: MeasurePolicy = d0.p_2.d(s1.b_2.g, false)
-            val compositeKey = composer.T.hashCode()
-            val locals: CompositionLocalMap = composer.l()
-            val materialized: Modifier = s1.a_2.c(composer, boxModifier)
+            val modifier = Modifier
+            val boxModifier: Modifier = modifier.size(iconSize.dp)
+            val measurePolicy: MeasurePolicy = d0.p_2.d(Alignment.Center, false)
+            val compositeKey = composer.compoundKeyHash.hashCode()
+            val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+            val materialized: Modifier = composer.materialize(boxModifier)
             val factory: () -> Any? = s2.f_2.b
             // Node setup order matters: the node is created on first insertion or reused
             // otherwise, then policy, locals, key and modifier are written into it before children
             // are emitted.
-            composer.Z()
-            if (composer.S) {
-                composer.k(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.j0()
+                composer.useNode()
             }
             c1.j_2.x(composer, measurePolicy, s2.f_2.e)
             c1.j_2.x(composer, locals, s2.f_2.d)
@@ -112,33 +128,36 @@ object SettingsUi {
             // the placeholder branch.
             val bitmap = iconState.value as Bitmap?
             if (bitmap != null) {
-                composer.W(46015869)
-                val bitmapChanged = composer.f(bitmap)
-                var imageSlot = composer.L()
+                composer.startReplaceGroup(46015869)
+                val bitmapChanged = composer.changed(bitmap)
+                var imageSlot = composer.rememberedValue()
                 // The image wrapper is rebuilt only for a different bitmap, so recomposition with
                 // the same bitmap reuses the cached one.
                 if (bitmapChanged || imageSlot === empty) {
-                    imageSlot = z1.f_2(bitmap)
-                    composer.g0(imageSlot)
+                    imageSlot = bitmap.asImageBitmap()
+                    composer.updateRememberedValue(imageSlot)
                 }
-                y.n_2.c(imageSlot as ImageBitmap, a1_2.g(modifier, iconSize), null, composer, 432, 248)
-                composer.p(false)
+                y.n_2.c(imageSlot as ImageBitmap, modifier.size(iconSize.dp), null, composer, 432, 248)
+                composer.endReplaceGroup()
             } else {
                 // Placeholder while no icon is loaded.
-                composer.W(46188291)
+                composer.startReplaceGroup(46188291)
                 // The placeholder is 32 against the 36 icon size, with 8 corner rounding.
-                d0.p_2.a(y.n_2.f(w1.g_2.b(a1_2.g(modifier, 32f), j0.e_2.a(8f)), c7.a_2.c, z_2.b), composer, 0)
-                composer.p(false)
+                d0.p_2.a(
+                    modifier.size(32.dp).clip(RoundedCornerShape(8.dp)).background(Color(c7.a_2.c.toULong()), RectangleShape),
+                    composer, 0
+                )
+                composer.endReplaceGroup()
             }
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
         // The restart scope re-invokes this function with the original changed flags when state it
         // read is invalidated; it is null when nothing was read.
-        val scope: ScopeUpdateScope? = composer.r()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = SettingsRow(changed, 26, packageName, iconLoader)
+            scope.updateScope(SettingsRow(changed, 26, packageName, iconLoader))
         }
     }
 
@@ -152,8 +171,8 @@ object SettingsUi {
         changed: Int,
         defaults: Int
     ) {
-        composer.X(-327261868)
-        val baseDirty = changed or (if (composer.f(app)) 4 else 2) or (if (composer.h(iconLoader)) 32 else 16)
+        composer.startRestartGroup(-327261868)
+        val baseDirty = changed or (if (composer.changed(app)) 4 else 2) or (if (composer.changedInstance(iconLoader)) 32 else 16)
         // When the onClick default bit (4) is set, the slot is marked static (0x180) and the click
         // action is replaced by null inside the body.
         val onClickDefault = defaults and 4
@@ -164,7 +183,7 @@ object SettingsUi {
             clickAction = onClick
         } else {
             clickAction = onClick
-            dirty = baseDirty or (if (composer.h(onClick)) 256 else 128)
+            dirty = baseDirty or (if (composer.changedInstance(onClick)) 256 else 128)
         }
         // 0x493 covers the low bit plus the app, iconLoader and onClick slots; 1170 is all three
         // "same", which allows the body to be skipped.
@@ -175,42 +194,41 @@ object SettingsUi {
             val title = app.label
             val horizontalPadding = c7.c_2.e
             s9.a_2.d(
-                title, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), null,
+                title, Modifier.padding(horizontal = horizontalPadding.dp), null,
                 m1.k_2.d(1366763517, SettingsRow(25, app, iconLoader), composer), trailingContent,
                 false, false, clickAction, false, composer, 0x6c00 or ((dirty shl 15) and 0x1c00000), 356
             )
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
-        val scope: ScopeUpdateScope? = composer.r()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = { c: Composer, _: Int -> showAppRow(app, iconLoader, clickAction, trailingContent, c, c1.j_2.y(changed or 1), defaults) }
+            scope.updateScope { c: Composer, _: Int -> showAppRow(app, iconLoader, clickAction, trailingContent, c, c1.j_2.y(changed or 1), defaults) }
         }
     }
 
     @JvmStatic
     fun showCard(content: ComposableLambda, composer: Composer, changed: Int) {
-        composer.X(843968140)
+        composer.startRestartGroup(843968140)
         // With one parameter the skip test is on bits 0..1: 2 means content is unchanged.
         if (composer.O(changed and 1, (changed and 3) != 2)) {
             val horizontalPadding = c7.c_2.g
             val verticalPadding = c7.c_2.e
-            val padded: Modifier = d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding).d(a1_2.a)
+            val padded: Modifier = Modifier.padding(horizontalPadding.dp, verticalPadding.dp).fillMaxWidth()
             val cornerRadius = 16f
-            val cardModifier: Modifier = y.n_2.g(
-                y.n_2.f(w1.g_2.b(padded, j0.e_2.a(cornerRadius)), c7.a_2.b, z_2.b),
-                1f, c7.a_2.c, j0.e_2.a(cornerRadius)
-            )
-            val measurePolicy: MeasurePolicy = d0.v_2.a(d0.h_2.b, s1.b_2.n, composer, 0)
-            val compositeKey = composer.T.hashCode()
-            val locals: CompositionLocalMap = composer.l()
-            val materialized: Modifier = s1.a_2.c(composer, cardModifier)
+            val cardModifier: Modifier = padded.clip(RoundedCornerShape(cornerRadius.dp))
+                .background(Color(c7.a_2.b.toULong()), RectangleShape)
+                .border(1.dp, Color(c7.a_2.c.toULong()), RoundedCornerShape(cornerRadius.dp))
+            val measurePolicy: MeasurePolicy = d0.v_2.a(Arrangement.Top, Alignment.Start, composer, 0)
+            val compositeKey = composer.compoundKeyHash.hashCode()
+            val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+            val materialized: Modifier = composer.materialize(cardModifier)
             val factory: () -> Any? = s2.f_2.b
-            composer.Z()
-            if (composer.S) {
-                composer.k(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.j0()
+                composer.useNode()
             }
             c1.j_2.x(composer, measurePolicy, s2.f_2.e)
             c1.j_2.x(composer, locals, s2.f_2.d)
@@ -220,98 +238,98 @@ object SettingsUi {
             // Content is called inside the card column, so it lays out vertically within the
             // padded, rounded, bordered box.
             content.invoke(composer, 6)
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
-        val scope: ScopeUpdateScope? = composer.r()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = { c: Composer, _: Int -> showCard(content, c, c1.j_2.y(changed or 1)) }
+            scope.updateScope { c: Composer, _: Int -> showCard(content, c, c1.j_2.y(changed or 1)) }
         }
     }
 
     @JvmStatic
     fun showSectionHeader(title: String, composer: Composer, changed: Int) {
-        composer.X(-1003543652)
-        val dirty = changed or (if (composer.f(title)) 4 else 2)
+        composer.startRestartGroup(-1003543652)
+        val dirty = changed or (if (composer.changed(title)) 4 else 2)
         if (composer.O(dirty and 1, (dirty and 3) != 2)) {
-            val rowModifier: Modifier = d0.b_2.j(a1_2.a, c7.c_2.i, c7.c_2.f)
-            val rowPolicy: MeasurePolicy = w0.a(d0.h_2.c, s1.b_2.l, composer, 6)
-            val compositeKey = composer.T.hashCode()
-            val locals: CompositionLocalMap = composer.l()
-            val materialized: Modifier = s1.a_2.c(composer, rowModifier)
+            val rowModifier: Modifier = Modifier.fillMaxWidth().padding(c7.c_2.i.dp, c7.c_2.f.dp)
+            val rowPolicy: MeasurePolicy = w0.a(Arrangement.Start, Alignment.Top, composer, 6)
+            val compositeKey = composer.compoundKeyHash.hashCode()
+            val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+            val materialized: Modifier = composer.materialize(rowModifier)
             val factory: () -> Any? = s2.f_2.b
-            composer.Z()
-            if (composer.S) {
-                composer.k(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.j0()
+                composer.useNode()
             }
             c1.j_2.x(composer, rowPolicy, s2.f_2.e)
             c1.j_2.x(composer, locals, s2.f_2.d)
             c1.j_2.x(composer, compositeKey, s2.f_2.f)
             c1.j_2.t(composer, s2.f_2.g)
             c1.j_2.x(composer, materialized, s2.f_2.c)
-            val textStyle: TextStyle = (composer.j(m1_2.a) as Typography).k
+            val textStyle: TextStyle = (composer.consume(m1_2.a) as Typography).bodyMedium
             h1_2.b(
-                title, null, c7.a_2.e, 0L, null, null, 0L, o3.k_2(3), 0L, 0, false, 0, 0, textStyle, composer,
+                title, null, c7.a_2.e, 0L, null, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0, textStyle, composer,
                 dirty and 0xe, 0, 130042
             )
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
-        val scope: ScopeUpdateScope? = composer.r()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = { c: Composer, _: Int -> showSectionHeader(title, c, c1.j_2.y(changed or 1)) }
+            scope.updateScope { c: Composer, _: Int -> showSectionHeader(title, c, c1.j_2.y(changed or 1)) }
         }
     }
 
     @JvmStatic
     fun showLanguageScreen(state: SettingsUiState, actions: SettingsActions, composer: Composer, changed: Int) {
-        composer.X(1899794254)
-        val dirty = (if (composer.h(state)) 4 else 2) or changed or (if (composer.h(actions)) 32 else 16)
+        composer.startRestartGroup(1899794254)
+        val dirty = (if (composer.changedInstance(state)) 4 else 2) or changed or (if (composer.changedInstance(actions)) 32 else 16)
         if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
             val title = od.b_2.Z(composer, R.string.settings_language_title)
             val onBack = actions.onBack
             // The state counts as changed when its slot says so or the composer sees a new
             // instance; either way the list lambda is rebuilt.
-            val stateChanged = (dirty and 0xe) == 4 || composer.h(state)
-            val inputsChanged = composer.h(actions) or stateChanged
-            var listContent = composer.L()
-            if (inputsChanged || listContent === c1.o_2.a) {
+            val stateChanged = (dirty and 0xe) == 4 || composer.changedInstance(state)
+            val inputsChanged = composer.changedInstance(actions) or stateChanged
+            var listContent = composer.rememberedValue()
+            if (inputsChanged || listContent === Composer.Empty) {
                 listContent = LanguageListContent(state, actions)
-                composer.g0(listContent)
+                composer.updateRememberedValue(listContent)
             }
             // The top bar receives a fresh changed mask of 0, so it compares its own inputs.
             showTopBar(title, onBack, listContent as (Any?) -> Any?, composer, 0)
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
-        val scope: ScopeUpdateScope? = composer.r()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = SettingsStateLambda(state, actions, changed, 5)
+            scope.updateScope(SettingsStateLambda(state, actions, changed, 5))
         }
     }
 
     @JvmStatic
     fun showTopBar(title: String, onBack: BackCallback, listContent: (Any?) -> Any?, composer: Composer, changed: Int) {
-        composer.X(-1970947179)
-        val dirty = changed or (if (composer.f(title)) 4 else 2) or (if (composer.h(onBack)) 32 else 16) or
-            (if (composer.h(listContent)) 256 else 128)
+        composer.startRestartGroup(-1970947179)
+        val dirty = changed or (if (composer.changed(title)) 4 else 2) or (if (composer.changedInstance(onBack)) 32 else 16) or
+            (if (composer.changedInstance(listContent)) 256 else 128)
         // 0x93 covers title, onBack and listContent; 146 means all unchanged.
         if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
-            val columnModifier: Modifier = y.n_2.f(a1_2.b, c7.a_2.a, z_2.b)
-            val measurePolicy: MeasurePolicy = d0.v_2.a(d0.h_2.b, s1.b_2.n, composer, 0)
-            val compositeKey = composer.T.hashCode()
-            val locals: CompositionLocalMap = composer.l()
-            val materialized: Modifier = s1.a_2.c(composer, columnModifier)
+            val columnModifier: Modifier = Modifier.fillMaxSize().background(Color(c7.a_2.a.toULong()), RectangleShape)
+            val measurePolicy: MeasurePolicy = d0.v_2.a(Arrangement.Top, Alignment.Start, composer, 0)
+            val compositeKey = composer.compoundKeyHash.hashCode()
+            val locals: CompositionLocalMap = composer.currentCompositionLocalMap
+            val materialized: Modifier = composer.materialize(columnModifier)
             val factory: () -> Any? = s2.f_2.b
-            composer.Z()
-            if (composer.S) {
-                composer.k(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.j0()
+                composer.useNode()
             }
             c1.j_2.x(composer, measurePolicy, s2.f_2.e)
             c1.j_2.x(composer, locals, s2.f_2.d)
@@ -322,23 +340,23 @@ object SettingsUi {
                 title, null, onBack, od.b_2.Z(composer, R.string.action_back), composer,
                 (dirty and 0xe) or ((dirty shl 3) and 0x380)
             )
-            val listModifier: Modifier = a1_2.a
+            val listModifier: Modifier = Modifier.fillMaxWidth()
             // The list block wraps listContent and is rebuilt only when that slot (bits 7..9)
             // reads 256, meaning changed.
             val contentChanged = (dirty and 0x380) == 256
-            var listBlock = composer.L()
-            if (contentChanged || listBlock === c1.o_2.a) {
+            var listBlock = composer.rememberedValue()
+            if (contentChanged || listBlock === Composer.Empty) {
                 listBlock = TopBarListContent(listContent)
-                composer.g0(listBlock)
+                composer.updateRememberedValue(listBlock)
             }
             yb.a_2.a(listModifier, null, null, null, null, null, false, null, listBlock as (Any?) -> Any?, composer, 6)
-            composer.p(true)
+            composer.endNode()
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
-        val scope: ScopeUpdateScope? = composer.r()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = { c: Composer, _: Int -> showTopBar(title, onBack, listContent, c, c1.j_2.y(changed or 1)) }
+            scope.updateScope { c: Composer, _: Int -> showTopBar(title, onBack, listContent, c, c1.j_2.y(changed or 1)) }
         }
     }
 
@@ -351,55 +369,55 @@ object SettingsUi {
         composer: Composer,
         changed: Int
     ) {
-        composer.X(653551334)
+        composer.startRestartGroup(653551334)
         // state uses the first slot and actions the third (256/128); the two lambda parameters are
         // not compared, so 0x2493 against 9362 also needs their slots marked unchanged.
-        val dirty = changed or (if (composer.h(state)) 4 else 2) or (if (composer.h(actions)) 256 else 128)
+        val dirty = changed or (if (composer.changedInstance(state)) 4 else 2) or (if (composer.changedInstance(actions)) 256 else 128)
         if (composer.O(dirty and 1, (dirty and 0x2493) != 9362)) {
             val title = od.b_2.Z(composer, R.string.settings_title)
             val onBack = actions.onBack
-            val stateChanged = (dirty and 0xe) == 4 || composer.h(state)
-            val inputsChanged = composer.h(actions) or stateChanged
-            var listContent = composer.L()
-            if (inputsChanged || listContent === c1.o_2.a) {
+            val stateChanged = (dirty and 0xe) == 4 || composer.changedInstance(state)
+            val inputsChanged = composer.changedInstance(actions) or stateChanged
+            var listContent = composer.rememberedValue()
+            if (inputsChanged || listContent === Composer.Empty) {
                 val newContent = SettingsListContent(leadingContent, state, actions, trailingContent)
-                composer.g0(newContent)
+                composer.updateRememberedValue(newContent)
                 listContent = newContent
             }
             showTopBar(title, onBack, listContent as (Any?) -> Any?, composer, 0)
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
-        val scope: ScopeUpdateScope? = composer.r()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = { c: Composer, _: Int -> showSettingsScreen(state, actions, leadingContent, trailingContent, c, c1.j_2.y(changed or 1)) }
+            scope.updateScope { c: Composer, _: Int -> showSettingsScreen(state, actions, leadingContent, trailingContent, c, c1.j_2.y(changed or 1)) }
         }
     }
 
     @JvmStatic
     fun showSplitScreen(state: SettingsUiState, actions: SettingsActions, composer: Composer, changed: Int) {
-        composer.X(490193760)
-        val dirty = (if (composer.h(state)) 4 else 2) or changed or (if (composer.h(actions)) 32 else 16)
+        composer.startRestartGroup(490193760)
+        val dirty = (if (composer.changedInstance(state)) 4 else 2) or changed or (if (composer.changedInstance(actions)) 32 else 16)
         if (composer.O(dirty and 1, (dirty and 0x13) != 18)) {
             val currentMode = state.split.mode
             val title = od.b_2.Z(composer, R.string.split_title)
             val onBack = actions.onBack
-            val stateChanged = (dirty and 0xe) == 4 || composer.h(state)
+            val stateChanged = (dirty and 0xe) == 4 || composer.changedInstance(state)
             // The mode ordinal is compared too, so changing only the split mode rebuilds the list
             // even if the state instance looks equal.
-            val inputsChanged = composer.h(actions) or stateChanged or composer.d(currentMode.ordinal)
-            var listContent = composer.L()
-            if (inputsChanged || listContent === c1.o_2.a) {
+            val inputsChanged = composer.changedInstance(actions) or stateChanged or composer.changed(currentMode.ordinal)
+            var listContent = composer.rememberedValue()
+            if (inputsChanged || listContent === Composer.Empty) {
                 listContent = SplitListContent(state, currentMode, actions)
-                composer.g0(listContent)
+                composer.updateRememberedValue(listContent)
             }
             showTopBar(title, onBack, listContent as (Any?) -> Any?, composer, 0)
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
-        val scope: ScopeUpdateScope? = composer.r()
+        val scope: ScopeUpdateScope? = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = SettingsStateLambda(state, actions, changed, 4)
+            scope.updateScope(SettingsStateLambda(state, actions, changed, 4))
         }
     }
 
@@ -407,13 +425,13 @@ object SettingsUi {
     fun formatLanguageName(tag: String, composer: Composer): String {
         // A blank tag is shown as the localized "system" label instead of a locale name.
         if (tag.isBlank()) {
-            composer.W(106141398)
+            composer.startReplaceGroup(106141398)
             val systemName = od.b_2.Z(composer, R.string.settings_language_system)
-            composer.p(false)
+            composer.endReplaceGroup()
             return systemName
         }
-        composer.W(106143508)
-        composer.p(false)
+        composer.startReplaceGroup(106143508)
+        composer.endReplaceGroup()
         val locale = Locale.forLanguageTag(tag)
         // The language name is in the language itself, such as French shown in French.
         val name = locale.getDisplayLanguage(locale)
