@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.alretia.Mode
 import apps.AppEntry
 
@@ -35,20 +36,20 @@ class SettingsListContent(
         // Items are added in display order: leading section, three cards each under its
         // section title, trailing section, footer.
         val leadingSection = ItemContentLambda(leadingContent, 1)
-        ItemList.add(scope, m1.f_2(-135767575, true, leadingSection))
+        ItemList.add(scope, composableLambdaInstance(-135767575, true, leadingSection))
         ItemList.add(scope, SectionTitles.GENERAL_TITLE)
         val splitLanguageCard = SettingsStateItems(state, actions, 4)
-        ItemList.add(scope, m1.f_2(-801946191, true, splitLanguageCard))
+        ItemList.add(scope, composableLambdaInstance(-801946191, true, splitLanguageCard))
         ItemList.add(scope, SectionTitles.PRIVACY_TITLE)
         val locationCard = SettingsStateItems(state, actions, 0)
-        ItemList.add(scope, m1.f_2(89128431, true, locationCard))
+        ItemList.add(scope, composableLambdaInstance(89128431, true, locationCard))
         ItemList.add(scope, SectionTitles.ABOUT_TITLE)
         val linksCard = SettingsActionItems(actions, 0)
-        ItemList.add(scope, m1.f_2(980203053, true, linksCard))
+        ItemList.add(scope, composableLambdaInstance(980203053, true, linksCard))
         val trailingSection = ItemContentLambda(trailingContent, 0)
-        ItemList.add(scope, m1.f_2(1425740364, true, trailingSection))
+        ItemList.add(scope, composableLambdaInstance(1425740364, true, trailingSection))
         val footer = StaticContent(11)
-        ItemList.add(scope, m1.f_2(1871277675, true, footer))
+        ItemList.add(scope, composableLambdaInstance(1871277675, true, footer))
         return Unit
     }
 }
@@ -68,32 +69,32 @@ class SplitListContent(
         val mode = second as Mode
         val actions = third as SettingsActions
         val scope = arg as LazyListScope
-        f0.g_2.a(scope, SplitListItems.hint)
+        scope.item(content = itemContent(SplitListItems.hint))
         val showReconnectNotice = state.needsReconnect
         val current = state.split
         val blocked = state.blockedInstalled
         if (showReconnectNotice) {
             val reconnectNotice = SettingsActionItems(actions, 1)
-            f0.g_2.a(scope, m1.f_2(1253882984, true, reconnectNotice))
+            scope.item(content = itemContent(composableLambdaInstance(1253882984, true, reconnectNotice)))
         }
         val modeCard = SplitSectionItems(7, mode, actions)
-        f0.g_2.a(scope, m1.f_2(592680972, true, modeCard))
+        scope.item(content = itemContent(composableLambdaInstance(592680972, true, modeCard)))
         when (mode) {
             Mode.ALL -> {
             }
             Mode.BLOCKED -> {
                 val browsersCard = SettingsStateItems(state, actions, 2)
-                f0.g_2.a(scope, m1.f_2(-559722322, true, browsersCard))
+                scope.item(content = itemContent(composableLambdaInstance(-559722322, true, browsersCard)))
                 val titleItem = SettingsItemLambda(10, state)
-                f0.g_2.a(scope, m1.f_2(-1533445147, true, titleItem))
+                scope.item(content = itemContent(composableLambdaInstance(-1533445147, true, titleItem)))
                 // An empty blocked list shows a placeholder instead of an empty lazy list.
                 if (blocked.isEmpty()) {
-                    f0.g_2.a(scope, SplitListItems.emptyBlocked)
+                    scope.item(content = itemContent(SplitListItems.emptyBlocked))
                 } else {
                     val size = blocked.size
                     val key = { index: Int -> blocked[index].packageName }
                     val row = BlockedRowContent(blocked, actions)
-                    val content = m1.f_2(802480018, true, row)
+                    val content = composableLambdaInstance(802480018, true, row)
                     scope.items(size, key, itemContent = itemContent(content))
                 }
             }
@@ -107,17 +108,17 @@ class SplitListContent(
                 }
                 val installed = state.apps
                 val selectionItem = SplitSectionItems(8, selected, actions)
-                f0.g_2.a(scope, m1.f_2(-1031837946, true, selectionItem))
+                scope.item(content = itemContent(composableLambdaInstance(-1031837946, true, selectionItem)))
                 // The empty-selection note and the extra action appear only for ONLY.
                 if (current.mode == Mode.ONLY) {
                     if (selected.isEmpty()) {
-                        f0.g_2.a(scope, SplitListItems.emptySelection)
+                        scope.item(content = itemContent(SplitListItems.emptySelection))
                     }
                     val addPopularButton = SettingsActionItems(actions, 2)
-                    f0.g_2.a(scope, m1.f_2(1402390411, true, addPopularButton))
+                    scope.item(content = itemContent(composableLambdaInstance(1402390411, true, addPopularButton)))
                 }
                 val searchItem = SettingsStateItems(state, actions, 3)
-                f0.g_2.a(scope, m1.f_2(1250484015, true, searchItem))
+                scope.item(content = itemContent(composableLambdaInstance(1250484015, true, searchItem)))
                 val visible: List<AppEntry>
                 if (installed == null) {
                     visible = emptyList()
@@ -138,14 +139,14 @@ class SplitListContent(
                 // A null installed list means still loading, which is kept separate from a search
                 // with no results.
                 if (installed == null) {
-                    f0.g_2.a(scope, SplitListItems.loading)
+                    scope.item(content = itemContent(SplitListItems.loading))
                 } else if (visible.isEmpty()) {
-                    f0.g_2.a(scope, SplitListItems.noResults)
+                    scope.item(content = itemContent(SplitListItems.noResults))
                 } else {
                     val size = visible.size
                     val key = { index: Int -> visible[index].packageName }
                     val row = AppRowContent(visible, selected, actions)
-                    val content = m1.f_2(802480018, true, row)
+                    val content = composableLambdaInstance(802480018, true, row)
                     scope.items(size, key, itemContent = itemContent(content))
                 }
             }
@@ -164,7 +165,7 @@ class LanguageListContent(
         val actions = second as SettingsActions
         val scope = arg as LazyListScope
         val content = SettingsStateItems(state, actions, 1)
-        f0.g_2.a(scope, m1.f_2(-959706453, true, content))
+        scope.item(content = itemContent(composableLambdaInstance(-959706453, true, content)))
         return Unit
     }
 }
@@ -174,7 +175,7 @@ class TopBarListContent(private val delegate: (Any?) -> Any?) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         val scope = arg as LazyListScope
         delegate(scope)
-        f0.g_2.a(scope, SettingsUi.navigationBarSpace)
+        scope.item(content = itemContent(SettingsUi.navigationBarSpace))
         return Unit
     }
 }
@@ -208,12 +209,15 @@ private val NoTrailingContent: @Composable () -> Unit = {}
 
 private val NoTrailing: (Any?, Any?) -> Any? = itemContent(NoTrailingContent)
 
-/** A composable lambda as the function type the call takes, unchecked (see f0.g_2). */
+/**
+ * A composable lambda as the function type the call takes, unchecked: a Kotlin `as` to a function type checks the
+ * arity the object reports, and a ComposableLambdaImpl reports 2 (its first interface) whatever it is called with.
+ */
 @Suppress("UNCHECKED_CAST")
 private fun <T> itemContent(content: Any): T = content as T
 
 private object ItemList {
-    fun add(scope: LazyListScope, content: Any) = f0.g_2.a(scope, content)
+    fun add(scope: LazyListScope, content: Any) = scope.item(content = itemContent(content))
 }
 
 /** The section titles of the settings list. */
