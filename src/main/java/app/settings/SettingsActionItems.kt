@@ -1,10 +1,12 @@
 package app.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.zennoza.vpn.R
-import c1.*
-import s1.a
+import c1.O
 
 /** List items that need only the actions: 0 the links card, 1 the reconnect notice, 2 the add-popular button. */
 class SettingsActionItems(
@@ -22,7 +24,7 @@ class SettingsActionItems(
                 if (composer.O(flags and 1, shouldRun)) {
                     SettingsUi.showCard(m1.k_2.d(683268953, SettingsActionsLambda(actions, 0), composer), composer, 6)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -40,11 +42,11 @@ class SettingsActionItems(
                     // The notice is Info type and its action calls onReconnect, as split changes
                     // are described as needing a reconnect.
                     hd.l.J(
-                        notice, d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding), noticeType, actionLabel,
+                        notice, Modifier.padding(horizontalPadding.dp, verticalPadding.dp), noticeType, actionLabel,
                         onReconnect, false, composer, 384
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -57,9 +59,9 @@ class SettingsActionItems(
                     val onAddPopular = actions.onAddPopular
                     val horizontalPadding = c7.c_2.e
                     // The button gets horizontal padding only, 0 vertical.
-                    b7.f_2.d(label, onAddPopular, d0.b_2.k(s1.m_2.a, horizontalPadding, 0.0f, 2), false, 0L, composer, 0, 24)
+                    b7.f_2.d(label, onAddPopular, Modifier.padding(horizontal = horizontalPadding.dp), false, 0L, composer, 0, 24)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.Composer
 import app.zennoza.vpn.R
-import c1.*
+import c1.O
 
 /**
  * Item contents of the settings screens (LambdaDispatch kinds 7 and 10, moved here): 7 the privacy-policy link
@@ -37,7 +37,7 @@ class SettingsItemLambda(
                         28,
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }
@@ -55,7 +55,7 @@ class SettingsItemLambda(
                         6,
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
                 Unit
             }

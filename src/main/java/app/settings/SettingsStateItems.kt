@@ -1,10 +1,12 @@
 package app.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import app.zennoza.vpn.R
-import c1.*
-import s1.a
+import c1.O
 
 /**
  * List items that read the state: 0 the location card, 1 the language choices, 2 the BLOCKED mode's browsers card,
@@ -30,7 +32,7 @@ class SettingsStateItems(
                     // unchanged, and the content lambda is remembered under a fixed key.
                     SettingsUi.showCard(m1.k_2.d(-207805669, SettingsStateLambda(state, actions, 0), composer), composer, 6)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -41,7 +43,7 @@ class SettingsStateItems(
                 if (composer.O(flags and 1, shouldRun)) {
                     SettingsUi.showCard(m1.k_2.d(1117194239, SettingsStateLambda(state, actions, 2), composer), composer, 6)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -52,7 +54,7 @@ class SettingsStateItems(
                 if (composer.O(flags and 1, shouldRun)) {
                     SettingsUi.showCard(m1.k_2.d(1558907650, SettingsStateLambda(state, actions, 3), composer), composer, 6)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -70,11 +72,11 @@ class SettingsStateItems(
                     // through onSearchChange, and the field shows the new text only once state
                     // changes.
                     a.a_2.e(
-                        query, onQueryChange, d0.b_2.j(s1.m_2.a, horizontalPadding, verticalPadding), placeholder,
+                        query, onQueryChange, Modifier.padding(horizontalPadding.dp, verticalPadding.dp), placeholder,
                         false, false, null, null, null, composer, 0
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
@@ -85,7 +87,7 @@ class SettingsStateItems(
                 if (composer.O(flags and 1, shouldRun)) {
                     SettingsUi.showCard(m1.k_2.d(-1098880291, SettingsStateLambda(state, actions, 1), composer), composer, 6)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import app.alretia.Mode
 import app.zennoza.vpn.R
-import c1.*
+import c1.shouldExecute
 
 /**
  * Items of the split-tunnelling list (ScreenContentFunction kinds 7 and 8, the same lines): 7 the mode card
@@ -49,11 +49,11 @@ class SplitSectionItems(
                     if (!selected.isEmpty()) {
                         composer.startReplaceableGroup(-403156316)
                         content = Lambdas.rememberComposable(-1491663836, SettingsActionsLambda(actions, 1), composer)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     else {
                         composer.startReplaceableGroup(-403033928)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                         content = null
                     }
                     ListSections.show(title, null, content, composer, 0, 2)
@@ -68,8 +68,6 @@ class SplitSectionItems(
 }
 
 /* The compiled calls under readable names. */
-private fun Composer.end(isNode: Boolean) = p(isNode)
-
 private object Lambdas {
     fun rememberComposable(key: Int, block: Any, composer: Composer): ComposableLambda = m1.k_2.d(key, block, composer)
 }
