@@ -1,7 +1,6 @@
 package app.ui2
 
-import c1.*
-import lc.h
+import c1.O
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -9,6 +8,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 
 import app.zennoza.vpn.MainActivity
@@ -48,7 +48,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     val settingsStore = geo.settingsStore
                     settingsStore.load()
                     val geoState = GeoManager.buildState(settingsStore.state.geoEnabled, geo.declined)
-                    stateFlow.h(null, geoState)
+                    stateFlow.value = geoState
                     // Open this app's system detail page.
                     val context = activity.locationPermission.context
                     try {
@@ -75,48 +75,48 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                 if (composer.O(changed and 1, (changed and 3) != 2)) {
                     a0_2.a(m1.k_2.d(-798711805, MainScreenContent(activity, 2), composer), composer, 6)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                val empty = c1.o_2.a
+                val empty = Composer.Empty
                 if (composer.O(changed and 1, (changed and 3) != 2)) {
                     a.a_2.d(composer, 0)
                     val screenState = s9.a_2.o(activity.mainViewModel.uiState, composer)
-                    val activityChanged = composer.h(activity)
-                    var rememberedOpenExternal = composer.L()
+                    val activityChanged = composer.changedInstance(activity)
+                    var rememberedOpenExternal = composer.rememberedValue()
                     // Each remembered slot is rebuilt only when its input changes or the slot is
                     // still empty, so lambdas keep a stable identity across recompositions.
                     if (activityChanged || rememberedOpenExternal === empty) {
                         rememberedOpenExternal = activity::openExternal
-                        composer.g0(rememberedOpenExternal)
+                        composer.updateRememberedValue(rememberedOpenExternal)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val openUrl = rememberedOpenExternal as (String) -> Unit
                     val upgradeViewModel = hd.Screens.upgradeViewModel(composer)
-                    var rememberedScope = composer.L()
+                    var rememberedScope = composer.rememberedValue()
                     // The coroutine scope is created once and kept for the whole composition, with
                     // no key.
                     if (rememberedScope === empty) {
                         rememberedScope = c1.j_2.k(composer)
-                        composer.g0(rememberedScope)
+                        composer.updateRememberedValue(rememberedScope)
                     }
                     val scope = rememberedScope as CoroutineScope
                     val upgradeChanged =
-                        composer.f(upgradeViewModel) or composer.f(scope) or composer.f(openUrl)
-                    var rememberedUpgrade = composer.L()
+                        composer.changed(upgradeViewModel) or composer.changed(scope) or composer.changed(openUrl)
+                    var rememberedUpgrade = composer.rememberedValue()
                     // Rebuilt when the view model, the scope or the URL opener changes, because
                     // the callback captures all three.
                     if (upgradeChanged || rememberedUpgrade === empty) {
                         rememberedUpgrade = UpgradeAction(scope, upgradeViewModel, openUrl)
-                        composer.g0(rememberedUpgrade)
+                        composer.updateRememberedValue(rememberedUpgrade)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onUpgrade = rememberedUpgrade as (Any?) -> Any?
-                    val upgradeActionChanged = composer.f(onUpgrade)
-                    var rememberedActions = composer.L()
+                    val upgradeActionChanged = composer.changed(onUpgrade)
+                    var rememberedActions = composer.rememberedValue()
                     // The actions object depends only on onUpgrade; the other references point
                     // into the same activity and view model.
                     if (upgradeActionChanged || rememberedActions === empty) {
@@ -134,36 +134,36 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                             MainActivityNavigation(activity, 2),
                             onUpgrade,
                         )
-                        composer.g0(rememberedActions)
+                        composer.updateRememberedValue(rememberedActions)
                     }
                     val actions = rememberedActions as ViewModelDeps
                     val currentScreen = activity.screenState
                     // The group keys differ per branch so the two screens keep separate slot
                     // state.
                     if (currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN) {
-                        composer.W(-303295695)
+                        composer.startReplaceGroup(-303295695)
                         hd.Screens.MainScreen(screenState.value as UiState, actions, composer, 8)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.W(-303212894)
+                        composer.startReplaceGroup(-303212894)
                         hd.Screens.ScreenContent(activity, currentScreen.value as MainActivity.Screen, composer, 0)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     }
                     yb.a_2.f(composer, 0)
                     val geoState = s9.a_2.o(activity.geo.state, composer)
                     val upgradeState = s9.a_2.o(hd.Screens.upgradeViewModel(composer).state, composer)
-                    var rememberedWaited = composer.L()
+                    var rememberedWaited = composer.rememberedValue()
                     // The waited flag starts false and is remembered; the effect below is keyed on
                     // Unit, so it is launched once.
                     if (rememberedWaited === empty) {
-                        rememberedWaited = c1.j_2.q(false)
-                        composer.g0(rememberedWaited)
+                        rememberedWaited = mutableStateOf(false)
+                        composer.updateRememberedValue(rememberedWaited)
                     }
                     val waited = rememberedWaited as MutableState<Any?>
-                    var rememberedEffect = composer.L()
+                    var rememberedEffect = composer.rememberedValue()
                     if (rememberedEffect === empty) {
                         rememberedEffect = UpgradeWaitEffect(waited, null, 14)
-                        composer.g0(rememberedEffect)
+                        composer.updateRememberedValue(rememberedEffect)
                     }
                     @Suppress("UNCHECKED_CAST")
                     c1.j_2.f(composer, Unit, rememberedEffect as (Any?, Any?) -> Any?)
@@ -185,42 +185,42 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                         && currentScreen.value as MainActivity.Screen == MainActivity.Screen.MAIN && connectionIdle
                         && !uiState.notice && uiState.error == null
                     ) {
-                        // Each branch opens its own group, and the shared p(false) after the if
-                        // closes it, so both branches must call W.
-                        composer.W(-301917838)
-                        val acceptChanged = composer.h(activity)
-                        var rememberedAccept = composer.L()
+                        // Each branch opens its own group, and the shared endReplaceGroup after the
+                        // if closes it, so both branches must call startReplaceGroup.
+                        composer.startReplaceGroup(-301917838)
+                        val acceptChanged = composer.changedInstance(activity)
+                        var rememberedAccept = composer.rememberedValue()
                         if (acceptChanged || rememberedAccept === empty) {
                             rememberedAccept = MainActivityNavigation(activity, 3)
-                            composer.g0(rememberedAccept)
+                            composer.updateRememberedValue(rememberedAccept)
                         }
                         @Suppress("UNCHECKED_CAST")
                         val onAccept = rememberedAccept as () -> Any?
                         val geo = activity.geo
-                        val declineChanged = composer.h(geo)
-                        var rememberedDecline = composer.L()
+                        val declineChanged = composer.changedInstance(geo)
+                        var rememberedDecline = composer.rememberedValue()
                         if (declineChanged || rememberedDecline === empty) {
                             rememberedDecline = geo::onDisclosureDeclined
-                            composer.g0(rememberedDecline)
+                            composer.updateRememberedValue(rememberedDecline)
                         }
                         @Suppress("UNCHECKED_CAST")
                         val onDecline = rememberedDecline as () -> Any?
-                        val closeChanged = composer.h(activity)
-                        var rememberedClose = composer.L()
+                        val closeChanged = composer.changedInstance(activity)
+                        var rememberedClose = composer.rememberedValue()
                         if (closeChanged || rememberedClose === empty) {
                             rememberedClose = MainActivityNavigation(activity, 4)
-                            composer.g0(rememberedClose)
+                            composer.updateRememberedValue(rememberedClose)
                         }
                         @Suppress("UNCHECKED_CAST")
                         hd.Dialogs.LocationDisclosureDialog(onAccept, onDecline, rememberedClose as () -> Any?, composer, 0)
                     } else {
                         // The empty branch still opens a group so groups stay balanced with the
-                        // p(false) that follows.
-                        composer.W(-309977249)
+                        // endReplaceGroup that follows.
+                        composer.startReplaceGroup(-309977249)
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
         }
