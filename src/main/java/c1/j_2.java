@@ -2,8 +2,6 @@ package c1;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
-import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.SnapshotStateKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -12,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /** R8 facade of Compose runtime functions (mapping only, see c1/Names.kt): x Updater.set, t Updater.reconcile, y updateChangedFlags,
- * q mutableStateOf, f LaunchedEffect(key, block), k the composition's coroutine scope. */
+ * f LaunchedEffect(key, block), k the composition's coroutine scope. */
 public final class j_2 {
     private j_2() {}
 
@@ -24,10 +22,6 @@ public final class j_2 {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void t(Composer composer, Function1 block) {
         UpdaterCalls.reconcile(composer, block);
-    }
-
-    public static <T> MutableState<T> q(T value) {
-        return SnapshotStateKt.mutableStateOf(value, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
