@@ -2,7 +2,7 @@
  * R8 names of the Compose runtime (package c1) -> the real androidx.compose.runtime API. Mapping only, no logic.
  *
  * How the project's compiled-form Compose code builds against the real Compose 1.7.0 (applies to every mapping
- * package: c1, s1, s2, d0, y, w, w1, v, b0, j0, d3, o3, z0, z1, fa, a, wb, jb, c0, e0, ...):
+ * package: c1, s2, d0, y, w, v, b0, j0, d3, o3, z0, z1, fa, a, wb, jb, c0, e0, ...):
  *  - An R8 name of a library TYPE is a Kotlin typealias in its R8 package (`typealias x0 = MeasurePolicy` in d0), so Kotlin
  *    callers keep their lines. Java has no aliases: Java compiled-form files name the real type in place.
  *  - An R8 name of a MEMBER of a library type (`composer.O(flags, changed)`) is a Kotlin extension in the
