@@ -2,7 +2,6 @@
 package o3
 
 import androidx.compose.ui.text.style.LineHeightStyle
-import androidx.compose.ui.text.style.TextAlign
 
 /** LineHeightStyle.Alignment.Companion: b = Center. */
 object f_2 {
@@ -15,15 +14,4 @@ object New {
     @JvmStatic @JvmName("i_2")
     fun i_2(trim: LineHeightStyle.Trim, alignment: Any, mode: Int): LineHeightStyle =
         LineHeightStyle(alignment as LineHeightStyle.Alignment, trim)
-}
-
-/** TextAlign's constructor (box): 1 Left, 2 Right, 3 Center, 4 Justify, 5 Start, 6 End. */
-fun k_2(value: Int): TextAlign = when (value) {
-    1 -> TextAlign.Left
-    2 -> TextAlign.Right
-    3 -> TextAlign.Center
-    4 -> TextAlign.Justify
-    5 -> TextAlign.Start
-    6 -> TextAlign.End
-    else -> TextAlign.Unspecified
 }

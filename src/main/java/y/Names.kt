@@ -2,17 +2,12 @@
 package y
 
 import androidx.compose.foundation.Indication
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.unit.Dp
 
-/** f = background(color, shape), g = border(width, color, shape), i = clickable$default. Colours are packed Longs. */
+/** a = Canvas, c = Image, i = clickable$default. */
 object n_2 {
     /** Canvas(modifier, onDraw), a @Composable, with R8's argument order (changed, composer, modifier, onDraw). */
     @JvmStatic fun a(changed: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, onDraw: (Any?) -> Unit) =
@@ -22,10 +17,6 @@ object n_2 {
         bitmap: androidx.compose.ui.graphics.ImageBitmap, modifier: Modifier, contentDescription: String?,
         composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
     ) = ComposableCalls.image(bitmap, modifier, contentDescription, composer)
-    @JvmStatic fun f(modifier: Modifier, color: Long, shape: Shape): Modifier =
-        modifier.background(Color(color.toULong()), shape)
-    @JvmStatic fun g(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =
-        modifier.border(Dp(width), Color(color.toULong()), shape)
     /** clickable(interactionSource, indication, enabled, onClickLabel, role, onClick); mask bit 3 = label, bit 4 = role default. */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun i(

@@ -43,6 +43,3 @@ object New {
 
     private fun c(packed: Long) = Color(packed.toULong())
 }
-
-/** Typography's styles by R8 letter (declaration order): k = bodyMedium. */
-val Typography.k get() = bodyMedium

@@ -1,17 +1,7 @@
 /* R8 names of Compose ui.graphics (package z1) -> the real API. Mapping only; see c1/Names.kt for the rules. */
 package z1
 
-import android.graphics.Bitmap
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.Shape
-
-/** b = RectangleShape. */
-object z_2 {
-    @JvmField val b: Shape = RectangleShape
-}
 
 /**
  * Color's static members on packed values: c = equals, i = toString, f = Color.Transparent, box = the boxed Color.
@@ -23,7 +13,3 @@ object t_2 {
     @JvmField val f: Long = Color.Transparent.value.toLong()
     @JvmStatic fun box(color: Long): Any = Color(color.toULong())
 }
-
-/** AndroidImageBitmap: the type ImageBitmap, the constructor Bitmap.asImageBitmap(). */
-typealias f_2 = ImageBitmap
-fun f_2(bitmap: Bitmap): ImageBitmap = bitmap.asImageBitmap()
