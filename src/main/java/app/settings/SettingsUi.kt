@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
@@ -270,7 +269,7 @@ object SettingsUi {
             c1.j_2.x(composer, compositeKey, s2.f_2.f)
             c1.j_2.t(composer, s2.f_2.g)
             c1.j_2.x(composer, materialized, s2.f_2.c)
-            val textStyle: TextStyle = (composer.consume(m1_2.a) as Typography).bodyMedium
+            val textStyle: TextStyle = composer.consume(m1_2.a).bodyMedium
             h1_2.b(
                 title, null, c7.a_2.e, 0L, null, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0, textStyle, composer,
                 dirty and 0xe, 0, 130042
