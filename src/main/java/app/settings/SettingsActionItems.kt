@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.button.MessageLevel
+import app.ui.button.compactButton
 import app.zennoza.vpn.R
 import c1.O
 
@@ -34,7 +36,7 @@ class SettingsActionItems(
                 val shouldRun = (flags and 0x11) != 16
                 if (composer.O(flags and 1, shouldRun)) {
                     val notice = od.b_2.Z(composer, R.string.split_reconnect_notice)
-                    val noticeType = b7.l.Info
+                    val noticeType = MessageLevel.Info
                     val actionLabel = od.b_2.Z(composer, R.string.split_reconnect_action)
                     val onReconnect = actions.onReconnect
                     val horizontalPadding = c7.c_2.g
@@ -59,7 +61,7 @@ class SettingsActionItems(
                     val onAddPopular = actions.onAddPopular
                     val horizontalPadding = c7.c_2.e
                     // The button gets horizontal padding only, 0 vertical.
-                    b7.f_2.d(label, onAddPopular, Modifier.padding(horizontal = horizontalPadding.dp), false, 0L, composer, 0, 24)
+                    compactButton(label, onAddPopular, Modifier.padding(horizontal = horizontalPadding.dp), false, 0L, composer, 0, 24)
                 } else {
                     composer.skipToGroupEnd()
                 }

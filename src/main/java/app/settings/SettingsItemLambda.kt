@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
+import app.ui.button.compactButton
 import app.zennoza.vpn.R
 import c1.O
 
@@ -26,7 +27,7 @@ class SettingsItemLambda(
                 // The lowest changed bit and whether bits 0 and 4 differ from the value 16 decide
                 // whether the content is emitted or skipped.
                 if (composer.O(changed and 1, changed and 17 != 16)) {
-                    b7.f_2.d(
+                    compactButton(
                         od.b_2.Z(composer, R.string.settings_privacy),
                         onClick,
                         null,
