@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.ui.button.inputField
 import app.zennoza.vpn.R
 import c1.O
 
@@ -71,7 +72,7 @@ class SettingsStateItems(
                     // The search field is bound straight to state.query; each edit goes
                     // through onSearchChange, and the field shows the new text only once state
                     // changes.
-                    a.a_2.e(
+                    inputField(
                         query, onQueryChange, Modifier.padding(horizontalPadding.dp, verticalPadding.dp), placeholder,
                         false, false, null, null, null, composer, 0
                     )
