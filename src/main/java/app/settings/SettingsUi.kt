@@ -31,6 +31,7 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.ui.theme.Palette
 import app.zennoza.vpn.BackCallback
 import app.zennoza.vpn.IconLoader
 import app.zennoza.vpn.R
@@ -143,7 +144,7 @@ object SettingsUi {
                 composer.startReplaceGroup(46188291)
                 // The placeholder is 32 against the 36 icon size, with 8 corner rounding.
                 d0.p_2.a(
-                    modifier.size(32.dp).clip(RoundedCornerShape(8.dp)).background(Color(c7.a_2.c.toULong()), RectangleShape),
+                    modifier.size(32.dp).clip(RoundedCornerShape(8.dp)).background(Color(Palette.line.toULong()), RectangleShape),
                     composer, 0
                 )
                 composer.endReplaceGroup()
@@ -216,8 +217,8 @@ object SettingsUi {
             val padded: Modifier = Modifier.padding(horizontalPadding.dp, verticalPadding.dp).fillMaxWidth()
             val cornerRadius = 16f
             val cardModifier: Modifier = padded.clip(RoundedCornerShape(cornerRadius.dp))
-                .background(Color(c7.a_2.b.toULong()), RectangleShape)
-                .border(1.dp, Color(c7.a_2.c.toULong()), RoundedCornerShape(cornerRadius.dp))
+                .background(Color(Palette.panel.toULong()), RectangleShape)
+                .border(1.dp, Color(Palette.line.toULong()), RoundedCornerShape(cornerRadius.dp))
             val measurePolicy: MeasurePolicy = d0.v_2.a(Arrangement.Top, Alignment.Start, composer, 0)
             val compositeKey = composer.compoundKeyHash.hashCode()
             val locals: CompositionLocalMap = composer.currentCompositionLocalMap
@@ -271,7 +272,7 @@ object SettingsUi {
             c1.j_2.x(composer, materialized, s2.f_2.c)
             val textStyle: TextStyle = composer.consume(m1_2.a).bodyMedium
             h1_2.b(
-                title, null, c7.a_2.e, 0L, null, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0, textStyle, composer,
+                title, null, Palette.sage, 0L, null, null, 0L, TextAlign.Center, 0L, 0, false, 0, 0, textStyle, composer,
                 dirty and 0xe, 0, 130042
             )
             composer.endNode()
@@ -318,7 +319,7 @@ object SettingsUi {
             (if (composer.changedInstance(listContent)) 256 else 128)
         // 0x93 covers title, onBack and listContent; 146 means all unchanged.
         if (composer.O(dirty and 1, (dirty and 0x93) != 146)) {
-            val columnModifier: Modifier = Modifier.fillMaxSize().background(Color(c7.a_2.a.toULong()), RectangleShape)
+            val columnModifier: Modifier = Modifier.fillMaxSize().background(Color(Palette.ink.toULong()), RectangleShape)
             val measurePolicy: MeasurePolicy = d0.v_2.a(Arrangement.Top, Alignment.Start, composer, 0)
             val compositeKey = composer.compoundKeyHash.hashCode()
             val locals: CompositionLocalMap = composer.currentCompositionLocalMap

@@ -54,9 +54,9 @@ fun TopBar(title: String, modifier: Modifier, onBack: () -> Unit, backLabel: Str
             Modifier.size(48.dp).clip(CircleShape).clickable(role = Role.Button, onClick = onBack),
             contentAlignment = Alignment.Center,
         ) {
-            Image(Icons.AutoMirrored.Filled.ArrowBack, backLabel, colorFilter = ColorFilter.tint(color(c7.a_2.d)))
+            Image(Icons.AutoMirrored.Filled.ArrowBack, backLabel, colorFilter = ColorFilter.tint(color(Palette.mist)))
         }
-        Text(title, color = color(c7.a_2.d), style = MaterialTheme.typography.titleLarge)
+        Text(title, color = color(Palette.mist), style = MaterialTheme.typography.titleLarge)
     }
 }
 
@@ -79,9 +79,9 @@ fun ListRow(
     ) {
         leading?.invoke()
         Column(Modifier.weight(1f)) {
-            Text(title, color = color(c7.a_2.d), style = MaterialTheme.typography.bodyLarge)
+            Text(title, color = color(Palette.mist), style = MaterialTheme.typography.bodyLarge)
             if (subtitle != null) {
-                Text(subtitle, color = color(c7.a_2.e), style = MaterialTheme.typography.bodySmall)
+                Text(subtitle, color = color(Palette.sage), style = MaterialTheme.typography.bodySmall)
             }
         }
         trailing?.invoke()
@@ -98,17 +98,17 @@ fun SwitchRow(title: String, subtitle: String?, checked: Boolean, onCheckedChang
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         Column(Modifier.weight(1f)) {
-            Text(title, color = color(c7.a_2.d), style = MaterialTheme.typography.bodyLarge)
+            Text(title, color = color(Palette.mist), style = MaterialTheme.typography.bodyLarge)
             if (subtitle != null) {
-                Text(subtitle, color = color(c7.a_2.e), style = MaterialTheme.typography.bodySmall)
+                Text(subtitle, color = color(Palette.sage), style = MaterialTheme.typography.bodySmall)
             }
         }
-        val track = if (checked) color(c7.a_2.g) else color(Palette.lineStrong)
+        val track = if (checked) color(Palette.mint) else color(Palette.lineStrong)
         Box(
             Modifier.size(44.dp, 26.dp).clip(CircleShape).background(track).padding(3.dp),
             contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
         ) {
-            Box(Modifier.size(20.dp).clip(CircleShape).background(color(if (checked) Palette.iceInk else c7.a_2.d)))
+            Box(Modifier.size(20.dp).clip(CircleShape).background(color(if (checked) Palette.iceInk else Palette.mist)))
         }
     }
 }
@@ -118,7 +118,7 @@ fun SwitchRow(title: String, subtitle: String?, checked: Boolean, onCheckedChang
 fun SelectionMark(selected: Boolean) {
     val mark = Modifier.size(22.dp).clip(CircleShape)
     if (selected) {
-        Box(mark.background(color(c7.a_2.g)), contentAlignment = Alignment.Center) {
+        Box(mark.background(color(Palette.mint)), contentAlignment = Alignment.Center) {
             Box(Modifier.size(8.dp).clip(CircleShape).background(color(Palette.iceInk)))
         }
     } else {
@@ -152,7 +152,7 @@ fun SectionTitle(text: String, modifier: Modifier, trailing: (@Composable () -> 
         modifier.fillMaxWidth().padding(start = 20.dp, end = 12.dp, top = 12.dp, bottom = 2.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(text, Modifier.weight(1f), color = color(c7.a_2.e), style = MaterialTheme.typography.labelLarge)
+        Text(text, Modifier.weight(1f), color = color(Palette.sage), style = MaterialTheme.typography.labelLarge)
         trailing?.invoke()
     }
 }
@@ -162,7 +162,7 @@ fun SectionTitle(text: String, modifier: Modifier, trailing: (@Composable () -> 
 fun HintText(text: String) {
     Text(
         text, Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp),
-        color = color(c7.a_2.e), style = MaterialTheme.typography.bodyMedium,
+        color = color(Palette.sage), style = MaterialTheme.typography.bodyMedium,
     )
 }
 
