@@ -43,7 +43,7 @@ import theme.readableTextColor
 fun BoxWithConstraintsScope.AdCardContent(
     backgroundColor: Color,
     ad: OwnAd,
-    actions: ViewModelDeps,
+    actions: MainScreenActions,
     adState: OwnAdState,
     titleColor: Color,
     subtitle: String,

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composer
 class UiEventHandler private constructor(
     val kind: Int,
     val callback: Decision,
-    val deps: ViewModelDeps,
+    val deps: MainScreenActions,
 ) : (Any?, Any?) -> Unit {
-    constructor(deps: ViewModelDeps, callback: Decision) : this(0, callback, deps)
+    constructor(deps: MainScreenActions, callback: Decision) : this(0, callback, deps)
     /**
      * The unused Int only tells this constructor apart; it selects kind 1.
      */
-    constructor(callback: Decision, deps: ViewModelDeps, i: Int) : this(1, callback, deps)
+    constructor(callback: Decision, deps: MainScreenActions, i: Int) : this(1, callback, deps)
 
     override fun invoke(first: Any?, second: Any?) {
         when (kind) {

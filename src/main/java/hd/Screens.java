@@ -1,7 +1,7 @@
 package hd;
 
 import ads.UiState;
-import ads.ViewModelDeps;
+import ads.MainScreenActions;
 import androidx.compose.runtime.Composer;
 import app.update2.UpdateController;
 import app.zennoza.vpn.MainActivity;
@@ -13,7 +13,7 @@ import app.zennoza.vpn.MainActivity;
 public final class Screens {
     private Screens() {}
 
-    public static void MainScreen(UiState state, ViewModelDeps actions, Composer composer, int changed) {
+    public static void MainScreen(UiState state, MainScreenActions actions, Composer composer, int changed) {
         home.HomeScreensKt.MainScreenBody(state, actions, composer, 0);
     }
 

@@ -3,7 +3,7 @@ package home;
 import ads.ConnectionState;
 import ads.Decision;
 import ads.UiState;
-import ads.ViewModelDeps;
+import ads.MainScreenActions;
 import androidx.compose.runtime.Composer;
 import app.zennoza.vpn.data.api.SubscriptionConfig;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +21,7 @@ public final class HomeScreen {
         HomeScreensKt.Title(deviceId, onSettings, composer, 0);
     }
 
-    public static void ConnectionDetails(String server, String deviceId, ViewModelDeps actions, Composer composer, int changed) {
+    public static void ConnectionDetails(String server, String deviceId, MainScreenActions actions, Composer composer, int changed) {
         HomeScreensKt.ConnectionDetails(server, deviceId, actions, composer, 0);
     }
 
@@ -37,7 +37,7 @@ public final class HomeScreen {
         HomeScreensKt.Traffic(state, composer, 0);
     }
 
-    public static void DecisionCard(Decision decision, ViewModelDeps actions, Composer composer, int changed) {
+    public static void DecisionCard(Decision decision, MainScreenActions actions, Composer composer, int changed) {
         HomeScreensKt.DecisionCard(decision, actions, composer, 0);
     }
 

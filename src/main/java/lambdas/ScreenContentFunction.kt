@@ -25,7 +25,7 @@ import ads.ConnectionIndicator
 import ads.ConnectionState
 import ads.NetworkAd
 import ads.UiState
-import ads.ViewModelDeps
+import ads.MainScreenActions
 import visibility.Fade
 import androidx.compose.animation.fadeIn
 import visibility.ExitTransitionSpec
@@ -58,7 +58,7 @@ class ScreenContentFunction(
         when (kind) {
             5 -> {
                 val state = target as UiState
-                val deps = argument as ViewModelDeps
+                val deps = argument as MainScreenActions
                 val scope = first as BoxWithConstraintsScope
                 val composer = second as Composer
                 var dirty = third as Int

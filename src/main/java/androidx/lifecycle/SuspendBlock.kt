@@ -22,7 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.ensureActive
 import app.logging.SinkLogger
 import ads.OwnAdState
-import ads.ViewModelDeps
+import ads.MainScreenActions
 import app.failure.DeviceRegistrar
 import security.KeysError
 import security.KeysException
@@ -82,7 +82,7 @@ class SuspendBlock : suspend (Any?) -> Any? {
                 return store.cleanupArtifacts()
             }
             else -> {
-                val s = n as ViewModelDeps
+                val s = n as MainScreenActions
                 val ad = o as OwnAdState
                 s.onBannerEvent.invoke(ad.decision, "impression", null)
                 return Unit

@@ -13,7 +13,7 @@ import ads.AdState
 import ads.OwnAdState
 import ads.ProgressScale
 import ads.UpdateRequiredState
-import ads.ViewModelDeps
+import ads.MainScreenActions
 import app.settings.SettingsActions
 import yads.bq0
 import yads.dw1
@@ -242,19 +242,19 @@ class SwitchCallback(
                 Unit
             }
             13 -> {
-                val deps = target as ViewModelDeps
+                val deps = target as MainScreenActions
                 val state = result as AdState
                 deps.onUpdateApp.invoke((state as UpdateRequiredState).url)
                 Unit
             }
             14 -> {
-                val deps = target as ViewModelDeps
+                val deps = target as MainScreenActions
                 val state = result as OwnAdState
                 deps.onOwnBannerClick.invoke(state)
                 Unit
             }
             15 -> {
-                val deps = target as ViewModelDeps
+                val deps = target as MainScreenActions
                 val config = result as SubscriptionConfig
                 deps.ssoTokenFlow.invoke()
                 deps.openUrl.invoke(config.refreshToken)

@@ -23,7 +23,7 @@ import app.geo.GeoState
 import app.update2.UpdateState
 
 import ads.ConnectionState
-import ads.ViewModelDeps
+import ads.MainScreenActions
 import ads.UiState
 
 /**
@@ -120,7 +120,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                     // The actions object depends only on onUpgrade; the other references point
                     // into the same activity and view model.
                     if (upgradeActionChanged || rememberedActions === empty) {
-                        rememberedActions = ViewModelDeps(
+                        rememberedActions = MainScreenActions(
                             activity.mainViewModel::onConnectClicked,
                             activity.mainViewModel::openUrl,
                             activity.mainViewModel::onReconnectFromDialog,
@@ -136,7 +136,7 @@ class MainScreenContent(val activity: MainActivity, val kind: Int) : (Any?, Any?
                         )
                         composer.updateRememberedValue(rememberedActions)
                     }
-                    val actions = rememberedActions as ViewModelDeps
+                    val actions = rememberedActions as MainScreenActions
                     val currentScreen = activity.screenState
                     // The group keys differ per branch so the two screens keep separate slot
                     // state.

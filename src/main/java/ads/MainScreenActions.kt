@@ -5,7 +5,7 @@ import app.ui2.MainActivityNavigation
 /**
  * The main screen's callbacks into the view model and the activity, passed together to its composables.
  */
-class ViewModelDeps(
+class MainScreenActions(
     val onConnectClicked: () -> Unit, val openUrl: (String) -> Unit, val onReconnectFromDialog: () -> Unit,
     val onDismissSessionDialog: () -> Unit, val onDismissNotice: () -> Unit, val openExternal: (String) -> Unit,
     val onOwnAdEvent: (String) -> Unit, val onOwnAdFinished: () -> Unit, val onBannerEvent: (String, String, String?) -> Unit,
