@@ -53,6 +53,8 @@ class ServersJourneyTest {
     @Test
     fun connectPingsEveryServerAndStartsOnTheFastestWithTheUnreachableLast() {
         accepted.forEach { it.set(0) }
+        // The stand-in case may have run first on this class's backend: only this connect's events count.
+        AppUnderTest.backend.events.clear()
         val ui = AppUnderTest.launch()
         assertTrue(ui.texts().toString(), ui.connect())
 
